@@ -1,0 +1,106 @@
+package app.account;
+
+import com.github.shadowsocks.database.UserInfo;
+
+import app.ads2.UserManager;
+import app.ads2.PaidUserFilter;
+import app.ads2.PaidHashFilter;
+import app.ads2.ProfileManager;
+import app.core.AppContainer;
+
+import java.io.Serializable;
+
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
+import scala.StringContext;
+import scala.collection.Seq;
+import scala.collection.immutable.Nil$;
+import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.BoxedUnit;
+
+/**
+ * Startup check of local users. It deletes an unpaid trial user, enables the best remaining user,
+ * then makes sure profiles exist, are updated and are committed.
+ */
+public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp implements Serializable {
+   @Override
+   public final Object apply() {
+      this.apply$mcV$sp();
+      return BoxedUnit.UNIT;
+   }
+
+   @Override
+   public final void apply$mcV$sp() {
+      AppContainer container = AppContainer.instance;
+      UserManager userManager = container.app.getAlarmHelper();
+      new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"check local user"})).s((Seq) Nil$.MODULE$);
+      // All four lookups run before the delete below. If the enabled user is the deleted trial
+      // user, findById finds nothing and the default user is enabled.
+      Option<UserInfo> unpaidTrialUser = userManager.findUnpaidTrialUser();
+      Option<UserInfo> paidHashUser = userManager.getDatabase().getAll().find(new PaidHashFilter());
+      Option<UserInfo> paidUser = userManager.getDatabase().getAll().find(new PaidUserFilter());
+      Option<UserInfo> enabledUser = userManager.findEnabledUser();
+      int defaultId;
+      if(enabledUser instanceof Some) {
+         defaultId = ((UserInfo) ((Some) enabledUser).x()).id();
+      } else {
+         if(!None$.MODULE$.equals(enabledUser)) {
+            throw new MatchError(enabledUser);
+         }
+         // When no user is enabled, id 0 is looked up below.
+         defaultId = 0;
+      }
+
+      if(unpaidTrialUser.nonEmpty()) {
+         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"unpaid hash user, delete it"})).s((Seq) Nil$.MODULE$);
+         userManager.getDatabase().delete(unpaidTrialUser.get().id());
+      }
+
+      // A paid user always takes priority over a paid hash user. Both of the first two branches
+      // enable the paid user.
+      if(paidHashUser.nonEmpty() && paidUser.nonEmpty()) {
+         userManager.enableUser(paidUser.get());
+      } else if(paidUser.nonEmpty()) {
+         userManager.enableUser(paidUser.get());
+      } else if(paidHashUser.nonEmpty()) {
+         userManager.enableUser(paidHashUser.get());
+      } else {
+         Option<UserInfo> lastUser = userManager.getDatabase().findById(defaultId);
+         if(lastUser instanceof Some) {
+            userManager.enableUser((UserInfo) ((Some) lastUser).x());
+         } else {
+            if(!None$.MODULE$.equals(lastUser)) {
+               throw new MatchError(lastUser);
+            }
+
+            userManager.enableDefaultUser();
+         }
+      }
+
+      ProfileManager profileManager = container.app.getProfileStore();
+      // When no profiles exist at all, free profiles are seeded and findBestProfile is called. Its
+      // result is not used here.
+      if(profileManager.getAllProfiles().isEmpty()) {
+         if(profileManager.getFreeProfiles().isEmpty()) {
+            profileManager.importFreeProfiles();
+         }
+         container.app.getProfileStore().findBestProfile();
+      }
+
+      if(container.app.getAlarmHelper().isVip() && profileManager.getVipProfiles().isEmpty()) {
+         profileManager.importVipProfiles();
+      }
+
+      // Both the free and VIP groups are updated before the single commit.
+      profileManager.updateProfiles(profileManager.getFreeProfiles());
+      profileManager.updateProfiles(profileManager.getVipProfiles());
+      container.app.getProfileStore().commit();
+   }
+
+   public LocalUserCheckAction() {
+      super();
+   }
+}

@@ -1,0 +1,180 @@
+package app.ads2;
+
+import com.github.shadowsocks.ShadowsocksApplication;
+import com.github.shadowsocks.database.UserInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
+import scala.StringContext;
+import scala.concurrent.ExecutionContextExecutor;
+import scala.concurrent.Future;
+import scala.concurrent.Future$;
+import scala.runtime.AbstractFunction1;
+
+import app.billing2.LocalizedError;
+import app.billing2.Logger;
+import app.core.AppContainer;
+import app.logging.Log2;
+import app.servers.JoinedData;
+import app.servers.PayloadFallback;
+import app.servers.ProfileSync;
+import app.servers.ServerExtractor;
+import app.servers.UserInfoExtractor;
+
+/** Manages user login and synchronization with the VPN server */
+public final class AccountManager {
+  public final String tag = AccountManager.class.getSimpleName();
+  public final ShadowsocksApplication app;
+  public final ExecutionContextExecutor executor;
+
+  public volatile boolean apiReady = false;
+  public ProfileSync api = null;
+
+  public AccountManager(ShadowsocksApplication app) {
+    this.app = app;
+    this.executor = app.executionContext;
+  }
+
+
+  /**
+   * Lazily creates the single ProfileSync; the volatile apiReady flag lets later calls skip the
+   * lock, and the second check under the lock stops two threads creating two clients.
+   */
+  public final ProfileSync getApi() {
+    if (apiReady) {
+      return api;
+    } else {
+      synchronized (this) {
+        if (!apiReady) {
+          api = new ProfileSync();
+          // Set only after api is assigned, so a reader that sees apiReady true also sees the
+          // assigned api.
+          apiReady = true;
+        }
+      }
+      return api;
+    }
+  }
+
+
+  /**
+   * Fails the future with NoEnabledUserError when the store has no enabled user instead of
+   * throwing on the caller's thread.
+   */
+  public final Future<JoinedData> loginActiveUser() {
+    final Option<UserInfo> activeUser = app.userStore().enabledUser();
+    if (activeUser instanceof Some) {
+      final UserInfo user = ((Some<UserInfo>) activeUser).x();
+      return getApi().fetchUserData(user);
+    } else if (None$.MODULE$.equals(activeUser)) {
+      return Future$.MODULE$.failed(new LocalizedError.NoEnabledUserError("no enabled user"));
+    } else {
+      // Unreachable for a well-formed Option, which is either Some or None.
+      throw new MatchError(activeUser);
+    }
+  }
+
+
+  /** Log in a free user */
+  public final Future<JoinedData> loginFreeUser(final boolean saveLogin) {
+    // Logs in with fixed free-account credentials; when saveLogin is false the result is returned
+    // without being applied or persisted.
+    Future<JoinedData> result = getApi().login("free@sampletunnel.example", "<free-user-password>")
+        .map(new AbstractFunction1<JoinedData, JoinedData>() {
+              @Override
+              public JoinedData apply(JoinedData joined) {
+                if (saveLogin) {
+                  // Applies the login to the API client before saving the user, so both stores
+                  // hold the same session.
+                  storeLogin(joined);
+                  app.userStore().saveUser(joined.userInfo);
+                }
+                return joined;
+              }
+            },
+            executor);
+
+    return result;
+  }
+
+
+  /** Log in with Android SSAID */
+  public final Future<JoinedData> loginSsaid(final boolean saveLogin) {
+    try {
+      final ProfileSync sync = getApi();
+      final AppContainer container = AppContainer.instance;
+      final String aid = container.services.identity().aid();
+      final String passwd = container.services.identity().passwd();
+      final JSONObject credentials = new JSONObject();
+      credentials.put("aid", aid);
+      credentials.put("passwd", passwd);
+      final String payload = (String) container.services.identity().encode(credentials.toString())
+          .getOrElse(new PayloadFallback());
+      return sync.execute(ProfileSync.buildRequest(0, "SSAID_LOGIN",
+              "auth/aid_login_get_joined_download_v2", payload, ""))
+          .map(new ServerExtractor(), sync.executor)
+          .map(new AbstractFunction1<JoinedData, JoinedData>() {
+                @Override
+                public JoinedData apply(JoinedData joined) {
+                  final StringContext context = new StringContext(
+                      Predef$.MODULE$.wrapRefArray(new String[]{"login SSAID ", " success"}));
+                  Log2.debug(Predef$.MODULE$, new Object[]{joined.userInfo.email()}, context, Logger.instance);
+                  if (saveLogin) {
+                    storeLogin(joined);
+                    app.userStore().saveUser(joined.userInfo);
+                  }
+                  return joined;
+                }
+              },
+              executor);
+    } catch (JSONException e) {
+      // Rethrows the checked JSONException unwrapped, so the caller gets it synchronously and not
+      // as a failed future.
+      throw rethrow(e);
+    }
+  }
+
+
+  /**
+   * Fetches fresh info for the enabled user using its cookies and caches it in the API store only,
+   * not in the user store.
+   */
+  public final Future<UserInfo> fetchUserInfo() {
+    final Option<UserInfo> activeUser = app.userStore().enabledUser();
+    if (activeUser instanceof Some) {
+      final UserInfo user = ((Some<UserInfo>) activeUser).x();
+      final ProfileSync sync = getApi();
+      final StringContext context = new StringContext(
+          Predef$.MODULE$.wrapRefArray(new String[]{"fetching user ", " info..."}));
+      Log2.debug(Predef$.MODULE$, new Object[]{user.email()}, context, Logger.instance);
+      return sync.execute(ProfileSync.buildRequest(user.id(), "USERINFO", "user/user_info_v2", "", user.cookies()))
+          .map(new UserInfoExtractor(), sync.executor)
+          .map(new AbstractFunction1<UserInfo, UserInfo>() {
+            @Override
+            public UserInfo apply(UserInfo userInfo) {
+              getApi().store.save_user(userInfo);
+              return userInfo;
+            }
+          }, executor);
+    } else if (None$.MODULE$.equals(activeUser)) {
+      return Future$.MODULE$.failed(new LocalizedError.NoEnabledUserError("no enabled user"));
+    } else {
+      throw new MatchError(activeUser);
+    }
+  }
+
+  public final void storeLogin(JoinedData joined) {
+    getApi().applyResult(joined);
+  }
+
+  /** Rethrows a checked exception without wrapping it */
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

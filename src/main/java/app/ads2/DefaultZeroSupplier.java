@@ -1,0 +1,18 @@
+package app.ads2;
+
+import java.io.Serializable;
+
+import scala.runtime.AbstractFunction0$mcJ$sp;
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Fallback that yields 0 when a stored long cannot be parsed.
+ */
+public final class DefaultZeroSupplier extends AbstractFunction0$mcJ$sp implements Serializable {
+	public DefaultZeroSupplier () {}
+
+	@Override
+	public final Object apply() {
+		return BoxesRunTime.boxToLong(0L);
+	}
+}

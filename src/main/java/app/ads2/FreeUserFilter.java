@@ -1,0 +1,25 @@
+package app.ads2;
+
+import com.github.shadowsocks.database.UserInfo;
+
+import java.io.Serializable;
+
+import app.billing2.Timeouts;
+
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Matches the user whose email equals the free-user email, comparing null safely in either
+ * direction.
+ */
+public final class FreeUserFilter extends AbstractFunction1<UserInfo, Object>
+    implements Serializable {
+  public final Object apply(UserInfo user) {
+    String cond1 = user.email();
+    String cond2 = Timeouts.INSTANCE.FREE_USER_EMAIL();
+    return BoxesRunTime.boxToBoolean(cond1 == null ?
+           cond2 == null :
+           cond1.equals(cond2));
+  }
+}

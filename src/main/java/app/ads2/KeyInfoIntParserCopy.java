@@ -1,0 +1,35 @@
+package app.ads2;
+
+import com.github.shadowsocks.database.KeyInfo;
+
+import java.io.Serializable;
+
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Same parse as KeyInfoIntParser: throws on a value that is not an integer.
+ */
+public final class KeyInfoIntParserCopy extends AbstractFunction0$mcI$sp implements Serializable {
+  public final KeyInfo keyInfo;
+
+
+  public KeyInfoIntParserCopy(KeyInfo keyInfo) {
+    this.keyInfo = keyInfo;
+  }
+
+
+  @Override
+  public Object apply() {
+    return BoxesRunTime.boxToInteger(apply$mcI$sp());
+  }
+
+
+  @Override
+  public int apply$mcI$sp() {
+    return new StringOps(Predef$.MODULE$.augmentString(
+        keyInfo.value())).toInt();
+  }
+}

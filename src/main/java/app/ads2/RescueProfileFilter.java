@@ -1,0 +1,20 @@
+package app.ads2;
+
+import com.github.shadowsocks.database.Profile;
+
+import java.io.Serializable;
+
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Matches profiles whose server type is exactly "rescue"; a null server type never matches.
+ */
+public final class RescueProfileFilter extends AbstractFunction1<Profile, Object>
+    implements Serializable {
+  public final Object apply(Profile profile) {
+    String cond1 = profile.serverType();
+    String cond2 = "rescue";
+    return BoxesRunTime.boxToBoolean(cond1 == null ? cond2 == null : cond1.equals(cond2));
+  }
+}

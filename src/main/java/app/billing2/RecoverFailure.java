@@ -1,0 +1,22 @@
+package app.billing2;
+
+import java.io.Serializable;
+
+import scala.Function1;
+import scala.runtime.AbstractPartialFunction;
+import scala.util.Failure;
+
+/**
+ * Defined for every throwable, turning each failure into a Failure value.
+ */
+public final class RecoverFailure extends AbstractPartialFunction implements Serializable {
+	@Override
+	public final boolean isDefinedAt(Object e) {
+		return true;
+	}
+
+	@Override
+	public final Object applyOrElse(Object e, Function1 defaultFunc) {
+		return new Failure((Throwable) e);
+	}
+}

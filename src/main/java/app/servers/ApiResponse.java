@@ -1,0 +1,114 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.StringContext;
+import scala.collection.Iterator;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+
+/**
+ * Response to an API request.
+ */
+public final class ApiResponse implements Product, Serializable {
+    public final String id;
+    public final String address;
+    public final String label;
+    public final int cpu;
+    public final int code;
+    public final String payload;
+    public final String json;
+
+    @Override
+    public final String toString() {
+        // Formats as "id [address label] code: N json"; cpu and payload are left out of the text.
+        return new StringContext(
+                Predef$.MODULE$.wrapRefArray(new String[] { "", " [", "", "] code: ", " ", "" })).s(
+                Predef$.MODULE$.genericWrapArray(new Object[] { this.id, this.address, this.label,
+                        BoxesRunTime.boxToInteger(this.code), this.json }));
+    }
+
+    public ApiResponse(String id, String address, String label, int cpu, int code, String payload,
+            String json) {
+        this.id = id;
+        this.address = address;
+        this.label = label;
+        this.cpu = cpu;
+        this.code = code;
+        this.payload = payload;
+        this.json = json;
+        Product$class.$init$(this);
+    }
+
+    @Override
+    public final boolean canEqual(Object o) {
+        return o instanceof ApiResponse;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (!(o instanceof ApiResponse))
+            return false;
+        ApiResponse other = (ApiResponse)o;
+        // Equality covers all seven fields, including cpu and payload, which toString omits.
+        return (this.id == null ? other.id == null : this.id.equals(other.id))
+                && (this.address == null ? other.address == null : this.address.equals(other.address))
+                && (this.label == null ? other.label == null : this.label.equals(other.label))
+                && this.cpu == other.cpu
+                && this.code == other.code
+                && (this.payload == null ? other.payload == null : this.payload.equals(other.payload))
+                && (this.json == null ? other.json == null : this.json.equals(other.json));
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes fields in declaration order and finalizes with the field count 7, matching
+        // productArity.
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714,
+                Statics.anyHash(this.id)), Statics.anyHash(this.address)), Statics.anyHash(this.label)), this.cpu),
+                this.code), Statics.anyHash(this.payload)), Statics.anyHash(this.json)), 7);
+    }
+
+    @Override
+    public final int productArity() {
+        return 7;
+    }
+
+    @Override
+    public final Object productElement(int i) {
+        switch (i) {
+            case 0:
+                return this.id;
+            case 1:
+                return this.address;
+            case 2:
+                return this.label;
+            case 3:
+                return BoxesRunTime.boxToInteger(this.cpu);
+            case 4:
+                return BoxesRunTime.boxToInteger(this.code);
+            case 5:
+                return this.payload;
+            case 6:
+                return this.json;
+            default:
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(i).toString());
+        }
+    }
+
+    @Override
+    public final Iterator<Object> productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
+    }
+
+    @Override
+    public final String productPrefix() {
+        return "ApiResponse";
+    }
+}

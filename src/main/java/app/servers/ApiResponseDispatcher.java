@@ -1,0 +1,58 @@
+package app.servers;
+
+import app.billing2.Logger;
+import app.billing2.RequestTypes;
+
+import java.io.Serializable;
+
+import scala.Predef$;
+import scala.StringContext;
+import scala.runtime.AbstractFunction1;
+import scala.util.Success;
+import scala.util.Try;
+import scala.util.Try$;
+
+public final class ApiResponseDispatcher extends AbstractFunction1 implements Serializable {
+
+    public final ApiResponse response;
+
+    public ApiResponseDispatcher(final ApiResponse response) {
+        this.response = response;
+        super();
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        final String content = (String) o;
+        JsonListParser.instance.getClass();
+
+        final ApiResponse response = this.response;
+        final int cpu = response.cpu;
+        final String payload = response.payload;
+        final String id = response.id;
+
+        RequestTypes.instance.getClass();
+
+        final Try result;
+        if (!"ACL".equals(id) && !"TOS".equals(id)) {
+            if (!"SSAID_REGISTER".equals(id) && !"USERINFO".equals(id) && !"UPDATE_PASSWORD".equals(id)) {
+                if (!"SSAID_LOGIN".equals(id) && !"LOGIN".equals(id) && !"UPDATE_EMAIL_PASSWORD".equals(id) && !"JOINED_DOWNLOAD".equals(id) && !"BIND_PURCHASE_TOKEN".equals(id) && !"BIND_PURCHASE_TOKEN_WITH_SSAID".equals(id)) {
+                    final Logger i = Logger.instance;
+                    Predef$ predef = Predef$.MODULE$;
+                    new StringContext(predef.wrapRefArray(new String[] {"no extra work for ", " [", "]"})).s(predef.genericWrapArray(new Object[] {response.id, response.label}));
+
+                    i.getClass();
+
+                    result = new Success(response.id);
+                } else {
+                    result = Try$.MODULE$.apply(new JsonObjectParser(content)).flatMap(new LoginResultParser(cpu, payload));
+                }
+            } else {
+                result = Try$.MODULE$.apply(new JsonObjectFactory(content)).flatMap(new UserInfoParser(cpu, payload));
+            }
+        } else {
+            result = new Success(content);
+        }
+        return result.map(new ResponseContentLogger(content));
+    }
+}

@@ -1,0 +1,109 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import app.billing2.Logger;
+import app.billing2.RequestTypes;
+import app.billing2.ServerError;
+import app.core.AppContainer;
+import app.logging.Log2;
+
+import scala.MatchError;
+import scala.Predef$;
+import scala.StringContext;
+import scala.runtime.AbstractFunction1;
+import scala.util.Failure;
+import scala.util.Success;
+import scala.util.Try;
+import scala.util.Try$;
+
+public final class ApiResponseHandler extends AbstractFunction1 implements Serializable {
+
+    public ApiResponseHandler() {}
+
+    @Override
+    public final Object apply(final Object o) {
+        try {
+            final ApiResponse response = (ApiResponse) o;
+            final Object result;
+
+            JsonListParser.instance.getClass();
+
+            final Logger logger = Logger.instance;
+            Predef$ predef = Predef$.MODULE$;
+            Log2.log(
+                    predef,
+                    new Object[] {response.label},
+                    new StringContext(predef.wrapRefArray(new String[] {"parse ", " result"})),
+                    logger
+            );
+
+            switch (response.code) {
+                case 204: {
+                    final String label = response.label;
+
+                    ApiResultCtor.instance.getClass();
+
+                    result = new ApiResult(label, 204, null);
+
+                    break;
+                }
+                case 200: {
+                    final String id = response.id;
+
+                    RequestTypes.instance.getClass();
+
+                    final Try parsed;
+                    if ("TOS".equals(id)) {
+                        final String json = response.json;
+                        parsed = new Success(json);
+                    } else {
+                        parsed = AppContainer.app.services.responseDecoder().decode(
+                                response.json
+                        );
+                    }
+
+                    final Try wrapped = parsed
+                            .flatMap(new ApiResponseDispatcher(response))
+                            .map(new ResultWrapper(response));
+
+                    if (wrapped instanceof Failure) {
+                        throw ((Failure) wrapped).exception();
+                    } else if (wrapped instanceof Success) {
+                        result = ((Success) wrapped).value();
+                    } else {
+                        throw new MatchError(wrapped);
+                    }
+
+                    break;
+                }
+                default: {
+                    final Try parsed = Try$.MODULE$.apply(
+                            new JsonParser(response)
+                    ).flatMap(
+                            new ResponseParser(response)
+                    );
+
+                    final Throwable error;
+                    if (parsed instanceof Failure) {
+                        error = ((Failure) parsed).exception();
+                    } else if (parsed instanceof Success) {
+                        error = (ServerError) ((Success) parsed).value();
+                    } else {
+                        throw new MatchError(parsed);
+                    }
+
+                    throw error;
+                }
+            }
+
+            return (ApiResult) result;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package app.servers;
+
+import app.billing2.Signals;
+import app.core.AppContainer;
+import app.ads2.ProfileManager;
+
+import java.io.Serializable;
+
+import scala.collection.immutable.List;
+import scala.collection.mutable.BufferLike;
+import scala.runtime.AbstractFunction0;
+
+/**
+ * Builds the ping target list from all stored profiles and appends one fixed extra entry.
+ */
+public final class DefaultProfileProvider extends AbstractFunction0<List<PingResult>> implements Serializable {
+    @Override
+    public final List<PingResult> apply() {
+        BufferLike hosts = ProfileManager.buildHostBuffer(AppContainer.components.holder.getProfileManager().getProfileStore().getAllProfiles());
+        Signals.instance.getClass();
+        PingResultCompanion.instance.getClass();
+        // The fixed entry has zero latency, an empty second field and port 0, and it is always
+        // last in the list.
+        PingResult apply = new PingResult(0L, "www.service.example", "", 0);
+        return (List<PingResult>) hosts.$plus$eq(apply).toList();
+    }
+}

@@ -1,0 +1,10 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import scala.runtime.AbstractFunction0;
+
+public final class EmptyStringSupplier extends AbstractFunction0<String>
+        implements Serializable {
+    public String apply() { return ""; }
+}

@@ -1,0 +1,15 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import scala.runtime.AbstractFunction1;
+
+/**
+ * Casts result data to JoinedData; a mismatched type fails the future.
+ */
+public final class ExtractProfileData extends AbstractFunction1 implements Serializable {
+   @Override
+   public final Object apply(Object o) {
+      return (JoinedData) ((ApiResult) o).data;
+   }
+}

@@ -1,0 +1,18 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
+import scala.util.Try;
+
+/**
+ * Same test as FailedTryTest. find uses it to pick the first failure, which is then rethrown.
+ */
+public final class FailedTryFinder extends AbstractFunction1<Try<Tuple2<String, Object>>, Object> implements Serializable {
+    @Override // scala.runtime.AbstractFunction1
+    public final Object apply(Try<Tuple2<String, Object>> attempt) {
+        return BoxesRunTime.boxToBoolean(attempt.isFailure());
+    }
+}

@@ -1,0 +1,12 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import scala.runtime.AbstractFunction1;
+
+public final class JoinedDataSelector extends AbstractFunction1<ApiResult, JoinedData>
+        implements Serializable {
+    public JoinedData apply(final ApiResult res) {
+        return (JoinedData) res.data;
+    }
+}

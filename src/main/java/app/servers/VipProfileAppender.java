@@ -1,0 +1,25 @@
+package app.servers;
+
+import java.io.Serializable;
+
+import scala.collection.immutable.List;
+import scala.collection.immutable.List$;
+import scala.runtime.AbstractFunction1;
+
+public final class VipProfileAppender extends AbstractFunction1 implements Serializable {
+
+    public final List profiles;
+
+    public VipProfileAppender(final List profiles) {
+        this.profiles = profiles;
+        super();
+    }
+
+    @Override
+    public final Object apply(final Object o) {
+        final List vipProfiles = (List) o;
+        final List all = (List) this.profiles.$plus$plus(vipProfiles, List$.MODULE$.canBuildFrom());
+        all.foreach(new VipServerTypeSetter());
+        return all;
+    }
+}

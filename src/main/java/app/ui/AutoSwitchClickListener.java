@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.view.View;
+
+import app.core.AppContainer;
+import app.lifecycle.KeyInfoObserver;
+import app.ads2.Preferences;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogBuilderFunction;
+import app.account.UiStateHelper;
+import app.billing2.ActionLogger;
+import app.billing2.Sentinels;
+
+import com.github.shadowsocks.database.KeyInfo;
+import com.github.shadowsocks.ui.viewmodel.MainViewModel;
+import com.yoyovpn.android.R;
+
+import java.io.Serializable;
+
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
+
+public final class AutoSwitchClickListener implements View.OnClickListener, Serializable {
+  public AutoSwitchClickListener(final MainFragment $outer) {
+    $outer.getClass();
+
+    this.presenter = $outer;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    final MainViewModel mainViewModel = AutoSwitchClickListener.this.presenter.mainViewModel;
+    final boolean isAutoSwitchOn = AutoSwitchClickListener.this.presenter.autoSwitchSwitch.isChecked();
+    mainViewModel.getClass();
+    // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
+    final boolean newAutoSwitchOn = !isAutoSwitchOn;
+    final AppContainer container = AppContainer.instance;
+    final Preferences preferences = container.graph.preferences();
+    final KeyInfoObserver store = preferences.store;
+    Sentinels.instance.getClass();
+    final KeyInfo info = store.getOrCreate("auto_switch_server_shown", "");
+    // Marks the hint as shown the first time. info still holds the old empty value, so the check
+    // below still sees first use.
+    if (info.value().isEmpty()) BoxesRunTime.boxToBoolean(preferences.store.saveKeyInfo("auto_switch_server_shown", "shown"));
+    else {
+      final BoxedUnit unit = BoxedUnit.UNIT;
+    }
+
+    final Object valueOps = new StringOps(Predef$.MODULE$.augmentString(info.value()));
+    final DialogBuilder dialog;
+    // The hint dialog is built only on first use and only when the switch is turning on. Otherwise
+    // dialog stays null.
+    if (!((StringOps) valueOps).nonEmpty() && newAutoSwitchOn) {
+      ActionLogger.instance.getClass();
+      final MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
+      final MessageText.ResourceText message = new MessageText.ResourceText(R.string.auto_switch_server_hint);
+      DialogBuilderFunction.instance.getClass();
+      dialog = new DialogBuilder("AUTO_SWITCH",
+          R.layout.layout_simpledialog_confirm_only,
+          title,
+          message,
+          null,
+          null,
+          true);
+    } else {
+      dialog = null;
+    }
+    // The state is stored as "true" or "false" before it is posted.
+    container.graph.preferences().store.saveKeyInfo("auto_switch_server", BoxesRunTime.boxToBoolean(newAutoSwitchOn).toString());
+
+    UiStateHelper.postTransferSuccess(mainViewModel,
+        new MainFragment.ToggleAutoSwitch(newAutoSwitchOn, dialog));
+  }
+
+  public final MainFragment presenter;
+}

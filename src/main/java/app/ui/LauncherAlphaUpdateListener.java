@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+
+import com.github.shadowsocks.ui.LauncherView;
+
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Copies each animated float into the launcher's alpha; the animator must produce float values or
+ * unboxing fails.
+ */
+public final class LauncherAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final LauncherView launcherView;
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float f = BoxesRunTime.unboxToFloat(animator.getAnimatedValue());
+        launcherView.alphaValue = f;
+    }
+
+    public LauncherAlphaUpdateListener(LauncherView launcherView) {
+        this.launcherView = launcherView;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+
+import com.github.shadowsocks.ui.LauncherView;
+
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Copies each animated float into the launcher's progress value; non-float values fail to unbox.
+ */
+public final class LauncherProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final LauncherView launcherView;
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float f = BoxesRunTime.unboxToFloat(animator.getAnimatedValue());
+
+        launcherView.progressValue = f;
+    }
+
+    public LauncherProgressUpdateListener(LauncherView launcherView) {
+        this.launcherView = launcherView;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+
+import com.github.shadowsocks.ui.LauncherView;
+
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Copies the animator's current value into the launcher view's scale.
+ */
+public final class LauncherScaleListener implements ValueAnimator.AnimatorUpdateListener {
+    public final LauncherView launcherView;
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator it) {
+        // Assumes the animator produces Float values; any other type fails to unbox.
+        launcherView.scale = BoxesRunTime.unboxToFloat(it.getAnimatedValue());
+    }
+    
+    public LauncherScaleListener(LauncherView launcherView) {
+        this.launcherView = launcherView;
+    }
+}

@@ -1,0 +1,238 @@
+package com.github.shadowsocks.ui.viewmodel;
+
+import app.logging.Log2;
+
+import app.account.FastestProfileAction;
+import app.account.LocalUserCheckAction;
+import app.account.UiStateHelper;
+
+import app.billing.event.UiEvent;
+
+import app.billing2.FutureUtils;
+import app.billing2.Logger;
+
+import app.core.AppContainer;
+import app.core.LaunchStates;
+
+import app.dialog.DialogBuilder;
+
+import app.servers.JoinedData;
+
+import app.ui.BindAccountFragment;
+import app.ui.DialogMessage;
+import app.ui.LoginFragment;
+import app.ui.MainFragment;
+
+import android.os.Bundle;
+
+import com.github.shadowsocks.database.Profile;
+import com.github.shadowsocks.database.UserInfo;
+import com.yoyovpn.android.R;
+
+import java.io.Serializable;
+
+import scala.Enumeration;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Some;
+import scala.StringContext;
+import scala.concurrent.Future;
+import scala.concurrent.Future$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.util.Try;
+
+/**
+ * Shared splash logic; construction posts a loading state right away with an empty dynamic text.
+ */
+public abstract class SplashViewModelCommon extends BaseViewModel {
+
+    public Enumeration.Value launchState;
+
+    public SplashViewModelCommon() {
+        launchState = LaunchStates.instance.DEFAULT;
+        UiStateHelper.postLoading(this, new DialogMessage.DynamicText(""));
+    }
+
+    /**
+     * Paid users are saved and enabled; an unpaid hash user goes to isAllowed; any other user
+     * saves joined data only when it matches the enabled account.
+     */
+    public static void handleFetchedUser(JoinedData joinedData) {
+
+        UserInfo fetchedUser = joinedData.userInfo;
+
+        if(fetchedUser.isPaid()) {
+
+            StringContext context = new StringContext(Predef$.MODULE$
+                    .wrapRefArray(new String[]{"fetch user ", " success and is paid user, enable"}));
+            Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+
+            final AppContainer container = AppContainer.instance;
+            container.services.repository().saveJoinedData(joinedData);
+            container.services.userManager().enableUser(fetchedUser);
+
+        }else if(fetchedUser.isUnPaidHashUser()){
+
+            StringContext context = new StringContext(Predef$.MODULE$
+                    .wrapRefArray(new String[]{"fetch user ", " success and is unpaid hash user, delete"}));
+            Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+            // The log says delete, but the only call here is isAllowed, and its result is not
+            // used.
+            AppContainer.instance.services.userManager().isAllowed(fetchedUser.email());
+
+        }else {
+            final AppContainer container = AppContainer.instance;
+            Option<UserInfo> enabledUser = container.services.userManager().findEnabledUser();
+
+            if(enabledUser.nonEmpty()) {
+                String enabledEmail = enabledUser.get().email();
+                String fetchedEmail = fetchedUser.email();
+
+                // Null-safe email comparison; two null emails count as the same user.
+                if (enabledEmail == null ? fetchedEmail == null : enabledEmail.equals(fetchedEmail)) {
+
+                    StringContext context = new StringContext(Predef$.MODULE$
+                            .wrapRefArray(new String[]{"fetch user ", " success and is enabled user, save joined data"}));
+                    Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+
+                    container.services.repository().saveJoinedData(joinedData);
+                    return;
+                }
+            }
+
+            StringContext context = new StringContext(Predef$.MODULE$
+                    .wrapRefArray(new String[]{"fetch user ", " success, save user info"}));
+            Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+            // A user that is not the enabled one gets only its user info cached, not its joined
+            // data.
+            container.services.repository().userSource().cache.save(fetchedUser);
+        }
+
+    }
+
+    @Override
+    public final void onBillingSynced(boolean isSynced, boolean noNeedSync, boolean noError) {
+        navigateNext(isSynced);
+    }
+
+    public final Future<Try<JoinedData>> fetchJoinedData(UserInfo user) {
+
+        Future<Try<JoinedData>> tmp;
+
+        // The fixed free account email with no cookies goes through the free-user fetch, and
+        // anything else through a normal user fetch.
+        if("free@service.example".equals(user.email()) && user.cookies().isEmpty()){
+            tmp = FutureUtils.
+                    toTry(AppContainer.instance.services.repository().fetchFreeUser(false),
+                            executionContext);
+        } else{
+            tmp = FutureUtils.
+                    toTry(AppContainer.instance.services.repository().userSource().fetchUser(user),
+                            executionContext);
+        }
+
+        return tmp;
+    }
+
+    /**
+     * isSynced is passed in as loginRequired, so a true value always opens the login screen before
+     * any other check.
+     */
+    public final void navigateNext(boolean isSynced) {
+
+        class SplashResultHandler extends AbstractFunction1<Try<JoinedData>, BoxedUnit> implements Serializable {
+
+            final boolean loginRequired;
+
+            SplashResultHandler(boolean loginRequired) {
+                this.loginRequired = loginRequired;
+            }
+
+            @Override
+            public BoxedUnit apply(Try<JoinedData> joinedDataTry) {
+
+                AppContainer container = AppContainer.instance;
+
+                boolean needsBinding = false;
+
+                Option<Profile> selectedProfile = container.services.profiles().profileRepo.selectedProfile();
+
+                boolean isRescueSelected = false;
+                // Option is only ever Some or None, so the MatchError branch is unreachable for
+                // standard Option values.
+                if(selectedProfile instanceof Some){
+                    String serverType = ((Some<Profile>)selectedProfile).x().serverType();
+                    isRescueSelected = serverType != null && serverType.equals("rescue");
+                }else if(!None$.MODULE$.equals(selectedProfile)){
+                    throw new MatchError(selectedProfile);
+                }
+
+                // A selected rescue profile is reset on every splash pass.
+                if(isRescueSelected){
+                    container.services.database().resetRescue();
+                }
+
+                // Users who are neither VIP nor free are sent to account binding, unless login is
+                // required.
+                if(!container.services.userManager().isVipUser() &&
+                        !container.services.userManager().isFreeUser()) {
+                    needsBinding = true;
+                }
+
+                if (loginRequired) {
+                    Bundle bundle = new Bundle();
+
+                    bundle.putInt("LAYOUT", R.layout.fragment_login_required);
+
+                    UiStateHelper.postTransferSuccess(SplashViewModelCommon.this,
+                            new UiEvent.ChangeScenario(LoginFragment.class, bundle));
+
+                }else if(needsBinding) {
+
+                    Bundle bundle = new Bundle();
+
+                    bundle.putString("SCREEN", "SplashScreen");
+
+                    UiStateHelper.postTransferSuccess(SplashViewModelCommon.this,
+                            new UiEvent.ChangeScenario(BindAccountFragment.class, bundle));
+
+                } else {
+                    UiStateHelper.postTransferSuccess(SplashViewModelCommon.this,
+                            new UiEvent.ChangeScenario(MainFragment.class, null));
+                }
+
+                return BoxedUnit.UNIT;
+            }
+        }
+
+        // The local user check runs first and the fastest-profile step runs after it; the handler
+        // ignores the resulting Try.
+        Future$.
+        MODULE$.apply(new LocalUserCheckAction(), executionContext).
+                flatMap(new FastestProfileAction(this), executionContext).
+                onComplete(new SplashResultHandler(isSynced), executionContext);
+
+    }
+
+    /**
+     * Posts a dialog with a single confirm button explaining that the permission is required.
+     */
+    public final void showPermissionDialog() {
+
+        final DialogMessage title = new DialogMessage.DialogMessageBuilder(R.string.warning);
+        final DialogMessage body = new DialogMessage.DialogMessageBuilder(R.string.must_have_permission);
+
+        final DialogBuilder dialogBuilder = new DialogBuilder("PERMISSION_NECESSARY",
+                R.layout.layout_simpledialog_confirm_only,
+                title,
+                body, null, null, true);
+
+        UiStateHelper.postTransferSuccess(this, new UiEvent.ShowDialog(dialogBuilder));
+
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.github.shadowsocks.worker;
+
+import app.core.AppContainer;
+
+import app.ads2.AccountManager;
+import app.ads2.RescueProfileFilter;
+
+import app.servers.JoinedData;
+
+import java.io.Serializable;
+
+import scala.collection.immutable.List;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+
+/**
+ * Stores fresh login data, then clears the cache so stale server data is not served.
+ */
+public final class ServerListHandler extends AbstractFunction1<JoinedData, Object> implements Serializable {
+	@Override
+	public final Object apply(JoinedData joinedData) {
+		AppContainer appContainer = AppContainer.instance;
+		// When the setting is off, only profiles passing RescueProfileFilter are kept; user info,
+		// latencies and speeds pass through unchanged.
+		if (appContainer.services.appSettings().isEnabled()) {
+			appContainer.services.accountManager().storeLogin(joinedData);
+		} else {
+			AccountManager accountManager = appContainer.services.accountManager();
+			List profiles = (List) joinedData.profiles.filter(new RescueProfileFilter());
+			JoinedData outData = new JoinedData(
+				joinedData.userInfo,
+				profiles,
+				joinedData.latencies,
+				joinedData.speeds
+			);
+			accountManager.getApi().storeLogin(outData);
+		}
+		// Runs in both branches, after the data is stored.
+		appContainer.services.cache().clear();
+		return BoxedUnit.UNIT;
+	}
+}
