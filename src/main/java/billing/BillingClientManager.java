@@ -25,8 +25,8 @@ import java.io.Serializable;
 import app.account.LoadState;
 import app.account.OneShotEvent;
 import app.billing.event.PurchasesUpdated;
-import logging.Log2;
-import subscription.BillingErrors;
+import app.billing2.Log2;
+import app.billing2.LocalizedError;
 import app.billing2.Logger;
 import app.billing2.SubscriptionSkus;
 
@@ -80,7 +80,7 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
     //////////////////////////
     public BillingClient billingClient;
     /**
-     * Holds only the purchases that contain premiumSubSku. It stays null until the first non-null
+     * Holds only the purchases that contain the premium product. It stays null until the first non-null
      * purchase list is processed.
      */
     public List<Purchase> purchases;
@@ -99,7 +99,7 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
         this.application = application;
         this.stateLiveData = new MutableLiveData<>();
         this.state = stateLiveData;
-        this.executionContext = application.a_5;
+        this.executionContext = application.executionContext;
     }
 
     /**
@@ -112,10 +112,10 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
         final String debugMessage = pd._1().getDebugMessage();
         List<ProductDetails> pds = pd._2();
 
-        Log2.logFormatted(Predef$.MODULE$, new Object[]{responseCode, debugMessage},
+        Log2.error(Predef$.MODULE$, new Object[]{responseCode, debugMessage},
                 new StringContext(Predef$.MODULE$.wrapRefArray(
                         new String[]{"process product details response code: ", ", debug message: ", ""})),
-                Logger.INSTANCE);
+                Logger.instance);
 
         if (null != pds && pds.nonEmpty()) {
             // Publishes each subscription product together with the query result
@@ -125,12 +125,12 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
                 public final BoxedUnit apply(ProductDetails productDetailsDetails) {
                     // Product types other than subscriptions are skipped and never posted.
                     if ("subs".equals(productDetailsDetails.getProductType())) {
-                        Log2.logFormatted(Predef$.MODULE$,
+                        Log2.error(Predef$.MODULE$,
                                 new Object[]{productDetailsDetails.getProductId(),
                                         productDetailsDetails.getSubscriptionOfferDetails().size()},
                                 new StringContext(Predef$.MODULE$.wrapRefArray(
                                         new String[]{"logProductDetails, ProductId: ", ", OfferDetails size: ", ""})),
-                                Logger.INSTANCE);
+                                Logger.instance);
                         JavaConverters$.MODULE$
                                 .asScalaBufferConverter(productDetailsDetails.getSubscriptionOfferDetails())
                                 .asScala().foreach(new OfferDetailsLogger());
@@ -145,7 +145,7 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
         else {
             // The expected count is the number of configured SKUs, for comparison against the
             // empty response.
-            final int size = SubscriptionSkus.instance.skuList.size();
+            final int size = SubscriptionSkus.INSTANCE.skuList.size();
             Log.e("BillingClientManager", "processProductDetails: " +
                     new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"Expected ", ", "}))
                             .s(Predef$.MODULE$.genericWrapArray(new Object[]{size})) +
@@ -166,11 +166,11 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
         final int responseCode = pair._1().getResponseCode();
         final String debugMessage = pair._1().getDebugMessage();
 
-        Log2.logFormatted(Predef$.MODULE$, new Object[]{responseCode, debugMessage, isUIPurchase},
+        Log2.error(Predef$.MODULE$, new Object[]{responseCode, debugMessage, isUIPurchase},
                 new StringContext(Predef$.MODULE$.wrapRefArray(
                         new String[]{"process purchases response code: ", ", debug message: ",
                                 ", from ui purchase: ", ""})),
-                Logger.INSTANCE);
+                Logger.instance);
 
         List<Purchase> purchaseList = pair._2();
         if (purchaseList != null) {
@@ -222,7 +222,7 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
                     productList = (MutableList) MutableList$.MODULE$.empty();
 
             // Adds one subscription Product per configured SKU to productList.
-            SubscriptionSkus.instance.skuList.foreach(
+            SubscriptionSkus.INSTANCE.skuList.foreach(
                     new ProductParamsBuilder(productList));
 
             QueryProductDetailsParams.Builder paramsBuilder = params.setProductList((
@@ -237,7 +237,7 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
         }
         else {
             return Future$.MODULE$.failed(
-                    new BillingErrors.ProductDetailsFeatureUnsupportedError());
+                    new LocalizedError.ProductDetailsFeatureUnsupportedError());
         }
     }
 
@@ -297,8 +297,8 @@ implements PurchasesUpdatedListener, BillingClientStateListener,
             connectionPromise.trySuccess(billingResult.getResponseCode());
         }
         else {
-            BillingErrors.BillingSetupError billingSetupError =
-                    new BillingErrors.BillingSetupError(billingResult.getResponseCode(), billingResult.getDebugMessage());
+            LocalizedError.BillingSetupError billingSetupError =
+                    new LocalizedError.BillingSetupError(billingResult.getResponseCode(), billingResult.getDebugMessage());
             connectionPromise.tryFailure(billingSetupError);
         }
     }

@@ -11,7 +11,7 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 
 /**
- * Keeps a purchase only if one of its products equals premiumSubSku. The boxed Boolean is what
+ * Keeps a purchase only if one of its products is the premium product. The boxed Boolean is what
  * Scala's filter expects.
  */
 public final class PurchaseFilter extends AbstractFunction1<Purchase, Object>
@@ -21,6 +21,6 @@ public final class PurchaseFilter extends AbstractFunction1<Purchase, Object>
         return BoxesRunTime.boxToBoolean(JavaConverters$.MODULE$
                 .asScalaBufferConverter(p.getProducts())
                 .asScala()
-                .contains(SubscriptionSkus.instance.premiumSubSku));
+                .contains(SubscriptionSkus.INSTANCE.productId));
     }
 }

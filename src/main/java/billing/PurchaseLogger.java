@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.io.Serializable;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 import scala.Predef$;
@@ -20,9 +20,9 @@ public final class PurchaseLogger extends AbstractFunction1<Purchase, BoxedUnit>
 
     @Override
     public final BoxedUnit apply(final Purchase p) {
-        Log2.logFormatted(Predef$.MODULE$, new Object[]{p.getOriginalJson()},
+        Log2.error(Predef$.MODULE$, new Object[]{p.getOriginalJson()},
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"purchase found: ", ""})),
-                Logger.INSTANCE);
+                Logger.instance);
         return BoxedUnit.UNIT;
     }
 }

@@ -37,7 +37,7 @@ import app.billing2.SetCookieFunction;
 import app.billing2.SubscriptionSkus;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
-import util.Log2;
+import app.billing2.Log2;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -135,7 +135,7 @@ public class ShopFragment extends Fragment implements ViewHost {
         final String plan = this.plan;
         final Predef$ predef = Predef$.MODULE$;
         final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"prepare to buy plan: ", ""}));
-        Log2.log(predef, new Object[]{plan}, context, Logger.instance);
+        Log2.info(predef, new Object[]{plan}, context, Logger.instance);
         viewModel.shopId = plan;
         viewModel.prepare(false);
     }

@@ -6,7 +6,7 @@ import com.github.shadowsocks.ui.viewmodel.MainViewModel;
 import java.io.Serializable;
 
 import app.core.AppContainer;
-import app.billing2.AppErrors;
+import app.billing2.LocalizedError;
 
 import scala.MatchError;
 import scala.None$;
@@ -28,8 +28,8 @@ public final class CurrentProfileSelector extends AbstractFunction0 implements S
    @Override
    public final Object apply() {
       try {
-         AppContainer container = AppContainer.instance;
-         Option<Profile> current = container.app.getCurrentProfile();
+         AppContainer container = AppContainer.INSTANCE;
+         Option<Profile> current = container.application.getCurrentProfile();
          Option selected;
          if(current instanceof Some) {
             Profile p = (Profile) ((Some) current).x();
@@ -42,7 +42,7 @@ public final class CurrentProfileSelector extends AbstractFunction0 implements S
             } else {
                new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"current profile is rescue profile, switch"}))
                        .s((Seq) Nil$.MODULE$);
-               selected = container.app.getProfileStore().findBestProfile();
+               selected = container.application.getProfileStore().findBestProfile();
             }
          } else {
             // An Option is either Some or None, so this MatchError only keeps the match
@@ -53,7 +53,7 @@ public final class CurrentProfileSelector extends AbstractFunction0 implements S
 
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"no current profile, switch to another"}))
                     .s((Seq) Nil$.MODULE$);
-            selected = container.app.getProfileStore().findBestProfile();
+            selected = container.application.getProfileStore().findBestProfile();
          }
 
          if(selected instanceof Some) {
@@ -61,7 +61,7 @@ public final class CurrentProfileSelector extends AbstractFunction0 implements S
          }
          // If no best profile exists, this throws LocalizedError instead of returning null.
          if(None$.MODULE$.equals(selected)) {
-            throw new AppErrors.LocalizedError("no proper profile found");
+            throw new LocalizedError.ProfileNotFoundError("no proper profile found");
          }
          throw new MatchError(selected);
       } catch (Throwable thrown) {

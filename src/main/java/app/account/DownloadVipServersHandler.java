@@ -10,7 +10,7 @@ import app.ui.ServerListFragment2;
 import app.servers.JoinedData;
 import app.core.AppContainer;
 import app.billing2.Logger;
-import logging.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.Predef$;
@@ -37,19 +37,19 @@ public final class DownloadVipServersHandler extends AbstractFunction1<Try<Joine
         if(tryDownload instanceof Failure) {
             final Throwable error = ((Failure<?>) tryDownload).exception();
 
-            final Logger logger = Logger.INSTANCE;
+            final Logger logger = Logger.instance;
             final Predef$ predef = Predef$.MODULE$;
             // Two parts around one argument: the message is the prefix followed by the error's
             // text, with nothing after.
             final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"download vip server list failed: ", ""}));
-            Log2.log(predef, new Object[]{error}, context, logger);
+            Log2.info(predef, new Object[]{error}, context, logger);
             ViewModelDispatcher.dispatchError(viewModel, error);
         } else if (tryDownload instanceof Success) {
             JoinedData data = ((Success<JoinedData>) tryDownload).value();
 
             // Saved before the success intent is sent, so the view sees the new list when it
             // reacts.
-            AppContainer.Shared.INSTANCE.serverStore().saveJoinedData(data);
+            AppContainer.INSTANCE.application.networkHelper().storeLogin(data);
 
             ServerListFragment2.DownloadServerListSuccess intent = new ServerListFragment2.DownloadServerListSuccess(new MessageText.ResourceText(R.string.download_finished));
             ViewModelDispatcher.dispatchViewIntent(viewModel, intent);

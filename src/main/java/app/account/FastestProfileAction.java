@@ -46,9 +46,9 @@ public final class FastestProfileAction extends AbstractFunction1 implements Ser
 
       Future future;
       if(shouldPing) {
-         AppContainer container = AppContainer.instance;
-         ProxyPingService pingService = container.app.getPingService();
-         List<Profile> profiles = container.app.getProfileStore().getAllProfiles();
+         AppContainer container = AppContainer.INSTANCE;
+         ProxyPingService pingService = container.application.bootHelper();
+         List<Profile> profiles = container.application.getProfileStore().getAllProfiles();
          List sortedProfiles = ProfileManager.sortProfiles(profiles).toList();
          // The ping and the first-profile mapping run on the ping service's context. Selecting the
          // profile runs on the view model's context.

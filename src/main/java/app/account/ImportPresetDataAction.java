@@ -6,7 +6,7 @@ import com.github.shadowsocks.database.RescuePort;
 import com.github.shadowsocks.database.UserInfo;
 
 import app.core.AppContainer;
-import logging.Log2;
+import app.billing2.Log2;
 import managers.ProfileManager;
 import stores.FreePortStore;
 import stores.ProfileStore;
@@ -29,14 +29,14 @@ import scala.runtime.AbstractFunction0;
 public final class ImportPresetDataAction extends AbstractFunction0 implements Serializable {
     @Override
     public final Object apply() {
-        AppContainer container = AppContainer.instance;
+        AppContainer container = AppContainer.INSTANCE;
         // The preset flag is cleared before anything is dropped, so a failure midway still leaves
         // it cleared.
-        container.services.getPrefs().setPresetFlag(false);
+        container.application.getDataStore().setPresetFlag(false);
         // The user table drop is not guarded, so an exception here aborts the whole reset.
-        container.services.getUserStore().getUserDao().dbHelper.dropTable(UserInfo.class);
-        container.services.getUserStore().enableFreeUser();
-        ProfileManager profileManager = container.services.getProfileManager();
+        container.application.getAlarmHelper().getUserDao().dbHelper.dropTable(UserInfo.class);
+        container.application.getAlarmHelper().enableFreeUser();
+        ProfileManager profileManager = container.application.getProfileStore();
         ProfileStore profileStore = profileManager.getProfileStore();
         profileStore.getClass();
         // Each profile-related drop is guarded separately; a failure is logged under its manager's
@@ -48,7 +48,7 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
             Predef$ predef;
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"resetTable ex: ", ""}));
-            Log2.logTagged(predef, new Object[]{e}, context, logger, "ProfileManager");
+            Log2.error(predef, new Object[]{e}, context, logger, "ProfileManager");
         }
         RescuePortStore rescueStore = profileManager.getRescueStore();
         rescueStore.getClass();
@@ -59,7 +59,7 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
             Predef$ predef;
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"resetTable ex: ", ""}));
-            Log2.logTagged(predef, new Object[]{e}, context, logger, "RescuePortManager");
+            Log2.error(predef, new Object[]{e}, context, logger, "RescuePortManager");
         }
         FreePortStore portStore = profileManager.getPortStore();
         portStore.getClass();
@@ -70,10 +70,10 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
             Predef$ predef;
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"resetTable ex: ", ""}));
-            Log2.logTagged(predef, new Object[]{e}, context, logger, "FreePortManager");
+            Log2.error(predef, new Object[]{e}, context, logger, "FreePortManager");
         }
-        AppContainer current = AppContainer.instance;
-        ProfileManager presetManager = current.services.getProfileManager();
+        AppContainer current = AppContainer.INSTANCE;
+        ProfileManager presetManager = current.application.getProfileStore();
         presetManager.getClass();
         Logger logger = Logger.instance;
         LowPriorityImplicits implicits;
@@ -89,11 +89,11 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
         presetManager.importPresetFreeProfiles();
         presetManager.importPresetVipProfiles();
         new StringContext(implicits.wrapRefArray(new String[]{"import preset data finish"})).s((Seq) nil);
-        ProfileManager profileManager2 = current.services.getProfileManager();
+        ProfileManager profileManager2 = current.application.getProfileStore();
         // Country names are reassigned only after the free and VIP profiles are imported, since it
         // works on the loaded lists.
         profileManager2.reassignCountryNames(profileManager2.loadFreeProfiles());
         profileManager2.reassignCountryNames(profileManager2.loadVipProfiles());
-        return current.services.getProfileManager().findBestProfile();
+        return current.application.getProfileStore().findBestProfile();
     }
 }

@@ -3,7 +3,7 @@ package app.account;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.Log2;
+import app.billing2.Log2;
 import app.core.AppContainer;
 import app.billing2.Logger;
 
@@ -27,7 +27,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
       String tag = this.outer.viewModel.tag;
       Predef$ predef = Predef$.MODULE$;
       StringContext context = new StringContext(predef.wrapRefArray(new String[]{"interstitial ad failed to show content: ", ""}));
-      Log2.debugFormat(predef, new Object[]{e.getMessage()}, context, logger, tag);
+      Log2.debug(predef, new Object[]{e.getMessage()}, context, logger, tag);
    }
 
    @Override
@@ -35,7 +35,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
       // Only a successful show sets started and clears the cached password. A failed show only
       // logs.
       this.outer.viewModel.started = true;
-      AppContainer.instance.app.getCryptoHelper().state.cachedPassword = null;
+      AppContainer.INSTANCE.application.cryptoHelper().state.cachedPassword = null;
    }
 
    public InterstitialAdCallback(final InterstitialAdLoadHandler outer) {

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.io.Serializable;
 
 import app.billing.event.UiEvent;
-import app.ui.LoginScreen;
+import app.ui.ServerListFragment2;
 import app.ui.MainFragment;
 
 import scala.MatchError;
@@ -17,7 +17,7 @@ import scala.util.Success;
 import scala.util.Try;
 
 /**
- * A load failure switches the scenario to LoginScreen instead of showing an error. A success
+ * A load failure switches straight to the server screen instead of showing an error. A success
  * attaches the show callback, then posts the ad.
  */
 public final class InterstitialAdLoadHandler extends AbstractFunction1 implements Serializable {
@@ -27,7 +27,7 @@ public final class InterstitialAdLoadHandler extends AbstractFunction1 implement
    public final Object apply(final Object o) {
       Try r = (Try) o;
       if(r instanceof Failure) {
-         UiEvent.ChangeScenario event = new UiEvent.ChangeScenario(LoginScreen.class, null);
+         UiEvent.ChangeScenario event = new UiEvent.ChangeScenario(ServerListFragment2.class, null);
          ViewModelEvents.postTransferSuccess(this.viewModel, event);
       } else {
          if(!(r instanceof Success)) {

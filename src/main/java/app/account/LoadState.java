@@ -22,8 +22,8 @@ public abstract class LoadState {
         public final MessageText progress;
 
         public Loading(MessageText progress) {
-            this.progress = progress;
             super();
+            this.progress = progress;
             // Product setup runs after the field is assigned.
             Product$class.$init$(this);
         }
@@ -96,8 +96,8 @@ public abstract class LoadState {
         public final UiEvent value;
 
         public Success2(UiEvent value) {
-            this.value = value;
             super();
+            this.value = value;
             Product$class.$init$(this);
         }
 
@@ -166,8 +166,8 @@ public abstract class LoadState {
         public final Throwable exception;
 
         public Failure2(Throwable exception) {
-            this.exception = exception;
             super();
+            this.exception = exception;
             Product$class.$init$(this);
         }
 

@@ -34,8 +34,8 @@ public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp impleme
 
    @Override
    public final void apply$mcV$sp() {
-      AppContainer container = AppContainer.instance;
-      UserManager userManager = container.app.getAlarmHelper();
+      AppContainer container = AppContainer.INSTANCE;
+      UserManager userManager = container.application.getAlarmHelper();
       new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"check local user"})).s((Seq) Nil$.MODULE$);
       // All four lookups run before the delete below. If the enabled user is the deleted trial
       // user, findById finds nothing and the default user is enabled.
@@ -80,24 +80,24 @@ public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp impleme
          }
       }
 
-      ProfileManager profileManager = container.app.getProfileStore();
+      ProfileManager profileManager = container.application.getProfileStore();
       // When no profiles exist at all, free profiles are seeded and findBestProfile is called. Its
       // result is not used here.
       if(profileManager.getAllProfiles().isEmpty()) {
          if(profileManager.getFreeProfiles().isEmpty()) {
             profileManager.importFreeProfiles();
          }
-         container.app.getProfileStore().findBestProfile();
+         container.application.getProfileStore().findBestProfile();
       }
 
-      if(container.app.getAlarmHelper().isVip() && profileManager.getVipProfiles().isEmpty()) {
+      if(container.application.getAlarmHelper().isVip() && profileManager.getVipProfiles().isEmpty()) {
          profileManager.importVipProfiles();
       }
 
       // Both the free and VIP groups are updated before the single commit.
       profileManager.updateProfiles(profileManager.getFreeProfiles());
       profileManager.updateProfiles(profileManager.getVipProfiles());
-      container.app.getProfileStore().commit();
+      container.application.getProfileStore().commit();
    }
 
    public LocalUserCheckAction() {

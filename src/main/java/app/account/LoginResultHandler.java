@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import app.core.AppContainer;
 import app.core.UserInfoCache;
-import logging.Log2;
+import app.billing2.Log2;
 import app.ads2.AccountManager;
 import managers.FileStore;
 import app.servers.JoinedData;
@@ -50,16 +50,16 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
             Predef$ predef;
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"login SSAID success and is paid user, enable user ", ""}));
-            Log2.logFormatted(predef, new Object[]{((JoinedData) ssaidFuture.get()).userInfo.email()}, context, logger);
-            AppContainer container = AppContainer.instance;
-            container.services.getAccountManager().storeLogin((JoinedData) ssaidFuture.get());
+            Log2.error(predef, new Object[]{((JoinedData) ssaidFuture.get()).userInfo.email()}, context, logger);
+            AppContainer container = AppContainer.INSTANCE;
+            container.application.networkHelper().storeLogin((JoinedData) ssaidFuture.get());
             // The paid SSAID user is saved and its login stored; a successful free login is also
             // cached, but the free user is not enabled.
-            container.services.getUserStore().saveUser(((JoinedData) ssaidFuture.get()).userInfo);
+            container.application.getAlarmHelper().saveUser(((JoinedData) ssaidFuture.get()).userInfo);
             if (freeUserFuture.isSuccess()) {
                 new StringContext(predef.wrapRefArray(new String[]{"login free user also success, save user info"}))
                         .s((Seq) Nil$.MODULE$);
-                AccountManager accountManager = container.services.getAccountManager();
+                AccountManager accountManager = container.application.networkHelper();
                 UserInfo freeUserInfo = ((JoinedData) freeUserFuture.get()).userInfo;
                 accountManager.getApi().cache.getClass();
                 UserInfoCache.save(freeUserInfo);
@@ -70,10 +70,10 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"login free user success, save joined data"}))
                     .s((Seq) Nil$.MODULE$);
             logger.getClass();
-            AppContainer container = AppContainer.instance;
-            container.services.getAccountManager().storeLogin((JoinedData) freeUserFuture.get());
+            AppContainer container = AppContainer.INSTANCE;
+            container.application.networkHelper().storeLogin((JoinedData) freeUserFuture.get());
             // On the free user path the free user is enabled after its login is stored.
-            container.services.getUserStore().enableFreeUser();
+            container.application.getAlarmHelper().enableFreeUser();
         }
         // The ACL is checked on its own, so it is written even when both logins fail.
         if (aclFuture.isSuccess()) {
@@ -81,7 +81,7 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
             String tag = viewModel.tag;
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"fetch acl success"})).s((Seq) Nil$.MODULE$);
             logger.getClass();
-            AccountManager accountManager = AppContainer.instance.services.getAccountManager();
+            AccountManager accountManager = AppContainer.INSTANCE.application.networkHelper();
             String acl = (String) aclFuture.get();
             accountManager.getClass();
             FileStore.instance.getClass();

@@ -38,7 +38,7 @@ public final class LoginResultHandler2 extends AbstractFunction1 implements Seri
 
          // The flag is cleared before the event is posted. ServiceGate.isAllowed() is read at that
          // point and carried inside the event.
-         AppContainer.instance.app.getDataStore().setLoginRequired(false);
+         AppContainer.INSTANCE.application.getDataStore().setLoginRequired(false);
          MessageText.ResourceText message = new MessageText.ResourceText(R.string.login_success);
          boolean allowed = ServiceGate.isAllowed();
          LoginFragment.LoginSuccess success = new LoginFragment.LoginSuccess(message, allowed);

@@ -27,7 +27,7 @@ public final class MainLaunchCallback extends AbstractFunction1 implements Seria
         if (x1 instanceof Failure) {
             UiStateHelper.postError(this.viewModel, ((Failure) x1).exception());
         } else if (x1 instanceof Success) {
-            VpnLifecycle lifecycle = AppContainer.instance.core.vpnLifecycle();
+            VpnLifecycle lifecycle = AppContainer.INSTANCE.application.getVpnLifecycle();
             lifecycle.startVpn();
         } else {
             throw new MatchError(x1);

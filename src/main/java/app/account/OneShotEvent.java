@@ -7,7 +7,7 @@ public final class OneShotEvent<T> {
 	public final T value;
 	public boolean handled;
 
-	public OneShotEvent(ViewEvent event) {
+	public OneShotEvent(Object event) {
 		this.value = (T) event;
 		this.handled = false;
 	}

@@ -42,17 +42,17 @@ public final class PaymentCheckFunction extends AbstractFunction1 implements Ser
     public final Object apply(Object o) {
         try {
             BaseViewModel baseViewModel = viewModel;
-            AppContainer container = AppContainer.instance;
-            Option<UserInfo> option = container.core.userManager().findEnabledUser();
+            AppContainer container = AppContainer.INSTANCE;
+            Option<UserInfo> option = container.application.getAlarmHelper().findEnabledUser();
             Future future;
             if (option instanceof Some) {
                 UserInfo info = (UserInfo) ((Some) option).x();
-                String userType = container.core.userManager().classifyUser(info);
+                String userType = container.application.getAlarmHelper().classifyUser(info);
                 // Free users and NO_ENABLED_USER users are registered again from the device
                 // credentials. Before that request is sent, any unpaid trial user is deleted from
                 // the local database.
                 if ("FREE_USER".equals(userType) || "NO_ENABLED_USER".equals(userType)) {
-                    UserManager userManager = container.core.userManager();
+                    UserManager userManager = container.application.getAlarmHelper();
                     Option<UserInfo> trialUser = userManager.findUnpaidTrialUser();
                     if (trialUser instanceof Some) {
                         UserInfo trialInfo = (UserInfo) ((Some) trialUser).x();
@@ -60,21 +60,21 @@ public final class PaymentCheckFunction extends AbstractFunction1 implements Ser
                     } else if (!None$.MODULE$.equals(trialUser)) {
                         throw new MatchError(trialUser);
                     }
-                    AccountManager accountManager = container.core.accountManager();
+                    AccountManager accountManager = container.application.networkHelper();
                     ProfileSync api = accountManager.getApi();
-                    String aid = container.core.deviceAuth().aid();
-                    String password = container.core.deviceAuth().password();
+                    String aid = container.application.storageHelper().aid();
+                    String password = container.application.storageHelper().password();
                     JSONObject object = new JSONObject();
                     object.put("aid", aid);
                     object.put("passwd", password);
                     // If encoding yields no value, the factory's fallback becomes the request body
                     // and nothing fails at this point.
-                    String body = (String) container.core.deviceAuth().encode(object.toString()).getOrElse(new EmptyStringFactory());
+                    String body = (String) container.application.storageHelper().encode(object.toString()).getOrElse(new EmptyStringFactory());
                     future = api.execute(ProfileSync.buildRequest(0, "SSAID_REGISTER", "auth/aid_login_register_get_user_info_v3", body, ""))
                             .map(new UserInfoSelector(), api.executionContext)
                             .map(new SaveUserInfoFunction(accountManager), accountManager.executionContext);
                 } else {
-                    ProfileSync api = container.core.accountManager().getApi();
+                    ProfileSync api = container.application.networkHelper().getApi();
                     // For any other user type this request's response is discarded, and the
                     // existing user is passed on unchanged.
                     future = api.execute(ProfileSync.buildRequest(0, "GEN_204", "generate_204", "", ""))

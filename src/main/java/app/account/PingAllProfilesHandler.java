@@ -9,7 +9,7 @@ import app.ads2.ProfileManager;
 import app.ui.ServerListFragment2;
 import app.billing2.Logger;
 import app.core.AppContainer;
-import logging.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.Predef$;
@@ -39,11 +39,11 @@ public final class PingAllProfilesHandler extends AbstractFunction1<Try<List<Pro
         if(tryProfiles instanceof Failure) {
             final Throwable msg = ((Failure<?>) tryProfiles).exception();
 
-            final Logger logger = Logger.INSTANCE;
+            final Logger logger = Logger.instance;
             final String className = viewModel.className;
             final Predef$ predef = Predef$.MODULE$;
             final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"ping all profiles failed: ", ""}));
-            Log2.logWithTag(predef, new Object[]{msg.getMessage()}, context, logger, className);
+            Log2.error(predef, new Object[]{msg.getMessage()}, context, logger, className);
         } else if (tryProfiles instanceof Success) {
             List<Profile> profiles = ((Success<List<Profile>>) tryProfiles).value();
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import app.ui.ServerListFragment2;
 import app.billing2.Logger;
-import logging.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.Predef$;
@@ -35,21 +35,21 @@ public final class PingVipProfileHandler extends AbstractFunction1<Try<Profile>,
         if (tryProfile instanceof Failure) {
             final Throwable msg = ((Failure<?>) tryProfile).exception();
 
-            final Logger logger = Logger.INSTANCE;
+            final Logger logger = Logger.instance;
             final String className = viewModel.className;
             final Predef$ predef = Predef$.MODULE$;
             final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"ping vip profile failed: ", ""}));
             // The throwable itself goes to dispatchError below; only its message text is logged
             // here.
-            Log2.logWithTag(predef, new Object[]{msg.getMessage()}, context, logger, className);
+            Log2.error(predef, new Object[]{msg.getMessage()}, context, logger, className);
             ViewModelDispatcher.dispatchError(viewModel, msg);
         } else if (tryProfile instanceof Success) {
             Profile profile = ((Success<Profile>) tryProfile).value();
 
-            final Logger logger = Logger.INSTANCE;
+            final Logger logger = Logger.instance;
             final Predef$ predef = Predef$.MODULE$;
             final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"ping vip profile success: ", ""}));
-            Log2.log(predef, new Object[]{profile.details()}, context, logger);
+            Log2.info(predef, new Object[]{profile.details()}, context, logger);
 
             // 回到主窗口
             ServerListFragment2.BackToMainScreen intent = new ServerListFragment2.BackToMainScreen(profile.id());

@@ -3,7 +3,7 @@ package app.account;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.ui.viewmodel.MainViewModel;
 
-import logging.LogFormat;
+import app.billing2.Log2;
 import app.billing2.Logger;
 import app.core.AppContainer;
 
@@ -25,7 +25,7 @@ public final class ProfileSelectFunction extends AbstractFunction1 implements Se
     @Override
     public final Object apply(Object x1) {
         Profile profile = (Profile) x1;
-        return AppContainer.instance.core.profileSelector().select(profile).map(new AbstractFunction1() {
+        return AppContainer.INSTANCE.application.profileSelector().select(profile).map(new AbstractFunction1() {
             @Override
             public final Object apply(Object o) {
                 Profile selected = (Profile) o;
@@ -33,10 +33,10 @@ public final class ProfileSelectFunction extends AbstractFunction1 implements Se
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef
                         .wrapRefArray(new String[]{"find working fast profile: ", ""}));
-                LogFormat.logFormatted(predef, new Object[]{selected.details()}, context, logger);
+                Log2.debug(predef, new Object[]{selected.details()}, context, logger);
                 // The id comes from the profile the selector yields, not from the input profile
                 // x1.
-                AppContainer.instance.core.vpnLifecycle().selectProfile(selected.id());
+                AppContainer.INSTANCE.application.getVpnLifecycle().selectProfile(selected.id());
                 return BoxedUnit.UNIT;
             }
         }, this.viewModel.executionContext);

@@ -16,7 +16,7 @@ public final class ProfileSelectHandler extends AbstractFunction1 implements Ser
    @Override
    public final Object apply(final Object o) {
       Profile p = (Profile) o;
-      AppContainer.instance.app.getVpnLifecycle().selectProfile(p.id());
+      AppContainer.INSTANCE.application.getVpnLifecycle().selectProfile(p.id());
       return BoxedUnit.UNIT;
    }
 }

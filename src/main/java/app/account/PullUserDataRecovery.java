@@ -5,7 +5,7 @@ import com.github.shadowsocks.ui.viewmodel.ShopViewModel;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import logging.Log2;
+import app.billing2.Log2;
 
 import scala.Function1;
 import scala.Predef$;
@@ -39,11 +39,11 @@ public final class PullUserDataRecovery extends AbstractPartialFunction<Throwabl
         if (throwable instanceof Exception) {
             Exception cause = (Exception) throwable;
 
-            final Logger logger = Logger.INSTANCE;
+            final Logger logger = Logger.instance;
             final String className = viewModel.className;
             final Predef$ predef = Predef$.MODULE$;
             final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"pull user data failed: ", ""}));
-            Log2.logWithTag(predef, new Object[]{cause.getMessage()}, context, logger, className);
+            Log2.error(predef, new Object[]{cause.getMessage()}, context, logger, className);
             // Returns a failed future rather than a value, so the failure still propagates after
             // being logged.
             obj = Future$.MODULE$.failed(cause);

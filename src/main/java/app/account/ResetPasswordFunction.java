@@ -5,7 +5,7 @@ import com.yoyovpn.android.R;
 
 import java.io.Serializable;
 
-import logging.LogFormat;
+import app.billing2.Log2;
 import app.billing2.Logger;
 import app.ui.MessageText;
 import app.ui.ResetPasswdFragment;
@@ -38,7 +38,7 @@ public final class ResetPasswordFunction extends AbstractFunction1 implements Se
                     .wrapRefArray(new String[]{"update password failed: ", ""}));
             // The whole throwable is logged, not just its message, and the same throwable is then
             // posted to the UI.
-            LogFormat.logFormattedWithTag(predef, new Object[]{err}, context, logger, tag);
+            Log2.debug(predef, new Object[]{err}, context, logger, tag);
             UiStateHelper.postError(this.viewModel, err);
         } else if (x1 instanceof Success) {
             UiStateHelper.postTransferSuccess(this.viewModel,

@@ -6,7 +6,7 @@ import com.yoyovpn.android.R;
 
 import java.io.Serializable;
 
-import app.Log2;
+import app.billing2.Log2;
 import app.core.AppContainer;
 import app.billing2.Logger;
 import app.dialog.DialogBuilder;
@@ -40,10 +40,10 @@ public final class RewardedAdLoadHandler extends AbstractFunction1 implements Se
          // The message is split into two parts around one argument, so the message text follows
          // the prefix, as in "load rewarded ad failed: timeout".
          StringContext context = new StringContext(predef.wrapRefArray(new String[]{"load rewarded ad failed: ", ""}));
-         Log2.debugFormat(predef, new Object[]{e.getMessage()}, context, logger, tag);
+         Log2.debug(predef, new Object[]{e.getMessage()}, context, logger, tag);
          // When needsMigration() is true, a failed load shows the extra-quota dialog instead of
          // posting an error.
-         if(AppContainer.instance.app.needsMigration()) {
+         if(AppContainer.INSTANCE.application.needsMigration()) {
             MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
             MessageText.ResourceText message = new MessageText.ResourceText(R.string.no_ads_but_offer_extra_quota);
             DialogBuilder dialog = new DialogBuilder("NO_ADS_BUT_EXTRA_QUOTA", 0, title, message, null, null, true);

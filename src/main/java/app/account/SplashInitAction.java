@@ -47,32 +47,32 @@ public final class SplashInitAction extends AbstractFunction0$mcV$sp implements 
 
    @Override
    public final void apply$mcV$sp() {
-      AppContainer container = AppContainer.instance;
+      AppContainer container = AppContainer.INSTANCE;
       // Each group is imported only while empty, so running this on every launch does not
       // duplicate profiles.
-      if (container.app.getProfileStore().getBuiltinProfiles().isEmpty()) {
-         container.app.getProfileStore().importBuiltinProfiles();
+      if (container.application.getProfileStore().getBuiltinProfiles().isEmpty()) {
+         container.application.getProfileStore().importBuiltinProfiles();
       }
 
-      if (container.app.getProfileStore().getDefaultProfiles().isEmpty()) {
-         container.app.getProfileStore().importDefaultProfiles();
+      if (container.application.getProfileStore().getDefaultProfiles().isEmpty()) {
+         container.application.getProfileStore().importDefaultProfiles();
       }
 
-      ProfileDao profileDao = container.app.getProfileStore().getProfileDao();
+      ProfileDao profileDao = container.application.getProfileStore().getProfileDao();
       if (profileDao.getProfilesByType("rescue").isEmpty()) {
-         container.app.getProfileStore().importRescueProfiles();
+         container.application.getProfileStore().importRescueProfiles();
       }
 
       // VIP profiles are imported only if that group is empty and the user manager reports VIP.
-      if (container.app.getProfileStore().getVipProfiles().isEmpty() && container.app.getAlarmHelper().isVip()) {
-         container.app.getProfileStore().importVipProfiles();
+      if (container.application.getProfileStore().getVipProfiles().isEmpty() && container.application.getAlarmHelper().isVip()) {
+         container.application.getProfileStore().importVipProfiles();
       }
 
-      if (container.app.getProfileStore().getFreeProfiles().isEmpty()) {
-         container.app.getProfileStore().importFreeProfiles();
+      if (container.application.getProfileStore().getFreeProfiles().isEmpty()) {
+         container.application.getProfileStore().importFreeProfiles();
       }
 
-      UserManager manager = container.app.getAlarmHelper();
+      UserManager manager = container.application.getAlarmHelper();
       String userType = manager.getUserType();
       // An unpaid hash user and the absence of any enabled user both fall back to the default
       // user. Any other user type is left unchanged.
@@ -86,7 +86,7 @@ public final class SplashInitAction extends AbstractFunction0$mcV$sp implements 
          manager.enableDefaultUser();
       }
 
-      ShadowsocksApplication app = container.app;
+      ShadowsocksApplication app = container.application;
       // Lazily create the shared components; bit 0x400 marks them as initialised
       if ((app.lazyInitFlags & 0x400) == 0) {
          synchronized (app) {

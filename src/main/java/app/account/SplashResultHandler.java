@@ -41,7 +41,7 @@ public final class SplashResultHandler extends AbstractFunction1 implements Seri
             model.getClass();
             ViewModelDispatcher.dispatchError(model, ex);
         } else if (result instanceof Success) {
-            BillingClientManager billingManager = AppContainer.instance.services.getBilling().billingManager;
+            BillingClientManager billingManager = AppContainer.INSTANCE.application.getBillingLifecycle().billingManager;
             // Product details are fetched only after the connection future succeeds; both steps
             // and the completion run on the billing manager's execution context.
             billingManager.startConnection().flatMap(new ProductDetailsFlow(billingManager), billingManager.executionContext).onComplete(new ProcessTryCallback(billingManager), billingManager.executionContext);

@@ -76,14 +76,14 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                     // accepted by FreeUnboundFilter. Each lookup adds nothing when it returns
                     // None.
                     ListBuffer buff = (ListBuffer) ListBuffer$.MODULE$.empty();
-                    AppContainer container = AppContainer.instance;
-                    Option<UserInfo> obj = container.core.userManager().findUnpaidTrialUser();
+                    AppContainer container = AppContainer.INSTANCE;
+                    Option<UserInfo> obj = container.application.getAlarmHelper().findUnpaidTrialUser();
                     if (obj instanceof Some) {
                         buff.$plus$eq((UserInfo) ((Some) obj).x());
                     } else if (!None$.MODULE$.equals(obj)) {
                         throw new MatchError(obj);
                     }
-                    Option<UserInfo> obj2 = container.core.userManager().getDatabase().findAll().find(new FreeUnboundFilter());
+                    Option<UserInfo> obj2 = container.application.getAlarmHelper().getDatabase().findAll().find(new FreeUnboundFilter());
                     if (obj2 instanceof Some) {
                         buff.$plus$eq((UserInfo) ((Some) obj2).x());
                     } else if (!None$.MODULE$.equals(obj2)) {

@@ -8,7 +8,7 @@ import app.billing.event.UiEvent;
 import app.billing2.Logger;
 import app.ui.MessageText;
 
-import logging.LogFormat;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.None$;
@@ -40,17 +40,17 @@ public final class StateEventObserver implements Observer, Serializable {
         }
         if (option instanceof Some) {
             LoadState state = (LoadState) ((Some) option).x();
-            if (state instanceof LoadState.Succeeded) {
-                UiEvent result = ((LoadState.Succeeded) state).value;
+            if (state instanceof LoadState.Success2) {
+                UiEvent result = ((LoadState.Success2) state).value;
                 Logger instance = Logger.instance;
                 host.getLogTag();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef
                         .wrapRefArray(new String[]{"transfer success event: ", ""}));
-                LogFormat.logFormatted(predef, new Object[]{result}, context, instance);
+                Log2.debug(predef, new Object[]{result}, context, instance);
                 host.postTransferSuccess(result);
-            } else if (state instanceof LoadState.Failed) {
-                Throwable err = ((LoadState.Failed) state).error;
+            } else if (state instanceof LoadState.Failure2) {
+                Throwable err = ((LoadState.Failure2) state).exception;
                 Logger instance = Logger.instance;
                 host.getLogTag();
                 Predef$ predef = Predef$.MODULE$;
@@ -58,7 +58,7 @@ public final class StateEventObserver implements Observer, Serializable {
                         .wrapRefArray(new String[]{"transfer failed event: ", ""}));
                 // Only the message is logged, and it can be null for exceptions built without one.
                 // The full throwable still goes to postError.
-                LogFormat.logFormatted(predef, new Object[]{err.getMessage()}, context, instance);
+                Log2.debug(predef, new Object[]{err.getMessage()}, context, instance);
                 host.postError(err);
             } else {
                 // A new LoadState subclass must be handled here, or its events throw MatchError.

@@ -21,7 +21,7 @@ public abstract class UiStateHelper {
 
     public static void postError(StateHost host, Throwable err) {
         MutableLiveData liveData = host.getLiveData();
-        LoadState.Failed failed = new LoadState.Failed(err);
+        LoadState.Failure2 failed = new LoadState.Failure2(err);
         // postValue may be called off the main thread. Observers receive the value later on the
         // main thread, and several quick posts can collapse into the last one.
         liveData.postValue(new OneShotEvent<>(failed));
@@ -42,7 +42,7 @@ public abstract class UiStateHelper {
 
     public static void postTransferSuccess(StateHost host, UiEvent uiState) {
         MutableLiveData liveData = host.getLiveData();
-        LoadState.Succeeded succeeded = new LoadState.Succeeded(uiState);
+        LoadState.Success2 succeeded = new LoadState.Success2(uiState);
         liveData.postValue(new OneShotEvent<>(succeeded));
     }
 }

@@ -4,7 +4,7 @@ import com.github.shadowsocks.ui.viewmodel.BindAccountViewModel;
 
 import java.io.Serializable;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.ui.MessageText;
 import ui.ViewEvent;
 import app.billing2.Logger;
@@ -44,7 +44,7 @@ public final class UpdatePasswordResultHandler extends AbstractFunction1 impleme
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"update email password failed: ", ""}));
             // The failure is logged with the view model's tag before the error is dispatched.
-            Log2.logTagged(predef, new Object[]{ex}, context, logger, tag);
+            Log2.error(predef, new Object[]{ex}, context, logger, tag);
             BindAccountViewModel model = this.viewModel;
             model.getClass();
             ViewModelDispatcher.dispatchError(model, ex);

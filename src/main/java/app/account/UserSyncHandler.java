@@ -43,20 +43,20 @@ public final class UserSyncHandler extends AbstractFunction1 implements Serializ
         context.s((Seq) nil);
         logger.getClass();
         UserInfo userInfo = ((JoinedData) joinedData).userInfo;
-        AppContainer container = AppContainer.instance;
-        String userType = container.services.getUserStore().classifyUser(userInfo);
+        AppContainer container = AppContainer.INSTANCE;
+        String userType = container.application.getAlarmHelper().classifyUser(userInfo);
         UserTypes.instance.getClass();
         // Constant first so a null classification falls through to the generic branch.
         if ("PAID_HASH_USER".equals(userType)) {
             new StringContext(implicits.wrapRefArray(new String[]{"paid hash user, enable it"})).s((Seq) nil);
             // A paid hash user is persisted as is, so it keeps its paid state locally.
-            container.services.getUserStore().saveUser(userInfo);
+            container.application.getAlarmHelper().saveUser(userInfo);
         } else if ("UNPAID_HASH_USER".equals(userType)) {
             new StringContext(implicits.wrapRefArray(new String[]{"unpaid hash user, enable free user"})).s((Seq) nil);
             // Unpaid hash users are switched to the free user and their email is registered; the
             // returned flag is boxed and discarded.
-            container.services.getUserStore().enableFreeUser();
-            BoxesRunTime.boxToBoolean(container.services.getUserStore().registerUser(userInfo.email()));
+            container.application.getAlarmHelper().enableFreeUser();
+            BoxesRunTime.boxToBoolean(container.application.getAlarmHelper().registerUser(userInfo.email()));
         } else {
             StringContext syncedContext = new StringContext(implicits.wrapRefArray(new String[]{"user ",
                     " synced, is paid: ", ""}));

@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.core.AppContainer;
-import logging.LogHelper;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 import android.app.Application;
@@ -38,7 +38,7 @@ public final class AdManager {
 
     public AdManager(ShadowsocksApplication application) {
         this.application = application;
-        executionContext = AppContainer.INSTANCE.app.executionContext;
+        executionContext = AppContainer.INSTANCE.application.executionContext;
 
         bannerAdUnitId = application.getString(R.string.banner_ad_unit_id);
         interstitialAdUnitId = application.getString(R.string.interstitial_ad_unit_id);
@@ -70,7 +70,7 @@ public final class AdManager {
                 @Override
                 public final void onAdFailedToLoad(final LoadAdError adError) {
                     StringContext message = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load banner ad failed: ", ""}));
-                    LogHelper.logFormatted(Predef$.MODULE$, new Object[]{adError.getMessage()}, message, Logger.INSTANCE, "AdManager");
+                    Log2.error(Predef$.MODULE$, new Object[]{adError.getMessage()}, message, Logger.instance, "AdManager");
                 }
 
                 @Override

@@ -18,11 +18,11 @@ public final class AppOpenAdManager {
     public WeakReference<Activity> activityRef;
     public AppOpenAd appOpenAd;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
-    public boolean loading;
+    public boolean isShowingAd;
     public long loadTime;
 
     public AppOpenAdManager(Activity activity) {
-        loading = false;
+        isShowingAd = false;
         loadTime = 0L;
         activityRef = new WeakReference<>(activity);
     }
@@ -43,7 +43,7 @@ public final class AppOpenAdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             };
-            Context context = AppContainer.INSTANCE.app;
+            Context context = AppContainer.INSTANCE.application;
             AppOpenAd.load(
                     context, context.getString(R.string.app_open_ad_unit_id), new AdRequest.Builder().build(),
                     loadCallback

@@ -14,7 +14,7 @@ public final class AppOpenContentCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         // Clearing the ad makes isAdAvailable false, so loadAd below requests a new one.
         manager.appOpenAd = null;
-        manager.loading = false;
+        manager.isShowingAd = false;
         manager.loadAd();
     }
 
@@ -25,6 +25,6 @@ public final class AppOpenContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // While an ad is on screen this flag is true; dismissal resets it.
-        manager.loading = true;
+        manager.isShowingAd = true;
     }
 }

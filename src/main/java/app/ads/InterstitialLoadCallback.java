@@ -1,6 +1,6 @@
 package app.ads;
 
-import logging.LogHelper;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -23,7 +23,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(final LoadAdError adError) {
         // Failure is logged first, then state is reset.
-        LogHelper.logFormatted(Predef$.MODULE$, new Object[]{adError.getMessage()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load interstitial ad failed: ", ""})), Logger.INSTANCE, "AdManager");
+        Log2.error(Predef$.MODULE$, new Object[]{adError.getMessage()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load interstitial ad failed: ", ""})), Logger.instance, "AdManager");
         owner.interstitialLoading = false;
         // A previously loaded ad is dropped on failure, so a null ad means nothing is ready to
         // show.

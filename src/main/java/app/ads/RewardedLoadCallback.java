@@ -1,6 +1,6 @@
 package app.ads;
 
-import logging.LogHelper;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 import com.google.android.gms.ads.LoadAdError;
@@ -27,7 +27,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // The flag is cleared before the promise fails, so listeners on the promise see the
         // manager as idle.
         owner.rewardedLoading = false;
-        LogHelper.logFormatted(Predef$.MODULE$, new Object[]{adError.getMessage()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load rewarded ad failed: ", ""})), Logger.INSTANCE, "AdManager");
+        Log2.error(Predef$.MODULE$, new Object[]{adError.getMessage()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load rewarded ad failed: ", ""})), Logger.instance, "AdManager");
         promise.failure(new Exception(adError.getMessage()));
     }
 

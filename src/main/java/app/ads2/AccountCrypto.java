@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import app.billing2.AesDecryptThunk;
 import app.billing2.AesEncryptThunk;
@@ -52,7 +52,7 @@ public final class AccountCrypto
             o.byteArrayOps(digest).foreach(new HexByteAppender(crypto, builder));
             String lowerHost = builder.toString().toLowerCase();
             StringContext context = new StringContext(o.wrapRefArray(new String[]{"new signup user account: ", ""}));
-            Log2.logDebug(o, new Object[]{lowerHost}, context, Logger.instance);
+            Log2.debug(o, new Object[]{lowerHost}, context, Logger.instance);
             return lowerHost;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -63,7 +63,7 @@ public final class AccountCrypto
         Predef$ o = Predef$.MODULE$;
         String pass = (String) new StringOps(o.augmentString((String) new StringOps(o.augmentString(androidId)).reverse())).take(8);
         StringContext context = new StringContext(o.wrapRefArray(new String[]{"new signup user password: ", ""}));
-        Log2.logDebug(o, new Object[]{AppVersion.mask(pass)}, context, Logger.instance);
+        Log2.debug(o, new Object[]{AppVersion.mask(pass)}, context, Logger.instance);
         return pass;
     }
 
@@ -97,7 +97,7 @@ public final class AccountCrypto
             Throwable error = ((Failure) result).exception();
             Predef$ o = Predef$.MODULE$;
             StringContext context = new StringContext(o.wrapRefArray(new String[]{"quick encrypt failed: ", ""}));
-            Log2.logError(o, new Object[]{error}, context, Logger.instance, tag);
+            Log2.error(o, new Object[]{error}, context, Logger.instance, tag);
         } else {
             if (!(result instanceof Success)) {
                 throw new MatchError(result);
@@ -105,7 +105,7 @@ public final class AccountCrypto
             String r = (String) ((Success) result).value();
             Predef$ o = Predef$.MODULE$;
             StringContext context = new StringContext(o.wrapRefArray(new String[]{"quick encrypt success: ", ""}));
-            Log2.logDebug(o, new Object[]{AppVersion.mask(r)}, context, Logger.instance);
+            Log2.debug(o, new Object[]{AppVersion.mask(r)}, context, Logger.instance);
         }
 
         return result;

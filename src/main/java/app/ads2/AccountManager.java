@@ -20,7 +20,7 @@ import scala.runtime.AbstractFunction1;
 import app.billing2.LocalizedError;
 import app.billing2.Logger;
 import app.core.AppContainer;
-import app.logging.Log2;
+import app.billing2.Log2;
 import app.servers.JoinedData;
 import app.servers.PayloadFallback;
 import app.servers.ProfileSync;
@@ -108,13 +108,13 @@ public final class AccountManager {
   public final Future<JoinedData> loginSsaid(final boolean saveLogin) {
     try {
       final ProfileSync sync = getApi();
-      final AppContainer container = AppContainer.instance;
-      final String aid = container.services.identity().aid();
-      final String passwd = container.services.identity().passwd();
+      final AppContainer container = AppContainer.INSTANCE;
+      final String aid = container.application.storageHelper().aid();
+      final String passwd = container.application.storageHelper().passwd();
       final JSONObject credentials = new JSONObject();
       credentials.put("aid", aid);
       credentials.put("passwd", passwd);
-      final String payload = (String) container.services.identity().encode(credentials.toString())
+      final String payload = (String) container.application.storageHelper().encode(credentials.toString())
           .getOrElse(new PayloadFallback());
       return sync.execute(ProfileSync.buildRequest(0, "SSAID_LOGIN",
               "auth/aid_login_get_joined_download_v2", payload, ""))

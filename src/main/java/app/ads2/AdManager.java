@@ -35,14 +35,14 @@ public final class AdManager {
 	}
 
 	/**
-	 * Starts at most one load at a time and is skipped for ad-free accounts.
+	 * Loads the banner, at most one load at a time; skipped for ad-free accounts.
 	 */
-	public final void loadInterstitialAd() {
+	public final void prepareBanner() {
 		if (ServiceGate.isAllowed()) {
 			app.ads.AdManager manager = adLoader;
-			manager.initLoader();
-			if (!manager.loader.isLoading()) {
-				manager.loader.loadAd(new AdRequest.Builder().build());
+			manager.createBanner();
+			if (!manager.bannerAd.isLoading()) {
+				manager.bannerAd.loadAd(new AdRequest.Builder().build());
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public final class AdManager {
 	 * At most one load is in flight; a second caller fails fast instead of waiting on the same
 	 * load.
 	 */
-	public final Future<InterstitialAd> getInterstitialAd() {
+	public final Future<InterstitialAd> loadInterstitial() {
 		if (ServiceGate.isAllowed()) {
 			app.ads.AdManager manager = adLoader;
 			Future pending;
@@ -64,25 +64,25 @@ public final class AdManager {
 				// Set before the load starts, so a repeat call before the callback arrives hits
 				// the "loading" branch.
 				manager.interstitialLoading = true;
-				InterstitialAd.load(manager.context, manager.interstitialAdUnitId, request,
+				InterstitialAd.load(manager.application, manager.interstitialAdUnitId, request,
 						new InterstitialLoadCallback(manager, promise));
 			} else {
 				pending = Future$.MODULE$.successful(manager.interstitialAd);
 			}
 			// The timeout only bounds the wait; the underlying load keeps running after it fires.
-			return FutureUtils.withTimeout(pending, 10000, manager.executor);
+			return FutureUtils.withTimeout(pending, 10000, manager.executionContext);
 		} else {
 			return Future$.MODULE$.failed(new Exception("should not load Ad"));
 		}
 	}
 
 	/**
-	 * Like getInterstitialAd, but first checks for a network connection so a load is not started
+	 * Like loadInterstitial, but first checks for a network connection so a load is not started
 	 * while offline.
 	 */
-	public final Future<RewardedAd> getRewardedAd() {
+	public final Future<RewardedAd> loadRewarded() {
 		if (ServiceGate.isAllowed()) {
-			ConnectivityManager connectivityManager = (ConnectivityManager) AppContainer.instance.app
+			ConnectivityManager connectivityManager = (ConnectivityManager) AppContainer.INSTANCE.application
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean isConnected;
 			// API 29 and later use NetworkCapabilities; earlier versions fall back to the
@@ -114,14 +114,14 @@ public final class AdManager {
 					AdRequest request = new AdRequest.Builder().build();
 					// Set before load so that overlapping calls fail fast until the callback runs.
 					manager.rewardedLoading = true;
-					RewardedAd.load(manager.context, manager.rewardedAdUnitId, request,
+					RewardedAd.load(manager.application, manager.rewardedAdUnitId, request,
 							new RewardedLoadCallback(manager, promise));
 				} else {
 					new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"rewarded ad has loaded"}))
 							.s((Seq) Nil$.MODULE$);
 					pending = Future$.MODULE$.successful(manager.rewardedAd);
 				}
-				return FutureUtils.withTimeout(pending, 10000, manager.executor);
+				return FutureUtils.withTimeout(pending, 10000, manager.executionContext);
 			} else {
 				return Future$.MODULE$.failed(new LocalizedError.NetworkUnavailableError(""));
 			}

@@ -30,7 +30,7 @@ public final class BindPurchaseFunction extends AbstractFunction1<JoinedData, Ob
    */
   public final Object apply(JoinedData result) {
     UserInfo user = result.userInfo;
-    Logger.INSTANCE.info(
+    Logger.instance.info(
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"user ",
                                                    " bind purchase token success, enable user"}))
             .s(Predef$.MODULE$.genericWrapArray(

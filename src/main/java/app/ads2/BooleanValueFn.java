@@ -6,14 +6,14 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcZ$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Parses the stored string as a boolean; inside Try, a value that is not "true" or "false" becomes
  * a failure.
  */
-public final class BooleanValueFn extends AbstractFunction0$mcZ$sp implements Serializable {
+public final class BooleanValueFn extends AbstractFunction0<Object> implements Serializable {
 	public final KeyInfo keyInfo;
 
 	public BooleanValueFn(final KeyInfo keyInfo) {

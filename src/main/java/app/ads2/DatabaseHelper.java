@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.billing2.Logger;
 import app.core.AppContainer;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.database.FreePort;
 import com.github.shadowsocks.database.KeyInfo;
@@ -61,12 +61,12 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    */
   public void clearTable(final Class<?> clz)
   {
-    Log2.log(Predef$.MODULE$, new Object[]{clz.toString()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper clearTable: ", ""})), Logger.INSTANCE);
+    Log2.info(Predef$.MODULE$, new Object[]{clz.toString()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper clearTable: ", ""})), Logger.instance);
 
     try {
       TableUtils.clearTable(connectionSource, clz);
     } catch (final Exception e) {
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper clearTable exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper clearTable exception: ", ""})), Logger.instance, "DBHelper");
     }
   }
 
@@ -115,13 +115,13 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
    */
   public void resetTable(final Class<?> clz)
   {
-    Log2.log(Predef$.MODULE$, new Object[]{clz.toString()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper resetTable: ", ""})), Logger.INSTANCE);
+    Log2.info(Predef$.MODULE$, new Object[]{clz.toString()}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper resetTable: ", ""})), Logger.instance);
 
     try {
       TableUtils.dropTable(connectionSource, clz, true);
       TableUtils.createTableIfNotExists(connectionSource, clz);
     } catch (final Exception e) {
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper resetTable exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper resetTable exception: ", ""})), Logger.instance, "DBHelper");
     }
   }
 
@@ -194,7 +194,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 
     } catch (final Exception e) {
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version26Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version26Update exception: ", ""})), Logger.instance, "DBHelper");
     }
 
 
@@ -241,7 +241,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 
     } catch (final Exception e) {
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version27Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version27Update exception: ", ""})), Logger.instance, "DBHelper");
     }
 
 
@@ -257,7 +257,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       final String commitStr2 = "COMMIT;";
       getProfileDao().executeRawNoArgs(commitStr2);
     }catch (final Exception e){
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version28Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version28Update exception: ", ""})), Logger.instance, "DBHelper");
     }
 
   }
@@ -271,7 +271,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       final String commitStr2 = "COMMIT;";
       getProfileDao().executeRawNoArgs(commitStr2);
     }catch (final Exception e){
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version29Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version29Update exception: ", ""})), Logger.instance, "DBHelper");
     }
 
   }
@@ -283,7 +283,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       final String commitStr2 = "COMMIT;";
       getProfileDao().executeRawNoArgs(commitStr2);
     }catch (final Exception e){
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version30Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version30Update exception: ", ""})), Logger.instance, "DBHelper");
     }
 
   }
@@ -328,7 +328,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       getUserInfoDao().executeRaw("DROP TABLE IF EXISTS `cookieinfo`;");
 
     }catch (final Exception e){
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version31Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version31Update exception: ", ""})), Logger.instance, "DBHelper");
     }
   }
 
@@ -341,7 +341,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
       final String commitStr2 = "COMMIT;";
       getProfileDao().executeRawNoArgs(commitStr2);
     }catch (final Exception e){
-      Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version32Update exception: ", ""})), Logger.INSTANCE, "DBHelper");
+      Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper version32Update exception: ", ""})), Logger.instance, "DBHelper");
     }
 
   }
@@ -364,7 +364,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
   @Override
   public void onUpgrade(final SQLiteDatabase database, final ConnectionSource connectionSource, final int oldVersion, final int newVersion){
 
-    Log2.log(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToInteger(oldVersion), BoxesRunTime.boxToInteger(newVersion)}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"oldVersion=", " newVersion=", ""})), Logger.INSTANCE);
+    Log2.info(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToInteger(oldVersion), BoxesRunTime.boxToInteger(newVersion)}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"oldVersion=", " newVersion=", ""})), Logger.instance);
 
     // The steps below are cumulative: every block whose threshold is above oldVersion runs, in
     // order. For example, oldVersion 24 runs the KeyInfo creation and then the steps for 26
@@ -487,8 +487,8 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
           version32Update();
         }
       } catch (Exception ex) {
-        Log2.logError(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper onUpgrade Ex: ", ""})), Logger.INSTANCE, "DBHelper");
-        AppContainer.current.errorReporter.report(ex);
+        Log2.error(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"DBHelper onUpgrade Ex: ", ""})), Logger.instance, "DBHelper");
+        AppContainer.INSTANCE.application.reportException(ex);
         try {
           getProfileDao().executeRawNoArgs("DROP TABLE IF EXISTS 'profile';");
         } catch (final SQLException e) {

@@ -14,7 +14,7 @@ import scala.util.Try;
 import scala.util.Try$;
 
 import app.core.AppContainer;
-import logging.Log2;
+import app.billing2.Log2;
 import app.billing2.ContentWriter;
 import app.billing2.FileWriterOpener;
 import app.billing2.Logger;
@@ -48,11 +48,11 @@ public final class DocumentCache
     }
 
     public static void writeToDataDir(String fileName, String content) {
-        String str = new scala.collection.mutable.StringBuilder().append((Object) AppContainer.instance.app.getApplicationInfo().dataDir).append(BoxesRunTime.boxToCharacter('/')).append((Object) fileName).toString();
+        String str = new scala.collection.mutable.StringBuilder().append((Object) AppContainer.INSTANCE.application.getApplicationInfo().dataDir).append(BoxesRunTime.boxToCharacter('/')).append((Object) fileName).toString();
         Logger localLogger = Logger.instance;
         Predef$ localPredef$;
         StringContext localContext = new StringContext((localPredef$ = Predef$.MODULE$).wrapRefArray(new String[] { "write file to data directory: ", "" }));
-        Log2.log(localPredef$, new Object[] { str }, localContext, localLogger);
+        Log2.info(localPredef$, new Object[] { str }, localContext, localLogger);
         StreamReader.instance.getClass();
         ResourceUtil localResourceUtil = ResourceUtil.instance;
         FileWriterOpener localFileWriterOpener = new FileWriterOpener(str);

@@ -15,7 +15,7 @@ public final class DocumentReader extends AbstractFunction0
     {
         try {
             StreamReader localStreamReader = StreamReader.instance;
-            InputStream localInputStream = AppContainer.instance.app.getAssets().open("document/joined");
+            InputStream localInputStream = AppContainer.INSTANCE.application.getAssets().open("document/joined");
             localStreamReader.getClass();
             return StreamReader.readStream(localInputStream);
         } catch (Throwable error) {

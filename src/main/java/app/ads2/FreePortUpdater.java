@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.billing2.Logger;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -32,7 +32,7 @@ public final class FreePortUpdater extends AbstractFunction1<Profile, BoxedUnit>
             String tag = fwd.tag;
             Predef$ o = Predef$.MODULE$;
             StringContext context = new StringContext(o.wrapRefArray(new String[]{"update free server port: ", ""}));
-            Log2.logDebug(o, new Object[]{p.details()}, context, Logger.instance);
+            Log2.debug(o, new Object[]{p.details()}, context, Logger.instance);
         }
 
         return BoxedUnit.UNIT;

@@ -17,7 +17,7 @@ public final class FreeUserFilter extends AbstractFunction1<UserInfo, Object>
     implements Serializable {
   public final Object apply(UserInfo user) {
     String cond1 = user.email();
-    String cond2 = Timeouts.INSTANCE.FREE_USER_EMAIL();
+    String cond2 = Timeouts.instance.FREE_USER_EMAIL();
     return BoxesRunTime.boxToBoolean(cond1 == null ?
            cond2 == null :
            cond1.equals(cond2));

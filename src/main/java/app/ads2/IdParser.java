@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Parses the uid text as an int when invoked; empty or non-numeric text throws
  * NumberFormatException.
  */
-public final class IdParser extends AbstractFunction0$mcI$sp
+public final class IdParser extends AbstractFunction0
     implements Serializable {
   public final String idText;
 

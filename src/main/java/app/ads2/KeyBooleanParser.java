@@ -6,14 +6,14 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcZ$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Lazily parses a stored key value as a boolean; Scala's toBoolean accepts only "true" or "false"
  * ignoring case and throws otherwise.
  */
-public final class KeyBooleanParser extends AbstractFunction0$mcZ$sp
+public final class KeyBooleanParser extends AbstractFunction0<Object>
     implements Serializable {
   public final KeyInfo keyInfo;
 

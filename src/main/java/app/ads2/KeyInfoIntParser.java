@@ -6,14 +6,14 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Lazily parses the key's value as an int; a non-numeric or null value throws when called, not
  * when constructed.
  */
-public final class KeyInfoIntParser extends AbstractFunction0$mcI$sp implements Serializable {
+public final class KeyInfoIntParser extends AbstractFunction0<Object> implements Serializable {
   public final KeyInfo keyInfo;
 
 

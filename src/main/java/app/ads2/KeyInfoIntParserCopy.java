@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Same parse as KeyInfoIntParser: throws on a value that is not an integer.
  */
-public final class KeyInfoIntParserCopy extends AbstractFunction0$mcI$sp implements Serializable {
+public final class KeyInfoIntParserCopy extends AbstractFunction0<Object> implements Serializable {
   public final KeyInfo keyInfo;
 
 

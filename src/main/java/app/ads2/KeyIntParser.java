@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Lazily parses a stored key value as an int; non-numeric text throws NumberFormatException.
  */
-public final class KeyIntParser extends AbstractFunction0$mcI$sp implements Serializable {
+public final class KeyIntParser extends AbstractFunction0<Object> implements Serializable {
   public final KeyInfo keyInfo;
 
   public KeyIntParser(KeyInfo keyInfo) {

@@ -17,7 +17,7 @@ public final class LoginSuccessFunction extends AbstractFunction1<JoinedData, Jo
    * Stores the login, then enables this user, which disables all others in the database.
    */
   public final JoinedData apply(JoinedData result) {
-    Logger.INSTANCE.info(
+    Logger.instance.info(
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"login user ", " success"}))
             .s(Predef$.MODULE$.genericWrapArray(new Object[]{result.userInfo.email()})));
     owner.storeLogin(result);

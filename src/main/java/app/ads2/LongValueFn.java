@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.collection.immutable.StringOps;
-import scala.runtime.AbstractFunction0$mcJ$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 /**
  * Parses the stored string as a long; within Try, a parse error becomes a failure.
  */
-public final class LongValueFn extends AbstractFunction0$mcJ$sp implements Serializable {
+public final class LongValueFn extends AbstractFunction0<Object> implements Serializable {
 	public final KeyInfo keyInfo;
 
 	public LongValueFn(final KeyInfo keyInfo) {

@@ -17,7 +17,7 @@ public final class PaidHashFilter extends AbstractFunction1<UserInfo, Object>
   public final Object apply(UserInfo user) {
     return BoxesRunTime.boxToBoolean(
         user.email().length() == 32 && !(
-            AppVersion.INSTANCE.isVipEmail(user.email())) &&
+            AppVersion.isValidEmail(user.email())) &&
             "0".equals(user.trial()));
   }
 }

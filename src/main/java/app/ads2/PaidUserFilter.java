@@ -15,9 +15,9 @@ public final class PaidUserFilter extends AbstractFunction1<UserInfo, Object>
   public final Object apply(UserInfo user) {
     // Calls equals on the free-user email, so a null free-user email makes this throw.
     return BoxesRunTime.boxToBoolean(
-        AppVersion.INSTANCE.isVipEmail(
+        AppVersion.isValidEmail(
             user.email()) &&
-            !(Timeouts.INSTANCE.FREE_USER_EMAIL().equals(
+            !(Timeouts.instance.FREE_USER_EMAIL().equals(
                 user.email())) &&
             "0".equals(user.trial()));
   }

@@ -86,7 +86,7 @@ public final class ProfileManager {
      */
     public final void ensureActiveProfile() {
 
-        Option<Profile> maybeActive = AppContainer.components.application.g();
+        Option<Profile> maybeActive = AppContainer.INSTANCE.application.getCurrentProfile();
         if (maybeActive instanceof Some) {
             // an active profile is already selected
         } else {
@@ -128,7 +128,7 @@ public final class ProfileManager {
         if (bestProfile instanceof Some) {
             Some some = (Some)bestProfile;
             Profile profile = (Profile)some.x();
-            AppContainer.components.application.v().n(profile.id());
+            AppContainer.INSTANCE.application.getVpnLifecycle().n(profile.id());
             selected = new Some(profile);
         } else {
             if (!None$.MODULE$.equals(bestProfile)) {
@@ -149,7 +149,7 @@ public final class ProfileManager {
     public final List<Profile> loadAllProfiles() {
 
         List profiles;
-        if (AppContainer.components.application.u().n()) {
+        if (AppContainer.INSTANCE.application.u().n()) {
             List<Profile> freeProfiles = this.loadFreeProfiles();
             List<Profile> vipProfiles = this.loadVipProfiles();
             profiles = vipProfiles.$colon$colon$colon(freeProfiles);

@@ -27,7 +27,7 @@ public final class ProfileNameUpdater extends AbstractFunction1<Tuple2<String, O
   public final Profile profile;
   
   public final BoxedUnit apply(final Tuple2<String, Object> entry) {
-    ShadowsocksApplication application = AppContainer.components.application;
+    ShadowsocksApplication application = AppContainer.INSTANCE.application;
     String name = AppVersion.formatName(application, this.profile.country());
     String country = this.profile.country();
     Object key = entry._1();

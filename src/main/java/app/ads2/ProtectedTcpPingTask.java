@@ -19,7 +19,7 @@ import scala.util.Success;
 import scala.util.Try;
 
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 import app.servers.PingRequest2;
 import app.servers.PingResponse;
 

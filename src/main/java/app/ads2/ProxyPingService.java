@@ -4,7 +4,7 @@ import com.github.shadowsocks.ShadowsocksApplication;
 import com.github.shadowsocks.database.Profile;
 
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 import app.servers.PingRequest2;
 import app.servers.PingResponse;
 import app.servers.PingResult;

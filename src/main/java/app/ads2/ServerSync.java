@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.billing2.Logger;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -53,7 +53,7 @@ public final class ServerSync extends AbstractFunction1<Profile, BoxedUnit> impl
                     Predef$ o = Predef$.MODULE$;
                     StringContext context = new StringContext(o.wrapRefArray(
                             new String[]{"find local serverType different with remote, updated: ", ""}));
-                    Log2.logDebug(o, new Object[]{p.details()}, context, Logger.instance);
+                    Log2.debug(o, new Object[]{p.details()}, context, Logger.instance);
                 }
             }
 

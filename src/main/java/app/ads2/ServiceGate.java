@@ -3,14 +3,14 @@ package app.ads2;
 import app.core.AppContainer;
 
 /**
- * Decides whether ads may be loaded; ad-free accounts are blocked.
+ * Decides whether ads may be loaded; paid accounts that have not expired are ad-free.
  */
 public final class ServiceGate {
 	public static ServiceGate INSTANCE;
 
 	public static boolean isAllowed() {
 		// Read on every call so that a change in account state applies at once.
-		return !AppContainer.instance.app.getAccountState().isAdFree();
+		return !AppContainer.INSTANCE.application.getAlarmHelper().isPaidActive();
 	}
 
 	public ServiceGate () {

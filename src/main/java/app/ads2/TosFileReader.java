@@ -8,7 +8,7 @@ import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
 import app.core.AppContainer;
-import logging.Log2;
+import app.billing2.Log2;
 import app.billing2.AppVersion;
 import app.billing2.Logger;
 import util.ResourceUtil;
@@ -20,7 +20,7 @@ public final class TosFileReader extends AbstractFunction0
 
     public final Object apply()
     {
-        String str1 = new scala.collection.mutable.StringBuilder().append((Object) AppContainer.instance.app.getApplicationInfo().dataDir).append(BoxesRunTime.boxToCharacter('/')).append((Object) this.fileName).toString();
+        String str1 = new scala.collection.mutable.StringBuilder().append((Object) AppContainer.INSTANCE.application.getApplicationInfo().dataDir).append(BoxesRunTime.boxToCharacter('/')).append((Object) this.fileName).toString();
         ResourceUtil localResourceUtil = ResourceUtil.instance;
         FileStreamOpener localFileStreamOpener = new FileStreamOpener(str1);
         TosStreamReader localTosStreamReader = new TosStreamReader();
@@ -31,9 +31,9 @@ public final class TosFileReader extends AbstractFunction0
         StringContext localContext = new StringContext((localPredef$ = Predef$.MODULE$).wrapRefArray(new String[] { "read ", " from data directory: ", "" }));
         Object[] args = new Object[2];
         args[0] = this.fileName;
-        AppVersion.instance.getClass();
+        AppVersion.INSTANCE.getClass();
         args[1] = AppVersion.summarize(str2);
-        Log2.log(localPredef$, args, localContext, localLogger);
+        Log2.info(localPredef$, args, localContext, localLogger);
         return str2;
     }
 }

@@ -16,7 +16,7 @@ public final class UnpaidHashFilter extends AbstractFunction1<UserInfo, Object>
     implements Serializable {
   public final Object apply(UserInfo user) {
     return BoxesRunTime.boxToBoolean(
-        user.email().length() == 32 && !(AppVersion.INSTANCE.isVipEmail(
+        user.email().length() == 32 && !(AppVersion.isValidEmail(
             user.email())) &&
             "1".equals(user.trial()));
   }

@@ -12,7 +12,6 @@ import app.billing2.ExpiryParser;
 import app.billing2.Logger;
 import app.billing2.Timeouts;
 import app.billing2.UserTypes;
-import app.core.AppContainer;
 import app.lifecycle.UserInfoManager;
 import app.servers.UidCookieExtractor;
 
@@ -83,7 +82,7 @@ public final class UserManager {
     if (storedUser instanceof Some) {
       // email match, update user info
       UserInfo oldUser = ((Some<UserInfo>) storedUser).x();
-      Logger.INSTANCE.info(
+      Logger.instance.info(
           new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"user [", "] exist, update user"}))
               .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.email()})));
       // Copying the stored id makes updateUser overwrite the existing row instead of adding a
@@ -93,7 +92,7 @@ public final class UserManager {
 
     } else {
       // create new user
-      Logger.INSTANCE.info(
+      Logger.instance.info(
           new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"create user [", "]"}))
               .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.email()})));
       getDatabase().createUserInfo(user);
@@ -101,7 +100,7 @@ public final class UserManager {
   }
 
   public void updateUser(UserInfo user) {
-    Logger.INSTANCE.info(
+    Logger.instance.info(
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"update user: [", "]"}))
             .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.short_()})));
     getDatabase().updateUser(user);
@@ -142,7 +141,7 @@ public final class UserManager {
         user = ((Some<UserInfo>) freeUser).x();
       } else {
         user = new UserInfo();
-        user.email_$eq(Timeouts.INSTANCE.FREE_USER_EMAIL());
+        user.email_$eq(Timeouts.instance.FREE_USER_EMAIL());
         saveUser(user);
       }
       enableUser(user);
@@ -150,7 +149,7 @@ public final class UserManager {
   }
 
   public void enableUser(final UserInfo user) {
-    Logger.INSTANCE.info(
+    Logger.instance.info(
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"enable user [", "]"}))
             .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.email()})));
     // Every stored user is rewritten so that only users whose email equals this user's stay
@@ -204,14 +203,12 @@ public final class UserManager {
     Option<UserInfo> user = findUserByEmail(email);
     if (user instanceof Some) {
       UserInfo userInfo = ((Some<UserInfo>) user).x();
-      AccountManager accountManager = AppContainer.INSTANCE.getAccountManager();
       String cookies = userInfo.cookies();
-      accountManager.cookieHelper();
       // The uid starts empty, so a user with no cookies or no uid cookie gives a Failure from
       // parsing the empty text.
       ObjectRef<String> uid = ObjectRef.create("");
       if (new StringOps(Predef$.MODULE$.augmentString(cookies)).nonEmpty()) {
-        CookieSetter.INSTANCE.parseCookies(cookies).foreach(new UidCookieExtractor(uid));
+        CookieSetter.parseCookies(cookies).foreach(new UidCookieExtractor(uid));
       }
       // Try wraps the parse, so non-numeric uid text becomes a Failure instead of throwing.
       return Try$.MODULE$.apply(new IdParser(uid.elem));
@@ -226,24 +223,24 @@ public final class UserManager {
   // get user info
   // ------------------------------------------------------------
   public String classifyUser(UserInfo user) {
-    String cond1 = Timeouts.INSTANCE.FREE_USER_EMAIL();
+    String cond1 = Timeouts.instance.FREE_USER_EMAIL();
 
     // The free-user check runs first because the email checks below call length() and would throw
     // on a null email.
     if (cond1 == null ? user.email() == null : cond1.equals(user.email())) {
-      return UserTypes.INSTANCE.FREE_USER();
+      return UserTypes.instance.FREE_USER();
     }
 
     // A 32-character email with trial "1" is unpaid and with "0" is paid; any other trial value
     // falls through to the VIP checks.
     if (user.email().length() == 32 && "1".equals(user.trial())) {
-      return UserTypes.INSTANCE.UNPAID_HASH_USER();
+      return UserTypes.instance.UNPAID_HASH_USER();
     } else if (user.email().length() == 32 && "0".equals(user.trial())) {
-      return UserTypes.INSTANCE.PAID_HASH_USER();
-    } else if (AppVersion.INSTANCE.isVipEmail(user.email()) && "1".equals(user.trial())) {
-      return UserTypes.INSTANCE.UNPAID_VIP_USER();
-    } else if (AppVersion.INSTANCE.isVipEmail(user.email()) && "0".equals(user.trial())) {
-      return UserTypes.INSTANCE.PAID_VIP_USER();
+      return UserTypes.instance.PAID_HASH_USER();
+    } else if (AppVersion.isValidEmail(user.email()) && "1".equals(user.trial())) {
+      return UserTypes.instance.UNPAID_VIP_USER();
+    } else if (AppVersion.isValidEmail(user.email()) && "0".equals(user.trial())) {
+      return UserTypes.instance.PAID_VIP_USER();
     }
 
     // Anything not matched is logged and reported as having no enabled user.
@@ -254,7 +251,7 @@ public final class UserManager {
             .s(
                 Predef$.MODULE$.genericWrapArray(
                     new Object[]{user.email(), user.trial()})));
-    return UserTypes.INSTANCE.NO_ENABLED_USER();
+    return UserTypes.instance.NO_ENABLED_USER();
   }
 
   public String getUserType() {
@@ -264,7 +261,7 @@ public final class UserManager {
     } else if (None$.MODULE$.equals(user)) {
       Log.e(tag, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"no enabled user"}))
                      .s((Seq) Nil$.MODULE$));
-      return UserTypes.INSTANCE.NO_ENABLED_USER();
+      return UserTypes.instance.NO_ENABLED_USER();
     } else {
       throw new MatchError(user);
     }
@@ -300,7 +297,7 @@ public final class UserManager {
     Option<UserInfo> enabledUser = findEnabledUser();
     // Only the email is checked, so an unpaid VIP still counts as VIP here.
     if (enabledUser instanceof Some) {
-      isVip = AppVersion.INSTANCE.isVipEmail(
+      isVip = AppVersion.isValidEmail(
           ((Some<UserInfo>) enabledUser).x().email());
     } else {
       isVip = false;

@@ -3,9 +3,8 @@ package app.billing;
 import com.android.billingclient.api.ProductDetails;
 import com.github.shadowsocks.lifecycle.BillingLifecycle;
 
-import j$.util.function.Consumer;
-
 import java.io.Serializable;
+import java.util.function.Consumer;
 
 import scala.collection.mutable.MutableList;
 

@@ -7,8 +7,8 @@ import java.io.Serializable;
 import scala.runtime.AbstractFunction1;
 
 /**
- * Maps a product id to its stored profile's (id, period) pair; profileKey picks which profile is
- * read.
+ * Maps a product id to the (id, period) pair of the purchase's obfuscated profile; profileKey is
+ * that profile, decrypted before parsing.
  */
 public
 final
@@ -27,6 +27,6 @@ class BillingPeriodFetcher extends AbstractFunction1 implements Serializable {
 	public final Object apply(final Object productId) {
 		// Each product id is parsed only once the profile lookup yields a value, so an absent
 		// profile produces no parse and no error.
-		return this.lifecycle.app.getProfileManager().getProfile(this.profileKey).map(new BillingPeriodParser((String)productId));
+		return this.lifecycle.app.storageHelper().quickDecrypt(this.profileKey).map(new BillingPeriodParser((String)productId));
 	}
 }

@@ -5,7 +5,7 @@ import app.billing2.LocalizedError;
 import app.billing2.Logger;
 import app.billing.event.SyncBillingUserFinished;
 import app.servers.JoinedData;
-import util.Log2;
+import app.billing2.Log2;
 
 import com.android.billingclient.api.Purchase;
 import com.github.shadowsocks.lifecycle.BillingLifecycle;
@@ -42,7 +42,7 @@ class BindPurchaseHandler extends AbstractFunction1 implements Serializable {
 	public final Object apply(final Object result) {
 		if (result instanceof Failure) {
 			final Throwable e = ((Failure)result).exception();
-			Log2.logTagged(Predef$.MODULE$, new Object[]{e},
+			Log2.error(Predef$.MODULE$, new Object[]{e},
 					new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"bind purchase token with SSAID failed: ", ""})),
 					Logger.instance, this.lifecycle.logTag);
 
@@ -62,14 +62,15 @@ class BindPurchaseHandler extends AbstractFunction1 implements Serializable {
 			}
 
 			final JoinedData joined = (JoinedData)((Success)result).value();
-			Log2.log(Predef$.MODULE$, new Object[]{joined.userInfo.email()},
+			Log2.info(Predef$.MODULE$, new Object[]{joined.userInfo.email()},
 					new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"SSAID ", " bind purchase token success, enable user"})),
 					Logger.instance);
 
 			// The token is stored before the user info and the UI event, so observers of the
 			// success event already see the saved token.
-			this.lifecycle.app.getPreferences().store.saveKeyInfo("last_bind_purchase_token", this.purchase.getPurchaseToken());
-			this.lifecycle.app.getUserStore().setUserInfo(joined.userInfo);
+			this.lifecycle.app.getDataStore().store.saveKeyInfo("last_bind_purchase_token", this.purchase.getPurchaseToken());
+			this.lifecycle.app.getAlarmHelper().saveUser(joined.userInfo);
+			this.lifecycle.app.getAlarmHelper().enableUser(joined.userInfo);
 			UiStateHelper.postTransferSuccess(this.lifecycle,
 					new SyncBillingUserFinished(false, true, this.recoverable));
 		}

@@ -15,8 +15,8 @@ class PurchaseProductFilter extends AbstractFunction1 implements Serializable {
 
 	@Override
 	public final Object apply(Object p1) {
-		// True only when the purchase lists the product id held by SubscriptionSkus.instance; a
+		// True only when the purchase lists the product id held by SubscriptionSkus.INSTANCE; a
 		// purchase covering several products matches if any one is it.
-		return BoxesRunTime.boxToBoolean(((Purchase) p1).getProducts().contains(SubscriptionSkus.instance.productId));
+		return BoxesRunTime.boxToBoolean(((Purchase) p1).getProducts().contains(SubscriptionSkus.INSTANCE.productId));
 	}
 }

@@ -10,7 +10,7 @@ import scala.runtime.BoxesRunTime;
  */
 public
 final
-class ZeroIntSupplier extends scala.runtime.AbstractFunction0$mcI$sp implements Serializable {
+class ZeroIntSupplier extends scala.runtime.AbstractFunction0 implements Serializable {
 
     @Override
     public final Object apply() { return BoxesRunTime.boxToInteger(0); }

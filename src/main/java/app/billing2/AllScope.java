@@ -14,8 +14,8 @@ public final class AllScope {
 
 	public AllScope() {
 		instance = this;
-		// Touching ScopeDefaults.instance forces that class to load before scopeName is set.
-		ScopeDefaults.instance.getClass();
+		// Touching Defaults.instance forces that class to load before scopeName is set.
+		Defaults.instance.getClass();
 		scopeName = "all";
 	}
 

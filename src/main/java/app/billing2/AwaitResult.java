@@ -1,14 +1,14 @@
 package app.billing2;
 
 import java.io.Serializable;
+import java.util.concurrent.TimeUnit;
 
 import scala.Function0;
 import scala.concurrent.Await$;
 import scala.concurrent.ExecutionContext;
 import scala.concurrent.ExecutionContextExecutor;
 import scala.concurrent.Future$;
-import scala.concurrent.duration.package$;
-import scala.concurrent.duration.package$DurationLong;
+import scala.concurrent.duration.Duration$;
 import scala.runtime.AbstractFunction0;
 
 /**
@@ -31,6 +31,6 @@ public final class AwaitResult extends AbstractFunction0<Object> implements Seri
 		// running.
 		return Await$.MODULE$.result(
 				Future$.MODULE$.apply(body, context),
-				new package$DurationLong(package$.MODULE$.DurationLong(timeoutMillis)).milliseconds());
+				Duration$.MODULE$.apply(timeoutMillis, TimeUnit.MILLISECONDS));
 	}
 }

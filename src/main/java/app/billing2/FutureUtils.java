@@ -3,6 +3,7 @@ package app.billing2;
 import scala.Predef$;
 import scala.collection.Seq$;
 import scala.collection.TraversableOnce;
+import scala.collection.generic.CanBuildFrom;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.concurrent.ExecutionContextExecutor;
@@ -34,8 +35,8 @@ public final class FutureUtils {
 		// Each future is first turned into a Try, so the sequence waits for all of them and fails
 		// only on timeout.
 		Future all = Future$.MODULE$.sequence(
-				(List) futures.map(new MapFutureSuccess(ctx), List$.MODULE$.canBuildFrom()),
-				List$.MODULE$.canBuildFrom(), ctx);
+				(TraversableOnce) ((List<Future>) futures).map(new MapFutureSuccess(ctx), (CanBuildFrom) List$.MODULE$.canBuildFrom()),
+				(CanBuildFrom) List$.MODULE$.canBuildFrom(), ctx);
 		Future timeout = Future$.MODULE$.apply(new TimeoutTaskAll(timeoutMillis), ctx);
 		return Future$.MODULE$.firstCompletedOf(
 				(TraversableOnce) Seq$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(new Future[] { all, timeout })), ctx);

@@ -54,7 +54,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -168,7 +168,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -238,7 +238,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -332,7 +332,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -426,7 +426,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -520,7 +520,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -707,7 +707,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -777,7 +777,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -952,7 +952,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1022,7 +1022,7 @@ public interface LocalizedError {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

@@ -26,7 +26,7 @@ public final class TcpFastOpen {
 			File fastOpenFile = new File("/proc/sys/net/ipv4/tcp_fastopen");
 			// An unreadable or missing file means false rather than an error.
 			if (fastOpenFile.canRead()) {
-				FileUtils.instance.getClass();
+				StreamReader.instance.getClass();
 				Scanner scanner = new Scanner(fastOpenFile);
 				String content;
 				try {

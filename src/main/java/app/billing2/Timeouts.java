@@ -13,4 +13,11 @@ public final class Timeouts {
 	public Timeouts() {
 		instance = this;
 	}
+
+	/**
+	 * The e-mail of the shared free account, the same one UserInfo.isPaid leaves out.
+	 */
+	public final String FREE_USER_EMAIL() {
+		return "free@service.example";
+	}
 }

@@ -5,7 +5,7 @@ import com.github.shadowsocks.database.FreePort;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -36,7 +36,7 @@ public final class CreateFreePortFunction extends AbstractFunction1<Object, Obje
         } catch (Exception e) {
             Logger logger = Logger.instance;
             logger.getClass();
-            Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"create free port exception: ", ""})), logger, "FreePortManager");
+            Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"create free port exception: ", ""})), logger, "FreePortManager");
             return BoxedUnit.UNIT;
         }
 

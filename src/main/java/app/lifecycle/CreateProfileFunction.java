@@ -5,7 +5,7 @@ import com.github.shadowsocks.database.Profile;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -17,7 +17,7 @@ import scala.runtime.BoxedUnit;
  * Function to create a single profile in the database
  */
 public final class CreateProfileFunction extends AbstractFunction1 implements Serializable {
-    public final ProfileManager manager;
+    public final ProfileStore manager;
     public final List existing;
 
     /**
@@ -41,16 +41,16 @@ public final class CreateProfileFunction extends AbstractFunction1 implements Se
             // Resetting the id to 0 makes the DAO assign a fresh id instead of matching an
             // existing row.
             profile.id_$eq(0);
-            return manager.helper.getProfileDao().createIfNotExists(profile);
+            return manager.dbHelper.getProfileDao().createIfNotExists(profile);
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
-            Log2.logError(predef, new Object[]{e}, new StringContext(predef.wrapRefArray(new String[]{"create profile failed: ", ""})), logger, "ProfileManager");
+            Log2.error(predef, new Object[]{e}, new StringContext(predef.wrapRefArray(new String[]{"create profile failed: ", ""})), logger, "ProfileManager");
             return BoxedUnit.UNIT;
         }
     }
 
-    public CreateProfileFunction(ProfileManager manager, List existing) {
+    public CreateProfileFunction(ProfileStore manager, List existing) {
         super();
         this.manager = manager;
         this.existing = existing;

@@ -12,7 +12,7 @@ import scala.runtime.BoxedUnit;
  * Task to create multiple proxy profiles
  */
 public final class CreateProfilesTask implements Callable, Serializable {
-    public final ProfileManager manager;
+    public final ProfileStore manager;
     public final List profiles;
 
     /**
@@ -21,7 +21,7 @@ public final class CreateProfilesTask implements Callable, Serializable {
      */
     @Override
     public final Object call() {
-        ProfileManager manager = this.manager;
+        ProfileStore manager = this.manager;
         List profiles = this.profiles;
         // An empty result, which is also what a failed query returns, means every profile is
         // inserted.
@@ -30,7 +30,7 @@ public final class CreateProfilesTask implements Callable, Serializable {
         return BoxedUnit.UNIT;
     }
 
-    public CreateProfilesTask(ProfileManager manager, List profiles) {
+    public CreateProfilesTask(ProfileStore manager, List profiles) {
         super();
         this.manager = manager;
         this.profiles = profiles;

@@ -5,7 +5,7 @@ import com.github.shadowsocks.database.RescuePort;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -32,7 +32,7 @@ public final class CreateRescuePortFunction extends AbstractFunction1<Object, Ob
         } catch (Exception e) {
             Logger logger = Logger.instance;
             logger.getClass();
-            Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"create rescue port exception: ", ""})), logger, "RescuePortManager");
+            Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"create rescue port exception: ", ""})), logger, "RescuePortManager");
             return BoxedUnit.UNIT;
         }
     }

@@ -5,7 +5,7 @@ import com.github.shadowsocks.database.Profile;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -16,7 +16,7 @@ import scala.runtime.BoxesRunTime;
  * Function to delete a single profile
  */
 public final class DeleteProfileFunction extends AbstractFunction1 implements Serializable {
-    public final ProfileManager manager;
+    public final ProfileStore manager;
 
     /**
      * Returns a boxed true only when deleteById did not throw; a missing id still counts as true
@@ -34,17 +34,17 @@ public final class DeleteProfileFunction extends AbstractFunction1 implements Se
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[DELETE] ", ""})).s(Predef$.MODULE$.genericWrapArray(new Object[]{profile.details()}));
 
             // Deletes by id alone, so the other fields of the passed profile play no part.
-            manager.helper.getProfileDao().deleteById(BoxesRunTime.boxToInteger(profile.id()));
+            manager.dbHelper.getProfileDao().deleteById(BoxesRunTime.boxToInteger(profile.id()));
             result = true;
         } catch (Exception ex) {
             Logger logger = Logger.instance;
             logger.getClass();
-            Log2.logError(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"delete profile failed: ", ""})), logger, "ProfileManager");
+            Log2.error(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"delete profile failed: ", ""})), logger, "ProfileManager");
         }
         return BoxesRunTime.boxToBoolean(result);
     }
 
-    public DeleteProfileFunction(ProfileManager manager) {
+    public DeleteProfileFunction(ProfileStore manager) {
         super();
         this.manager = manager;
     }

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 import app.ads2.DatabaseHelper;
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -23,31 +23,35 @@ import scala.runtime.BoxedUnit;
  * Object responsible for free port management
  */
 public final class FreePortManager {
-    public final DatabaseHelper helper;
+    public final DatabaseHelper dbHelper;
     public final Dao<FreePort, Object> freePortDao;
 
     /**
-     * Double-checked lazy init of the helper's shared DAO: bit 4 of helper.flags marks it built,
-     * and the lock on helper keeps two managers from building it at once.
+     * Double-checked lazy init of the helper's shared DAO: bit 4 of dbHelper.daoInitFlags marks it
+     * built, and the lock on dbHelper keeps two managers from building it at once.
      */
-    private Dao<FreePort, Object> freePortDao() throws SQLException {
+    private Dao<FreePort, Object> freePortDao() {
         Logger.instance.getClass();
-        if ((byte) (helper.flags & 4) == 0) {
+        if ((byte) (dbHelper.daoInitFlags & 4) == 0) {
             freePortDao:
             {
-                synchronized (helper) {
-                    if ((byte) (helper.flags & 4) == 0) {
-                        helper.freePortDao = helper.getDao(FreePort.class);
+                synchronized (dbHelper) {
+                    if ((byte) (dbHelper.daoInitFlags & 4) == 0) {
+                        try {
+                            dbHelper.freePortDao = dbHelper.getDao(FreePort.class);
+                        } catch (SQLException e) {
+                            throw rethrow(e);
+                        }
                         // Set the flag only after the DAO is stored, so a reader that sees the bit
                         // also finds the DAO.
-                        helper.flags |= 4;
+                        dbHelper.daoInitFlags |= 4;
                     }
                     BoxedUnit unit = BoxedUnit.UNIT;
                     break freePortDao;
                 }
             }
         }
-        return helper.freePortDao;
+        return dbHelper.freePortDao;
     }
 
     /**
@@ -59,15 +63,21 @@ public final class FreePortManager {
         } catch (Exception ex) {
             Logger logger = Logger.instance;
             logger.getClass();
-            Log2.logError(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"get all free ports failed: ", ""})), logger, "FreePortManager");
+            Log2.error(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"get all free ports failed: ", ""})), logger, "FreePortManager");
             return List$.MODULE$.empty();
         }
     }
 
-    public FreePortManager(DatabaseHelper helper) throws SQLException {
+    public FreePortManager(DatabaseHelper dbHelper) {
         super();
-        this.helper = helper;
-        // Needs helper set first, since the lazy getter reads helper.flags.
+        this.dbHelper = dbHelper;
+        // Needs dbHelper set first, since the lazy getter reads dbHelper.daoInitFlags.
         this.freePortDao = this.freePortDao();
+    }
+
+    // Scala has no checked exceptions: a failed getDao reaches the caller unchanged, undeclared.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -11,7 +11,7 @@ import java.sql.SQLException;
 import app.ads2.DatabaseHelper;
 import app.account.OneShotEvent;
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Function1;
 import scala.MatchError;
@@ -60,9 +60,9 @@ public final class KeyInfoObserver implements Observer {
     /**
      * Returns the first row with this key, or stores and returns one holding defaultValue. If the
      * lookup throws, it logs and tries the insert again outside the try, so a second failure
-     * escapes as SQLException.
+     * escapes as SQLException, undeclared as in Scala.
      */
-    public final KeyInfo getOrCreate(String key, String defaultValue) throws SQLException {
+    public final KeyInfo getOrCreate(String key, String defaultValue) {
         KeyInfo keyInfo;
         try {
             keyInfo = (KeyInfo) ((DatabaseHelper)owner).getKeyInfoDao().queryBuilder().where().eq("key", key).queryForFirst();
@@ -78,7 +78,11 @@ public final class KeyInfoObserver implements Observer {
             keyInfo = new KeyInfo();
             keyInfo.key_$eq(key);
             keyInfo.value_$eq(defaultValue);
-            keyInfo = (KeyInfo)((DatabaseHelper)owner).getKeyInfoDao().createIfNotExists(keyInfo);
+            try {
+                keyInfo = (KeyInfo)((DatabaseHelper)owner).getKeyInfoDao().createIfNotExists(keyInfo);
+            } catch (SQLException ex) {
+                throw rethrow(ex);
+            }
         }
         return keyInfo;
     }
@@ -105,12 +109,18 @@ public final class KeyInfoObserver implements Observer {
             }
             saved = true;
         } catch (Exception e) {
-            Log2.logError(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"set key info error: ", ""})), Logger.instance, "KeyInfoManager");
+            Log2.error(Predef$.MODULE$, new Object[]{e}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"set key info error: ", ""})), Logger.instance, "KeyInfoManager");
         }
         return saved;
     }
 
     public KeyInfoObserver(Object owner) {
         this.owner = owner;
+    }
+
+    // passes a checked exception on unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 import app.ads2.DatabaseHelper;
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -20,32 +20,37 @@ import scala.collection.mutable.Buffer$;
 import scala.runtime.BoxedUnit;
 
 public final class RescuePortManager {
-    public final DatabaseHelper helper;
+    public final DatabaseHelper dbHelper;
     public final Dao<RescuePort, Object> rescuePortDao;
 
     /**
-     * Same lazy pattern as the free port DAO, but it uses bit 2 of helper.flags and locks on
-     * helper.
+     * Same lazy pattern as the free port DAO, but it uses bit 2 of dbHelper.daoInitFlags and locks
+     * on dbHelper.
      */
-    private Dao<RescuePort, Object> rescuePortDao() throws SQLException {
+    private Dao<RescuePort, Object> rescuePortDao() {
         Logger.instance.getClass();
-        if ((byte) (helper.flags & 2) == 0) {
+        if ((byte) (dbHelper.daoInitFlags & 2) == 0) {
             rescuePortDao:
             {
-                synchronized (helper) {
-                    if ((byte)(helper.flags & 2) == 0) {
-                        Dao dao = helper.getDao(RescuePort.class);
-                        helper.rescuePortDao = dao;
+                synchronized (dbHelper) {
+                    if ((byte)(dbHelper.daoInitFlags & 2) == 0) {
+                        Dao dao;
+                        try {
+                            dao = dbHelper.getDao(RescuePort.class);
+                        } catch (SQLException e) {
+                            throw rethrow(e);
+                        }
+                        dbHelper.rescuePortDao = dao;
                         // The flag is set after the DAO is stored, so a reader that sees the bit
                         // never gets a null DAO.
-                        helper.flags |= 2;
+                        dbHelper.daoInitFlags |= 2;
                     }
                     BoxedUnit unit = BoxedUnit.UNIT;
                     break rescuePortDao;
                 }
             }
         }
-        return helper.rescuePortDao;
+        return dbHelper.rescuePortDao;
     }
 
     /**
@@ -58,15 +63,21 @@ public final class RescuePortManager {
         } catch (Exception ex) {
             Logger logger = Logger.instance;
             logger.getClass();
-            Log2.logError(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"get all rescue ports failed: ", ""})), logger, "RescuePortManager");
+            Log2.error(Predef$.MODULE$, new Object[]{ex}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"get all rescue ports failed: ", ""})), logger, "RescuePortManager");
             return List$.MODULE$.empty();
         }
     }
 
-    public RescuePortManager(DatabaseHelper helper) throws SQLException {
+    public RescuePortManager(DatabaseHelper dbHelper) {
         super();
-        this.helper = helper;
-        // helper must be assigned before this, because the getter reads it.
+        this.dbHelper = dbHelper;
+        // dbHelper must be assigned before this, because the getter reads it.
         this.rescuePortDao = this.rescuePortDao();
+    }
+
+    // Scala has no checked exceptions: a failed getDao reaches the caller unchanged, undeclared.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

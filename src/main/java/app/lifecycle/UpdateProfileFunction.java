@@ -8,7 +8,7 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 
 public final class UpdateProfileFunction extends AbstractFunction1 implements Serializable {
-    public final ProfileManager manager;
+    public final ProfileStore manager;
 
     /**
      * Returns a boxed Boolean from updateProfile, which is false on failure.
@@ -18,7 +18,7 @@ public final class UpdateProfileFunction extends AbstractFunction1 implements Se
         return BoxesRunTime.boxToBoolean(manager.updateProfile((Profile) value));
     }
 
-    public UpdateProfileFunction(ProfileManager manager) {
+    public UpdateProfileFunction(ProfileStore manager) {
         super();
         this.manager = manager;
     }

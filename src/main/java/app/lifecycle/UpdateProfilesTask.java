@@ -10,7 +10,7 @@ import scala.runtime.BoxedUnit;
  * Task to update multiple proxy profiles
  */
 public final class UpdateProfilesTask implements Callable, Serializable {
-    public final ProfileManager manager;
+    public final ProfileStore manager;
     public final List profiles;
 
     /**
@@ -19,7 +19,7 @@ public final class UpdateProfilesTask implements Callable, Serializable {
      */
     @Override
     public final Object call() {
-        ProfileManager manager = this.manager;
+        ProfileStore manager = this.manager;
         List profiles = this.profiles;
 
         manager.getClass();
@@ -28,7 +28,7 @@ public final class UpdateProfilesTask implements Callable, Serializable {
         return BoxedUnit.UNIT;
     }
 
-    public UpdateProfilesTask(ProfileManager manager, List profiles) {
+    public UpdateProfilesTask(ProfileStore manager, List profiles) {
         this.manager = manager;
         this.profiles = profiles;
     }

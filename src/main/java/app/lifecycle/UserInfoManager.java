@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 
 import app.ads2.DatabaseHelper;
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import scala.None$;
 import scala.Option;
@@ -25,12 +25,29 @@ import scala.runtime.BoxesRunTime;
  * being thrown to the caller.
  */
 public final class UserInfoManager {
-	public final DatabaseHelper databaseHelper;
+	public final DatabaseHelper dbHelper;
 	public final Dao<UserInfo, Object> userDao;
 
-	public UserInfoManager(final DatabaseHelper databaseHelper) {
-		this.databaseHelper = databaseHelper;
-		this.userDao = databaseHelper.getUserDao();
+	public UserInfoManager(final DatabaseHelper dbHelper) {
+		this.dbHelper = dbHelper;
+		this.userDao = dbHelper.getUserInfoDao();
+	}
+
+	/**
+	 * Inserts the user as a new row; the database assigns its id. Errors are logged only, like
+	 * updateUser.
+	 */
+	public final void createUserInfo(final UserInfo info) {
+		try {
+			userDao.create(info);
+			new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"user ", " created"}))
+					.s(Predef$.MODULE$.genericWrapArray(new Object[]{info.email()}));
+		} catch (Exception e) {
+			Predef$ predef = Predef$.MODULE$;
+			StringContext context = new StringContext(predef
+					.wrapRefArray(new String[]{"create user ", " failed: ", ""}));
+			Log2.error(predef, new Object[]{info.email(), e}, context, Logger.instance, "UserInfoManager");
+		}
 	}
 
 	/**
@@ -48,7 +65,7 @@ public final class UserInfoManager {
 			Predef$ predef = Predef$.MODULE$;
 			StringContext context = new StringContext(predef
 					.wrapRefArray(new String[]{"delete user id: ", " failed: ", ""}));
-			Log2.logError(predef, new Object[]{BoxesRunTime.boxToInteger(id), e}, context, Logger.instance, "UserInfoManager");
+			Log2.error(predef, new Object[]{BoxesRunTime.boxToInteger(id), e}, context, Logger.instance, "UserInfoManager");
 			return false;
 		}
 	}
@@ -67,7 +84,7 @@ public final class UserInfoManager {
 			Predef$ predef = Predef$.MODULE$;
 			StringContext context = new StringContext(predef
 					.wrapRefArray(new String[]{"get all user info failed: ", ""}));
-			Log2.logError(predef, new Object[]{e}, context, Logger.instance, "UserInfoManager");
+			Log2.error(predef, new Object[]{e}, context, Logger.instance, "UserInfoManager");
 			return List$.MODULE$.empty();
 		}
 	}
@@ -87,7 +104,7 @@ public final class UserInfoManager {
 			Predef$ predef = Predef$.MODULE$;
 			StringContext context = new StringContext(predef
 					.wrapRefArray(new String[]{"get user by id: ", " failed: ", ""}));
-			Log2.logError(predef, new Object[]{BoxesRunTime.boxToInteger(id), e}, context, Logger.instance, "UserInfoManager");
+			Log2.error(predef, new Object[]{BoxesRunTime.boxToInteger(id), e}, context, Logger.instance, "UserInfoManager");
 			option = None$.MODULE$;
 		}
 		return option;
@@ -107,7 +124,7 @@ public final class UserInfoManager {
 			StringContext context = new StringContext(predef
 					.wrapRefArray(new String[]{"update user ", " failed: ", ""}));
 			// If info is null, the catch block throws again here.
-			Log2.logError(predef, new Object[]{info.email(), e}, context, Logger.instance, "UserInfoManager");
+			Log2.error(predef, new Object[]{info.email(), e}, context, Logger.instance, "UserInfoManager");
 		}
 	}
 }

@@ -68,7 +68,7 @@ public final class ShadowsocksServices {
                 Predef$ predef = Predef$.MODULE$;
                 StringContext scheduledContext = new StringContext(predef.wrapRefArray(new String[]{"alarm scheduled: ", ""}));
                 // Logs the first trigger time through Logger.instance.
-                LogFormat.logFormatted(predef, new Object[]{calendar.getTime()}, scheduledContext, Logger.instance);
+                Log2.debug(predef, new Object[]{calendar.getTime()}, scheduledContext, Logger.instance);
             }
         }
     }

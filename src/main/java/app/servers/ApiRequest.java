@@ -19,26 +19,26 @@ public final class ApiRequest implements Product, Serializable {
     public final String scheme;
     public final String host;
     public final String path;
-    public final String query;
-    public final int port;
     public final String body;
+    public final int port;
+    public final String cookies;
 
     public final String toUrl() {
         HttpUrl.Builder builder = new HttpUrl.Builder();
-        // Only scheme, host and path go into the URL; query, port and body are ignored here.
+        // Only scheme, host and path go into the URL; body, port and cookies are ignored here.
         HttpUrl.Builder url = builder.scheme(this.scheme).host(this.host).addPathSegments(this.path);
         return url.build().toString();
     }
 
-    public ApiRequest(String tag, String scheme, String host, String path, String query, int port,
-            String body) {
+    public ApiRequest(String tag, String scheme, String host, String path, String body, int port,
+            String cookies) {
         this.tag = tag;
         this.scheme = scheme;
         this.host = host;
         this.path = path;
-        this.query = query;
-        this.port = port;
         this.body = body;
+        this.port = port;
+        this.cookies = cookies;
         Product$class.$init$(this);
     }
 
@@ -60,9 +60,9 @@ public final class ApiRequest implements Product, Serializable {
                 && (this.scheme == null ? other.scheme == null : this.scheme.equals(other.scheme))
                 && (this.host == null ? other.host == null : this.host.equals(other.host))
                 && (this.path == null ? other.path == null : this.path.equals(other.path))
-                && (this.query == null ? other.query == null : this.query.equals(other.query))
+                && (this.body == null ? other.body == null : this.body.equals(other.body))
                 && this.port == other.port
-                && (this.body == null ? other.body == null : this.body.equals(other.body));
+                && (this.cookies == null ? other.cookies == null : this.cookies.equals(other.cookies));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class ApiRequest implements Product, Serializable {
         // change together with productArity.
         return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714,
                 Statics.anyHash(this.tag)), Statics.anyHash(this.scheme)), Statics.anyHash(this.host)),
-                Statics.anyHash(this.path)), Statics.anyHash(this.query)), this.port), Statics.anyHash(this.body)), 7);
+                Statics.anyHash(this.path)), Statics.anyHash(this.body)), this.port), Statics.anyHash(this.cookies)), 7);
     }
 
     @Override
@@ -91,11 +91,11 @@ public final class ApiRequest implements Product, Serializable {
             case 3:
                 return this.path;
             case 4:
-                return this.query;
+                return this.body;
             case 5:
                 return BoxesRunTime.boxToInteger(this.port);
             case 6:
-                return this.body;
+                return this.cookies;
             default:
                 throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(i).toString());
         }

@@ -18,7 +18,6 @@ public final class ApiResponseDispatcher extends AbstractFunction1 implements Se
 
     public ApiResponseDispatcher(final ApiResponse response) {
         this.response = response;
-        super();
     }
 
     @Override

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 import app.billing2.Logger;
 import app.billing2.RequestTypes;
-import app.billing2.ServerError;
+import app.billing2.LocalizedError.ServerError;
 import app.core.AppContainer;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.Predef$;
@@ -31,7 +31,7 @@ public final class ApiResponseHandler extends AbstractFunction1 implements Seria
 
             final Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
-            Log2.log(
+            Log2.info(
                     predef,
                     new Object[] {response.label},
                     new StringContext(predef.wrapRefArray(new String[] {"parse ", " result"})),
@@ -58,7 +58,7 @@ public final class ApiResponseHandler extends AbstractFunction1 implements Seria
                         final String json = response.json;
                         parsed = new Success(json);
                     } else {
-                        parsed = AppContainer.app.services.responseDecoder().decode(
+                        parsed = AppContainer.INSTANCE.application.storageHelper().decode(
                                 response.json
                         );
                     }

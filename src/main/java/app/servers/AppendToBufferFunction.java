@@ -26,7 +26,7 @@ public final class AppendToBufferFunction extends AbstractFunction1 implements S
 
    @Override
    public final Object apply(Object o) {
-      PingTarget target = (PingTarget) o;
-      return buffer.$plus$eq(runner.pinger.ping(target, service));
+      PingResult target = (PingResult) o;
+      return buffer.$plus$eq(runner.httpPinger.pingServer(target, service));
    }
 }

@@ -12,7 +12,7 @@ import scala.Tuple2;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 
-import util.Log2;
+import app.billing2.Log2;
 
 /**
  * Turns a raw JSON reply and its measured elapsed time into a PingResult. Host and name are copied
@@ -39,7 +39,7 @@ public final class CpuUsageParser extends AbstractFunction1<Tuple2<String, Objec
             Logger$ logger = Logger$.MODULE$;
             String tag = this.config.tag;
             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"get ", " cpu usage: ", ", elapsed: ", ""}));
-            Log2.logFormatted(Predef$.MODULE$, new Object[]{host, BoxesRunTime.boxToInteger(cpu), BoxesRunTime.boxToLong(elapsed)}, context, logger);
+            Log2.error(Predef$.MODULE$, new Object[]{host, BoxesRunTime.boxToInteger(cpu), BoxesRunTime.boxToLong(elapsed)}, context, logger);
             return pingResult;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

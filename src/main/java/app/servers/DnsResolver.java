@@ -16,7 +16,7 @@ import scala.collection.immutable.List$;
 
 import app.billing2.AppVersion;
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 /**
  * Resolves hosts through AppVersion's own lookup instead of the system resolver; a literal IP
@@ -26,9 +26,9 @@ public final class DnsResolver implements Dns, Serializable {
    @Override
    public final List<InetAddress> lookup(String hostname) {
       try {
-         NetworkModule module = NetworkModule.instance;
+         HttpClientFactory module = HttpClientFactory.instance;
          List list;
-         if (AppVersion.instance.isIpAddress(hostname)) {
+         if (AppVersion.isIpAddress(hostname)) {
             list = Arrays.asList(new InetAddress[]{InetAddress.getByName(hostname)});
          } else {
             // An unresolved name yields an empty list rather than an exception, so OkHttp sees no

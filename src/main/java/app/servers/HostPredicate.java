@@ -26,6 +26,5 @@ public final class HostPredicate extends AbstractFunction1 implements Serializab
         if (outer == null)
             throw null;
         this.outer = outer;
-        super();
     }
 }

@@ -19,10 +19,10 @@ import scala.runtime.BoxesRunTime;
 import app.billing2.AppVersion;
 import app.billing2.LineAppender;
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 /**
- * Runs one API request and wraps status, joined Set-Cookie values and body in a RawResponse.
+ * Runs one API request and wraps status, joined Set-Cookie values and body in an ApiResponse.
  */
 public final class HttpRequestTask extends AbstractFunction0 implements Serializable {
    public final PingServices services;
@@ -40,8 +40,8 @@ public final class HttpRequestTask extends AbstractFunction0 implements Serializ
          Predef$ predef = Predef$.MODULE$;
          WrappedArray startParts = predef.wrapRefArray(new String[]{"request start [", "]"});
          StringContext startContext = new StringContext(startParts);
-         Log2.debug(predef, new Object[]{request.url()}, startContext, logger);
-         String url = request.url();
+         Log2.debug(predef, new Object[]{request.toUrl()}, startContext, logger);
+         String url = request.toUrl();
          String body = request.body;
          String cookies = request.cookies;
          MediaType type = MediaType.parse("application/json");
@@ -70,7 +70,7 @@ public final class HttpRequestTask extends AbstractFunction0 implements Serializ
          long currentTimeMillis = System.currentTimeMillis();
          // The timer starts just before the call, so elapsed time includes reading the body but
          // not building the request.
-         Response response = services.client.newCall(httpRequest).execute();
+         Response response = services.httpClient.newCall(httpRequest).execute();
          int code = response.code();
          List list = response.headers().values("Set-Cookie");
          // The body is read in full before the response is closed; reading it after close would
@@ -89,7 +89,7 @@ public final class HttpRequestTask extends AbstractFunction0 implements Serializ
          } else {
             joinedCookies = "";
          }
-         RawResponse result = new RawResponse(request.tag, request.host, request.path, request.port, code, joinedCookies, responseBody);
+         ApiResponse result = new ApiResponse(request.tag, request.host, request.path, request.port, code, joinedCookies, responseBody);
          long elapsed = System.currentTimeMillis() - currentTimeMillis;
          // These formatted summaries are built but never logged.
          WrappedArray finishParts = predef.wrapRefArray(new String[]{"request finished [", " | ", " | ", "ms]\\n", ""});
@@ -98,7 +98,7 @@ public final class HttpRequestTask extends AbstractFunction0 implements Serializ
          args[0] = url;
          args[1] = BoxesRunTime.boxToInteger(code);
          args[2] = BoxesRunTime.boxToLong(elapsed);
-         args[3] = AppVersion.truncate(responseBody);
+         args[3] = AppVersion.abbreviate(responseBody);
          finishContext.s(predef.genericWrapArray(args));
          return result;
       } catch (Throwable thrown) {

@@ -16,7 +16,6 @@ public final class JsonArrayElementAdder extends AbstractFunction1 implements Se
     public JsonArrayElementAdder(final ListBuffer buffer, final JSONArray array) {
         this.buffer = buffer;
         this.array = array;
-        super();
     }
 
     @Override

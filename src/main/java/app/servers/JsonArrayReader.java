@@ -22,7 +22,6 @@ public final class JsonArrayReader extends AbstractFunction0 implements Serializ
     public JsonArrayReader(final String key, final JSONObject json) {
         this.key = key;
         this.json = json;
-        super();
     }
 
     @Override

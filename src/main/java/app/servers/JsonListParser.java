@@ -47,7 +47,6 @@ public final class JsonListParser {
             public ParseTask(String key, JSONObject json) {
                 this.key = key;
                 this.json = json;
-                super();
             }
 
             // Rethrows a checked exception without declaring it.

@@ -24,7 +24,6 @@ public final class JsonParser extends AbstractFunction0 implements Serializable 
 
     public JsonParser(ApiResponse response) {
         this.response = response;
-        super();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -9,7 +9,7 @@ import scala.Predef$;
 import scala.StringContext;
 import scala.runtime.AbstractPartialFunction;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 public final class LatencyFailureHandler extends AbstractPartialFunction

@@ -1,7 +1,7 @@
 package app.servers;
 
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.database.Profile;
 
@@ -38,7 +38,7 @@ public final class LatencyRecorder extends AbstractFunction1<Object, Profile> im
         Predef$ predef = Predef$.MODULE$;
         StringContext format = new StringContext(predef.wrapRefArray(new String[]{"get ", " latency: ", ""}));
         // Logs the host address and its latency under the checker's tag.
-        Log2.log(predef, new Object[]{this.profile.address(), BoxesRunTime.boxToLong(this.profile.elapsed())}, format, invoke);
+        Log2.info(predef, new Object[]{this.profile.address(), BoxesRunTime.boxToLong(this.profile.elapsed())}, format, invoke);
         return this.profile;
     }
 }

@@ -19,7 +19,6 @@ public final class MessageReader extends AbstractFunction0 implements Serializab
 
     public MessageReader(ResultBuilder outer) {
         this.outer = outer;
-        super();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -36,7 +36,6 @@ public final class PairExtractor extends AbstractFunction1 implements Serializab
     public PairExtractor(ListBuffer buf, JSONArray ping) {
         this.ping = ping;
         this.buf = buf;
-        super();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -41,7 +41,7 @@ public final class PingClient {
                         executor)
                 , 4500, executor
         ).map(
-                new PingResultMapper(this, ping),
+                new CpuUsageParser(this, ping),
                 executor
         ).recover(
                 new PingRecovery(this, ping),

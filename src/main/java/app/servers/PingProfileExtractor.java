@@ -10,6 +10,6 @@ public final class PingProfileExtractor extends AbstractFunction1 implements Ser
 
     @Override
     public final Object apply(final Object o) {
-        return (PingProfiles) ((ApiResult) o).data;
+        return (JoinedData) ((ApiResult) o).data;
     }
 }

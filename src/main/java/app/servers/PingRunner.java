@@ -17,7 +17,7 @@ import scala.concurrent.ExecutionContextExecutor;
 import scala.concurrent.Future;
 import scala.runtime.BoxesRunTime;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.billing2.FutureUtils;
 import app.billing2.Logger;
 
@@ -56,7 +56,7 @@ public final class PingRunner {
         Predef$ predef = Predef$.MODULE$;
         StringContext header = new StringContext(predef.wrapRefArray(
                 new String[]{"\u250c----------- Ping Mode ", " -----------"}));
-        Log2.log(predef, new Object[]{request.type}, header, log);
+        Log2.info(predef, new Object[]{request.type}, header, log);
 
         String type = request.type;
 
@@ -82,14 +82,14 @@ public final class PingRunner {
                     5000,
                     executionContext
             ).map(
-                    new SingleResultMapper(request),
+                    new ProfileCpuMerger(request),
                     executionContext
             );
         } else if ("MULTI".equals(type)) {
             request.profiles.foreach(new ProfileLogger2(this));
 
             final ListBuffer proxies = (ListBuffer) ListBuffer$.MODULE$.empty();
-            request.profiles.foreach(new PingTask(this, vpnService, proxies));
+            request.profiles.foreach(new ProfileResultCollector(this, vpnService, proxies));
 
             final ListBuffer requests = (ListBuffer) ListBuffer$.MODULE$.empty();
             request.pings.foreach(new AppendToBufferFunction(this, vpnService, requests));
@@ -103,7 +103,7 @@ public final class PingRunner {
                     5000,
                     executionContext
             ).map(
-                    new MultiResultMapper(request),
+                    new ProfileUpdater(request),
                     executionContext
             );
 

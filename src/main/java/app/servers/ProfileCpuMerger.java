@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.billing2.PingFailedError;
+import app.billing2.LocalizedError.PingFailedError;
 
 import com.github.shadowsocks.database.Profile;
 

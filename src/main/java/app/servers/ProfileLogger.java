@@ -1,7 +1,7 @@
 package app.servers;
 
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.database.Profile;
 
@@ -19,7 +19,6 @@ public final class ProfileLogger extends AbstractFunction1 implements Serializab
 
     public ProfileLogger(final PingRunner owner) {
         this.owner = owner;
-        super();
     }
 
     @Override
@@ -29,7 +28,7 @@ public final class ProfileLogger extends AbstractFunction1 implements Serializab
         final String tag = owner.tag;
 
         Predef$ predef = Predef$.MODULE$;
-        Log2.log(
+        Log2.info(
                 predef,
                 new Object[] {profile.address(), BoxesRunTime.boxToLong(profile.elapsed()), BoxesRunTime.boxToInteger(profile.cpu())},
                 new StringContext((predef).wrapRefArray(new String[] {"│ after: ", " | ", "ms | ", "%"})),

@@ -10,7 +10,7 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
 
-import util.Log2;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 /**
@@ -29,7 +29,7 @@ public final class ProfileLogger2 extends AbstractFunction1 implements Serializa
         StringContext context = new StringContext((predef = Predef$.MODULE$)
                 .wrapRefArray(new String[] { "│ before: ", " | ", "% | ", "ms" }));
         // Prints the address, CPU percent and elapsed milliseconds.
-        Log2.logFormatted(predef,
+        Log2.error(predef,
                 new Object[] { profile.address(), BoxesRunTime.boxToInteger(profile.cpu()),
                         BoxesRunTime.boxToLong(profile.elapsed()) }, context, logger);
         return BoxedUnit.UNIT;
@@ -37,6 +37,5 @@ public final class ProfileLogger2 extends AbstractFunction1 implements Serializa
 
     public ProfileLogger2(PingRunner runner) {
         this.runner = runner;
-        super();
     }
 }

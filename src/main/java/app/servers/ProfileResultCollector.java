@@ -22,12 +22,11 @@ public final class ProfileResultCollector extends AbstractFunction1 implements S
         this.owner = owner;
         this.service = service;
         this.results = results;
-        super();
     }
 
     @Override
     public final Object apply(final Object o) {
         final Profile profile = (Profile) o;
-        return this.results.$plus$eq(this.owner.tcpPinger.pingProfile(profile, this.service));
+        return this.results.$plus$eq(this.owner.tcpPinger.test(profile, this.service));
     }
 }

@@ -42,7 +42,7 @@ import app.lifecycle.CreateRescuePortsTask;
 import app.lifecycle.FreePortManager;
 import app.lifecycle.ProfileDao;
 import app.lifecycle.RescuePortManager;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 /**
  * Calls the API through a proxy profile and stores the returned account, port and profile data.
@@ -54,7 +54,7 @@ public final class ProfileSync {
    public final PingServices helper;
 
    public ProfileSync() {
-      this.executionContext = AppContainer.instance.core.executionContext;
+      this.executionContext = AppContainer.INSTANCE.application.executionContext;
       this.tag = ProfileSync.class.getSimpleName();
       this.store = new UserInfoCache();
       this.helper = new PingServices();
@@ -94,7 +94,7 @@ public final class ProfileSync {
          json.put("passwd", password);
          // If encoding fails the login body becomes empty, which turns the request into a GET
          // instead of a POST.
-         String jsonStr = (String) AppContainer.instance.core.jsonParser().encode(json.toString()).getOrElse(new EmptyStringDefault());
+         String jsonStr = (String) AppContainer.INSTANCE.application.storageHelper().encode(json.toString()).getOrElse(new EmptyStringDefault());
          return send(buildRequest(0, "LOGIN", "auth/login_get_joined_download_v3", jsonStr, "")).map(new ExtractLoginResult(), executionContext);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
@@ -123,7 +123,7 @@ public final class ProfileSync {
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"save rescue ports, size ", ""}));
             Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(rescuePorts.size())}, context, logger);
-            ProfileManager manager = AppContainer.instance.core.profileManager();
+            ProfileManager manager = AppContainer.INSTANCE.application.getProfileStore();
             RescuePortManager portManager = manager.rescuePortManager();
             // A failed clear is logged and the insert still runs, so old and new rows may both
             // remain.
@@ -148,7 +148,7 @@ public final class ProfileSync {
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"save free ports, size ", ""}));
             Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(freePorts.size())}, context, logger);
-            ProfileManager manager = AppContainer.instance.core.profileManager();
+            ProfileManager manager = AppContainer.INSTANCE.application.getProfileStore();
             FreePortManager portManager = manager.freePortManager();
             try {
                portManager.dbHelper.clearTable(FreePort.class);
@@ -165,17 +165,17 @@ public final class ProfileSync {
          }
          AbstractTraversable profiles = data.profiles;
          if (profiles.nonEmpty()) {
-            AppContainer container = AppContainer.instance;
+            AppContainer container = AppContainer.INSTANCE;
             // The current profile is read before profiles are replaced, so the same server can be
             // found again afterwards.
-            Option<Profile> prevProfile = container.core.currentProfile();
+            Option<Profile> prevProfile = container.application.getCurrentProfile();
             profiles.groupBy(new ServerTypeMapper()).foreach(new ProfileGroupSaver());
-            ProfileManager manager = container.core.profileManager();
+            ProfileManager manager = container.application.getProfileStore();
             // Stale profiles are removed only after the new groups are saved, so at least the new
             // set remains.
             manager.removeProfiles(manager.removableProfiles());
             manager.removeProfiles(manager.removableRescueProfiles());
-            ProfileManager manager1 = container.core.profileManager();
+            ProfileManager manager1 = container.application.getProfileStore();
             boolean hasPrevious = prevProfile instanceof Some;
             if (hasPrevious) {
                Some<Profile> some = (Some) prevProfile;
@@ -189,7 +189,7 @@ public final class ProfileSync {
                   Predef$ predef = Predef$.MODULE$;
                   StringContext context = new StringContext(predef.wrapRefArray(new String[]{"find profile ", " match original profile ", ", switch"}));
                   Log2.debug(predef, new Object[]{exactProfile.details(), target.details()}, context, logger);
-                  container.core.profileSelector().select(exactProfile.id());
+                  container.application.profileSelector().select(exactProfile.id());
                } else {
                   None$ none = None$.MODULE$;
                   if (!none.equals(exact)) {
@@ -208,7 +208,7 @@ public final class ProfileSync {
                            Predef$ predef = Predef$.MODULE$;
                            StringContext context = new StringContext(predef.wrapRefArray(new String[]{"switch to alternative rescue [", "]"}));
                            Log2.debug(predef, new Object[]{rescueProfiles.head().details()}, context, logger);
-                           container.core.profileSelector().select(rescueProfiles.head().id());
+                           container.application.profileSelector().select(rescueProfiles.head().id());
                         }
                      } else {
                         manager1.switchToDefaultProfile();

@@ -28,6 +28,5 @@ public final class ProfileTester extends AbstractFunction1 implements Serializab
         this.runner = runner;
         this.request = request;
         this.service = service;
-        super();
     }
 }

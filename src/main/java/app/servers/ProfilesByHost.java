@@ -24,6 +24,5 @@ public final class ProfilesByHost extends AbstractFunction0 implements Serializa
             throw null;
         this.outer = outer;
         this.request = request;
-        super();
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.billing2.FutureUtils;
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -22,7 +22,6 @@ public final class ProxyRequestBuilder extends AbstractFunction1 implements Seri
             throw null;
         }
         this.selector = selector;
-        super();
     }
 
     @Override
@@ -31,14 +30,14 @@ public final class ProxyRequestBuilder extends AbstractFunction1 implements Seri
         final Logger logger = Logger.instance;
         final String tag = this.selector.apiClient.tag;
         Predef$ predef = Predef$.MODULE$;
-        Log2.log(
+        Log2.info(
                 predef,
                 new Object[] {best},
                 new StringContext(predef.wrapRefArray(new String[] {"best proxy found: ", ""})),
                 logger
         );
 
-        final String host = best.address;
+        final String host = best.host;
         final String scheme;
         if (host == null || !host.equals("www.proxy-cloud.example")) {
             scheme = "http";
@@ -46,11 +45,11 @@ public final class ProxyRequestBuilder extends AbstractFunction1 implements Seri
             scheme = "https";
         }
 
-        final String address = best.address;
+        final String address = best.host;
         final ApiRequest origin = this.selector.request;
-        new ApiRequest(origin.tag, scheme, origin.host, origin.path, origin.query, origin.port, origin.body);
-        new ApiRequest(origin.tag, scheme, address, origin.path, origin.query, origin.port, origin.body);
-        final ApiRequest mergedRequest = new ApiRequest(origin.tag, scheme, address, origin.path, origin.query, origin.port, origin.body);
+        new ApiRequest(origin.tag, scheme, origin.host, origin.path, origin.body, origin.port, origin.cookies);
+        new ApiRequest(origin.tag, scheme, address, origin.path, origin.body, origin.port, origin.cookies);
+        final ApiRequest mergedRequest = new ApiRequest(origin.tag, scheme, address, origin.path, origin.body, origin.port, origin.cookies);
 
         final Future sendFuture = Future$.MODULE$.apply(new HttpRequestTask(selector.apiClient.helper, mergedRequest), selector.apiClient.helper.executor);
 

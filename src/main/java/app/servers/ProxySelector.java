@@ -22,7 +22,6 @@ public final class ProxySelector extends AbstractFunction1 implements Serializab
         }
         this.apiClient = apiClient;
         this.request = request;
-        super();
     }
 
     @Override
@@ -37,7 +36,7 @@ public final class ProxySelector extends AbstractFunction1 implements Serializab
         if (noProxy) {
             pingFuture = Future$.MODULE$.successful(new PingResult(0L, "www.proxy-cloud.example", "", 0));
         } else {
-            final ProxyPingService pingService = AppContainer.app.services.pingService();
+            final ProxyPingService pingService = AppContainer.INSTANCE.application.bootHelper();
             pingFuture = pingService.ping(new PingRequest2("SERVER_FASTEST", null, servers))
                     .map(new ResultFieldFunction(), pingService.executionContext);
         }

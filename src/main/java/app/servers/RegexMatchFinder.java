@@ -4,7 +4,7 @@ import app.billing2.Logger;
 import app.billing2.MatchFilter;
 import app.billing2.MatchToString;
 import app.billing2.RegexHolder;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import java.io.Serializable;
 
@@ -24,7 +24,6 @@ public final class RegexMatchFinder extends AbstractFunction0 implements Seriali
     public RegexMatchFinder(final String key, final JSONObject json) {
         this.key = key;
         this.json = json;
-        super();
     }
 
     @Override
@@ -42,7 +41,7 @@ public final class RegexMatchFinder extends AbstractFunction0 implements Seriali
             final Logger i = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
 
-            Log2.log(
+            Log2.info(
                     predef,
                     new Object[] {this.key, BoxesRunTime.boxToInteger(matches.size())},
                     new StringContext((predef).wrapRefArray(new String[] {"extract ", ", size ", ""})),

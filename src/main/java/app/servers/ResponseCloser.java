@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import okhttp3.Response;
 
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 import scala.runtime.ObjectRef;
 
@@ -12,7 +12,7 @@ import scala.runtime.ObjectRef;
  * Closes whatever Response the ref holds at the moment it runs, not at construction. A null ref
  * value throws NullPointerException.
  */
-public final class ResponseCloser extends AbstractFunction0$mcV$sp implements Serializable {
+public final class ResponseCloser extends AbstractFunction0 implements Serializable {
     public final ObjectRef responseRef;
 
     @Override

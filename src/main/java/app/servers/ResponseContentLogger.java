@@ -2,7 +2,7 @@ package app.servers;
 
 import app.billing2.AppVersion;
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import java.io.Serializable;
 
@@ -16,7 +16,6 @@ public final class ResponseContentLogger extends AbstractFunction1<Object, Objec
 
     public ResponseContentLogger(final String content) {
         this.content = content;
-        super();
     }
 
     @Override
@@ -24,7 +23,7 @@ public final class ResponseContentLogger extends AbstractFunction1<Object, Objec
         final Logger i = Logger.instance;
 
         Predef$ predef = Predef$.MODULE$;
-        Log2.log(
+        Log2.info(
                 predef,
                 new Object[] {AppVersion.abbreviate(content)},
                 new StringContext((predef).wrapRefArray(new String[] {"server response content: ", ""})),

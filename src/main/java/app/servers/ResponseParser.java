@@ -22,6 +22,5 @@ public final class ResponseParser extends AbstractFunction1 implements Serializa
 
     public ResponseParser(ApiResponse response) {
         this.response = response;
-        super();
     }
 }

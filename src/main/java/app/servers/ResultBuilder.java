@@ -8,7 +8,7 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 import scala.util.Try$;
 
-import app.billing2.ServerError;
+import app.billing2.LocalizedError.ServerError;
 
 public final class ResultBuilder extends AbstractFunction1 implements Serializable {
     public final ResponseParser outer;
@@ -29,6 +29,5 @@ public final class ResultBuilder extends AbstractFunction1 implements Serializab
     public ResultBuilder(ResponseParser outer, JSONObject json) {
         this.outer = outer;
         this.json = json;
-        super();
     }
 }

@@ -20,6 +20,5 @@ public final class ResultFactory extends AbstractFunction1 implements Serializab
 
     public ResultFactory(PingRequest2 request) {
         this.request = request;
-        super();
     }
 }

@@ -27,6 +27,5 @@ public final class ResultMapper extends AbstractFunction1 implements Serializabl
 
     public ResultMapper(TestAllFunction outer) {
         this.outer = outer;
-        super();
     }
 }

@@ -18,6 +18,5 @@ public final class ResultWrapper extends AbstractFunction1 implements Serializab
 
     public ResultWrapper(ApiResponse response) {
         this.response = response;
-        super();
     }
 }

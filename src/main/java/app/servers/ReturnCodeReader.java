@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxesRunTime;
 
-public final class ReturnCodeReader extends AbstractFunction0$mcI$sp implements Serializable {
+public final class ReturnCodeReader extends AbstractFunction0 implements Serializable {
     public final JSONObject json;
 
     @Override
@@ -28,7 +28,6 @@ public final class ReturnCodeReader extends AbstractFunction0$mcI$sp implements 
 
     public ReturnCodeReader(JSONObject json) {
         this.json = json;
-        super();
     }
 
     // Rethrows a checked exception without declaring it.

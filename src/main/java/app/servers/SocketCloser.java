@@ -3,7 +3,7 @@ package app.servers;
 import java.io.Serializable;
 import java.net.Socket;
 
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 import scala.runtime.ObjectRef;
 
@@ -11,7 +11,7 @@ import scala.runtime.ObjectRef;
  * Closes the socket held in the shared ref. It must run only after the ref is set, because a null
  * ref would throw.
  */
-public final class SocketCloser extends AbstractFunction0$mcV$sp implements Serializable {
+public final class SocketCloser extends AbstractFunction0 implements Serializable {
     public final ObjectRef socketRef;
 
     public SocketCloser(final ObjectRef socketRef) {

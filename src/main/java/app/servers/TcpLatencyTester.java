@@ -15,7 +15,6 @@ import scala.collection.immutable.StringOps;
 import scala.collection.mutable.HashMap;
 import scala.math.Numeric;
 import scala.runtime.AbstractFunction0;
-import scala.runtime.AbstractFunction0$mcJ$sp;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.ObjectRef;
 import scala.util.Failure;
@@ -27,7 +26,7 @@ import scala.util.Try$;
  * Measures TCP connect time to the profile's host and port. Returns the mean in milliseconds of
  * the attempts that succeeded.
  */
-public final class TcpLatencyTester extends AbstractFunction0$mcJ$sp implements Serializable {
+public final class TcpLatencyTester extends AbstractFunction0 implements Serializable {
     public final LatencyChecker checker;
     public final Profile profile;
     public final VpnService service;
@@ -45,12 +44,12 @@ public final class TcpLatencyTester extends AbstractFunction0$mcJ$sp implements 
     public final Object apply() {
         try {
             String ip;
-            if (AppVersion.validator.isIpAddress(this.profile.host())) {
+            if (AppVersion.isIpAddress(this.profile.host())) {
                 ip = this.profile.host();
             } else {
                 // A hostname that fails to resolve becomes an empty string, which makes this
                 // method throw "can not resolve host".
-                ip = (String) AppVersion.resolve(this.profile.host(), false).getOrElse(new AbstractFunction0<String>() {
+                ip = (String) AppVersion.resolveHost(this.profile.host(), false).getOrElse(new AbstractFunction0<String>() {
                     @Override
                     public final String apply() {
                         return "";
@@ -94,7 +93,7 @@ public final class TcpLatencyTester extends AbstractFunction0$mcJ$sp implements 
                     }
                     // A failed attempt takes the fallback value and is then dropped by the filter
                     // below.
-                    long elapsed = BoxesRunTime.unboxToLong(result.getOrElse(new LatencyFailureDefault()));
+                    long elapsed = BoxesRunTime.unboxToLong(result.getOrElse(new ZeroLongFunction()));
                     data.put(BoxesRunTime.boxToInteger(attempt), BoxesRunTime.boxToLong(elapsed));
                 }
                 HashMap validData = (HashMap) data.filter(new PositiveSecondFilter());

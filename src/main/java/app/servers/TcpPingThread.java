@@ -22,7 +22,7 @@ import scala.util.Failure;
 import scala.util.Success;
 import scala.util.Try;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.billing2.Logger;
 import app.core.AppContainer;
 
@@ -92,7 +92,7 @@ public final class TcpPingThread extends Thread {
                     );
                     msg2.s(predef.genericWrapArray(new Object[]{request2.type}));
 
-                    Future f = AppContainer.instance.app.pingService().runner.pingMode(request2, vpnService);
+                    Future f = AppContainer.INSTANCE.application.bootHelper().runner.pingMode(request2, vpnService);
                     Object res = Await$.MODULE$.result(f, Duration$.MODULE$.Inf());
                     response = new Success(res);
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class TestAllFunction extends AbstractFunction1 implements Serializ
         PingRunner runner = this.outer.runner;
         VpnService t = this.outer.service;
         ListBuffer buf = (ListBuffer)ListBuffer$.MODULE$.empty();
-        isolated.foreach(new PingTask(runner, t, buf));
+        isolated.foreach(new ProfileResultCollector(runner, t, buf));
         List futures = (List)buf.toList();
         // Waits at most 5000 for a future whose profile has a positive elapsed time, then wraps
         // that profile.
@@ -30,6 +30,5 @@ public final class TestAllFunction extends AbstractFunction1 implements Serializ
 
     public TestAllFunction(ProfileTester outer) {
         this.outer = outer;
-        super();
     }
 }

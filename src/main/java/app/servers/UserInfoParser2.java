@@ -1,7 +1,7 @@
 package app.servers;
 
 import app.billing2.Logger;
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.database.UserInfo;
 
@@ -23,7 +23,6 @@ public final class UserInfoParser2 extends AbstractFunction0 implements Serializ
         this.userId = userId;
         this.cookies = cookies;
         this.json = json;
-        super();
     }
 
     @Override
@@ -45,7 +44,7 @@ public final class UserInfoParser2 extends AbstractFunction0 implements Serializ
             final Logger i = Logger.instance;
 
             Predef$ predef = Predef$.MODULE$;
-            Log2.log(
+            Log2.info(
                     predef,
                     new Object[] {info.short_()},
                     new StringContext((predef).wrapRefArray(new String[] {"extract UserInfo: ", ""})),

@@ -12,7 +12,6 @@ public final class VipProfileAppender extends AbstractFunction1 implements Seria
 
     public VipProfileAppender(final List profiles) {
         this.profiles = profiles;
-        super();
     }
 
     @Override

@@ -14,7 +14,6 @@ public final class VipProfileLoader extends AbstractFunction1 implements Seriali
 
     public VipProfileLoader(final JSONObject json) {
         this.json = json;
-        super();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import app.account.UiStateHelper;
 import app.billing2.Logger;
 import app.core.AppContainer;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.None$;
@@ -58,7 +58,7 @@ public final class AdCallback extends FullScreenContentCallback {
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef
                 .wrapRefArray(new String[]{"ad failed to show full screen content: ", ""}));
-        Log2.logFormattedWithTag(predef, new Object[]{adError.getMessage()}, context, Logger.INSTANCE, owner.pendingTag);
+        Log2.error(predef, new Object[]{adError.getMessage()}, context, Logger.instance, owner.pendingTag);
         // The ad error message is wrapped in an Exception so it is shown like any other error.
         FragmentUtils.showError(owner, new Exception(adError.getMessage()));
     }
@@ -69,6 +69,6 @@ public final class AdCallback extends FullScreenContentCallback {
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ad showed full screen content"}))
                 .s((Seq) Nil$.MODULE$);
         // Clear the stored ad
-        AppContainer.INSTANCE.app.adManager().cache.loadedAd = null;
+        AppContainer.INSTANCE.application.cryptoHelper().adLoader.rewardedAd = null;
     }
 }

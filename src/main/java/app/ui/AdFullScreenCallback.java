@@ -8,7 +8,7 @@ import scala.StringContext;
 import scala.collection.Seq;
 import scala.collection.immutable.Nil$;
 
-import app.log.Log2;
+import app.billing2.Log2;
 import app.billing2.Logger;
 import app.core.AppContainer;
 
@@ -18,12 +18,12 @@ import app.core.AppContainer;
  */
 public final class AdFullScreenCallback extends FullScreenContentCallback {
 
-    public final MainFragment owner;
+    public final HomeFragment owner;
 
     @Override
     public final void onAdDismissedFullScreenContent() {
         Logger logger = Logger.instance;
-        String logTag = owner.logTag;
+        String logTag = owner.getTitle();
         // The interpolated message is built and discarded; nothing is written for a dismissal.
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ad dismissed full screen content"})).s((Seq) Nil$.MODULE$);
         logger.getClass();
@@ -32,11 +32,11 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError error) {
         Logger logger = Logger.instance;
-        String logTag = owner.logTag;
+        String logTag = owner.getTitle();
         Predef$ predef$;
         // Two parts around one slot, so exactly one argument, the error message, must be supplied.
         StringContext stringContext = new StringContext((predef$ = Predef$.MODULE$).wrapRefArray(new String[]{"ad failed to show full screen content: ", ""}));
-        Log2.logFormatted(predef$, new Object[]{error.getMessage()}, stringContext, logger, logTag);
+        Log2.error(predef$, new Object[]{error.getMessage()}, stringContext, logger, logTag);
         // The same message is wrapped in an Exception so the fragment's usual error display can
         // show it.
         FragmentUtils.showError(owner, new Exception(error.getMessage()));
@@ -45,14 +45,15 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         Logger logger = Logger.instance;
-        String logTag = owner.logTag;
+        String logTag = owner.getTitle();
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ad showed full screen content"})).s((Seq) Nil$.MODULE$);
         logger.getClass();
-        // Once an ad is showing, the core state's started marker is cleared to null.
-        AppContainer.instance.container.getCore().state.started = null;
+        // Once an ad is showing, the stored rewarded ad is cleared to null, so the next load
+        // fetches a new one.
+        AppContainer.INSTANCE.application.cryptoHelper().adLoader.rewardedAd = null;
     }
 
-    public AdFullScreenCallback(MainFragment owner) {
+    public AdFullScreenCallback(HomeFragment owner) {
         owner.getClass();
         this.owner = owner;
     }

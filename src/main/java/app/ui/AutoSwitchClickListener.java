@@ -36,8 +36,8 @@ public final class AutoSwitchClickListener implements View.OnClickListener, Seri
     mainViewModel.getClass();
     // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
     final boolean newAutoSwitchOn = !isAutoSwitchOn;
-    final AppContainer container = AppContainer.instance;
-    final Preferences preferences = container.graph.preferences();
+    final AppContainer container = AppContainer.INSTANCE;
+    final Preferences preferences = container.application.getDataStore();
     final KeyInfoObserver store = preferences.store;
     Sentinels.instance.getClass();
     final KeyInfo info = store.getOrCreate("auto_switch_server_shown", "");
@@ -68,7 +68,7 @@ public final class AutoSwitchClickListener implements View.OnClickListener, Seri
       dialog = null;
     }
     // The state is stored as "true" or "false" before it is posted.
-    container.graph.preferences().store.saveKeyInfo("auto_switch_server", BoxesRunTime.boxToBoolean(newAutoSwitchOn).toString());
+    container.application.getDataStore().store.saveKeyInfo("auto_switch_server", BoxesRunTime.boxToBoolean(newAutoSwitchOn).toString());
 
     UiStateHelper.postTransferSuccess(mainViewModel,
         new MainFragment.ToggleAutoSwitch(newAutoSwitchOn, dialog));

@@ -38,7 +38,7 @@ import scala.concurrent.Future$;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.ScalaRunTime$;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.account.LoadState;
 import app.account.UiStateHelper;
 import app.account.UpdatePasswordResultHandler;
@@ -352,8 +352,8 @@ public class BindAccountFragment
 						// A Loading state is posted before the request, so renderState shows the
 						// loading dialog.
 						UiStateHelper.postLoading(vm, null);
-						final var container = AppContainer.instance;
-						final AccountManager accountManager = container.services.accountManager();
+						final var container = AppContainer.INSTANCE;
+						final AccountManager accountManager = container.application.networkHelper();
 						final var newEmail = vm.email;
 						final var newPassword = vm.password;
 						// Updates only the enabled user; with none, the future fails with
@@ -373,7 +373,7 @@ public class BindAccountFragment
 							body.put("passwd", newPassword);
 							// If encoding yields nothing, the fallback function supplies the
 							// payload.
-							final String payload = container.services.payloadCodec()
+							final String payload = container.application.storageHelper()
 								.encode(body.toString())
 								.getOrElse(new EmptyStringFunction2());
 							future = api.send(

@@ -30,8 +30,8 @@ public final class DrawerCloseClickListener implements View.OnClickListener, Ser
         // Loading is posted before the query starts, so the indicator is up while the asynchronous
         // chain runs.
         UiStateHelper.postLoading(vm, null);
-        AppContainer instance = AppContainer.instance;
-        BillingClientManager manager = instance.container.getServices().billingManager;
+        AppContainer instance = AppContainer.INSTANCE;
+        BillingClientManager manager = instance.application.getServices().billingManager;
         // Querying, refreshing and the completion callback all run on the billing manager's
         // executor; this method returns immediately.
         manager.queryPurchases().flatMap(new PurchasesRefresh(manager), manager.executionContext).onComplete(new PurchasesCallback(manager), manager.executionContext);

@@ -49,7 +49,7 @@ import scala.util.Success;
 import scala.util.Try;
 import scala.util.Try$;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 import app.account.LoadState;
 import app.account.UiStateHelper;
 import app.ads2.AccountManager;
@@ -100,13 +100,13 @@ public abstract class FragmentUtils
         // dialog.
         if (new StringOps(Predef$.MODULE$.augmentString(errorMessage)).nonEmpty())
         {
-            DialogMessage message = new DialogMessage.DialogStringMessage(errorMessage);
+            MessageText message = new MessageText.LiteralText(errorMessage);
             // Uses a fixed tag so onDialogAction and the fragment manager can identify this
             // dialog; the final true makes it cancelable.
             thisFragment.showDialog(new DialogBuilder(
                     "ERROR_MESSAGE",
                     R.layout.layout_simpledialog_confirm_only,
-                    new DialogMessage.DialogMessageBuilder(R.string.warning),
+                    new MessageText.ResourceText(R.string.warning),
                     message,
                     null,
                     null,
@@ -126,8 +126,8 @@ public abstract class FragmentUtils
         thisFragment.showDialog(new DialogBuilder(
                 "FORCE_SIGN_OUT",
                 R.layout.layout_simpledialog_confirm_only,
-                new DialogMessage.DialogMessageBuilder(R.string.signout),
-                new DialogMessage.DialogMessageBuilder(R.string.force_signout),
+                new MessageText.ResourceText(R.string.signout),
+                new MessageText.ResourceText(R.string.force_signout),
                 null,
                 null,
                 false));
@@ -140,15 +140,15 @@ public abstract class FragmentUtils
         thisFragment.showDialog(new DialogBuilder(
                 "ILLEGAL_PACKAGE",
                 R.layout.layout_simpledialog_confirm_only,
-                new DialogMessage.DialogMessageBuilder(R.string.warning),
-                new DialogMessage.DialogMessageBuilder(R.string.illegal_package),
-                new DialogMessage.DialogMessageBuilder(R.string.get_full_version),
+                new MessageText.ResourceText(R.string.warning),
+                new MessageText.ResourceText(R.string.illegal_package),
+                new MessageText.ResourceText(R.string.get_full_version),
                 null,
                 true));
     }
 
     // Show text messages
-    public static void showSnackbar(SplashView thisFragment, DialogMessage message)
+    public static void showSnackbar(SplashView thisFragment, MessageText message)
     {
         // The keyboard is hidden first so it does not cover the snackbar, which is attached to the
         // activity's content view.
@@ -161,7 +161,7 @@ public abstract class FragmentUtils
         snackbar.show();
     }
 
-    public static void showToastMessage(SplashView thisFragment, DialogMessage message)
+    public static void showToastMessage(SplashView thisFragment, MessageText message)
     {
         Fragment fragment = (Fragment) thisFragment;
         String text = message.resolve(fragment.requireContext());
@@ -204,7 +204,7 @@ public abstract class FragmentUtils
         // The dialog is stored before it is shown so that dismissLoadingDialog can find and close
         // it later.
         thisFragment.setDialogState(dialog);
-        thisFragment.showDialogState(thisFragment.getDialogState());
+        thisFragment.showDialogFragment(thisFragment.getDialogState());
     }
 
     public static void showWechatPayDialog(SplashView thisFragment)
@@ -259,20 +259,20 @@ public abstract class FragmentUtils
         thisFragment.getTitle();
         Predef$ predef = Predef$.MODULE$;
         StringContext logContext = new StringContext(predef.wrapRefArray(new String[] {"[SHOW DIALOG ", "]"}));
-        Log2.logDebug(predef, new Object[] {builder.tag}, logContext, Logger.instance);
+        Log2.debug(predef, new Object[] {builder.tag}, logContext, Logger.instance);
         Fragment fragment = (Fragment) thisFragment;
         Context context = fragment.requireContext();
         String tag = builder.tag;
         int layout = builder.layout;
-        DialogMessage title = builder.title;
+        MessageText title = builder.title;
         // Any missing title, message or button text is sent as an empty string, so the dialog
         // never receives a null extra.
         String titleText = title == null ? "" : title.resolve(context);
-        DialogMessage message = builder.message;
+        MessageText message = builder.message;
         String messageText = message == null ? "" : message.resolve(context);
-        DialogMessage positive = builder.positiveText;
+        MessageText positive = builder.positiveText;
         String positiveText = positive == null ? "" : positive.resolve(context);
-        DialogMessage negative = builder.negativeText;
+        MessageText negative = builder.negativeText;
         String negativeText = negative != null ? negative.resolve(context) : "";
         boolean cancelable = builder.cancelable;
         final BaseDialogFragment dialog = new BaseDialogFragment();
@@ -294,33 +294,35 @@ public abstract class FragmentUtils
     {
         // The loading dialog is closed before the scenario changes so it does not outlive this
         // fragment.
-        thisFragment.dismissLoading();
+        thisFragment.dismissLoadingDialog();
         thisFragment.getTitle();
         Predef$ predef = Predef$.MODULE$;
         StringContext logContext = new StringContext(predef.wrapRefArray(
                 new String[] {"change scenario to ", ", remove: ", ", args: ", ""}));
-        Log2.logDebug(predef,
+        Log2.debug(predef,
                 new Object[] {destination.getSimpleName(), BoxesRunTime.boxToBoolean(clearStack), args},
                 logContext, Logger.instance);
         MainActivity activity = (MainActivity) ((Fragment) thisFragment).requireActivity();
         // The scenario change is posted to the UI thread because fragment transactions must run
         // there, whatever thread calls this.
-        activity.runOnUiThread(new ScenarioChangeTask(activity, destination, args, clearStack));
+        activity.runOnUiThread(new FragmentSwitcher(activity, destination, args, clearStack));
     }
 
     public static void onDialogAction(SplashView thisFragment, String tag)
     {
         if ("FORCE_SIGN_OUT".equals(tag))
         {
-            thisFragment.clearUserData();
-            thisFragment.setAccountName("");
-            thisFragment.getViewModel().signOut();
+            // Signing out is the same billing sync the user's own sign-out runs: preset data is
+            // imported and a free user logged in, under a fresh loading dialog.
+            thisFragment.dismissLoadingDialog();
+            thisFragment.showLoadingDialog("");
+            thisFragment.getViewModel().syncBilling();
         }
         else if ("ILLEGAL_PACKAGE".equals(tag))
         {
             Fragment fragment = (Fragment) thisFragment;
             Context context = fragment.requireContext();
-            AppVersion.openFullVersionPage(context);
+            AppVersion.openPlayStore(context);
             // The activity is finished after the store page opens, so the app does not keep
             // running from an unauthorized package.
             fragment.requireActivity().finish();
@@ -337,7 +339,7 @@ public abstract class FragmentUtils
     {
         Class clazz = thisFragment.getClass();
         String name = clazz.getSimpleName();
-        thisFragment.setPendingData(name);
+        thisFragment.setTitle(name);
     }
 
     public static void observeViewModels(SplashView thisFragment, View view, Bundle savedInstanceState)
@@ -346,31 +348,31 @@ public abstract class FragmentUtils
         // use it.
         thisFragment.callSuperOnViewCreated(view, savedInstanceState);
         thisFragment.getTitle();
-        thisFragment.initViews(view);
+        thisFragment.bindViews(view);
         thisFragment.getSharedViewModel().sharedEvents.observe(
                 thisFragment.getLifecycleOwner(),
-                new KeyInfoObserver(new SharedEventHandler(thisFragment)));
+                new KeyInfoObserver(new ResultApplier(thisFragment)));
         thisFragment.getViewModel().events.observe(
                 thisFragment.getLifecycleOwner(),
-                new KeyInfoObserver(new ViewModelEventHandler(thisFragment)));
-        AppContainer container = AppContainer.instance;
-        LiveData stateLiveData = container.components.serviceState().state;
+                new KeyInfoObserver(new ResultApplierAlt(thisFragment)));
+        AppContainer container = AppContainer.INSTANCE;
+        LiveData stateLiveData = container.application.getVpnLifecycle().state;
         LifecycleOwner owner = (LifecycleOwner) thisFragment;
         // Service state is observed with the fragment itself as owner, whereas the other observers
         // use getLifecycleOwner.
         stateLiveData.observe(owner, new ModelChangeObserver(thisFragment));
-        container.components.serviceState().stats.observe(
+        container.application.getVpnLifecycle().stats.observe(
                 thisFragment.getLifecycleOwner(), new StatsObserver(thisFragment));
-        container.components.serviceState().stateChanges.observe(
+        container.application.getVpnLifecycle().stateChanges.observe(
                 thisFragment.getLifecycleOwner(), new StateObserver(thisFragment));
-        // Any leftover dialog is dismissed before the result listener is registered, so stale
-        // dialogs do not collect new results.
-        thisFragment.dismissDialog();
+        // The screen's own state observers are added after the shared ones and before the dialog
+        // result listener is registered.
+        thisFragment.observeScreenState();
         ((Fragment) thisFragment).getChildFragmentManager()
                 .setFragmentResultListener(
                         "REQUEST_KEY_SHOW_DIALOG",
                         owner,
-                        new FragmentResultReceiver(thisFragment));
+                        new FragmentResultHandler(thisFragment));
         thisFragment.setupListeners();
     }
 
@@ -381,7 +383,7 @@ public abstract class FragmentUtils
         // Scoped to the activity so every fragment in it shares one SharedViewModel instance.
         ViewModelProvider provider = new ViewModelProvider(((Fragment) thisFragment).requireActivity());
         thisFragment.setSharedViewModel(provider.get(SharedViewModel.class));
-        thisFragment.setViewModel(thisFragment.getMainViewModel());
+        thisFragment.setBaseViewModel(thisFragment.getMainViewModel());
     }
 
     public static void hideKeyboard(SplashView thisFragment)
@@ -410,7 +412,7 @@ public abstract class FragmentUtils
                 thisFragment.getTitle();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext eventContext = new StringContext(predef.wrapRefArray(new String[] {"[EVENT] ", ""}));
-                Log2.logDebug(predef, new Object[] {event.getClass().getSimpleName()}, eventContext, Logger.instance);
+                Log2.debug(predef, new Object[] {event.getClass().getSimpleName()}, eventContext, Logger.instance);
                 if (event instanceof PurchasesUpdated)
                 {
                     PurchasesUpdated purchasesUpdated = (PurchasesUpdated) event;
@@ -427,8 +429,8 @@ public abstract class FragmentUtils
                     // model as a PurchaseError carrying the code and debug message.
                     if (responseCode == 0)
                     {
-                        AppContainer container = AppContainer.instance;
-                        BillingLifecycle lifecycle = container.components.billingLifecycle();
+                        AppContainer container = AppContainer.INSTANCE;
+                        BillingLifecycle lifecycle = container.application.getBillingLifecycle();
                         // Only the first purchase in the list is examined; later entries are
                         // ignored by this handler.
                         if (purchases != null && purchases.nonEmpty())
@@ -626,8 +628,8 @@ public abstract class FragmentUtils
                                     AccountManager accountManager = lifecycle.app.accountManager();
                                     String purchaseToken = purchase.getPurchaseToken();
                                     ProfileSync apiInterface = accountManager.getApi();
-                                    String aid = container.components.credentials().getAid();
-                                    String passwd = container.components.credentials().getPassword();
+                                    String aid = container.application.storageHelper().getAid();
+                                    String passwd = container.application.storageHelper().getPassword();
                                     JSONObject requestContent = new JSONObject();
                                     requestContent.put("aid", aid);
                                     requestContent.put("passwd", passwd);
@@ -636,7 +638,7 @@ public abstract class FragmentUtils
                                     // any change to the field names or their order changes what is
                                     // signed. If no signature is available, the getOrElse fallback
                                     // is used.
-                                    String signature = container.components.credentials().getSignature(
+                                    String signature = container.application.storageHelper().getSignature(
                                             requestContent.toString()).getOrElse(new EmptyRequestBody());
                                     apiInterface.send(
                                                 ProfileSync.buildRequest(
@@ -689,11 +691,11 @@ public abstract class FragmentUtils
                 }
                 else if (event instanceof SharedViewModel.KeyboardShownEvent)
                 {
-                    thisFragment.onHidden();
+                    thisFragment.onKeyboardShown();
                 }
                 else if (event instanceof SharedViewModel.KeyboardHideEvent)
                 {
-                    thisFragment.onCancelled();
+                    thisFragment.onKeyboardHidden();
                 }
                 else if (event instanceof UiEvent.AppResetComplete)
                 {
@@ -708,7 +710,7 @@ public abstract class FragmentUtils
                 thisFragment.getTitle();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext errorContext = new StringContext(predef.wrapRefArray(new String[] {"[ERROR] ", ": ", ""}));
-                Log2.logDebug(predef, new Object[] {error.getClass().getSimpleName(), error.getMessage()},
+                Log2.debug(predef, new Object[] {error.getClass().getSimpleName(), error.getMessage()},
                         errorContext, Logger.instance);
                 // A ServerError with code 302 signs the user out; signedOut then keeps onUiEvent
                 // from also handling the same failure.
@@ -719,9 +721,9 @@ public abstract class FragmentUtils
                 }
                 else if (error instanceof LocalizedError.PackageUnauthorizedError)
                 {
-                    // An unauthorized package triggers a refresh instead of a sign-out, but it is
-                    // still flagged as signedOut so onUiEvent is skipped.
-                    thisFragment.onRefresh();
+                    // An unauthorized package shows the illegal package dialog instead of a
+                    // sign-out, but it is still flagged as signedOut so onUiEvent is skipped.
+                    thisFragment.showIllegalPackageDialog();
                     signedOut = true;
                 }
             }
@@ -755,15 +757,15 @@ public abstract class FragmentUtils
     {
         MainActivity activity = (MainActivity) ((Fragment) thisFragment).requireActivity();
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"add reward quota for user"})).s((Seq) Nil$.MODULE$);
-        AppContainer container = AppContainer.instance;
+        AppContainer container = AppContainer.INSTANCE;
 
-        long current = container.components.trafficStore().getTraffic();
+        long current = container.application.getDataStore().getTraffic();
         // Adds 500 MiB, which is 524,288,000 bytes. The product fits in an int but is added to a
         // long.
         long newQuota = current + 500*1024*1024;
-        container.components.trafficStore().setTraffic(newQuota);
+        container.application.getDataStore().setTraffic(newQuota);
 
-        NotificationChannelSetup notificationSetup = container.components.notificationSetup();
+        NotificationChannelSetup notificationSetup = container.application.startupHelper();
         NotificationManager notificationManager =
                 (NotificationManager) notificationSetup.context.getSystemService("notification");
         if (notificationManager != null)
@@ -794,7 +796,7 @@ public abstract class FragmentUtils
         Predef$ predef = Predef$.MODULE$;
         StringContext versionContext = new StringContext(predef.wrapRefArray(new String[] {"", "(", ")"}));
         Object[] versionArgs = new Object[2];
-        versionArgs[0] = AppVersion.getVersionName(activity);
+        versionArgs[0] = AppVersion.versionName(activity);
         versionArgs[1] = BoxesRunTime.boxToInteger(Build.VERSION.SDK_INT);
         // The version is built as "<name>(<sdk>)" before the template is filled. For example, name
         // 2.1 on SDK 33 gives "2.1(33)".
@@ -812,11 +814,11 @@ public abstract class FragmentUtils
     public static String getScenarioTitle(final SplashView thisFragment)
     {
         MainActivity activity = (MainActivity) ((Fragment) thisFragment).requireActivity();
-        AppContainer container = AppContainer.instance;
+        AppContainer container = AppContainer.INSTANCE;
         long traffic;
         // While the service runs, its live traffic counter is used; a bound service that is
         // missing shows as 0, and otherwise the stored traffic is used.
-        if (container.components.serviceState().isRunning())
+        if (container.application.getVpnLifecycle().isRunning())
         {
             Option<ShadowsocksService> option = activity.getBackgroundServiceOption();
             if (option instanceof Some)
@@ -835,7 +837,7 @@ public abstract class FragmentUtils
         }
         else
         {
-            traffic = container.components.trafficStore().getTraffic();
+            traffic = container.application.getDataStore().getTraffic();
         }
 
         return activity.formatQuotaLeft(traffic);
@@ -865,7 +867,7 @@ public abstract class FragmentUtils
             Predef$ predef = Predef$.MODULE$;
             StringContext failureContext = new StringContext(predef.wrapRefArray(
                     new String[] {"get view lifecycle owner failed: ", ""}));
-            Log2.logError(predef, new Object[] {t}, failureContext, Logger.instance, tag);
+            Log2.error(predef, new Object[] {t}, failureContext, Logger.instance, tag);
             throw t;
         }
         catch (Throwable thrown)

@@ -42,7 +42,7 @@ import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
 import app.lifecycle.KeyInfoObserver;
-import app.log.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.ui.LauncherView;
 import com.github.shadowsocks.ui.MainActivity;
@@ -150,11 +150,11 @@ public class HomeFragment extends Fragment implements SplashView {
 
     @Override
     public final void onNegativeClick(String tag) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         Predef$ predef = Predef$.MODULE$;
         WrappedArray array = predef.wrapRefArray(new String[]{"onNegativeButtonClicked ", ""});
         StringContext context = new StringContext(array);
-        Log2.log(predef, new Object[]{tag}, context, logger);
+        Log2.info(predef, new Object[]{tag}, context, logger);
         MainViewModel viewModel = this.f$mainViewModel;
         // Declining an upgrade offer moves to the login scenario.
         if ("UPGRADE".equals(tag)) {
@@ -166,16 +166,16 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void onPositiveClick(String tag) {
         // The shared dialog handling runs before the tag-specific actions below.
         FragmentUtils.onDialogAction(this, tag);
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         Predef$ predef = Predef$.MODULE$;
         WrappedArray array = predef.wrapRefArray(new String[]{"onPositiveButtonClicked ", ""});
         StringContext context = new StringContext(array);
-        Log2.log(predef, new Object[]{tag}, context, logger);
+        Log2.info(predef, new Object[]{tag}, context, logger);
         MainViewModel viewModel = this.f$mainViewModel;
         if ("WATCH_AD_FOR_REWARD".equals(tag)) {
             // Completion is handled on the view model's a_5. The handler receives the view model
             // so it can post the resulting UI event.
-            AppContainer.instance.services.ads().loadRewarded().onComplete(new RewardedAdLoadHandler(viewModel), viewModel.a_5);
+            AppContainer.INSTANCE.application.cryptoHelper().loadRewarded().onComplete(new RewardedAdLoadHandler(viewModel), viewModel.a_5);
         } else if ("UPGRADE".equals(tag)) {
             UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(UpgradeScreen.class, null));
         } else if ("RATE_US".equals(tag)) {
@@ -254,7 +254,7 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void onPause() {
         // The banner is fetched through the same create-then-remove sequence used when attaching
         // it, then paused while the fragment is not in the foreground.
-        AdManager bannerManager = AppContainer.instance.services.ads().application;
+        AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().application;
         bannerManager.createBanner();
         bannerManager.removeBanner();
         bannerManager.bannerAd.pause();
@@ -465,10 +465,10 @@ public class HomeFragment extends Fragment implements SplashView {
             UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(ServerScreen.class, null));
             viewModel.g_2 = false;
         } else {
-            AppContainer container = AppContainer.instance;
-            container.services.ads().prepareBanner();
-            container.services.ads().loadInterstitial();
-            container.services.ads().loadRewarded();
+            AppContainer container = AppContainer.INSTANCE;
+            container.application.cryptoHelper().prepareBanner();
+            container.application.cryptoHelper().loadInterstitial();
+            container.application.cryptoHelper().loadRewarded();
             // Republishes the current screen state so the observer refreshes the switches, labels
             // and banner after returning to this screen.
             viewModel.h.postValue(MainViewModel.m());
@@ -540,7 +540,7 @@ public class HomeFragment extends Fragment implements SplashView {
                             menuItem.setVisible(true);
                         }
                     }
-                    AdManager bannerManager = AppContainer.instance.services.ads().application;
+                    AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().application;
                     bannerManager.createBanner();
                     bannerManager.removeBanner();
                     View bannerAdView = bannerManager.bannerAd;
@@ -578,7 +578,7 @@ public class HomeFragment extends Fragment implements SplashView {
                             menuItem.setVisible(false);
                         }
                     }
-                    AppContainer.instance.services.ads().application.removeBanner();
+                    AppContainer.INSTANCE.application.cryptoHelper().application.removeBanner();
                 }
                 fragment.f$autoSwitchSwitch.setChecked(state.autoSwitch);
                 fragment.f$serverListBgSwitch.setChecked(state.syncEnabled);
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements SplashView {
                         // Shown only when the guide builder exists, which requires a launcher view
                         // in the layout. The "read_main_guide" flag is written after the guide is
                         // shown, so a later ScreenState can carry showGuide false.
-                        KeyInfoObserver store = AppContainer.instance.services.lifecycle().owner;
+                        KeyInfoObserver store = AppContainer.INSTANCE.application.lifecycle().owner;
                         store.putString("read_main_guide", "read");
                     }
                 }
@@ -705,14 +705,14 @@ public class HomeFragment extends Fragment implements SplashView {
         final class TapClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                HomeFragment.this.f$mainViewModel.l(AppContainer.instance.services.vpn().currentProfile());
+                HomeFragment.this.f$mainViewModel.l(AppContainer.INSTANCE.application.getVpnLifecycle().currentProfile());
             }
         }
         this.f$tapText.setOnClickListener(new TapClickListener());
         final class LauncherClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                HomeFragment.this.f$mainViewModel.l(AppContainer.instance.services.vpn().currentProfile());
+                HomeFragment.this.f$mainViewModel.l(AppContainer.INSTANCE.application.getVpnLifecycle().currentProfile());
             }
         }
         this.f$launcher.setOnClickListener(new LauncherClickListener());
@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment implements SplashView {
             public final void onClick(View view) {
                 MainViewModel viewModel = HomeFragment.this.f$mainViewModel;
                 // Guests are sent to the upgrade screen and signed-in users to the profile.
-                if (AppContainer.instance.services.user().isGuest()) {
+                if (AppContainer.INSTANCE.application.getAlarmHelper().isGuest()) {
                     UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(UpgradeScreen.class, null));
                 } else {
                     UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(ProfileFragment.class, null));
@@ -738,7 +738,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 // completes. Otherwise the server screen opens directly.
                 if (ServiceGate.isEnabled()) {
                     UiStateHelper.postLoading(viewModel, null);
-                    AppContainer.instance.services.ads().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.a_5);
+                    AppContainer.INSTANCE.application.cryptoHelper().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.a_5);
                 } else {
                     UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(ServerScreen.class, null));
                 }

@@ -280,7 +280,7 @@ public class LoginFragment
 					LoginViewModel model = LoginFragment.this.loginViewModel;
 					// The skip flag is saved before the scenario change is posted, so the next
 					// screen already sees it.
-					AppContainer.instance.services.preferences().setSkipLogin(true);
+					AppContainer.INSTANCE.application.getDataStore().setSkipLogin(true);
 					UiStateHelper.postEvent(model,
 						new UiEvent.ChangeScenario(MainFragment.class, null));
 				}
@@ -324,7 +324,7 @@ public class LoginFragment
 					new DialogMessage.DialogMessageBuilder(R.string.password_hint)));
 			} else if (Validation.isEmail(email)) {
 				UiStateHelper.postLoading(model, null);
-				AccountManager manager = AppContainer.instance.services.accountManager();
+				AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
 				String userEmail = model.email;
 				String userPassword = model.password;
 				// The login result goes through LoginSuccessFunction on the manager's executor,

@@ -87,7 +87,7 @@ public interface MessageText {
     }
 
     @Override
-    public final Iterator<String> productIterator() {
+    public final Iterator<Object> productIterator() {
       return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 

@@ -36,12 +36,12 @@ public final class ModelChangeObserver implements Observer<Object>, Serializable
             model.billingSynced = false;
             UiStateHelper.postTransferSuccess(model, new UiEvent.AppResetComplete());
         }
-        AppContainer instance = AppContainer.instance;
+        AppContainer instance = AppContainer.INSTANCE;
         // A pending error detail is posted once and then cleared to the empty string, so it is not
         // reposted on the next change.
-        if (new StringOps(Predef$.MODULE$.augmentString(instance.container.getStateHolder().errorDetail)).nonEmpty()) {
-            UiStateHelper.postError(model, new LocalizedError.ServiceError(instance.container.getStateHolder().errorDetail));
-            instance.container.getStateHolder().errorDetail = "";
+        if (new StringOps(Predef$.MODULE$.augmentString(instance.application.getStateHolder().errorDetail)).nonEmpty()) {
+            UiStateHelper.postError(model, new LocalizedError.ServiceError(instance.application.getStateHolder().errorDetail));
+            instance.application.getStateHolder().errorDetail = "";
         }
         // Runs last, after the reset event and error have been posted.
         view.onVpnStateChanged(state);

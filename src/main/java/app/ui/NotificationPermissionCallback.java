@@ -26,7 +26,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
         boolean granted = BoxesRunTime.unboxToBoolean(result);
         SplashViewModel vm = ((SplashScreen)action).viewModel;
         vm.getClass();
-        KeyInfoObserver keyInfo = AppContainer.instance.container.getSettings().keyInfo;
+        KeyInfoObserver keyInfo = AppContainer.INSTANCE.application.getDataStore().keyInfo;
         Sentinels.instance.getClass();
         String key = "post_notification_decision";
         // Stored as the text "true" or "false"; a denial is recorded as well, so it is not asked

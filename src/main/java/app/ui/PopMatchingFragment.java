@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.billing2.Logger;
-import logging.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.ui.MainActivity;
 
@@ -45,14 +45,14 @@ public final class PopMatchingFragment extends AbstractFunction1$mcVI$sp impleme
         String tag = this.fragment.getTag();
         // Null-aware match: an untagged fragment matches only entries with a null name.
         if (tag == null ? entryName == null : tag.equals(entryName)) {
-            Logger logger = Logger.INSTANCE;
+            Logger logger = Logger.instance;
             String logTag = this.activity.logTag;
             int id = entry.getId();
             String name = entry.getName();
             Predef$ predef = Predef$.MODULE$;
             // With id 3 and name "shop" the log reads "remove entry: [3] shop".
             StringContext stringContext = new StringContext((Predef$.MODULE$.wrapRefArray(new String[]{"remove entry: [", "] ", ""})));
-            Log2.log(predef, (new Object[]{BoxesRunTime.boxToInteger(id), name}), stringContext, logger);
+            Log2.info(predef, (new Object[]{BoxesRunTime.boxToInteger(id), name}), stringContext, logger);
             // Flag 1 is POP_BACK_STACK_INCLUSIVE, so the matched entry is popped along with
             // everything above it. Popping is asynchronous, so later indices in the same pass
             // still refer to the old stack.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import app.util.LogHelper;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -24,15 +24,15 @@ public final class RefreshFunction extends AbstractFunction1<ServerListFragment,
         if (adapter != null) {
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"refresh, index=", ""}));
-            LogHelper.log(predef, new Object[]{BoxesRunTime.boxToInteger(adapter.pageIndex)}, context, Logger.instance);
+            Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(adapter.pageNumber)}, context, Logger.instance);
             // Skip reloading while a refresh is already running
-            if (!adapter.refreshing) {
-                adapter.refreshing = true;
-                // Items are null while loadItems runs.
-                adapter.items = null;
-                adapter.items = adapter.loadItems();
+            if (!adapter.loaded) {
+                adapter.loaded = true;
+                // Profiles are null while loadProfiles runs.
+                adapter.profiles = null;
+                adapter.profiles = adapter.loadProfiles();
                 adapter.notifyDataSetChanged();
-                adapter.refreshing = false;
+                adapter.loaded = false;
             }
         }
         RecyclerView recyclerView = fragment.recyclerView;

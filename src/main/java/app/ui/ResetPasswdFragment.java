@@ -45,7 +45,7 @@ import app.account.UiStateHelper;
 import app.ads2.AccountManager;
 import app.ads2.CacheUserInfoFunction;
 import app.billing.event.UiEvent;
-import app.billing2.Errors;
+import app.billing2.LocalizedError;
 import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
@@ -298,8 +298,8 @@ public class ResetPasswdFragment
 				// Loading is posted before the request starts, so the UI is busy before any result
 				// can arrive.
 				UiStateHelper.postLoading(model, null);
-				AppContainer container = AppContainer.instance;
-				AccountManager manager = container.services.accountManager();
+				AppContainer container = AppContainer.INSTANCE;
+				AccountManager manager = container.application.networkHelper();
 				String password = model.password;
 				// Only the enabled user is updated. With no enabled user the code builds a failed
 				// future instead of throwing, so that case ends in the same Failure path as a
@@ -319,7 +319,7 @@ public class ResetPasswdFragment
 					// The body is the JSON {"passwd": <password>} passed through the encoder. If
 					// encoding yields nothing, EmptyStringFallback supplies the value.
 					object.put("passwd", password);
-					String body = container.services.encoder().encode(object.toString())
+					String body = container.application.storageHelper().encode(object.toString())
 							.getOrElse(new EmptyStringFallback());
 					// Order matters: the reply is sent, then parsed into user info on the sync
 					// executor, then cached on the account manager's executor. Caching needs the
@@ -333,7 +333,7 @@ public class ResetPasswdFragment
 					if (!None$.MODULE$.equals(option)) {
 						throw new MatchError(option);
 					}
-					future = Future$.MODULE$.failed(new Errors.LocalizedError("no enabled user"));
+					future = Future$.MODULE$.failed(new LocalizedError.NoEnabledUserError("no enabled user"));
 				}
 				// Success or failure reaches the model on its own executor. The fragment learns of
 				// it only through onUiEvent.

@@ -35,7 +35,7 @@ public final class RouteSwitchListener implements View.OnClickListener,Serializa
     
         MainViewModel model = mainF.viewModel;
         if(
-            AppContainer.INSTANCE.services.getVpnControl().isRunning()
+            AppContainer.INSTANCE.application.getVpnControl().isRunning()
             ){
             DialogBuilder dialog = new DialogBuilder("ROUTE_SWITCH",
                 R.layout.layout_simpledialog_confirm_only,
@@ -47,7 +47,7 @@ public final class RouteSwitchListener implements View.OnClickListener,Serializa
             // The new route is the one not shown now
             final String newRoute = isProxyAll ? proxyLocal : globalText;
     
-            Preferences pref = AppContainer.INSTANCE.services.getPreferences();
+            Preferences pref = AppContainer.INSTANCE.application.getPreferences();
             // The stored value must be "all" or "bypass-lan-china", matching the label that will
             // be shown next.
             final String value =

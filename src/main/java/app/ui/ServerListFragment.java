@@ -21,7 +21,7 @@ import com.yoyovpn.android.R;
 import app.billing2.AppVersion;
 import app.billing2.Logger;
 import app.core.AppContainer;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -66,10 +66,10 @@ public class ServerListFragment extends Fragment {
         // Item size does not depend on the adapter contents, so RecyclerView can skip re-measuring
         // itself on data changes.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(AppContainer.INSTANCE.app.getApplicationContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(AppContainer.INSTANCE.application.getApplicationContext()));
         // Throws if this fragment is not nested in a parent fragment, and the cast fails unless
-        // that parent is a ServerScreen.
-        ServerScreen listener = (ServerScreen) requireParentFragment();
+        // that parent is a ProfileCallback.
+        ProfileCallback listener = (ProfileCallback) requireParentFragment();
         // Profiles are loaded once, here; a later change in the profile manager is not shown until
         // the view is recreated.
         adapter = new ServerAdapter(pageNumber, listener);
@@ -92,7 +92,7 @@ public class ServerListFragment extends Fragment {
      */
     public final class ServerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final View itemView;
-        public final ServerScreen listener;
+        public final ProfileCallback listener;
         public Profile profile;
 
         public AppCompatRadioButton radioButton;
@@ -101,7 +101,7 @@ public class ServerListFragment extends Fragment {
         public TextView latencyView;
         public ImageView signalView;
 
-        public ServerViewHolder(View itemView, ServerScreen listener) {
+        public ServerViewHolder(View itemView, ProfileCallback listener) {
             super(itemView);
             this.itemView = itemView;
             this.listener = listener;
@@ -127,18 +127,18 @@ public class ServerListFragment extends Fragment {
             adapter.notifyDataSetChanged();
             if (listener != null) {
                 // profile is null until onBindViewHolder has run for this holder.
-                listener.onServerSelected(profile);
+                listener.onProfileSelected(profile);
             }
         }
     }
 
     public final class ServerAdapter extends RecyclerView.Adapter {
         public final int pageNumber;
-        public final ServerScreen listener;
+        public final ProfileCallback listener;
         public List<Profile> profiles;
         public boolean loaded = false;
 
-        public ServerAdapter(int pageNumber, ServerScreen listener) {
+        public ServerAdapter(int pageNumber, ProfileCallback listener) {
             super();
             this.pageNumber = pageNumber;
             this.listener = listener;
@@ -149,7 +149,7 @@ public class ServerListFragment extends Fragment {
             switch (pageNumber) {
                 // Free profiles are ordered alphabetically by display name.
                 case 0:
-                    return (List<Profile>) AppContainer.INSTANCE.app.profileManager().freeProfiles().sortBy(new AbstractFunction1<Profile, String>() {
+                    return (List<Profile>) AppContainer.INSTANCE.application.getProfileStore().loadFreeProfiles().sortBy(new AbstractFunction1<Profile, String>() {
                         @Override
                         public String apply(Profile profile) {
                             // sort by display name
@@ -157,7 +157,7 @@ public class ServerListFragment extends Fragment {
                         }
                     }, Ordering.String$.MODULE$);
                 case 1:
-                    final List<Profile> all = AppContainer.INSTANCE.app.profileManager().vipProfiles();
+                    final List<Profile> all = AppContainer.INSTANCE.application.getProfileStore().loadVipProfiles();
                     // If no profile has a positive latency, the list is shown in its stored order.
                     // Untested (0) and timed-out (-1) profiles are then mixed in.
                     if (all.exists(new AbstractFunction1<Profile, Object>() {
@@ -240,7 +240,7 @@ public class ServerListFragment extends Fragment {
             holder.profile = profile;
             if (holder.radioButton != null) {
                 // Only the profile whose id matches the selected id shows as checked.
-                holder.radioButton.setChecked(profile.id() == AppContainer.INSTANCE.app.selectedProfileId());
+                holder.radioButton.setChecked(profile.id() == AppContainer.INSTANCE.application.getProfileId());
             }
             holder.countryView.setText(profile.displayName());
             holder.flagView.setImageResource(AppVersion.flagResource(profile.country()));
@@ -285,7 +285,7 @@ public class ServerListFragment extends Fragment {
                 latencyText = getResources().getString(R.string.busy);
             }
             holder.latencyView.setText(latencyText);
-            holder.latencyView.setTextColor(ContextCompat.getColor(AppContainer.INSTANCE.app, signalColor));
+            holder.latencyView.setTextColor(ContextCompat.getColor(AppContainer.INSTANCE.application, signalColor));
             holder.signalView.setImageResource(signalIcon);
         }
 
@@ -293,7 +293,7 @@ public class ServerListFragment extends Fragment {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"onCreateViewHolder, type=", ""}));
-            Log2.logFormatted(predef, new Object[]{BoxesRunTime.boxToInteger(viewType)}, context, Logger.INSTANCE);
+            Log2.error(predef, new Object[]{BoxesRunTime.boxToInteger(viewType)}, context, Logger.instance);
             int layout = R.layout.server_list_item;
             View view = LayoutInflater.from(getActivity()).inflate(layout, parent, false);
             return new ServerViewHolder(view, listener);

@@ -52,7 +52,7 @@ import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
-import logging.Log2;
+import app.billing2.Log2;
 import app.account.DownloadVipServersHandler;
 import app.account.LoadRewardedAdFunction;
 import app.account.LoadState;
@@ -61,11 +61,10 @@ import app.account.PingFreeProfileHandler;
 import app.account.PingVipProfileHandler;
 import app.account.RewardedAdResultHandler;
 import app.account.UiStateHelper;
-import app.ads.BannerManager;
 import app.ads2.AdManager;
-import app.ads2.PingResultMapper;
-import app.ads2.PingService;
+import app.ads2.ProfileManager;
 import app.ads2.ProfilesToList;
+import app.ads2.ProxyPingService;
 import app.ads2.ServiceGate;
 import app.billing.event.UiEvent;
 import app.billing2.AppVersion;
@@ -78,8 +77,8 @@ import app.dialog.TitledDialogFragment;
 import app.lifecycle.KeyInfoObserver;
 import app.servers.PingRequest2;
 
-public class ServerListFragment2 extends Fragment implements SplashView, ServerScreen {
-    public ServerPagerAdapter pagerAdapter;
+public class ServerListFragment2 extends Fragment implements SplashView, ProfileCallback {
+    public HomePagerAdapter pagerAdapter;
     public ViewPager2 viewPager;
     public LinearLayoutCompat footer;
     public TabLayout tabLayout;
@@ -108,7 +107,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
      * Shared fragment setup runs in the constructor, before any lifecycle callback.
      */
     public ServerListFragment2() {
-        FragmentUtils.initFragment(this);
+        FragmentUtils.trackScreenView(this);
     }
 
     @Override
@@ -132,23 +131,23 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                     case R.id.menu_item_speed: {
                         ServerViewModel serverModel = serverViewModel;
                         UiStateHelper.postLoading(serverModel, null);
-                        PingService pingService = AppContainer.instance.services.pingService();
+                        ProxyPingService pingService = AppContainer.INSTANCE.application.bootHelper();
                         // Every stored profile is pinged in one "MULTI" request. The raw list and
                         // its grouped form are both passed.
-                        List<Profile> profiles = pingService.core.profileManager().profiles().all();
-                        List groupedProfiles = ProfilesToList.convert(profiles).toList();
-                        pingService.ping(new PingRequest2("MULTI", profiles, groupedProfiles))
-                                .map(new PingResultMapper(), pingService.executionContext)
+                        List<Profile> profiles = pingService.app.getProfileStore().getProfileStore().getAllProfiles();
+                        List groupedProfiles = ProfileManager.toHostEntries(profiles).toList();
+                        pingService.sendRequest(new PingRequest2("MULTI", profiles, groupedProfiles))
+                                .map(new ProfilesToList(), pingService.executor)
                                 .onComplete(new PingAllProfilesHandler(serverModel), serverModel.executionContext);
                         break;
                     }
                     case R.id.menu_item_sync: {
                         ServerViewModel serverModel = serverViewModel;
-                        DialogMessage.DialogMessageBuilder title = new DialogMessage.DialogMessageBuilder(R.string.tips);
-                        DialogMessage.DialogMessageBuilder content =
-                                new DialogMessage.DialogMessageBuilder(R.string.download_serverlist);
+                        MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
+                        MessageText.ResourceText content =
+                                new MessageText.ResourceText(R.string.download_serverlist);
                         // The "DOWNLOAD_SERVER_LIST" tag ties the confirm button of this dialog to
-                        // the matching branch in handleTagAction.
+                        // the matching branch in onPositiveClick.
                         DialogBuilder dialogBuilder = new DialogBuilder(
                                 "DOWNLOAD_SERVER_LIST",
                                 0,
@@ -178,7 +177,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                         Predef$ predef = Predef$.MODULE$;
                         StringContext context = new StringContext(predef
                                 .wrapRefArray(new String[]{"[PAGE SCROLLED ", "]"}));
-                        Log2.log(predef, new Object[]{BoxesRunTime.boxToInteger(position)}, context, logger);
+                        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(position)}, context, logger);
                         // The cast holds only while the indicator's parent is a FrameLayout.
                         final FrameLayout.LayoutParams layoutParam = (FrameLayout.LayoutParams) ServerListFragment2.this.indicator.getLayoutParams();
                         // The indicator slides with the pager. For example, position 1, offset 0.5
@@ -214,17 +213,17 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
     }
 
     @Override
-    public final String getRetryTag() {
+    public final String getTitle() {
         return this.pendingTag;
     }
 
     @Override
-    public final void showMessage(String msg) {
+    public final void showLoadingDialog(String msg) {
         FragmentUtils.showLoadingDialog(this, msg);
     }
 
     @Override
-    public final void handleTagAction(String tag) {
+    public final void onPositiveClick(String tag) {
         // The shared dialog handling runs first, for every tag. Only then do the tag branches run.
         FragmentUtils.onDialogAction(this, tag);
         ServerViewModel serverModel = this.serverViewModel;
@@ -243,17 +242,17 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef
                     .wrapRefArray(new String[]{"unexpected tag: ", ""}));
-            Log2.log(predef, new Object[]{tag}, context, logger);
+            Log2.info(predef, new Object[]{tag}, context, logger);
         }
     }
 
     @Override
-    public final void onIllegalPackage() {
+    public final void showIllegalPackageDialog() {
         FragmentUtils.showIllegalPackageDialog(this);
     }
 
     @Override
-    public final <T extends Fragment> void navigateTo(Class<T> fragmentClass, Bundle args, boolean addToBackStack) {
+    public final <T extends Fragment> void changeScenario(Class<T> fragmentClass, Bundle args, boolean addToBackStack) {
         FragmentUtils.changeScenario(this, fragmentClass, args, true);
     }
 
@@ -273,7 +272,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
     }
 
     @Override
-    public final void onRetry() {
+    public final void handleSignOut() {
         this.notifyLoaded();
     }
 
@@ -281,14 +280,14 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
      * Only the remaining amount is shown. The daily and monthly figures are not used here.
      */
     @Override
-    public final void updateQuota(long todayUsed, long monthUsed, long remaining) {
+    public final void onStatsUpdated(long todayUsed, long monthUsed, long remaining) {
         String quotaLeftText = ((MainActivity) requireActivity())
                 .formatQuotaLeft(remaining);
         quotaLabel.setText(quotaLeftText);
     }
 
     @Override
-    public final void setUiState(TitledDialogFragment state) {
+    public final void setDialogState(TitledDialogFragment state) {
         this.uiState = state;
     }
 
@@ -303,7 +302,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
     }
 
     @Override
-    public final void dismissDialog() {
+    public final void dismissLoadingDialog() {
         FragmentUtils.dismissLoadingDialog(this);
     }
 
@@ -313,23 +312,22 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
     }
 
     @Override
-    public final void onLoadingStart() {
+    public final void onLoaded() {
     }
 
     @Override
-    public final void onDialogHidden() {
+    public final void onKeyboardHidden() {
     }
 
-    @Override
     public final void onDialogCancel() {
     }
 
     @Override
-    public final void onDialogShown() {
+    public final void onKeyboardShown() {
     }
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void onVpnStateChanged(int position) {
     }
 
     @Override
@@ -337,7 +335,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
     }
 
     @Override
-    public final void onScreenReady() {
+    public final void onSkip() {
     }
 
     @Override
@@ -448,9 +446,9 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
      * message as a snackbar.
      */
     public static final class NoAvailableAds extends UiEvent implements Product, Serializable {
-        public final DialogMessage ads;
+        public final MessageText ads;
 
-        public NoAvailableAds(DialogMessage.DialogMessageBuilder ads) {
+        public NoAvailableAds(MessageText.ResourceText ads) {
             this.ads = ads;
             Product$class.$init$(this);
         }
@@ -467,8 +465,8 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                     return false;
                 }
                 NoAvailableAds noAvailableAds = (NoAvailableAds) other;
-                DialogMessage dialogMessage = this.ads;
-                DialogMessage dialogMessage2 = noAvailableAds.ads;
+                MessageText dialogMessage = this.ads;
+                MessageText dialogMessage2 = noAvailableAds.ads;
                 if (!(dialogMessage == null ? dialogMessage2 == null : dialogMessage.equals(dialogMessage2))) {
                     return false;
                 }
@@ -761,9 +759,9 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
      * DownloadServerListSuccess carries the toast message shown after the server list download.
      */
     public static final class DownloadServerListSuccess extends UiEvent implements Product, Serializable {
-        public final DialogMessage serverList;
+        public final MessageText serverList;
 
-        public DownloadServerListSuccess(DialogMessage.DialogMessageBuilder serverList) {
+        public DownloadServerListSuccess(MessageText.ResourceText serverList) {
             this.serverList = serverList;
             Product$class.$init$(this);
         }
@@ -780,8 +778,8 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                     return false;
                 }
                 DownloadServerListSuccess downloadServerListSuccess = (DownloadServerListSuccess) other;
-                DialogMessage dialogMessage = this.serverList;
-                DialogMessage dialogMessage2 = downloadServerListSuccess.serverList;
+                MessageText dialogMessage = this.serverList;
+                MessageText dialogMessage2 = downloadServerListSuccess.serverList;
                 if (!(dialogMessage == null ? dialogMessage2 == null : dialogMessage.equals(dialogMessage2))) {
                     return false;
                 }
@@ -849,7 +847,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
         versionLabel.setText(FragmentUtils.getVersionText(this));
         // The child fragment manager and view lifecycle bind the pages to this view's life, not
         // the fragment's.
-        pagerAdapter = new ServerPagerAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
         viewPager.setAdapter(pagerAdapter);
 
         // Posting defers the tab width calculation until after layout, when the tab layout has a
@@ -857,7 +855,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
         tabLayout.post(new TabWidthUpdater(this));
         // Passing false as autoRefresh means the tabs are not rebuilt when the adapter's data
         // changes.
-        new TabLayoutMediator(tabLayout, viewPager, false, new PingTask(this)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, false, new TabTitleStrategy(this)).attach();
         // findViewById on a menu item id can return null before the toolbar has laid out its
         // action views. In that case, no guide is built.
         if (this.speedMenuItem != null) {
@@ -883,7 +881,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
         Predef$ predef = Predef$.MODULE$;
         WrappedArray array = predef.wrapRefArray(new String[]{"profile selected: ", ""});
         StringContext context = new StringContext(array);
-        Log2.log(predef, new Object[]{profile.details()}, context, log);
+        Log2.info(predef, new Object[]{profile.details()}, context, log);
         // The selection is stored before any quota or VIP check, so it is kept even if the user is
         // sent to the upgrade screen.
         remote.selectedProfile = Option$.MODULE$.apply(profile);
@@ -893,13 +891,13 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
             // The message is built but not logged
             WrappedArray freeArray = predef.wrapRefArray(new String[]{"select free profile: ", ""});
             new StringContext(freeArray).s(predef.genericWrapArray(new Object[]{profile.details()}));
-            AppContainer container = AppContainer.instance;
+            AppContainer container = AppContainer.INSTANCE;
             // With no quota left, the user gets a dialog whose tag "WATCH_ADS_FOR_EXTRA_QUOTA" is
-            // handled in handleTagAction.
-            if (container.services.isOutOfQuota()) {
-                DialogMessage.DialogMessageBuilder title = new DialogMessage.DialogMessageBuilder(R.string.tips);
-                DialogMessage.DialogMessageBuilder content =
-                        new DialogMessage.DialogMessageBuilder(R.string.out_of_quota_watch_ad_for_extra);
+            // handled in onPositiveClick.
+            if (container.application.needsMigration()) {
+                MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
+                MessageText.ResourceText content =
+                        new MessageText.ResourceText(R.string.out_of_quota_watch_ad_for_extra);
                 DialogBuilder dialogBuilder = new DialogBuilder(
                         "WATCH_ADS_FOR_EXTRA_QUOTA",
                         0,
@@ -912,21 +910,21 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                 UiStateHelper.postTransferSuccess(remote, new UiEvent.ShowDialog(dialogBuilder));
             } else {
                 UiStateHelper.postLoading(remote, null);
-                container.services.pingService().pingProfile(profile)
+                container.application.bootHelper().pingProfile(profile)
                         .onComplete(new PingFreeProfileHandler(remote), remote.executionContext);
             }
         } else {
-            AppContainer container = AppContainer.instance;
-            // Non-VIP users picking a VIP profile go to UpgradeScreen without pinging.
-            if (container.services.account().isVip()) {
+            AppContainer container = AppContainer.INSTANCE;
+            // Non-VIP users picking a VIP profile go to the upgrade screen without pinging.
+            if (container.application.getAlarmHelper().isVipUser()) {
                 // The message is built but not logged
                 WrappedArray vipArray = predef.wrapRefArray(new String[]{"select vip profile: ", ""});
                 new StringContext(vipArray).s(predef.genericWrapArray(new Object[]{profile.details()}));
                 UiStateHelper.postLoading(remote, null);
-                container.services.pingService().pingProfile(profile)
+                container.application.bootHelper().pingProfile(profile)
                         .onComplete(new PingVipProfileHandler(remote), remote.executionContext);
             } else {
-                UiEvent.ChangeScenario event = new UiEvent.ChangeScenario(UpgradeScreen.class, null);
+                UiEvent.ChangeScenario event = new UiEvent.ChangeScenario(PlanSelectFragment.class, null);
                 UiStateHelper.postTransferSuccess(remote, event);
             }
         }
@@ -949,15 +947,15 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
         if (ServiceGate.isAllowed()) {
             serverModel.getRewardedAd().flatMap(new LoadRewardedAdFunction(serverModel), serverModel.executionContext);
         }
-        serverModel.layoutLiveData.postValue(serverModel.screenState());
+        serverModel.layoutLiveData.postValue(serverModel.loadLayoutState());
     }
 
     @Override
     public final void onPause() {
-        AdManager adManager = AppContainer.instance.services.adManager();
+        AdManager adManager = AppContainer.INSTANCE.application.cryptoHelper();
         // createBanner runs before pause so that bannerAd is set when pause is called.
         if (ServiceGate.isAllowed()) {
-            BannerManager bannerManager = adManager.bannerManager;
+            app.ads.AdManager bannerManager = adManager.adLoader;
             bannerManager.createBanner();
             bannerManager.bannerAd.pause();
         }
@@ -1025,22 +1023,21 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
         return this.sharedModel;
     }
 
-    @Override
     public final String tag() {
         throw null;
     }
 
     @Override
     public final void observeScreenState() {
-        // This observes screenStateLiveData, which is the LiveData this observer is attached to.
-        // onResume posts the view model's screenState() to layoutLiveData, a different LiveData.
+        // This observes layoutLiveData, to which onResume posts the view model's
+        // loadLayoutState().
         final class ScreenStateObserver implements Observer, Serializable {
             @Override
             public final void onChanged(Object value) {
                 ScreenState state = (ScreenState) value;
                 String tag = state.tag;
                 if ("TAG_TOP_BANNER_LAYOUT".equals(tag)) {
-                    BannerManager bannerManager = AppContainer.instance.services.adManager().bannerManager;
+                    app.ads.AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
                     // removeBanner runs before addView, so the banner can be added here even if it
                     // is still attached to another parent.
                     bannerManager.createBanner();
@@ -1084,7 +1081,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                     // arrives, so the user never sees the unconstrained layout.
                     rootLayout.setVisibility(View.VISIBLE);
                 } else if ("TAG_BOTTOM_BANNER_LAYOUT".equals(tag)) {
-                    BannerManager bannerManager = AppContainer.instance.services.adManager().bannerManager;
+                    app.ads.AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
                     bannerManager.createBanner();
                     bannerManager.removeBanner();
                     View bannerView = bannerManager.bannerAd;
@@ -1117,7 +1114,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                 } else if ("TAG_NO_BANNER_LAYOUT".equals(tag)) {
                     // With no banner, the tab frame, pager and footer are chained directly. Any
                     // banner left from an earlier state is detached first.
-                    AppContainer.instance.services.adManager().bannerManager.removeBanner();
+                    AppContainer.INSTANCE.application.cryptoHelper().adLoader.removeBanner();
                     ConstraintSet constraints = new ConstraintSet();
                     constraints.clone(rootLayout);
                     // Same anchor codes as above: 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END, 0 =
@@ -1147,7 +1144,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                     GuideView.Builder builder = guideBuilder;
                     if (builder != null) {
                         (guideView = builder.build()).show();
-                        KeyInfoObserver observer = AppContainer.instance.services.lifecycle().keyInfoObserver;
+                        KeyInfoObserver observer = AppContainer.INSTANCE.application.getDataStore().store;
                         observer.saveKeyInfo("read_serverlist_guide", "read");
                     }
                 }
@@ -1155,11 +1152,11 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
         }
         // This observer is tied to the fragment's own lifecycle, not the view lifecycle. Its
         // callbacks read view fields that clearViews sets to null.
-        serverViewModel.screenStateLiveData.observe(this, new ScreenStateObserver());
+        serverViewModel.layoutLiveData.observe(this, new ScreenStateObserver());
     }
 
     @Override
-    public final void handleViewEvent(LoadState loadState) {
+    public final void onUiEvent(LoadState loadState) {
         // Success2 carries a UiEvent and Failure2 carries a Throwable. Loading shows an empty
         // loading dialog. Any other state throws MatchError.
         if (loadState instanceof LoadState.Success2) {
@@ -1189,7 +1186,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                 rewardedAd.show(requireActivity(), listener);
             } else if (uiEvent instanceof NoAvailableAds) {
                 NoAvailableAds noAvailableAds = (NoAvailableAds) uiEvent;
-                DialogMessage ads = noAvailableAds.ads;
+                MessageText ads = noAvailableAds.ads;
                 FragmentUtils.dismissLoadingDialog(this);
                 FragmentUtils.showSnackbar(this, ads);
             } else if (uiEvent instanceof BackToMainScreen) {
@@ -1206,7 +1203,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, ServerS
                 FragmentUtils.changeScenario(this, HomeFragment.class, null, false);
             } else if (uiEvent instanceof DownloadServerListSuccess) {
                 DownloadServerListSuccess downloadServerListSuccess = (DownloadServerListSuccess) uiEvent;
-                DialogMessage serverListMessage = downloadServerListSuccess.serverList;
+                MessageText serverListMessage = downloadServerListSuccess.serverList;
                 clearPagerState();
                 FragmentUtils.dismissLoadingDialog(this);
                 FragmentUtils.showToastMessage(this, serverListMessage);

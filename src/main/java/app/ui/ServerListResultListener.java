@@ -41,12 +41,12 @@ public final class ServerListResultListener
 			var profileId = result.getInt("ID", 0);
 			// A missing "ID" reads as 0, which means no selection, so nothing connects.
 			if (profileId != 0) {
-				var container = AppContainer.instance;
-				// The profile is selected before connect so the connection uses it.
-				container.services.vpnLifecycle()
+				var container = AppContainer.INSTANCE;
+				// The profile is selected before startVpn so the connection uses it.
+				container.application.getVpnLifecycle()
 					.selectProfile(profileId);
-				VpnLifecycle lifecycle = container.services.vpnLifecycle();
-				lifecycle.connect();
+				VpnLifecycle lifecycle = container.application.getVpnLifecycle();
+				lifecycle.startVpn();
 			}
 		}
 	}

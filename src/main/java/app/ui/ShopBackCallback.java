@@ -46,7 +46,7 @@ public final class ShopBackCallback extends OnBackPressedCallback {
 		Future fut;
 		if (buyerOption instanceof Some) {
 			var buyer = (UserInfo) ((Some) buyerOption).x();
-			var accountManager = AppContainer.instance.services.accountManager();
+			var accountManager = AppContainer.INSTANCE.application.networkHelper();
 			fut = accountManager.getApi()
 				.fetchUserData(buyer)
 				.map(new LoginStoreFunction(accountManager),

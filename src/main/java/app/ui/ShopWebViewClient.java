@@ -16,7 +16,7 @@ import app.account.UiStateHelper;
 import app.ads2.ApiUrls;
 import app.billing.event.PaymentFinish;
 import app.billing2.Logger;
-import logging.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.ui.viewmodel.ShopViewModel;
 import com.yoyovpn.android.R;
@@ -42,12 +42,12 @@ public final class ShopWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         // subtitle is read but unused in each callback.
         String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE STARTED ", "]"}));
-        Log2.log(predef, new Object[]{url}, stringContext, logger);
+        Log2.info(predef, new Object[]{url}, stringContext, logger);
         ShopViewModel shopViewModel = host.shopViewModel;
         String originalUrl = view.getOriginalUrl();
         // A null original URL marks the first load; the flag keeps the redirect dialog from being
@@ -68,11 +68,11 @@ public final class ShopWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE FINISHED ", "]"}));
-        Log2.log(predef, new Object[]{url}, stringContext, logger);
+        Log2.info(predef, new Object[]{url}, stringContext, logger);
         ShopViewModel shopViewModel = host.shopViewModel;
         // url is dereferenced without a null check here. While either payment gateway page is
         // shown the order-loading dialog stays; any other page resets shopInitialized so the next
@@ -92,43 +92,43 @@ public final class ShopWebViewClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.N)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE RECEIVED ERROR ", " ", "]"}));
-        Log2.log(predef, new Object[]{request.getUrl(), error.getDescription()}, stringContext, logger);
+        Log2.info(predef, new Object[]{request.getUrl(), error.getDescription()}, stringContext, logger);
         // Logging only; the default handling still runs.
         super.onReceivedError(view, request, error);
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE RECEIVED HTTP ERROR ", "]"}));
-        Log2.log(predef, new Object[]{BoxesRunTime.boxToInteger(errorResponse.getStatusCode())}, stringContext, logger);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(errorResponse.getStatusCode())}, stringContext, logger);
         super.onReceivedHttpError(view, request, errorResponse);
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE RECEIVED SSL ERROR ", "]"}));
-        Log2.log(predef, new Object[]{BoxesRunTime.boxToInteger(error.getPrimaryError())}, stringContext, logger);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(error.getPrimaryError())}, stringContext, logger);
         // The superclass cancels the request, so SSL errors are never bypassed here.
         super.onReceivedSslError(view, handler, error);
     }
 
     @Override
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
-        Logger logger = Logger.INSTANCE;
+        Logger logger = Logger.instance;
         String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[SAFE BROWSING HIT ", "]"}));
-        Log2.log(predef, new Object[]{request.getUrl().toString()}, stringContext, logger);
+        Log2.info(predef, new Object[]{request.getUrl().toString()}, stringContext, logger);
         // Default handling is kept after logging, so the platform's safe browsing response
         // applies.
         super.onSafeBrowsingHit(view, request, threatType, callback);

@@ -32,7 +32,7 @@ public final class SplashNavClickListener implements View.OnClickListener, Seria
                     UiStateHelper.postTransferSuccess(vm, new SplashAction.RequestPostNotificationPermission());
                 }
             } else {
-                KeyInfoObserver keyInfo = AppContainer.instance.container.getSettings().keyInfo;
+                KeyInfoObserver keyInfo = AppContainer.INSTANCE.application.getDataStore().keyInfo;
                 Sentinels.instance.getClass();
                 // The acceptance is saved before the permission check is posted, so the check sees
                 // it.

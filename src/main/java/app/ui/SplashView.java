@@ -24,32 +24,39 @@ import org.json.JSONException;
 public abstract interface SplashView {
 
     public abstract void callSuperOnCreate(Bundle bundle);
-    public abstract void attachListener(TitledDialogFragment fragmentListener);
-    public abstract void setParentListener(TitledDialogFragment fragmentListener);
+    public abstract void callSuperOnViewCreated(View view, Bundle bundle);
+    /**
+     * Tag used when logging; set to the class's simple name when the fragment is constructed.
+     */
     public abstract String getTitle();
+    public abstract void setTitle(String title);
+    /**
+     * The loading dialog that is showing, or null.
+     */
     public abstract TitledDialogFragment getDialogState();
+    public abstract void setDialogState(TitledDialogFragment dialogState);
     public abstract BaseViewModel getViewModel();
-    public abstract void showMessage(String message);
-    public abstract void showDialog(DialogBuilder dialogBuilder);
-    public abstract void dismissDialog();
     public abstract void setBaseViewModel(BaseViewModel baseViewModel);
+    public abstract SharedViewModel getSharedViewModel();
     public abstract void setSharedViewModel(SharedViewModel sharedViewModel);
     public abstract BaseViewModel getMainViewModel();
-    public abstract SharedViewModel getSharedViewModel();
-    /**
-     * Navigates to a fragment of the given class; addToBackStack decides whether back returns
-     * here.
-     */
-    public abstract <T extends Fragment> void navigateTo(Class<T> cls, Bundle bundle, boolean addToBackStack);
-    public abstract <T extends Fragment> Bundle getDialogArgs();
     public abstract LifecycleOwner getLifecycleOwner();
-    public abstract void dismissLoading();
+    public abstract void showDialog(DialogBuilder dialogBuilder);
+    public abstract void showDialogFragment(TitledDialogFragment dialog);
+    public abstract void showLoadingDialog(String title);
+    public abstract void dismissLoadingDialog();
+    /**
+     * Moves to a fragment of the given class; clearStack pops the current top entry first.
+     */
+    public abstract <T extends Fragment> void changeScenario(Class<T> cls, Bundle bundle, boolean clearStack);
+    public abstract <T extends Fragment> Bundle getDialogArgs();
     /**
      * Handles one load state from the view model; may throw remote, encoding or JSON errors from
      * the work it triggers.
      */
     public abstract void onUiEvent(LoadState loadState) throws RemoteException, UnsupportedEncodingException, JSONException;
     public abstract void onLoaded();
+    public abstract void onSkip();
     /**
      * Receives the raw int state forwarded by ModelChangeObserver after its reset and error
      * handling.
@@ -60,14 +67,11 @@ public abstract interface SplashView {
      * passes them.
      */
     public abstract void onStatsUpdated(long rx, long tx, long rxBytes);
-    public abstract void setupViews(View view, Bundle bundle);
+    public abstract void bindViews(View view);
     public abstract void setupListeners();
-    public abstract void onCancelled();
-    public abstract void onHidden();
-    public abstract void onRefresh();
-    public abstract void onSkip();
-    public abstract void setPendingData(String str);
-    public abstract void onDialogCancel();
+    public abstract void observeScreenState();
+    public abstract void onKeyboardShown();
+    public abstract void onKeyboardHidden();
     /**
      * Called with the tag from a dialog result when it was confirmed; onNegativeClick gets it
      * otherwise.
@@ -75,11 +79,6 @@ public abstract interface SplashView {
     public abstract void onPositiveClick(String dialogTag);
     public abstract void onNegativeClick(String dialogTag);
     public abstract void onDialogDismissed();
-    public abstract void onDismiss();
-    public abstract void initViews(View view);
-
-    /**
-     * Name for this screen, separate from the title used when logging fragment results.
-     */
-    public abstract String getScreenName();
+    public abstract void handleSignOut();
+    public abstract void showIllegalPackageDialog();
 }

@@ -37,8 +37,8 @@ public final class SyncSwitchClickListener implements View.OnClickListener, Seri
     // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
     final boolean newSyncSwitchOn = !isSyncSwitchOn;
 
-    final AppContainer container = AppContainer.instance;
-    final Preferences preferences = container.graph.preferences();
+    final AppContainer container = AppContainer.INSTANCE;
+    final Preferences preferences = container.application.getDataStore();
     final KeyInfoObserver store = preferences.store;
     Sentinels.instance.getClass();
     final KeyInfo info = store.getOrCreate("get_serverlist_bg_shown", "");
@@ -69,7 +69,7 @@ public final class SyncSwitchClickListener implements View.OnClickListener, Seri
       dialog = null;
     }
     // The state is stored as "true" or "false" before it is posted.
-    container.graph.preferences().store.saveKeyInfo("get_serverlist_bg", BoxesRunTime.boxToBoolean(newSyncSwitchOn).toString());
+    container.application.getDataStore().store.saveKeyInfo("get_serverlist_bg", BoxesRunTime.boxToBoolean(newSyncSwitchOn).toString());
 
     UiStateHelper.postTransferSuccess(mainViewModel,
         new MainFragment.ToggleSyncSwitch(newSyncSwitchOn, dialog));

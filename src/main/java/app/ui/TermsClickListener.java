@@ -25,7 +25,7 @@ import app.dialog.DialogBuilderFunction;
 import app.servers.ProfileSync;
 import app.servers.StringFieldExtractor;
 
-import app.log.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.Predef$;
@@ -64,7 +64,7 @@ public final class TermsClickListener implements View.OnClickListener, Serializa
             Predef$ predef = Predef$.MODULE$;
             WrappedArray parts = predef.wrapRefArray(new String[]{"read tos failed: ", ""});
             StringContext context = new StringContext(parts);
-            Log2.logFormatted(predef, new Object[]{t}, context, logger, tag);
+            Log2.error(predef, new Object[]{t}, context, logger, tag);
             BoxedUnit unit = BoxedUnit.UNIT;
         } else {
             // Try is only ever Success or Failure; the MatchError branch cannot be reached.
@@ -84,7 +84,7 @@ public final class TermsClickListener implements View.OnClickListener, Serializa
         }
         // The fetch runs whether or not the local read succeeded, so a later tap can show the
         // saved copy.
-        AccountManager manager = AppContainer.instance.container.getAccounts();
+        AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
         ProfileSync api = manager.getApi();
         api.getClass();
         Logger logger = Logger.instance;

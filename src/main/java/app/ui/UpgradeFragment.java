@@ -197,9 +197,9 @@ public class UpgradeFragment extends Fragment implements SplashView {
         FragmentUtils.initViewModel(this,savedInstanceState);
         AppContainer container = AppContainer.INSTANCE;
         // Only ask the store for prices when none are loaded yet
-        if (container.services.getBillingLifecycle().planPrices.getValue() == null
-                || ((SeqLike<PlanPrice, Seq<PlanPrice>>) container.services.getBillingLifecycle().planPrices.getValue()).isEmpty()) {
-            BillingClientManager manager = container.services.getBillingLifecycle().billingClientManager;
+        if (container.application.getBillingLifecycle().planPrices.getValue() == null
+                || ((SeqLike<PlanPrice, Seq<PlanPrice>>) container.application.getBillingLifecycle().planPrices.getValue()).isEmpty()) {
+            BillingClientManager manager = container.application.getBillingLifecycle().billingClientManager;
             // Connects first and only then refreshes product details. Both steps run on the
             // manager's own execution context, and ProductDetailsCallback receives the final
             // outcome.
@@ -226,7 +226,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     @Override
     public void onStart() {
         super.onStart();
-        if(AppContainer.INSTANCE.services.getAccount().isVip()) {
+        if(AppContainer.INSTANCE.application.getAlarmHelper().isVip()) {
             if(titleText != null) titleText.setText(R.string.renewal);
             if(plan1Button != null) plan1Button.setText(R.string.renew);
             if(plan2Button != null) plan2Button.setText(R.string.renew);
@@ -339,7 +339,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
                             || Objects.equals(skus.androidBillingPrepaidMonthlySku, plan)) {
                         String planId = model.planId;
                         if (new StringOps(Predef$.MODULE$.augmentString(planId)).nonEmpty()) {
-                            AppContainer.INSTANCE.services.getBillingLifecycle()
+                            AppContainer.INSTANCE.application.getBillingLifecycle()
                                     .requestPayment(user, planId, skus.paymentMethod);
                         } else {
                             UiStateHelper.postError(model, new Exception("lack of data"));
@@ -457,7 +457,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     @Override
     public void observePrices() {
         // Tied to the view lifecycle, so observation stops on its own when the view is destroyed.
-        AppContainer.INSTANCE.services.getBillingLifecycle().planPrices
+        AppContainer.INSTANCE.application.getBillingLifecycle().planPrices
                 .observe(FragmentUtils.getViewLifecycleOwner(this), new PriceListObserver());
     }
 

@@ -4,7 +4,7 @@ import app.account.LoadState;
 import app.billing.event.UiEvent;
 import app.billing2.AppVersion;
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import com.github.shadowsocks.lifecycle.VpnLifecycle;
 import com.github.shadowsocks.ui.MainActivity;
@@ -37,7 +37,7 @@ public final class VpnEventHandler extends AbstractFunction1 implements Serializ
             UiEvent uiEvent = (UiEvent) ((LoadState.Success2) state).value;
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"[VPN EVENT] ", ""}));
-            Log2.logFormatted(predef, new Object[]{uiEvent}, context, Logger.INSTANCE);
+            Log2.error(predef, new Object[]{uiEvent}, context, Logger.instance);
             if (uiEvent instanceof VpnLifecycle.StartVpn) {
                 String profileName = ((VpnLifecycle.StartVpn) uiEvent).profileName;
                 // run on a background thread to avoid blocking UI
@@ -54,7 +54,7 @@ public final class VpnEventHandler extends AbstractFunction1 implements Serializ
             Throwable exception = ((LoadState.Failure2) state).exception;
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"[VPN ERROR] ", ""}));
-            Log2.logFormatted(predef, new Object[]{exception}, context, Logger.INSTANCE);
+            Log2.error(predef, new Object[]{exception}, context, Logger.instance);
         } else {
             // Loading is only traced. Any other state throws a MatchError.
             if (!(state instanceof LoadState.Loading)) {

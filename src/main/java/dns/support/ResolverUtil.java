@@ -10,7 +10,7 @@ import org.xbill.DNS.Resolver;
 import org.xbill.DNS.ResolverListener;
 import org.xbill.DNS.Type;
 
-import util.Log2;
+import app.billing2.Log2;
 
 public final class ResolverUtil {
     /**

@@ -22,7 +22,7 @@ public final class BuyBillingProduct extends UiEvent implements Product, Seriali
         Product$class.$init$(this);
     }
 
-    public Iterator<BillingFlowParams> productIterator() {
+    public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 

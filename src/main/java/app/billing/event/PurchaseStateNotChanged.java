@@ -6,7 +6,6 @@ import scala.Product;
 import scala.Product$class;
 import scala.collection.Iterator;
 import scala.runtime.BoxesRunTime;
-import scala.runtime.Nothing$;
 import scala.runtime.ScalaRunTime$;
 
 /**
@@ -17,7 +16,7 @@ public final class PurchaseStateNotChanged extends UiEvent implements Product, S
         Product$class.$init$(this);
     }
 
-    public Iterator<Nothing$> productIterator() {
+    public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 

@@ -21,7 +21,7 @@ public final class ShowPaymentPage extends UiEvent implements Product, Serializa
         Product$class.$init$(this);
     }
 
-    public Iterator<UserInfo> productIterator() {
+    public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 

@@ -13,7 +13,6 @@ import scala.Product$class;
 import scala.collection.Iterator;
 import scala.runtime.AbstractFunction2;
 import scala.runtime.BoxesRunTime;
-import scala.runtime.Nothing$;
 import scala.runtime.ScalaRunTime$;
 
 /**
@@ -34,7 +33,7 @@ public abstract class UiEvent {
             Product$class.$init$(this);
         }
 
-        public Iterator<MessageText> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -100,7 +99,7 @@ public abstract class UiEvent {
             Product$class.$init$(this);
         }
 
-        public Iterator<DialogBuilder> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -163,7 +162,7 @@ public abstract class UiEvent {
             Product$class.$init$(this);
         }
 
-        public Iterator<Nothing$> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -313,7 +312,7 @@ public abstract class UiEvent {
             Product$class.$init$(this);
         }
 
-        public Iterator<Nothing$> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

@@ -14,14 +14,13 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import helpers.Log2;
+import app.billing2.Log2;
 
-import ads.AdLoader;
 import app.ads.InitListener;
 
 import app.ads2.AccountCrypto;
 import app.ads2.AccountManager;
-import managers.AdManager;
+import app.ads2.AdManager;
 import app.ads2.AppInitializer;
 import app.ads2.ConstantFalse;
 import app.ads2.KeyBooleanParser;
@@ -197,7 +196,7 @@ public class ShadowsocksApplication extends Application {
         if ((this.initFlags & 8192) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 8192) == 0) {
-                    BillingLifecycleHolder billingLifecycleHolder = BillingLifecycleHolder.INSTANCE;
+                    BillingLifecycleHolder billingLifecycleHolder = BillingLifecycleHolder.instance;
                     synchronized (billingLifecycleHolder) {
                         if (billingLifecycleHolder.lifecycle == null) {
                             billingLifecycleHolder.lifecycle = new BillingLifecycle(this);
@@ -334,7 +333,7 @@ public class ShadowsocksApplication extends Application {
         String defaultValue;
         Try value;
         defaultValue = Boolean.valueOf(false).toString();
-        value = Try$.MODULE$.apply(new KeyBooleanParser(getDataStore().keyInfoObserver.getOrCreate("is_app_foreground", defaultValue)));
+        value = Try$.MODULE$.apply(new KeyBooleanParser(getDataStore().store.getOrCreate("is_app_foreground", defaultValue)));
         ConstantFalse defaultSupplier = new ConstantFalse();
         return BoxesRunTime.unboxToBoolean(value.getOrElse(defaultSupplier));
     }
@@ -445,7 +444,7 @@ public class ShadowsocksApplication extends Application {
         AndroidThreeTen.init(this);
 
         AdManager cryptoHelper;
-        AdLoader adManager;
+        app.ads.AdManager adManager;
 
         // Ads are only initialized in the main process
         if (processName == null ? packageName == null : processName.equals(packageName)) {
@@ -458,11 +457,11 @@ public class ShadowsocksApplication extends Application {
                 MobileAds.initialize(adManager.application, new InitListener());
             }
             catch (Exception exception) {
-                Logger logger2 = Logger.INSTANCE;
+                Logger logger2 = Logger.instance;
                 Predef$ predef2 = Predef$.MODULE$;
                 StringContext context2 = new StringContext(predef2.wrapRefArray(new String[] {"MobileAds initialize Exception: ", ""}));
                 Object[] args = new Object[] {exception};
-                Log2.logError(predef2, args, context2, logger2, "AdManager");
+                Log2.error(predef2, args, context2, logger2, "AdManager");
             }
         }
         java.lang.System.setProperty("com.j256.ormlite.logger.level", "ERROR");
@@ -531,7 +530,7 @@ public class ShadowsocksApplication extends Application {
 
                         if (TcpFastOpen.isTcpFastOpenEnabled() != tcpFastOpenPref && Shell.SU.available()) {
                             final String command = tcpFastOpenPref ? "3" : "0";
-                            final String[] script = {Log2.newBuilder("if echo ").append(command).append(" > /proc/sys/net/ipv4/tcp_fastopen; then").toString(), "  echo Success.", "else", "  echo Failed.", "fi"};
+                            final String[] script = {Log2.builder("if echo ").append(command).append(" > /proc/sys/net/ipv4/tcp_fastopen; then").toString(), "  echo Success.", "else", "  echo Failed.", "fi"};
                             final List shellOutput = Shell.run("su", script, null, true);
                             if (shellOutput != null) {
                                 ((TraversableOnce) JavaConverters$.MODULE$.asScalaBufferConverter(shellOutput).asScala()).mkString("\n");
@@ -553,7 +552,7 @@ public class ShadowsocksApplication extends Application {
      */
     public final int getProfileId() {
         KeyInfo keyInfo;
-        keyInfo = getDataStore().keyInfoObserver.getOrCreate("profile_id", "-1");
+        keyInfo = getDataStore().store.getOrCreate("profile_id", "-1");
         Try value = Try$.MODULE$.apply(new KeyIntParser(keyInfo));
         return BoxesRunTime.unboxToInt(value.getOrElse(new NegativeOneSupplier()));
     }
@@ -635,7 +634,7 @@ public class ShadowsocksApplication extends Application {
         if ((this.initFlags & 4096) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 4096) == 0) {
-                    VpnLifecycleHolder vpnLifecycleHolder = VpnLifecycleHolder.INSTANCE;
+                    VpnLifecycleHolder vpnLifecycleHolder = VpnLifecycleHolder.instance;
                     synchronized (vpnLifecycleHolder) {
                         if (vpnLifecycleHolder.lifecycle == null) {
                             vpnLifecycleHolder.lifecycle = new VpnLifecycle(this);

@@ -51,16 +51,16 @@ public class ShadowsocksRunnerService extends Service implements VpnControl {
     public final void reportStatusAndScheduleStop() throws RemoteException {
         // hand the current profile to the service, then stop this runner after 10 seconds
         if (clientCallback != null) {
-            AppContainer appContainer = AppContainer.instance;
+            AppContainer appContainer = AppContainer.INSTANCE;
             // Proxy-only mode needs no VPN permission, so the profile is started at once.
-            if (appContainer.state.isProxyOnly()) {
-                clientCallback.start(appContainer.state.profileId(), appContainer.state.currentProfile().config());
+            if (appContainer.application.isNat()) {
+                clientCallback.start(appContainer.application.getProfileId(), appContainer.application.getCurrentProfile().config());
             } else {
                 // VpnService.prepare returns null only when VPN consent is already granted;
                 // otherwise nothing is started, because this service cannot show the consent
                 // dialog.
                 if (VpnService.prepare(this) == null) {
-                    clientCallback.start(appContainer.state.profileId(), appContainer.state.currentProfile().config());
+                    clientCallback.start(appContainer.application.getProfileId(), appContainer.application.getCurrentProfile().config());
                 }
             }
             // The stop is scheduled even when nothing was started, so the runner always ends about

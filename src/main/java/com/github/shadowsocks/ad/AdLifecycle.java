@@ -46,7 +46,7 @@ import scala.util.Success;
 import scala.util.Try;
 
 import util.FutureUtils;
-import util.Logger;
+import app.billing2.Logger;
 
 /**
  * Observes the owner's lifecycle: creation starts MobileAds initialization, completion of that
@@ -75,7 +75,7 @@ public class AdLifecycle implements DefaultLifecycleObserver, OnInitializationCo
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"interstitial ad loaded: ", ""}));
-                LogFormat.logMessage(Predef$.MODULE$, new Object[]{interstitialAd}, context, Logger.INSTANCE);
+                LogFormat.logMessage(Predef$.MODULE$, new Object[]{interstitialAd}, context, Logger.instance);
                 // The field can be nulled by onDestroy while the load is in flight, so the
                 // callback checks it before completing it.
                 if (interstitialPromise != null) {
@@ -86,7 +86,7 @@ public class AdLifecycle implements DefaultLifecycleObserver, OnInitializationCo
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load interstitial ad failed: ", ""}));
-                LogFormat.logTagged(Predef$.MODULE$, new Object[]{loadAdError.getMessage()}, context, Logger.INSTANCE, logTag);
+                LogFormat.logTagged(Predef$.MODULE$, new Object[]{loadAdError.getMessage()}, context, Logger.instance, logTag);
                 if (interstitialPromise != null) {
                     interstitialPromise.tryFailure(new Exception(loadAdError.getMessage()));
                 }
@@ -106,7 +106,7 @@ public class AdLifecycle implements DefaultLifecycleObserver, OnInitializationCo
                     public void onNativeAdLoaded(NativeAd ad) {
                         nativeAd = ad;
                         StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"native ad loaded: ", ""}));
-                        LogFormat.logMessage(Predef$.MODULE$, new Object[]{nativeAd}, context, Logger.INSTANCE);
+                        LogFormat.logMessage(Predef$.MODULE$, new Object[]{nativeAd}, context, Logger.instance);
                         if (nativePromise != null) {
                             nativePromise.trySuccess(nativeAd);
                         }
@@ -124,7 +124,7 @@ public class AdLifecycle implements DefaultLifecycleObserver, OnInitializationCo
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load native ad failed: ", ""}));
-                        LogFormat.logTagged(Predef$.MODULE$, new Object[]{loadAdError.getMessage()}, context, Logger.INSTANCE, logTag);
+                        LogFormat.logTagged(Predef$.MODULE$, new Object[]{loadAdError.getMessage()}, context, Logger.instance, logTag);
                         // tryFailure leaves an already completed promise unchanged, so a late
                         // error after a successful load cannot override it.
                         if (nativePromise != null) {
@@ -254,7 +254,7 @@ public class AdLifecycle implements DefaultLifecycleObserver, OnInitializationCo
                         Throwable e = (Throwable) o;
                         if (e instanceof Exception) {
                             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"initialize mobile ads failed: ", ""}));
-                            LogFormat.logTagged(Predef$.MODULE$, new Object[]{e}, context, Logger.INSTANCE, logTag);
+                            LogFormat.logTagged(Predef$.MODULE$, new Object[]{e}, context, Logger.instance, logTag);
                             return BoxedUnit.UNIT;
                         }
                         return function.apply(e);

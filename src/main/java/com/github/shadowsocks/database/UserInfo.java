@@ -162,7 +162,7 @@ public class UserInfo implements Product, Serializable {
     // 32-character login that is not an address, still on trial
     public boolean isUnPaidHashUser() {
         // email() is dereferenced without a null check, so a null email throws here.
-        return email().length() == 32 && !AppVersion.isEmailAddress(email())
+        return email().length() == 32 && !AppVersion.isValidEmail(email())
                 && !email().equals("free@service.example")
                 && trial() != null && trial().equals("1");
     }
@@ -219,7 +219,7 @@ public class UserInfo implements Product, Serializable {
         throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
     }
 
-    public Iterator<Nothing$> productIterator() {
+    public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 

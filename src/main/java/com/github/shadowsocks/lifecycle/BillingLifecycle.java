@@ -2,7 +2,7 @@ package com.github.shadowsocks.lifecycle;
 
 import app.core.AppContainer;
 
-import app.log.Log2;
+import app.billing2.Log2;
 
 import android.util.Log;
 
@@ -25,7 +25,6 @@ import app.ads2.UserManager;
 
 import app.billing.BasePlanOfferFilter;
 import app.billing.BlankStringSupplier;
-import app.billing.EmptyAccountIdSupplier;
 import app.billing.LowestPriceOfferFinder;
 import app.billing.OfferPriceCollector;
 import app.billing.PurchaseProductFilter;
@@ -35,13 +34,13 @@ import app.billing.event.BuyBillingProduct;
 import app.billing.event.SyncBillingUserFinished;
 import app.billing.event.UiEvent;
 
-import app.billing2.ExpireDateFormat;
+import app.billing2.ExpiryParser;
 import app.billing2.LocalizedError;
 import app.billing2.Logger;
 import app.billing2.SubscriptionSkus;
 
+import app.lifecycle.KeyInfoObserver;
 import app.lifecycle.PlanPrice;
-import app.data.PreferenceStore;
 
 import app.servers.EmptyStringSupplier;
 import app.servers.JoinedDataSelector;
@@ -57,8 +56,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.github.shadowsocks.ShadowsocksApplication;
 import com.github.shadowsocks.database.UserInfo;
-
-import j$.lang.Iterable$_EL;
 
 import java.io.Serializable;
 
@@ -105,7 +102,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
    public final ShadowsocksApplication app;
    public String tag;
    public MediatorLiveData<OneShotEvent<LoadState>> mediator;
-   public LiveData<OneShotEvent<LoadState>> emitter;
+   public LiveData<OneShotEvent<LoadState>> events;
 
    @Override
    public final String getLogTag() { return tag; }
@@ -114,7 +111,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
    public final void clearSources() { tag = "MediatorEventEmitter"; }
 
    @Override
-   public final void observeSource(final MediatorLiveData mediator) { this.emitter = mediator; }
+   public final void observeSource(final MediatorLiveData mediator) { this.events = mediator; }
 
    @Override
    public final void setMediatorSource(final MediatorLiveData mediator) { this.mediator = mediator; }
@@ -126,7 +123,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
    public final void postTransferSuccess(final UiEvent event) { UiStateHelper.postTransferSuccess(this, event); }
 
    @Override
-   public final void postMessage(final MessageText message) { UiStateHelper.postMessage(this, message); }
+   public final void postLoading(final MessageText message) { UiStateHelper.postLoading(this, message); }
 
    @Override
    public final MediatorLiveData<OneShotEvent<LoadState>> getLiveData() { return mediator; }
@@ -161,8 +158,8 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
 
    public final void bindPurchase(final Purchase purchase, final boolean restored, final String subscriptionSku) throws JSONException {
       final String purchaseToken = purchase.getPurchaseToken();
-      final AccountManager u = app.accountManager();
-      final Option<UserInfo> opt = u.app.userManager().enabledUser();
+      final AccountManager u = app.networkHelper();
+      final Option<UserInfo> opt = u.app.getAlarmHelper().findEnabledUser();
 
       Future future;
       if (opt instanceof Some) {
@@ -172,7 +169,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
          new StringContext(predef.wrapRefArray(new String[]{"binding user ", " with token ", "..."})).s(predef.genericWrapArray(new Object[] {user.email(), purchaseToken}));
          final JSONObject body = new JSONObject();
          body.put("purchase_token", purchaseToken);
-         final String encryptedBody = AppContainer.INSTANCE.app.cipher().encrypt(body.toString()).getOrElse(new EmptyStringSupplier());
+         final String encryptedBody = AppContainer.INSTANCE.application.storageHelper().quickEncrypt(body.toString()).getOrElse(new EmptyStringSupplier());
          future = api.send(ProfileSync.buildRequest(user.id(), "BIND_PURCHASE_TOKEN", "user/bind_purchase_token_get_joined_download_v2", encryptedBody, user.cookies())).map(new JoinedDataSelector(), api.executionContext).map(new BindPurchaseFunction(u, purchaseToken), u.executor);
       } else {
          if (!None$.MODULE$.equals(opt)) {
@@ -188,7 +185,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
    }
 
    public final boolean isLastBoundToken(final String token) {
-      final PreferenceStore store = app.preferences().store;
+      final KeyInfoObserver store = app.getDataStore().store;
       final String value = store.getOrCreate("last_bind_purchase_token", "").value();
       final Predef$ predef = Predef$.MODULE$;
       boolean b;
@@ -202,7 +199,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
          stringContext.s((Seq) Nil$.MODULE$);
       } else {
          final StringContext stringContext2 = new StringContext(predef.wrapRefArray(new String[]{"purchase token is different from last bind purchase token [", "], bind user with new one"}));
-         Log2.format(predef, new Object[] {value}, stringContext2, Logger.INSTANCE);
+         Log2.info(predef, new Object[] {value}, stringContext2, Logger.instance);
       }
       return b;
    }
@@ -218,17 +215,17 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
          final SubscriptionSkus skus = SubscriptionSkus.INSTANCE;
          // base plan id of the requested SKU, empty when the SKU is unknown
          final String skuId;
-         final String primarySku = skus.primarySku;
+         final String primarySku = skus.androidBillingMonthlySku;
          if (primarySku == null ? subscriptionSku == null : primarySku.equals(subscriptionSku)) {
-            skuId = skus.primaryBasePlanId;
+            skuId = skus.premiumSubMonthlyId;
          } else {
-            final String secondarySku = skus.secondarySku;
+            final String secondarySku = skus.androidBillingYearlySku;
             if (secondarySku == null ? subscriptionSku == null : secondarySku.equals(subscriptionSku)) {
-               skuId = skus.secondaryBasePlanId();
+               skuId = skus.premiumSubYearlyId;
             } else {
-               final String tertiarySku = skus.tertiarySku();
+               final String tertiarySku = skus.androidBillingPrepaidMonthlySku;
                if (tertiarySku == null ? subscriptionSku == null : tertiarySku.equals(subscriptionSku)) {
-                  skuId = skus.tertiaryBasePlanId();
+                  skuId = skus.premiumPrepaidMonthlyId;
                } else {
                   skuId = "";
                }
@@ -237,9 +234,9 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
          if (new StringOps(predef$.augmentString(skuId)).nonEmpty()) {
             final MutableList matchingPlans = (MutableList) MutableList$.MODULE$.empty();
             List offers;
-            Iterable$_EL.forEach(subscriptionOfferDetails, new BasePlanOfferFilter(this, skuId, matchingPlans));
+            subscriptionOfferDetails.forEach(new BasePlanOfferFilter(this, skuId, matchingPlans));
             offers = matchingPlans.toList();
-            final String premiumSubId = skus.premiumProductId();
+            final String premiumSubId = skus.productId;
             String offerToken;
             if ((premiumSubId == null) ? subscriptionType == null : premiumSubId.equals(subscriptionType)) {
                final ObjectRef offerToken2 = ObjectRef.create("");
@@ -250,17 +247,17 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                }
                offerToken = (String) offerToken2.elem;
 
-               final int skuIdInt = BoxesRunTime.unboxToInt(app.userManager().findUserId(user.email()).getOrElse(new ZeroIntSupplier()));
-               String accountId = app.cipher().encrypt(BoxesRunTime.boxToInteger(skuIdInt).toString()).getOrElse(new EmptyAccountIdSupplier());
+               final int skuIdInt = BoxesRunTime.unboxToInt(app.getAlarmHelper().getUidByEmail(user.email()).getOrElse(new ZeroIntSupplier()));
+               String accountId = app.storageHelper().quickEncrypt(BoxesRunTime.boxToInteger(skuIdInt).toString()).getOrElse(new BlankStringSupplier());
 
                int billingProfile = 2;
-               final String primaryProfileSku = skus.primaryProfileSku();
+               final String primaryProfileSku = skus.androidBillingMonthlySku;
                if (primaryProfileSku == null ? subscriptionSku == null : primaryProfileSku.equals(subscriptionSku)) {
                   billingProfile = 1;
                } else {
-                  final String secondaryProfileSku = skus.secondaryProfileSku();
+                  final String secondaryProfileSku = skus.androidBillingYearlySku;
                   if (!(secondaryProfileSku == null ? subscriptionSku == null : secondaryProfileSku.equals(subscriptionSku))) {
-                     final String tertiarySku = skus.tertiarySku();
+                     final String tertiarySku = skus.androidBillingPrepaidMonthlySku;
                      if (tertiarySku == null ? subscriptionSku == null : tertiarySku.equals(subscriptionSku)) {
                         billingProfile = 3;
                      } else {
@@ -270,7 +267,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                }
                final JSONObject profile = new JSONObject();
                profile.put("billingProfile", billingProfile);
-               String profileId = app.cipher().encrypt(profile.toString()).getOrElse(new BlankStringSupplier());
+               String profileId = app.storageHelper().quickEncrypt(profile.toString()).getOrElse(new BlankStringSupplier());
 
                final List<Purchase> purchases = this.billingManager.purchases;
                if (purchases != null) {
@@ -323,24 +320,24 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                UiStateHelper.postTransferSuccess(BillingLifecycle.this, new SyncBillingUserFinished(true, false, this.restored));
                return BoxedUnit.UNIT;
             } else if (this.restored && new StringOps(predef.augmentString(this.period)).nonEmpty()) {
-               final UserManager u = BillingLifecycle.this.app.userManager();
+               final UserManager u = BillingLifecycle.this.app.getAlarmHelper();
                final String subscriptionSku = this.period;
-               final Option<UserInfo> opt = u.enabledUser();
+               final Option<UserInfo> opt = u.findEnabledUser();
                if (opt instanceof Some) {
                   final UserInfo user = (UserInfo) ((Some) opt).x();
                   // expiry extended by the restored plan's period
                   final String subscriptionSku2;
                   if ("P1M".equals(subscriptionSku)) {
-                     subscriptionSku2 = LocalDateTime.now().plusMonths(1L).format(ExpireDateFormat.INSTANCE.formatter());
+                     subscriptionSku2 = LocalDateTime.now().plusMonths(1L).format(ExpiryParser.INSTANCE.formatter());
                   } else if ("P1Y".equals(subscriptionSku)) {
-                     subscriptionSku2 = LocalDateTime.now().plusYears(1L).format(ExpireDateFormat.INSTANCE.formatter());
+                     subscriptionSku2 = LocalDateTime.now().plusYears(1L).format(ExpiryParser.INSTANCE.formatter());
                   } else {
                      subscriptionSku2 = "";
                   }
                   if (new StringOps(predef.augmentString(subscriptionSku2)).nonEmpty()) {
                      new StringContext(predef.wrapRefArray(new String[]{"update ", " expire from ", " to ", ""})).s(predef.genericWrapArray(new Object[]{user.email(), user.expire_in(), subscriptionSku2}));
                      user.expire_in_$eq(subscriptionSku2);
-                     AppContainer.INSTANCE.app.userManager().updateUser(user);
+                     AppContainer.INSTANCE.application.getAlarmHelper().updateUser(user);
                      BoxedUnit boxedUnit = BoxedUnit.UNIT;
                   } else {
                      BoxedUnit boxedUnit = BoxedUnit.UNIT;

@@ -10,7 +10,7 @@ import com.github.shadowsocks.ShadowsocksApplication;
 import com.github.shadowsocks.database.KeyInfo;
 import com.github.shadowsocks.database.Profile;
 
-import logging.Log2;
+import app.billing2.Log2;
 
 import app.ads2.FourIntSupplier;
 import app.ads2.KeyInfoIntParserCopy;
@@ -196,7 +196,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
             }
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"[VPN STATE ", "] ", " msg: ", ""}));
-            Log2.logInterpolated(predef, new Object[]{stateName, profileJson, msg}, context, Logger.INSTANCE);
+            Log2.info(predef, new Object[]{stateName, profileJson, msg}, context, Logger.instance);
             this.connected = state == 2;
             // A null or empty msg keeps the previous lastMessage, so a blank update does not wipe
             // the last real message.
@@ -261,7 +261,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
             if (serviceState != storedState) {
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef.wrapRefArray(new String[]{"sync vpn state: bg:", " | db: ", ""}));
-                Log2.logInterpolated(predef, new Object[]{BoxesRunTime.boxToInteger(serviceState), BoxesRunTime.boxToInteger(storedState)}, context, Logger.INSTANCE);
+                Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(serviceState), BoxesRunTime.boxToInteger(storedState)}, context, Logger.instance);
                 this.application.database().keyInfo.saveKeyInfo("vpn_state", BoxesRunTime.boxToInteger(serviceState).toString());
             }
             // Posts even when states match, so observers are refreshed on every sync; the

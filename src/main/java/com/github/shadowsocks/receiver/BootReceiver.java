@@ -24,8 +24,8 @@ public class BootReceiver extends BroadcastReceiver {
         // Scheduling runs on every boot, but the runner service starts only while getQuotaLeft()
         // is positive. Zero or negative quota leaves it stopped.
         new ShadowsocksServices(context).schedule();
-        AppVersion.current.getClass();
-        if (AppContainer.appComponent.component.getQuotaLeft() > 0) {
+        AppVersion.INSTANCE.getClass();
+        if (AppContainer.INSTANCE.application.getQuotaLeft() > 0) {
             context.startService(new Intent(context, ShadowsocksRunnerService.class));
         }
     }

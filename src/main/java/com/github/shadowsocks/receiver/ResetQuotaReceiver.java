@@ -52,7 +52,7 @@ public class ResetQuotaReceiver extends BroadcastReceiver {
             shadowsocksService.stop();
         } else {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"service is not running"})).s((Seq) Nil$.MODULE$);
-            Preferences preferences = AppContainer.appComponent.component.getPreferences();
+            Preferences preferences = AppContainer.INSTANCE.application.getPreferences();
             QuotaDefaults.instance.getClass();
             preferences.setQuotaLeft(524288000L);
         }

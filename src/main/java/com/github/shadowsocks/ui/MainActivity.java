@@ -12,7 +12,7 @@ import app.billing2.QuotaFormatter;
 import app.core.AppContainer;
 import app.errors.ViewModelErrors;
 import app.lifecycle.KeyInfoObserver;
-import app.log.Log2;
+import app.billing2.Log2;
 import app.service.ShadowsocksService;
 import app.service.ShadowsocksServiceCallback;
 import app.ui.ActivityResultHandler;
@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
             // An empty name falls back to the profile name saved in the store. The selected
             // profile id is always taken from the component.
             if(profileName.isEmpty()) {
-                profileName = AppContainer.INSTANCE.component.getStore().getProfileName();
+                profileName = AppContainer.INSTANCE.application.getStore().getProfileName();
             }
 
             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[START VPN ", "]"}));
-            Log2.logInterpolated(Predef$.MODULE$, new Object[]{profileName}, context, Logger.instance);
-            service.postStatus(AppContainer.INSTANCE.component.getSelectedProfileId(), profileName);
+            Log2.info(Predef$.MODULE$, new Object[]{profileName}, context, Logger.instance);
+            service.postStatus(AppContainer.INSTANCE.application.getProfileId(), profileName);
         } else {
             if (!None$.MODULE$.equals(optionService)) {
                 throw new MatchError(optionService);
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
                 public final void apply$mcVI$sp(int i) {
                     FragmentManager.BackStackEntry entry = MainActivity.this.getSupportFragmentManager().getBackStackEntryAt(i);
                     StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"current back stack entry: ", ""}));
-                    Log2.logInterpolated(Predef$.MODULE$, new Object[]{entry}, context, Logger.instance);
+                    Log2.info(Predef$.MODULE$, new Object[]{entry}, context, Logger.instance);
                 }
                 @Override
                 public final Object apply(Object object) {
@@ -229,10 +229,10 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        vpnLifecycle = AppContainer.INSTANCE.component.createVpnLifecycle();
+        vpnLifecycle = AppContainer.INSTANCE.application.getVpnLifecycle();
         getLifecycle().addObserver(vpnLifecycle);
 
-        this.billingLifecycle = AppContainer.INSTANCE.component.createBillingLifecycle();
+        this.billingLifecycle = AppContainer.INSTANCE.application.getBillingLifecycle();
         getLifecycle().addObserver(this.billingLifecycle);
 
         vpnLifecycle.liveData.observe(this, new KeyInfoObserver(new VpnEventHandler(this)));
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
             base64SHA1 = Base64.encodeToString(md.digest(), Base64.DEFAULT);
         } catch (Exception e) {
             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"check app signature failed: ", ""}));
-            Log2.logInterpolatedWithTag(Predef$.MODULE$, new Object[]{e}, context, Logger.instance, logTag);
+            Log2.error(Predef$.MODULE$, new Object[]{e}, context, Logger.instance, logTag);
             base64SHA1 = "";
         }
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         layoutListener = null;
 
         // Drops the banner and the cached full-screen ads so they don't outlive this activity.
-        AdManager adManager = AppContainer.INSTANCE.component.getAdManager();
+        AdManager adManager = AppContainer.INSTANCE.application.cryptoHelper();
         adManager.controller.removeBanner();
         AdController controller = adManager.controller;
         controller.interstitialAd = null;
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         }
 
         StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"quota left: ", ""}));
-        Log2.logInterpolated(Predef$.MODULE$, new Object[]{quota}, context, Logger.instance);
+        Log2.info(Predef$.MODULE$, new Object[]{quota}, context, Logger.instance);
         // Wraps the text for the default locale's direction so it displays correctly inside
         // right-to-left layouts.
         return BidiFormatter.getInstance(Locale.getDefault()).unicodeWrap(quota, TextDirectionHeuristicsCompat.LOCALE);
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
                         @Override
                         public void run() {
                             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"quota left from aidl: ", ""}));
-                            Log2.logInterpolated(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToLong(quotaLeft)}, context, Logger.instance);
+                            Log2.info(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToLong(quotaLeft)}, context, Logger.instance);
                             // The tuple order is txRate, rxRate, txTotal, rxTotal, quotaLeft.
                             // Observers of trafficData depend on this order.
                             activity0.vpnLifecycle.trafficData.postValue(new Tuple5(txRate, rxRate, txTotal, rxTotal, quotaLeft));
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
                             @Override
                             public void run() {
                                 StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"state from aidl: ", ", details: ", ", msg: ", ""}));
-                                Log2.logInterpolated(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToInteger(state), details, msg}, context, Logger.instance);
+                                Log2.info(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToInteger(state), details, msg}, context, Logger.instance);
                                 activity.vpnLifecycle.updateState(state, details, msg);
                             }
                         });

@@ -49,7 +49,7 @@ import app.dialog.TitledDialogFragment;
 
 import app.billing2.Logger;
 
-import logging.Log2;
+import app.billing2.Log2;
 
 import scala.Enumeration;
 import scala.MatchError;
@@ -321,7 +321,7 @@ public class SplashScreen extends Fragment implements SplashAction {
                 // VpnService.prepare returns null once the VPN consent has been given, so null
                 // means granted.
                 boolean vpnGranted = VpnService.prepare(requireContext()) == null;
-                KeyInfo policyInfo = AppContainer.INSTANCE.app.settings().keyInfoStore.getOrCreate("data_policy_accepted", "");
+                KeyInfo policyInfo = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("data_policy_accepted", "");
                 // The policy counts as accepted when its stored value is any non-empty string;
                 // getOrCreate seeds an empty value, so a fresh install lands on the guide.
                 boolean policyAccepted = new StringOps(Predef$.MODULE$.augmentString(policyInfo.value())).nonEmpty();
@@ -329,7 +329,7 @@ public class SplashScreen extends Fragment implements SplashAction {
                 // The notification runtime permission only exists from API 33, so older devices
                 // skip that guide page.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    KeyInfo notificationInfo = AppContainer.INSTANCE.app.settings().keyInfoStore.getOrCreate("post_notification_decision", "");
+                    KeyInfo notificationInfo = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("post_notification_decision", "");
                     notificationDecided = new StringOps(Predef$.MODULE$.augmentString(notificationInfo.value())).nonEmpty();
                 } else {
                     notificationDecided = true;
@@ -348,7 +348,7 @@ public class SplashScreen extends Fragment implements SplashAction {
                 SplashViewModel model = this.viewModel;
                 Enumeration.Value launchState = this.sharedViewModel.launchState;
                 StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"start splash task, launch state: ", ""}));
-                Log2.log(Predef$.MODULE$, new Object[]{launchState}, context, Logger.INSTANCE);
+                Log2.info(Predef$.MODULE$, new Object[]{launchState}, context, Logger.instance);
                 // The launch state is copied from the shared model before the task starts, so the
                 // task reads the value current at this point.
                 model.launchState = launchState;

@@ -8,7 +8,7 @@ import common.LogTag;
 import common.ServiceEvent;
 import data.JoinedData;
 import dialog.DialogType;
-import logging.Logger;
+import app.billing2.Logger;
 
 import java.io.Serializable;
 
@@ -1289,7 +1289,7 @@ public class ServerViewModel extends BaseViewModel {
         if(null == this.joinedData) {
             future = Services.joinedData().fetchJoinedData();
         } else {
-            Logger logger = Logger.INSTANCE;
+            Logger logger = Logger.instance;
             LogTag tag = LogTag.INSTANCE;
             Predef$ predef = Predef$.MODULE$;
             // the message is formatted but not written anywhere
@@ -1315,7 +1315,7 @@ public class ServerViewModel extends BaseViewModel {
         // Any non-null ad is handed back as is, including one that has already been shown. Setting
         // the field back to null is the only way to make this method load a new ad.
         if (null == rewardedAd) {
-            Logger logger = Logger.INSTANCE;
+            Logger logger = Logger.instance;
             LogTag tag = LogTag.INSTANCE;
             Predef$ predef = Predef$.MODULE$;
             // the message is formatted but not written anywhere
@@ -1326,7 +1326,7 @@ public class ServerViewModel extends BaseViewModel {
             // caller stores the ad in that field.
             future = Services.rewardedAds().loadRewardedAd();
         } else {
-            Logger logger = Logger.INSTANCE;
+            Logger logger = Logger.instance;
             LogTag tag = LogTag.INSTANCE;
             Predef$ predef = Predef$.MODULE$;
             // the message is formatted but not written anywhere

@@ -30,10 +30,10 @@ public abstract class BasicWorker extends Worker {
 	 * Subclasses extend this check; logged out means no work is started.
 	 */
 	public boolean shouldExecute() {
-		return !AppContainer.instance.services.isLoggedOut();
+		return !AppContainer.INSTANCE.application.isLoggedOut();
 	}
 
-	public final ExecutionContextExecutor executionContext = AppContainer.instance.services.executionContext;
+	public final ExecutionContextExecutor executionContext = AppContainer.INSTANCE.application.executionContext;
 	public final String tag = this.getClass().getSimpleName();
 
 	/**
@@ -58,7 +58,7 @@ public abstract class BasicWorker extends Worker {
 							Throwable throwable = ((Failure<Object>) objectTry).exception();
 							// a server error with code 302 shows the session-expired notification
 							if (throwable instanceof LocalizedError.ServerError && ((LocalizedError.ServerError) throwable).code == 302) {
-								Application application = AppContainer.instance.services.notificationSetup().application;
+								Application application = AppContainer.INSTANCE.application.startupHelper().application;
 								new SessionExpiredNotification(application).show();
 							}
 						} else {

@@ -37,7 +37,7 @@ public class ExpirationWorker extends BasicWorker {
 	@Override
 	public final boolean shouldExecute() {
 		// Expiry reminders are only for paid users who are logged in.
-		return super.shouldExecute() && AppContainer.instance.services.userManager().isPaidUser();
+		return super.shouldExecute() && AppContainer.INSTANCE.application.getAlarmHelper().isPaidUser();
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class ExpirationWorker extends BasicWorker {
 			}
 
 			@Override public final void apply$mcV$sp() {
-				AppContainer container = AppContainer.instance;
-				UserManager userManager = container.services.userManager();
+				AppContainer container = AppContainer.INSTANCE;
+				UserManager userManager = container.application.getAlarmHelper();
 				String message;
 				String expire;
 				Option userInfo = userManager.findEnabledUser();
@@ -91,7 +91,7 @@ public class ExpirationWorker extends BasicWorker {
 					throw new MatchError(userInfo);
 				}
 
-				NotificationChannelSetup setup = container.services.notificationSetup();
+				NotificationChannelSetup setup = container.application.startupHelper();
 				// An empty message means nothing to report, so no notification is built.
 				if (!message.isEmpty()) {
 					NotificationBuilder builder = new NotificationBuilder(setup.application, 3, true);

@@ -21,7 +21,7 @@ public class GetAclWorker extends BasicWorker {
 	 */
 	@Override
 	public final Future<Object> execute() {
-		AccountManager accountManager = AppContainer.instance.services.accountManager();
+		AccountManager accountManager = AppContainer.INSTANCE.application.networkHelper();
 		return accountManager.getApi().acl().map(
 			new BypassLanSaver(accountManager),
 			accountManager.executor

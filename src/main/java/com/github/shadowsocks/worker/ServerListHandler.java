@@ -19,13 +19,13 @@ import scala.runtime.BoxedUnit;
 public final class ServerListHandler extends AbstractFunction1<JoinedData, Object> implements Serializable {
 	@Override
 	public final Object apply(JoinedData joinedData) {
-		AppContainer appContainer = AppContainer.instance;
+		AppContainer appContainer = AppContainer.INSTANCE;
 		// When the setting is off, only profiles passing RescueProfileFilter are kept; user info,
 		// latencies and speeds pass through unchanged.
-		if (appContainer.services.appSettings().isEnabled()) {
-			appContainer.services.accountManager().storeLogin(joinedData);
+		if (appContainer.application.getDataStore().isEnabled()) {
+			appContainer.application.networkHelper().storeLogin(joinedData);
 		} else {
-			AccountManager accountManager = appContainer.services.accountManager();
+			AccountManager accountManager = appContainer.application.networkHelper();
 			List profiles = (List) joinedData.profiles.filter(new RescueProfileFilter());
 			JoinedData outData = new JoinedData(
 				joinedData.userInfo,
@@ -36,7 +36,7 @@ public final class ServerListHandler extends AbstractFunction1<JoinedData, Objec
 			accountManager.getApi().storeLogin(outData);
 		}
 		// Runs in both branches, after the data is stored.
-		appContainer.services.cache().clear();
+		appContainer.application.cache().clear();
 		return BoxedUnit.UNIT;
 	}
 }

@@ -1,6 +1,6 @@
 package com.github.shadowsocks.ui.viewmodel;
 
-import logging.Log2;
+import app.billing2.Log2;
 
 import app.core.AppContainer;
 
@@ -99,8 +99,8 @@ public class BaseViewModel extends ViewModel implements StateHost {
     public void onBillingSynced(boolean isLogin, boolean userChanged, boolean fromUiPurchase) {
         StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[SYNC BILLING USER FINISHED] login: ",
                 " | user changed: ", " | from ui purchase: ", ""}));
-        Log2.log(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToBoolean(isLogin), BoxesRunTime.boxToBoolean(userChanged),
-                BoxesRunTime.boxToBoolean(fromUiPurchase)}, context, Logger.INSTANCE);
+        Log2.info(Predef$.MODULE$, new Object[]{BoxesRunTime.boxToBoolean(isLogin), BoxesRunTime.boxToBoolean(userChanged),
+                BoxesRunTime.boxToBoolean(fromUiPurchase)}, context, Logger.instance);
         if (isLogin) {
             showLoginScreen();
         } else if (!isLogin && !userChanged && !fromUiPurchase) {
@@ -121,9 +121,9 @@ public class BaseViewModel extends ViewModel implements StateHost {
     public BaseViewModel() {
         // The mediator must be reset before getLiveData is used below.
         UiStateHelper.resetMediator(this);
-        this.executionContext = AppContainer.INSTANCE.app.executionContext;
+        this.executionContext = AppContainer.INSTANCE.application.executionContext;
         this.billingSynced = false;
-        LiveData source = AppContainer.INSTANCE.app.eventBus().events;
+        LiveData source = AppContainer.INSTANCE.application.getBillingLifecycle().events;
         StateEventObserver observer = new StateEventObserver(this);
         // Removing the source first avoids the error MediatorLiveData raises when the same source
         // is added twice.
@@ -141,9 +141,9 @@ public class BaseViewModel extends ViewModel implements StateHost {
             public final Object apply(Object completionResult) {
                 // When the VPN is running, billingSynced is set and the VPN is stopped; no reset
                 // event is posted on this path.
-                if (AppContainer.INSTANCE.app.vpnLifecycle().isRunning()) {
+                if (AppContainer.INSTANCE.application.getVpnLifecycle().isRunning()) {
                     BaseViewModel.this.billingSynced = true;
-                    AppContainer.INSTANCE.app.vpnLifecycle().stopVpn();
+                    AppContainer.INSTANCE.application.getVpnLifecycle().stopVpn();
                 } else {
                     BaseViewModel.this.billingSynced = false;
                     UiStateHelper.postTransferSuccess(BaseViewModel.this, new UiEvent.AppResetComplete());

@@ -28,7 +28,7 @@ import app.billing2.LocalizedError;
 import app.billing2.Logger;
 import common.TimeUtils;
 
-import logging.Log2;
+import app.billing2.Log2;
 
 import scala.MatchError;
 import scala.None$;
@@ -55,11 +55,11 @@ public class MainViewModel extends BaseViewModel {
      */
     public static MainFragment.ScreenState buildState() {
         boolean isServiceAllowed = ServiceGate.isAllowed();
-        KeyInfo autoSwitch = AppContainer.INSTANCE.app.settings().keyInfoStore.getOrCreate("auto_switch_server", "false");
+        KeyInfo autoSwitch = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("auto_switch_server", "false");
         // A stored value that fails to parse as a boolean falls back to false.
         boolean isAutoSwitch = BoxesRunTime.unboxToBoolean(Try$.MODULE$.apply(new BooleanValueFn(autoSwitch)).getOrElse(new FalseSupplier()));
-        boolean isVpnMonitoring = AppContainer.INSTANCE.app.settings().vpnMonitoring();
-        String savedMode = AppContainer.INSTANCE.app.settings().route();
+        boolean isVpnMonitoring = AppContainer.INSTANCE.application.getDataStore().vpnMonitoring();
+        String savedMode = AppContainer.INSTANCE.application.getDataStore().route();
         MessageText pacLabel;
         // Any stored route other than these two throws a MatchError.
         if ("all".equals(savedMode)) {
@@ -70,7 +70,7 @@ public class MainViewModel extends BaseViewModel {
             throw new MatchError(savedMode);
         }
         int flagRes = 0;
-        Option<Profile> selectedProfile = AppContainer.INSTANCE.app.currentProfile();
+        Option<Profile> selectedProfile = AppContainer.INSTANCE.application.getCurrentProfile();
         if (selectedProfile instanceof Some) {
             String countryCode = ((Profile) ((Some) selectedProfile).x()).country();
             flagRes = AppVersion.flagResource(countryCode);
@@ -80,7 +80,7 @@ public class MainViewModel extends BaseViewModel {
         } else {
             throw new MatchError(selectedProfile);
         }
-        Option<Profile> profileOpt = AppContainer.INSTANCE.app.currentProfile();
+        Option<Profile> profileOpt = AppContainer.INSTANCE.application.getCurrentProfile();
         String serverName = "Acme Tunnel";
         if (profileOpt instanceof Some) {
             serverName = ((Profile) ((Some) profileOpt).x()).displayName();
@@ -119,11 +119,11 @@ public class MainViewModel extends BaseViewModel {
             if (remainingMs2 < 0) {
                 remainingLabel = new MessageText.LiteralText("");
             } else if (remainingMs2 < 24) {
-                long remainingHours = AppContainer.INSTANCE.app.userManager().remainingHours() + 1;
+                long remainingHours = AppContainer.INSTANCE.application.getAlarmHelper().remainingHours() + 1;
                 String show = BoxesRunTime.boxToLong(remainingHours).toString();
                 remainingLabel = new MessageText.FormattedResourceText(R.string.remaining_less_than_hours, show);
             } else if (remainingMs2 < 72) {
-                UserManager userManager = AppContainer.INSTANCE.app.userManager();
+                UserManager userManager = AppContainer.INSTANCE.application.getAlarmHelper();
                 Option<UserInfo> currInfoOpt = userManager.userInfo();
                 long remainingDays;
                 if (currInfoOpt instanceof Some) {
@@ -170,7 +170,7 @@ public class MainViewModel extends BaseViewModel {
         }
         int colorRes2 = colorRes;
         MainFragment.UserState userState = new MainFragment.UserState(msg, label, colorRes2);
-        KeyInfo showGuide = AppContainer.INSTANCE.app.settings().keyInfoStore.getOrCreate("read_main_guide", "");
+        KeyInfo showGuide = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("read_main_guide", "");
         // The guide is shown until read_main_guide holds a non-empty value.
         boolean guideVisible = !new StringOps(Predef$.MODULE$.augmentString(showGuide.value())).nonEmpty();
         return new MainFragment.ScreenState(isServiceAllowed, isAutoSwitch, isVpnMonitoring, pacLabel, serverState, userState, guideVisible);
@@ -180,11 +180,11 @@ public class MainViewModel extends BaseViewModel {
      * Returns None for unlimited users, the remaining hours with a subscription, otherwise -1.
      */
     public static Option getRemainingTime() {
-        if (AppContainer.INSTANCE.app.userManager().isUnlimited()) {
+        if (AppContainer.INSTANCE.application.getAlarmHelper().isUnlimited()) {
             return None$.MODULE$;
         }
-        if (AppContainer.INSTANCE.app.userManager().hasSubscription()) {
-            return new Some(BoxesRunTime.boxToLong(AppContainer.INSTANCE.app.userManager().remainingHours()));
+        if (AppContainer.INSTANCE.application.getAlarmHelper().hasSubscription()) {
+            return new Some(BoxesRunTime.boxToLong(AppContainer.INSTANCE.application.getAlarmHelper().remainingHours()));
         }
         return new Some(BoxesRunTime.boxToLong(-1L));
     }
@@ -198,18 +198,18 @@ public class MainViewModel extends BaseViewModel {
             postTransferSuccess(new MainFragment.LauncherConnecting());
             // Exceeding the quota posts QuotaExceeded right after LauncherConnecting, and no
             // launch happens.
-            if (AppContainer.INSTANCE.app.isQuotaExceeded()) {
+            if (AppContainer.INSTANCE.application.needsMigration()) {
                 postTransferSuccess(new MainFragment.QuotaExceeded());
             } else {
                 Future$.MODULE$.apply(new CurrentProfileSelector(this), this.executionContext).flatMap(new ProfileSelectFunction(this), this.executionContext).onComplete(new MainLaunchCallback(this), this.executionContext);
             }
         } else {
-            VpnLifecycle vpnLifecycle = AppContainer.INSTANCE.app.vpnLifecycle();
-            Option<Profile> activeProfile = vpnLifecycle.application.currentProfile();
+            VpnLifecycle vpnLifecycle = AppContainer.INSTANCE.application.getVpnLifecycle();
+            Option<Profile> activeProfile = vpnLifecycle.application.getCurrentProfile();
             if (activeProfile instanceof Some) {
                 Profile cur = (Profile) ((Some) activeProfile).x();
                 StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[SWITCH VPN ", "] ", ""}));
-                Log2.log(Predef$.MODULE$, new Object[]{cur.displayName(), ""}, context, Logger.INSTANCE);
+                Log2.info(Predef$.MODULE$, new Object[]{cur.displayName(), ""}, context, Logger.instance);
                 if (vpnLifecycle.connected) {
                     vpnLifecycle.stopVpn();
                 } else {

@@ -1,6 +1,6 @@
 package com.github.shadowsocks.ui.viewmodel;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import app.account.PaymentCheckFunction;
 import app.account.UiStateHelper;
@@ -16,8 +16,8 @@ import app.billing2.Logger;
 import app.core.AppContainer;
 
 import app.ui.BindAccountFragment;
-import app.ui.MainFragment;
-import app.ui.UpgradeScreen;
+import app.ui.HomeFragment;
+import app.ui.PlanSelectFragment;
 import app.ui.UserInfoFragment;
 
 import com.github.shadowsocks.database.UserInfo;
@@ -56,8 +56,8 @@ public class PaymentViewModel extends BaseViewModel {
      * showFree is set, navigates by the type read afterwards.
      */
     public final void checkUserTypeAndNavigate(boolean showFree){
-        AppContainer container = AppContainer.instance;
-        UserManager userManager = container.services.userManager();
+        AppContainer container = AppContainer.INSTANCE;
+        UserManager userManager = container.application.getAlarmHelper();
 
         String userType = userManager.getUserType();
 
@@ -88,7 +88,7 @@ public class PaymentViewModel extends BaseViewModel {
             // Any type outside the six known values is only logged, not thrown, in this first
             // pass.
             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"unexpected user type: ", ""}));
-            Log2.log(Predef$.MODULE$, new Object[]{userManager.getUserType()}, context, Logger.instance);
+            Log2.info(Predef$.MODULE$, new Object[]{userManager.getUserType()}, context, Logger.instance);
         }
 
         // The payment state is cleared on every call, even when no navigation follows.
@@ -98,7 +98,7 @@ public class PaymentViewModel extends BaseViewModel {
         if(showFree){
 
             // The type is read again because enableDefaultUser above may have changed it.
-            String userType2 = container.services.userManager().getUserType();
+            String userType2 = container.application.getAlarmHelper().getUserType();
 
             Class<?> targetClass = null;
 
@@ -108,8 +108,8 @@ public class PaymentViewModel extends BaseViewModel {
                 "NO_ENABLED_USER".equals(userType2)){
 
                 //free
-                container.services.userManager().enableDefaultUser();
-                targetClass = MainFragment.class;
+                container.application.getAlarmHelper().enableDefaultUser();
+                targetClass = HomeFragment.class;
 
             }else if("PAID_HASH_USER".equals(userType2)){
 
@@ -122,7 +122,7 @@ public class PaymentViewModel extends BaseViewModel {
 
             }else if("FREE_USER".equals(userType2)){
 
-                targetClass = UpgradeScreen.class;
+                targetClass = PlanSelectFragment.class;
 
             }else{
                 // Unlike the first pass, an unknown type here throws MatchError, so a new user
@@ -136,8 +136,8 @@ public class PaymentViewModel extends BaseViewModel {
     }
 
     /**
-     * Sets paying and, when forceSync is true, runs a billing sync before the payment check; with
-     * false the check starts on an already completed future.
+     * Sets paying and, when forceSync is true, connects the billing client again before the payment
+     * check; with false the check starts on an already completed future.
      */
     public final void startPayment(boolean forceSync) {
 
@@ -146,7 +146,7 @@ public class PaymentViewModel extends BaseViewModel {
         paying = true;
 
         Future syncAction = forceSync ?
-                AppContainer.instance.services.billing().syncer.sync() : Future$.MODULE$.successful(Unit$.MODULE$);
+                AppContainer.INSTANCE.application.getBillingLifecycle().billingManager.startConnection() : Future$.MODULE$.successful(Unit$.MODULE$);
 
         class PaymentResultHandler extends AbstractFunction1<Try<UserInfo>, BoxedUnit> implements Serializable {
 
@@ -160,8 +160,8 @@ public class PaymentViewModel extends BaseViewModel {
 
                     StringContext context = new StringContext(Predef$.MODULE$
                             .wrapRefArray(new String[]{"buyer found: ", " | type: ", ""}));
-                    Log2.log(Predef$.MODULE$, new Object[]{userInfo.email(),
-                            AppContainer.instance.services.userManager().classifyUser(userInfo)}, context, Logger.instance);
+                    Log2.info(Predef$.MODULE$, new Object[]{userInfo.email(),
+                            AppContainer.INSTANCE.application.getAlarmHelper().classifyUser(userInfo)}, context, Logger.instance);
 
                     UiStateHelper.postTransferSuccess(PaymentViewModel.this, new ShowPaymentPage(userInfo));
 

@@ -8,7 +8,7 @@ import app.core.AppContainer;
 
 import app.servers.JoinedData;
 
-import app.ui.ScreenState;
+import app.ui.ServerListFragment2.ScreenState;
 
 import com.github.shadowsocks.database.KeyInfo;
 import com.github.shadowsocks.database.Profile;
@@ -18,6 +18,8 @@ import scala.Option;
 import scala.Predef$;
 import scala.StringContext;
 import scala.collection.Seq;
+import scala.collection.generic.CanBuildFrom;
+import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.collection.immutable.Nil$;
 import scala.concurrent.Future;
@@ -55,7 +57,7 @@ public class ServerViewModel extends BaseViewModel {
     public final Future<JoinedData> getJoinedData() {
 
         if (joinedData == null) {
-            return AppContainer.instance.services.repository().fetchJoinedData();
+            return AppContainer.INSTANCE.application.networkHelper().loginActiveUser();
         } else {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"joined data has already loaded"}))
                     .s((Seq) Nil$.MODULE$);
@@ -72,7 +74,7 @@ public class ServerViewModel extends BaseViewModel {
 
         if (rewardedAd == null) {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load rewarded ad..."})).s((Seq) Nil$.MODULE$);
-            rewardedAdFuture = AppContainer.instance.services.adService().loadRewardedAd();
+            rewardedAdFuture = AppContainer.INSTANCE.application.cryptoHelper().loadRewarded();
         } else {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"rewarded ad has already loaded"}))
                     .s((Seq) Nil$.MODULE$);
@@ -95,12 +97,12 @@ public class ServerViewModel extends BaseViewModel {
         } else {
 
             // preload banner ad
-            AppContainer.instance.services.adService().preload();
+            AppContainer.INSTANCE.application.cryptoHelper().prepareBanner();
 
             // Shuffling the list 0 and 1 and taking the head gives each value a one-in-two chance.
             final int tag =
-                    BoxesRunTime.unboxToInt(Random$.MODULE$.shuffle(List$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{0, 1})),
-                            List$.MODULE$.canBuildFrom()).head());
+                    BoxesRunTime.unboxToInt(((List) Random$.MODULE$.shuffle((List) List$.MODULE$.apply(Predef$.MODULE$.wrapIntArray(new int[]{0, 1})),
+                            (CanBuildFrom) List$.MODULE$.canBuildFrom())).head());
 
             bannerLayout = tag > 0 ?
                     "TAG_TOP_BANNER_LAYOUT" :
@@ -115,7 +117,7 @@ public class ServerViewModel extends BaseViewModel {
         final String currentBannerLayout = bannerLayout;
 
         // show the guide while no read flag is stored
-        final KeyInfo guideText = AppContainer.instance.services.preferences().store.
+        final KeyInfo guideText = AppContainer.INSTANCE.application.getDataStore().store.
                 getOrCreate("read_serverlist_guide", "");
 
         // The guide shows until some non-empty value is saved under "read_serverlist_guide".

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import app.account.LoadState;
 import app.account.OneShotEvent;
@@ -106,7 +106,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
 
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"local version: ", "(", "), package version: ", "(", ")"}));
-            Log2.log(Predef$.MODULE$, new Object[]{savedVersionName, BoxesRunTime.boxToInteger(savedVersionCode),
+            Log2.info(Predef$.MODULE$, new Object[]{savedVersionName, BoxesRunTime.boxToInteger(savedVersionCode),
                     versionName, BoxesRunTime.boxToInteger(versionCode)}, context, Logger.instance);
 
             // Only a higher package code means UPGRADE; an equal or lower code, as after a
@@ -133,17 +133,17 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
 
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"upgraded to ", "(", ")"}));
-            Log2.log(Predef$.MODULE$, new Object[]{versionName, BoxesRunTime.boxToInteger(versionCode)},
+            Log2.info(Predef$.MODULE$, new Object[]{versionName, BoxesRunTime.boxToInteger(versionCode)},
                     context, Logger.instance);
         }
 
         StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"launch state: ", ""}));
-        Log2.log(Predef$.MODULE$, new Object[]{launchState}, context, Logger.instance);
+        Log2.info(Predef$.MODULE$, new Object[]{launchState}, context, Logger.instance);
 
     }
 
     @Override
-    public final String getEmitterName() {
+    public final String getLogTag() {
         return emitterName;
     }
 
@@ -153,7 +153,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
     }
 
     @Override
-    public final void setLiveData(MediatorLiveData e) {
+    public final void observeSource(MediatorLiveData e) {
         // Stores the argument in liveData, not mediatorLiveData.
         this.liveData = e;
     }
@@ -164,22 +164,22 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
     }
 
     @Override
-    public final void initEmitterName() {
+    public final void clearSources() {
         emitterName = "MediatorEventEmitter";
     }
 
     @Override
-    public final void postLoading(DialogMessage message) {
+    public final void postLoading(MessageText message) {
         UiStateHelper.postLoading(this, message);
     }
 
     @Override
-    public final void setMediatorLiveData(MediatorLiveData d) {
+    public final void setMediatorSource(MediatorLiveData d) {
         mediatorLiveData = d;
     }
 
     @Override
-    public final MediatorLiveData<OneShotEvent<LoadState>> getMediatorLiveData() {
+    public final MediatorLiveData<OneShotEvent<LoadState>> getLiveData() {
         return mediatorLiveData;
     }
 

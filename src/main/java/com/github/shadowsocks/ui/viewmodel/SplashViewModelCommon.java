@@ -1,6 +1,6 @@
 package com.github.shadowsocks.ui.viewmodel;
 
-import app.logging.Log2;
+import app.billing2.Log2;
 
 import app.account.FastestProfileAction;
 import app.account.LocalUserCheckAction;
@@ -68,24 +68,24 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"fetch user ", " success and is paid user, enable"}));
-            Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+            Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
 
-            final AppContainer container = AppContainer.instance;
-            container.services.repository().saveJoinedData(joinedData);
-            container.services.userManager().enableUser(fetchedUser);
+            final AppContainer container = AppContainer.INSTANCE;
+            container.application.repository().saveJoinedData(joinedData);
+            container.application.getAlarmHelper().enableUser(fetchedUser);
 
         }else if(fetchedUser.isUnPaidHashUser()){
 
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"fetch user ", " success and is unpaid hash user, delete"}));
-            Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+            Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
             // The log says delete, but the only call here is isAllowed, and its result is not
             // used.
-            AppContainer.instance.services.userManager().isAllowed(fetchedUser.email());
+            AppContainer.INSTANCE.application.getAlarmHelper().isAllowed(fetchedUser.email());
 
         }else {
-            final AppContainer container = AppContainer.instance;
-            Option<UserInfo> enabledUser = container.services.userManager().findEnabledUser();
+            final AppContainer container = AppContainer.INSTANCE;
+            Option<UserInfo> enabledUser = container.application.getAlarmHelper().findEnabledUser();
 
             if(enabledUser.nonEmpty()) {
                 String enabledEmail = enabledUser.get().email();
@@ -96,19 +96,19 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
                     StringContext context = new StringContext(Predef$.MODULE$
                             .wrapRefArray(new String[]{"fetch user ", " success and is enabled user, save joined data"}));
-                    Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+                    Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
 
-                    container.services.repository().saveJoinedData(joinedData);
+                    container.application.repository().saveJoinedData(joinedData);
                     return;
                 }
             }
 
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"fetch user ", " success, save user info"}));
-            Log2.log(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
+            Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
             // A user that is not the enabled one gets only its user info cached, not its joined
             // data.
-            container.services.repository().userSource().cache.save(fetchedUser);
+            container.application.repository().userSource().cache.save(fetchedUser);
         }
 
     }
@@ -126,11 +126,11 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
         // anything else through a normal user fetch.
         if("free@service.example".equals(user.email()) && user.cookies().isEmpty()){
             tmp = FutureUtils.
-                    toTry(AppContainer.instance.services.repository().fetchFreeUser(false),
+                    toTry(AppContainer.INSTANCE.application.repository().fetchFreeUser(false),
                             executionContext);
         } else{
             tmp = FutureUtils.
-                    toTry(AppContainer.instance.services.repository().userSource().fetchUser(user),
+                    toTry(AppContainer.INSTANCE.application.repository().userSource().fetchUser(user),
                             executionContext);
         }
 
@@ -154,11 +154,11 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             @Override
             public BoxedUnit apply(Try<JoinedData> joinedDataTry) {
 
-                AppContainer container = AppContainer.instance;
+                AppContainer container = AppContainer.INSTANCE;
 
                 boolean needsBinding = false;
 
-                Option<Profile> selectedProfile = container.services.profiles().profileRepo.selectedProfile();
+                Option<Profile> selectedProfile = container.application.profiles().profileRepo.selectedProfile();
 
                 boolean isRescueSelected = false;
                 // Option is only ever Some or None, so the MatchError branch is unreachable for
@@ -172,13 +172,13 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
                 // A selected rescue profile is reset on every splash pass.
                 if(isRescueSelected){
-                    container.services.database().resetRescue();
+                    container.application.database().resetRescue();
                 }
 
                 // Users who are neither VIP nor free are sent to account binding, unless login is
                 // required.
-                if(!container.services.userManager().isVipUser() &&
-                        !container.services.userManager().isFreeUser()) {
+                if(!container.application.getAlarmHelper().isVipUser() &&
+                        !container.application.getAlarmHelper().isFreeUser()) {
                     needsBinding = true;
                 }
 

@@ -28,19 +28,19 @@ public class UserViewModel extends BaseViewModel {
 		String todayTraffic = "";
 		String lastUsed = "";
 		{
-			AppContainer container = AppContainer.instance;
-			Option<UserInfo> userOption = container.services.userManager().findEnabledUser();
+			AppContainer container = AppContainer.INSTANCE;
+			Option<UserInfo> userOption = container.application.getAlarmHelper().findEnabledUser();
 			MessageText messageText;
 			MessageText negativeText;
 			if (userOption instanceof Some) {
 				UserInfo userInfo = ((Some<UserInfo>) userOption).x();
 				// VIP users show their email and can reset the password; others show a short id
 				// and are offered to bind an email.
-				if (container.services.userManager().isVipUser()) {
+				if (container.application.getAlarmHelper().isVipUser()) {
 					emailText = new MessageText.LiteralText(userInfo.email());
 					negativeText = new MessageText.ResourceText(R.string.reset_password);
 				} else {
-					String uuid = container.services.inactiveIdentity().id();
+					String uuid = container.application.storageHelper().hashAccount();
 					// Only the first five characters of the id are shown; a shorter id is kept
 					// whole, since take does not pad.
 					uuid = (String) new StringOps(Predef$.MODULE$.augmentString(uuid)).take(5);
@@ -49,7 +49,7 @@ public class UserViewModel extends BaseViewModel {
 				}
 				// A paid, still active account shows its expiry in gray; anything else shows the
 				// expired text in red.
-				if (container.services.userManager().isPaidActive()) {
+				if (container.application.getAlarmHelper().isPaidActive()) {
 					messageText = new MessageText.LiteralText(userInfo.expire_in());
 					expireColor = R.color.gray;
 				} else {
@@ -57,7 +57,7 @@ public class UserViewModel extends BaseViewModel {
 					expireColor = R.color.red;
 				}
 				// Paid users get a renew button, everyone else a shop button.
-				if (container.services.userManager().isPaidUser()) {
+				if (container.application.getAlarmHelper().isPaidUser()) {
 					positiveText = new MessageText.ResourceText(R.string.renew);
 				} else {
 					positiveText = new MessageText.ResourceText(R.string.shop);

@@ -5,7 +5,7 @@ import com.j256.ormlite.dao.Dao;
 
 import app.ads2.DatabaseHelper;
 import app.billing2.Logger;
-import app.util.Log2;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -16,17 +16,17 @@ import scala.collection.immutable.List$;
 /**
  * Responsible for reading and updating proxy profiles in the database.
  */
-public final class ProfileManager {
-    public final DatabaseHelper helper;
+public final class ProfileStore {
+    public final DatabaseHelper dbHelper;
     public final Dao<Profile, Object> profileDao;
 
-    public ProfileManager(DatabaseHelper helper) {
+    public ProfileStore(DatabaseHelper dbHelper) {
         super();
-        this.helper = helper;
+        this.dbHelper = dbHelper;
 
         // This DAO is captured once, but the methods below fetch the helper's DAO again on each
         // call.
-        this.profileDao = helper.getProfileDao();
+        this.profileDao = dbHelper.getProfileDao();
     }
 
     /**
@@ -35,11 +35,11 @@ public final class ProfileManager {
      */
     public final List<Profile> getAllProfiles() {
         try {
-            return JavaConversions$.MODULE$.asScalaBuffer(helper.getProfileDao().query(helper.getProfileDao().queryBuilder().orderBy("name", true).orderBy("countryOrder", true).prepare())).toList();
+            return JavaConversions$.MODULE$.asScalaBuffer(dbHelper.getProfileDao().query(dbHelper.getProfileDao().queryBuilder().orderBy("name", true).orderBy("countryOrder", true).prepare())).toList();
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
-            Log2.logError(predef, new Object[]{e}, new StringContext(predef.wrapRefArray(new String[]{"get all profiles Exception: ", ""})), logger, "ProfileManager");
+            Log2.error(predef, new Object[]{e}, new StringContext(predef.wrapRefArray(new String[]{"get all profiles Exception: ", ""})), logger, "ProfileManager");
             return List$.MODULE$.empty();
         }
     }
@@ -51,11 +51,11 @@ public final class ProfileManager {
      */
     public final List<Profile> getProfilesByType(String serverType) {
         try {
-            return JavaConversions$.MODULE$.asScalaBuffer(helper.getProfileDao().query(helper.getProfileDao().queryBuilder().orderBy("name", true).orderBy("countryOrder", true).where().eq("serverType", serverType).prepare())).toList();
+            return JavaConversions$.MODULE$.asScalaBuffer(dbHelper.getProfileDao().query(dbHelper.getProfileDao().queryBuilder().orderBy("name", true).orderBy("countryOrder", true).where().eq("serverType", serverType).prepare())).toList();
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
-            Log2.logError(predef, new Object[]{serverType, e}, new StringContext(predef.wrapRefArray(new String[]{"get ", " profiles Exception: ", ""})), logger, "ProfileManager");
+            Log2.error(predef, new Object[]{serverType, e}, new StringContext(predef.wrapRefArray(new String[]{"get ", " profiles Exception: ", ""})), logger, "ProfileManager");
             return List$.MODULE$.empty();
         }
     }
@@ -71,12 +71,12 @@ public final class ProfileManager {
             logger.getClass();
             // debug message, built but not logged
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[UPDATE] ", ""})).s(Predef$.MODULE$.genericWrapArray(new Object[]{profile.details()}));
-            helper.getProfileDao().update(profile);
+            dbHelper.getProfileDao().update(profile);
             return true;
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
-            Log2.logError(predef, new Object[]{e}, new StringContext(predef.wrapRefArray(new String[]{"update profile failed: ", ""})), logger, "ProfileManager");
+            Log2.error(predef, new Object[]{e}, new StringContext(predef.wrapRefArray(new String[]{"update profile failed: ", ""})), logger, "ProfileManager");
             return false;
         }
 

@@ -1,0 +1,76 @@
+// Stand-in for Google Mobile Ads (not served by any package registry): a full-screen app-open
+// ad. A load always succeeds (on the main looper) with an ad that shows nothing: show() reports
+// "showed" and then "dismissed" to the FullScreenContentCallback. An ad can be shown once; a
+// second show reports a failure to show.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
+public final class AppOpenAd {
+    private final String adUnitId;
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    private AppOpenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public abstract static class AppOpenAdLoadCallback {
+
+        public void onAdLoaded(AppOpenAd ad) {
+        }
+
+        public void onAdFailedToLoad(LoadAdError error) {
+        }
+    }
+
+    public static void load(Context context, final String adUnitId, AdRequest request,
+                            final AppOpenAdLoadCallback callback) {
+        if (context == null || adUnitId == null || request == null || callback == null) {
+            throw new IllegalArgumentException("context, adUnitId, request and callback must not be null");
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdLoaded(new AppOpenAd(adUnitId));
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity) {
+        final boolean alreadyShown = shown;
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                FullScreenContentCallback callback = fullScreenContentCallback;
+                if (callback == null) {
+                    return;
+                }
+                if (alreadyShown) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+                    return;
+                }
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+
+    @Override
+    public String toString() {
+        return "AppOpenAd(" + adUnitId + ")";
+    }
+}

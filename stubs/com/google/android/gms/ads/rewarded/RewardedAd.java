@@ -1,0 +1,77 @@
+// Stand-in for Google Mobile Ads (not served by any package registry): a full-screen rewarded
+// ad. A load always succeeds (on the main looper) with an ad that shows nothing: show() reports
+// "showed", grants the reward (1 "reward") and then reports "dismissed". An ad can be shown
+// once; a second show reports a failure to show and grants nothing.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public final class RewardedAd {
+    private final String adUnitId;
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    private RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, final String adUnitId, AdRequest request,
+                            final RewardedAdLoadCallback callback) {
+        if (context == null || adUnitId == null || request == null || callback == null) {
+            throw new IllegalArgumentException("context, adUnitId, request and callback must not be null");
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdLoaded(new RewardedAd(adUnitId));
+            }
+        });
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        final boolean alreadyShown = shown;
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                FullScreenContentCallback callback = fullScreenContentCallback;
+                if (alreadyShown) {
+                    if (callback != null) {
+                        callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+                    }
+                    return;
+                }
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                }
+                if (rewardListener != null) {
+                    rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+                }
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+
+    @Override
+    public String toString() {
+        return "RewardedAd(" + adUnitId + ")";
+    }
+}
