@@ -38,6 +38,10 @@ import app.billing2.SubscriptionSkus;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
 import app.billing2.Log2;
+import app.ui.FragmentUtils;
+import app.ui.ShopBackCallback;
+import app.ui.ShopWebViewClient;
+import app.ui.ViewHost;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -55,7 +59,6 @@ import scala.collection.Seq;
 import scala.collection.immutable.Nil$;
 import scala.collection.immutable.StringOps;
 import scala.runtime.BoxesRunTime;
-import scala.runtime.Nothing$;
 import scala.runtime.ScalaRunTime$;
 
 public class ShopFragment extends Fragment implements ViewHost {
@@ -106,7 +109,7 @@ public class ShopFragment extends Fragment implements ViewHost {
      * views must not run between this point and the next bindViews.
      */
     public final void clearViews() {
-        setCallback(null);
+        setDialogState(null);
         webView = null;
         progressView = null;
         contentGroup = null;
@@ -115,7 +118,7 @@ public class ShopFragment extends Fragment implements ViewHost {
     }
 
     public final void goBack() {
-        FragmentUtils.handleBackPressed(this);
+        FragmentUtils.showForceSignOutDialog(this);
     }
 
     public final void showMessage(final String message) {
@@ -124,24 +127,23 @@ public class ShopFragment extends Fragment implements ViewHost {
         webView.setVisibility(View.GONE);
     }
 
-    @Override
     public final void onAttach() {
 
     }
 
     @Override
-    public final void buyPlan() {
+    public final void setupListeners() {
         final ShopViewModel viewModel = shopViewModel;
         final String plan = this.plan;
         final Predef$ predef = Predef$.MODULE$;
         final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"prepare to buy plan: ", ""}));
         Log2.info(predef, new Object[]{plan}, context, Logger.instance);
         viewModel.shopId = plan;
-        viewModel.prepare(false);
+        viewModel.startPayment(false);
     }
 
     @Override
-    public final <T extends Fragment> Bundle getPlanArgs() {
+    public final <T extends Fragment> Bundle getDialogArgs() {
         return null;
     }
 
@@ -151,7 +153,7 @@ public class ShopFragment extends Fragment implements ViewHost {
     }
 
     @Override
-    public final void onDialogAction(final String action) {
+    public final void onPositiveClick(final String action) {
         FragmentUtils.onDialogAction(this, action);
         // The view model is asked to check the user type and navigate only after an ERROR_MESSAGE
         // action, after the shared dialog handling has run.
@@ -161,16 +163,14 @@ public class ShopFragment extends Fragment implements ViewHost {
     }
 
     @Override
-    public final void onPageSelected(final int position) {
+    public final void onVpnStateChanged(final int position) {
 
     }
 
-    @Override
     public final void onRefresh() {
 
     }
 
-    @Override
     public final String getScreenTag() {
         throw null;
     }
@@ -199,22 +199,21 @@ public class ShopFragment extends Fragment implements ViewHost {
     }
 
     @Override
-    public final void attachCallback(final TitledDialogFragment dialog) {
+    public final void showDialogFragment(final TitledDialogFragment dialog) {
         FragmentUtils.showDialogFragment(this, dialog);
     }
 
-    @Override
     public final void onIdle() {
 
     }
 
     @Override
-    public final void reload() {
+    public final void dismissLoadingDialog() {
         FragmentUtils.dismissLoadingDialog(this);
     }
 
     @Override
-    public final void onEvent(final LoadState state) throws UnsupportedEncodingException {
+    public final void onUiEvent(final LoadState state) throws UnsupportedEncodingException {
         if (state instanceof LoadState.Success2) {
             final UiEvent event = ((LoadState.Success2) state).value;
             if (event instanceof LoadShop) {
@@ -230,7 +229,7 @@ public class ShopFragment extends Fragment implements ViewHost {
             } else if (event instanceof ShowPaymentPage) {
                 final UserInfo user = ((ShowPaymentPage) event).user;
                 final ApiUrls urls = ApiUrls.instance;
-                final String cookieUrl = urls.cookieUrl;
+                final String cookieUrl = urls.baseUrl;
                 final String cookies = user.cookies();
                 // Replace the web view's cookies with the ones of the signed-in user
                 final CookieManager cookieManager = CookieManager.getInstance();
@@ -247,21 +246,21 @@ public class ShopFragment extends Fragment implements ViewHost {
                 final ShopViewModel viewModel = shopViewModel;
                 final Predef$ predef = Predef$.MODULE$;
                 // An empty shopId counts the same as one not yet set: nothing is built and the
-                // view model is told the load failed, so buyPlan must set shopId before a
+                // view model is told the load failed, so setupListeners must set shopId before a
                 // ShowPaymentPage event arrives.
                 if (new StringOps(predef.augmentString(viewModel.shopId)).nonEmpty()) {
-                    final SubscriptionSkus skus = SubscriptionSkus.instance;
+                    final SubscriptionSkus skus = SubscriptionSkus.INSTANCE;
                     final String shopId = viewModel.shopId;
                     final int planSet;
-                    // The set number comes from which SKU matches: both "Set2" plans give 2 and
-                    // both "Set4" plans give 4; a shopId that matches none falls back to 2.
-                    if (Objects.equals(skus.primarySet2Plan, shopId)) {
+                    // The set number comes from which SKU matches: both monthly plans give 2 and
+                    // both yearly plans give 4; a shopId that matches none falls back to 2.
+                    if (Objects.equals(skus.creditCardMonthlySku, shopId)) {
                         planSet = 2;
-                    } else if (Objects.equals(skus.primarySet4Plan, shopId)) {
+                    } else if (Objects.equals(skus.creditCardYearlySku, shopId)) {
                         planSet = 4;
-                    } else if (Objects.equals(skus.secondarySet2Plan, shopId)) {
+                    } else if (Objects.equals(skus.alipayMonthlySku, shopId)) {
                         planSet = 2;
-                    } else if (Objects.equals(skus.secondarySet4Plan, shopId)) {
+                    } else if (Objects.equals(skus.alipayYearlySku, shopId)) {
                         planSet = 4;
                     } else {
                         planSet = 2;
@@ -274,17 +273,17 @@ public class ShopFragment extends Fragment implements ViewHost {
                     }
                     // A shopId matching neither group still loads the primary shop URL, but with
                     // an empty body, so no email, set or language is posted.
-                    final boolean primaryPlan = Objects.equals(skus.primarySet2Plan, shopId)
-                            || Objects.equals(skus.primarySet4Plan, shopId);
-                    final boolean secondaryPlan = Objects.equals(skus.secondarySet2Plan, shopId)
-                            || Objects.equals(skus.secondarySet4Plan, shopId);
+                    final boolean primaryPlan = Objects.equals(skus.creditCardMonthlySku, shopId)
+                            || Objects.equals(skus.creditCardYearlySku, shopId);
+                    final boolean secondaryPlan = Objects.equals(skus.alipayMonthlySku, shopId)
+                            || Objects.equals(skus.alipayYearlySku, shopId);
                     final String url;
                     if (primaryPlan) {
-                        url = urls.primaryShopUrl;
+                        url = urls.newebpayUrl;
                     } else if (secondaryPlan) {
-                        url = urls.secondaryShopUrl;
+                        url = urls.esunpayUrl;
                     } else {
-                        url = urls.primaryShopUrl;
+                        url = urls.newebpayUrl;
                     }
                     final String email = URLEncoder.encode(user.email(), "UTF-8");
                     // Only the primary shop takes the language parameter
@@ -304,7 +303,7 @@ public class ShopFragment extends Fragment implements ViewHost {
                     UiStateHelper.postTransferSuccess(viewModel, new LoadShop(url, data.getBytes()));
                 } else {
                     Log.e(viewModel.className, "data is not ready");
-                    UiStateHelper.postTransferFailure(viewModel, new Exception("lack of data"));
+                    UiStateHelper.postError(viewModel, new Exception("lack of data"));
                 }
             } else if (event instanceof PaymentFinish) {
                 // Loading stops before the message is shown so a page still loading cannot come
@@ -324,17 +323,17 @@ public class ShopFragment extends Fragment implements ViewHost {
             if (!(state instanceof LoadState.Loading)) {
                 throw new MatchError(state);
             }
-            showMessage(((LoadState.Loading) state).progress.getText(requireContext()));
+            showMessage(((LoadState.Loading) state).progress.resolve(requireContext()));
         }
     }
 
     @Override
-    public final void dismiss() {
+    public final void showIllegalPackageDialog() {
         FragmentUtils.showIllegalPackageDialog(this);
     }
 
     @Override
-    public final void onProgress(final long total, final long current, final long progress) {
+    public final void onStatsUpdated(final long total, final long current, final long progress) {
 
     }
 
@@ -354,62 +353,88 @@ public class ShopFragment extends Fragment implements ViewHost {
     }
 
     @Override
-    public final void setCallback(final TitledDialogFragment callback) {
+    public final void setDialogState(final TitledDialogFragment callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void onBackPressed() {
+    public final void handleSignOut() {
         goBack();
     }
 
     @Override
-    public final void onError(final String message) {
+    public final void onNegativeClick(final String message) {
 
     }
 
     @Override
-    public final void onWebState(final DialogBuilder dialog) {
+    public final void showDialog(final DialogBuilder dialog) {
         FragmentUtils.showDialog(this, dialog);
     }
 
-    @Override
     public final void dismissDialog() {
 
     }
 
-    @Override
     public final void onRetry() {
 
     }
 
-    @Override
     public final void onCancel() {
 
     }
 
-    @Override
     public final void onConfirm() {
 
     }
 
     @Override
-    public final void loadUrl(final String url) {
+    public final void onLoaded() {
+
+    }
+
+    @Override
+    public final void onSkip() {
+
+    }
+
+    @Override
+    public final void observeScreenState() {
+
+    }
+
+    @Override
+    public final void onKeyboardShown() {
+
+    }
+
+    @Override
+    public final void onKeyboardHidden() {
+
+    }
+
+    @Override
+    public final void onDialogDismissed() {
+
+    }
+
+    @Override
+    public final void showLoadingDialog(final String url) {
         FragmentUtils.showLoadingDialog(this, url);
     }
 
     @Override
-    public final <T extends Fragment> void startFragment(final Class<T> cls, final Bundle args, final boolean shouldClear) {
+    public final <T extends Fragment> void changeScenario(final Class<T> cls, final Bundle args, final boolean shouldClear) {
         FragmentUtils.changeScenario(this, cls, args, true);
     }
 
     @Override
-    public final void superOnViewCreated(final View view, final Bundle savedInstanceState) {
+    public final void callSuperOnViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public final void superOnCreate(final Bundle savedInstanceState) {
+    public final void callSuperOnCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -426,7 +451,7 @@ public class ShopFragment extends Fragment implements ViewHost {
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         FragmentUtils.initViewModel(this, savedInstanceState);
         if (getArguments() != null) {
-            // Without arguments plan stays null, and buyPlan then stores null as shopId; a missing
+            // Without arguments plan stays null, and setupListeners then stores null as shopId; a missing
             // "PLAN" key gives "" instead.
             plan = getArguments().getString("PLAN", "");
         }
@@ -554,7 +579,7 @@ public class ShopFragment extends Fragment implements ViewHost {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

@@ -44,7 +44,7 @@ public final class AclFetchFunction extends AbstractFunction1 implements Seriali
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"fetch acl success"})).s((Seq) Nil$.MODULE$);
             String acl = (String) res.get();
             // The document is written only when the fetch succeeds. A failed fetch writes nothing.
-            DocumentCache.write("bypass-lan-china.acl", acl);
+            DocumentCache.writeToDataDir("bypass-lan-china.acl", acl);
         }
         return BoxedUnit.UNIT;
     }

@@ -43,7 +43,7 @@ public final class DownloadVipServersHandler extends AbstractFunction1<Try<Joine
             // text, with nothing after.
             final StringContext context = new StringContext(predef.wrapRefArray(new String[]{"download vip server list failed: ", ""}));
             Log2.info(predef, new Object[]{error}, context, logger);
-            ViewModelDispatcher.dispatchError(viewModel, error);
+            UiStateHelper.postError(viewModel, error);
         } else if (tryDownload instanceof Success) {
             JoinedData data = ((Success<JoinedData>) tryDownload).value();
 
@@ -52,7 +52,7 @@ public final class DownloadVipServersHandler extends AbstractFunction1<Try<Joine
             AppContainer.INSTANCE.application.networkHelper().storeLogin(data);
 
             ServerListFragment2.DownloadServerListSuccess intent = new ServerListFragment2.DownloadServerListSuccess(new MessageText.ResourceText(R.string.download_finished));
-            ViewModelDispatcher.dispatchViewIntent(viewModel, intent);
+            UiStateHelper.postTransferSuccess(viewModel, intent);
         } else {
             // unreachable
             throw new MatchError(tryDownload);

@@ -30,11 +30,11 @@ public final class FastestProfileAction extends AbstractFunction1 implements Ser
    public final Object apply(final Object o) {
       Enumeration.Value launchState = this.common.launchState;
       LaunchStates states = LaunchStates.instance;
-      Enumeration.Value first = states.first;
+      Enumeration.Value first = states.NONE;
       boolean shouldPing;
       // This equality check is null-safe: a null state matches only a null launchState.
       if(first == null ? launchState != null : !first.equals(launchState)) {
-         Enumeration.Value second = states.second;
+         Enumeration.Value second = states.UPGRADE;
          if(second == null ? launchState != null : !second.equals(launchState)) {
             shouldPing = false;
          } else {
@@ -48,12 +48,12 @@ public final class FastestProfileAction extends AbstractFunction1 implements Ser
       if(shouldPing) {
          AppContainer container = AppContainer.INSTANCE;
          ProxyPingService pingService = container.application.bootHelper();
-         List<Profile> profiles = container.application.getProfileStore().getAllProfiles();
-         List sortedProfiles = ProfileManager.sortProfiles(profiles).toList();
+         List<Profile> profiles = container.application.getProfileStore().loadAllProfiles();
+         List sortedProfiles = ProfileManager.toHostEntries(profiles).toList();
          // The ping and the first-profile mapping run on the ping service's context. Selecting the
          // profile runs on the view model's context.
-         future = pingService.ping(new PingRequest2("PROFILE_FASTEST", profiles, sortedProfiles))
-                 .map(new FirstProfileFunction(), pingService.executionContext)
+         future = pingService.sendRequest(new PingRequest2("PROFILE_FASTEST", profiles, sortedProfiles))
+                 .map(new FirstProfileFunction(), pingService.executor)
                  .map(new ProfileSelectHandler(), this.common.executionContext);
       } else {
          // An already completed future lets both branches chain the same completion step.

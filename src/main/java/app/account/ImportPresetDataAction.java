@@ -7,10 +7,10 @@ import com.github.shadowsocks.database.UserInfo;
 
 import app.core.AppContainer;
 import app.billing2.Log2;
-import managers.ProfileManager;
-import stores.FreePortStore;
-import stores.ProfileStore;
-import stores.RescuePortStore;
+import app.ads2.ProfileManager;
+import app.lifecycle.FreePortManager;
+import app.lifecycle.ProfileStore;
+import app.lifecycle.RescuePortManager;
 import app.billing2.Logger;
 
 import java.io.Serializable;
@@ -30,19 +30,19 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
     @Override
     public final Object apply() {
         AppContainer container = AppContainer.INSTANCE;
-        // The preset flag is cleared before anything is dropped, so a failure midway still leaves
-        // it cleared.
-        container.application.getDataStore().setPresetFlag(false);
+        // The choice to stay on the free plan is cleared before anything is dropped, so a failure
+        // midway still leaves it cleared.
+        container.application.getDataStore().setSkipLogging(false);
         // The user table drop is not guarded, so an exception here aborts the whole reset.
-        container.application.getAlarmHelper().getUserDao().dbHelper.dropTable(UserInfo.class);
-        container.application.getAlarmHelper().enableFreeUser();
+        container.application.getAlarmHelper().getDatabase().dbHelper.resetTable(UserInfo.class);
+        container.application.getAlarmHelper().enableDefaultUser();
         ProfileManager profileManager = container.application.getProfileStore();
         ProfileStore profileStore = profileManager.getProfileStore();
         profileStore.getClass();
         // Each profile-related drop is guarded separately; a failure is logged under its manager's
         // tag and the next table is still dropped.
         try {
-            profileStore.dbHelper.dropTable(Profile.class);
+            profileStore.dbHelper.resetTable(Profile.class);
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef;
@@ -50,10 +50,10 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
                     .wrapRefArray(new String[]{"resetTable ex: ", ""}));
             Log2.error(predef, new Object[]{e}, context, logger, "ProfileManager");
         }
-        RescuePortStore rescueStore = profileManager.getRescueStore();
+        RescuePortManager rescueStore = profileManager.getRescueStore();
         rescueStore.getClass();
         try {
-            rescueStore.dbHelper.dropTable(RescuePort.class);
+            rescueStore.dbHelper.resetTable(RescuePort.class);
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef;
@@ -61,10 +61,10 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
                     .wrapRefArray(new String[]{"resetTable ex: ", ""}));
             Log2.error(predef, new Object[]{e}, context, logger, "RescuePortManager");
         }
-        FreePortStore portStore = profileManager.getPortStore();
+        FreePortManager portStore = profileManager.getPortStore();
         portStore.getClass();
         try {
-            portStore.dbHelper.dropTable(FreePort.class);
+            portStore.dbHelper.resetTable(FreePort.class);
         } catch (Exception e) {
             Logger logger = Logger.instance;
             Predef$ predef;
@@ -83,17 +83,17 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
         context.s((Seq) nil);
         logger.getClass();
         // Imports run in this order after every table is dropped, so they fill empty tables.
-        presetManager.importPresetProfiles();
-        presetManager.importPresetRescuePorts();
-        presetManager.importPresetFreePorts();
-        presetManager.importPresetFreeProfiles();
-        presetManager.importPresetVipProfiles();
+        presetManager.importRescueProfiles();
+        presetManager.importRescuePorts();
+        presetManager.importFreePorts();
+        presetManager.importFreeProfiles();
+        presetManager.importVipProfiles();
         new StringContext(implicits.wrapRefArray(new String[]{"import preset data finish"})).s((Seq) nil);
         ProfileManager profileManager2 = current.application.getProfileStore();
         // Country names are reassigned only after the free and VIP profiles are imported, since it
         // works on the loaded lists.
-        profileManager2.reassignCountryNames(profileManager2.loadFreeProfiles());
-        profileManager2.reassignCountryNames(profileManager2.loadVipProfiles());
+        profileManager2.reassignProfileNames(profileManager2.loadFreeProfiles());
+        profileManager2.reassignProfileNames(profileManager2.loadVipProfiles());
         return current.application.getProfileStore().findBestProfile();
     }
 }

@@ -24,7 +24,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
    @Override
    public final void onAdFailedToShowFullScreenContent(final AdError e) {
       Logger logger = Logger.instance;
-      String tag = this.outer.viewModel.tag;
+      String tag = this.outer.viewModel.className;
       Predef$ predef = Predef$.MODULE$;
       StringContext context = new StringContext(predef.wrapRefArray(new String[]{"interstitial ad failed to show content: ", ""}));
       Log2.debug(predef, new Object[]{e.getMessage()}, context, logger, tag);
@@ -32,10 +32,10 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
 
    @Override
    public final void onAdShowedFullScreenContent() {
-      // Only a successful show sets started and clears the cached password. A failed show only
-      // logs.
+      // Only a successful show sets started and clears the stored interstitial ad. A failed show
+      // only logs.
       this.outer.viewModel.started = true;
-      AppContainer.INSTANCE.application.cryptoHelper().state.cachedPassword = null;
+      AppContainer.INSTANCE.application.cryptoHelper().adLoader.interstitialAd = null;
    }
 
    public InterstitialAdCallback(final InterstitialAdLoadHandler outer) {

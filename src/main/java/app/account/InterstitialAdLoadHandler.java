@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 import app.billing.event.UiEvent;
 import app.ui.ServerListFragment2;
-import app.ui.MainFragment;
+import app.ui.HomeFragment;
 
 import scala.MatchError;
 import scala.runtime.AbstractFunction1;
@@ -28,7 +28,7 @@ public final class InterstitialAdLoadHandler extends AbstractFunction1 implement
       Try r = (Try) o;
       if(r instanceof Failure) {
          UiEvent.ChangeScenario event = new UiEvent.ChangeScenario(ServerListFragment2.class, null);
-         ViewModelEvents.postTransferSuccess(this.viewModel, event);
+         UiStateHelper.postTransferSuccess(this.viewModel, event);
       } else {
          if(!(r instanceof Success)) {
             throw new MatchError(r);
@@ -38,7 +38,7 @@ public final class InterstitialAdLoadHandler extends AbstractFunction1 implement
          // The callback is set before the ad is posted for showing, so it is already attached when
          // the ad is displayed.
          ad.setFullScreenContentCallback(new InterstitialAdCallback(this));
-         ViewModelEvents.postTransferSuccess(this.viewModel, new MainFragment.ShowInterstitialAd(ad));
+         UiStateHelper.postTransferSuccess(this.viewModel, new HomeFragment.ShowInterstitialAd(ad));
       }
 
       return BoxedUnit.UNIT;

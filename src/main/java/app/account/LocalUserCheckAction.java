@@ -18,14 +18,14 @@ import scala.Some;
 import scala.StringContext;
 import scala.collection.Seq;
 import scala.collection.immutable.Nil$;
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 
 /**
  * Startup check of local users. It deletes an unpaid trial user, enables the best remaining user,
- * then makes sure profiles exist, are updated and are committed.
+ * then makes sure profiles exist, are renamed and one of them is active.
  */
-public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp implements Serializable {
+public final class LocalUserCheckAction extends AbstractFunction0 implements Serializable {
    @Override
    public final Object apply() {
       this.apply$mcV$sp();
@@ -40,8 +40,8 @@ public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp impleme
       // All four lookups run before the delete below. If the enabled user is the deleted trial
       // user, findById finds nothing and the default user is enabled.
       Option<UserInfo> unpaidTrialUser = userManager.findUnpaidTrialUser();
-      Option<UserInfo> paidHashUser = userManager.getDatabase().getAll().find(new PaidHashFilter());
-      Option<UserInfo> paidUser = userManager.getDatabase().getAll().find(new PaidUserFilter());
+      Option<UserInfo> paidHashUser = userManager.getDatabase().getAllUsers().find(new PaidHashFilter());
+      Option<UserInfo> paidUser = userManager.getDatabase().getAllUsers().find(new PaidUserFilter());
       Option<UserInfo> enabledUser = userManager.findEnabledUser();
       int defaultId;
       if(enabledUser instanceof Some) {
@@ -56,7 +56,7 @@ public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp impleme
 
       if(unpaidTrialUser.nonEmpty()) {
          new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"unpaid hash user, delete it"})).s((Seq) Nil$.MODULE$);
-         userManager.getDatabase().delete(unpaidTrialUser.get().id());
+         userManager.getDatabase().deleteUser(unpaidTrialUser.get().id());
       }
 
       // A paid user always takes priority over a paid hash user. Both of the first two branches
@@ -68,7 +68,7 @@ public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp impleme
       } else if(paidHashUser.nonEmpty()) {
          userManager.enableUser(paidHashUser.get());
       } else {
-         Option<UserInfo> lastUser = userManager.getDatabase().findById(defaultId);
+         Option<UserInfo> lastUser = userManager.getDatabase().getUserById(defaultId);
          if(lastUser instanceof Some) {
             userManager.enableUser((UserInfo) ((Some) lastUser).x());
          } else {
@@ -83,21 +83,21 @@ public final class LocalUserCheckAction extends AbstractFunction0$mcV$sp impleme
       ProfileManager profileManager = container.application.getProfileStore();
       // When no profiles exist at all, free profiles are seeded and findBestProfile is called. Its
       // result is not used here.
-      if(profileManager.getAllProfiles().isEmpty()) {
-         if(profileManager.getFreeProfiles().isEmpty()) {
+      if(profileManager.loadAllProfiles().isEmpty()) {
+         if(profileManager.loadFreeProfiles().isEmpty()) {
             profileManager.importFreeProfiles();
          }
          container.application.getProfileStore().findBestProfile();
       }
 
-      if(container.application.getAlarmHelper().isVip() && profileManager.getVipProfiles().isEmpty()) {
+      if(container.application.getAlarmHelper().isVipUser() && profileManager.loadVipProfiles().isEmpty()) {
          profileManager.importVipProfiles();
       }
 
-      // Both the free and VIP groups are updated before the single commit.
-      profileManager.updateProfiles(profileManager.getFreeProfiles());
-      profileManager.updateProfiles(profileManager.getVipProfiles());
-      container.application.getProfileStore().commit();
+      // Both the free and VIP groups are renamed before an active profile is made sure of.
+      profileManager.reassignProfileNames(profileManager.loadFreeProfiles());
+      profileManager.reassignProfileNames(profileManager.loadVipProfiles());
+      container.application.getProfileStore().ensureActiveProfile();
    }
 
    public LocalUserCheckAction() {

@@ -16,9 +16,9 @@ public final class LoginFreeUserAction extends AbstractFunction1 implements Seri
     public final BaseViewModel viewModel;
 
     public LoginFreeUserAction(BaseViewModel viewModel) {
+        super();
         viewModel.getClass();
         this.viewModel = viewModel;
-        super();
     }
 
     @Override

@@ -18,15 +18,15 @@ public final class LoginFreeUserCallback extends AbstractFunction1 implements Se
     public final LoginFreeUserAction action;
 
     public LoginFreeUserCallback(LoginFreeUserAction action) {
+        super();
         action.getClass();
         this.action = action;
-        super();
     }
 
     @Override
     public final Object apply(Object joinedData) {
         Logger logger = Logger.instance;
-        String tag = action.viewModel.tag;
+        String tag = action.viewModel.className;
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"reset and login free user ok"}))
                 .s((Seq) Nil$.MODULE$);
         logger.getClass();

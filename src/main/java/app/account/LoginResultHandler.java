@@ -6,10 +6,9 @@ import com.github.shadowsocks.ui.viewmodel.SplashViewModelCommon;
 import java.io.Serializable;
 
 import app.core.AppContainer;
-import app.core.UserInfoCache;
 import app.billing2.Log2;
 import app.ads2.AccountManager;
-import managers.FileStore;
+import app.ads2.DocumentCache;
 import app.servers.JoinedData;
 import app.billing2.Logger;
 
@@ -30,8 +29,8 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
     public final SplashViewModelCommon viewModel;
 
     public LoginResultHandler(SplashViewModelCommon viewModel) {
-        this.viewModel = viewModel;
         super();
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
         // otherwise the free user login is used.
         if (ssaidFuture.isSuccess() && (trial = ((JoinedData) ssaidFuture.get()).userInfo.trial()) != null && trial.equals("0")) {
             Logger logger = Logger.instance;
-            String tag = viewModel.tag;
+            String tag = viewModel.className;
             Predef$ predef;
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"login SSAID success and is paid user, enable user ", ""}));
@@ -61,31 +60,29 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
                         .s((Seq) Nil$.MODULE$);
                 AccountManager accountManager = container.application.networkHelper();
                 UserInfo freeUserInfo = ((JoinedData) freeUserFuture.get()).userInfo;
-                accountManager.getApi().cache.getClass();
-                UserInfoCache.save(freeUserInfo);
+                accountManager.getApi().store.saveUser(freeUserInfo);
             }
         } else if (freeUserFuture.isSuccess()) {
             Logger logger = Logger.instance;
-            String tag = viewModel.tag;
+            String tag = viewModel.className;
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"login free user success, save joined data"}))
                     .s((Seq) Nil$.MODULE$);
             logger.getClass();
             AppContainer container = AppContainer.INSTANCE;
             container.application.networkHelper().storeLogin((JoinedData) freeUserFuture.get());
             // On the free user path the free user is enabled after its login is stored.
-            container.application.getAlarmHelper().enableFreeUser();
+            container.application.getAlarmHelper().enableDefaultUser();
         }
         // The ACL is checked on its own, so it is written even when both logins fail.
         if (aclFuture.isSuccess()) {
             Logger logger = Logger.instance;
-            String tag = viewModel.tag;
+            String tag = viewModel.className;
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"fetch acl success"})).s((Seq) Nil$.MODULE$);
             logger.getClass();
             AccountManager accountManager = AppContainer.INSTANCE.application.networkHelper();
             String acl = (String) aclFuture.get();
             accountManager.getClass();
-            FileStore.instance.getClass();
-            FileStore.writeFile("bypass-lan-china.acl", acl);
+            DocumentCache.writeToDataDir("bypass-lan-china.acl", acl);
         }
         return BoxedUnit.UNIT;
     }

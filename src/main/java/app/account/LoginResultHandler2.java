@@ -29,20 +29,20 @@ public final class LoginResultHandler2 extends AbstractFunction1 implements Seri
       Try r = (Try) o;
       if(r instanceof Failure) {
          Throwable e = ((Failure) r).exception();
-         ViewModelEvents.postError(this.viewModel, e);
+         UiStateHelper.postError(this.viewModel, e);
       } else {
          // A Try is either Failure or Success, so this MatchError only keeps the match exhaustive.
          if(!(r instanceof Success)) {
             throw new MatchError(r);
          }
 
-         // The flag is cleared before the event is posted. ServiceGate.isAllowed() is read at that
-         // point and carried inside the event.
-         AppContainer.INSTANCE.application.getDataStore().setLoginRequired(false);
+         // The choice to stay on the free plan is cleared before the event is posted.
+         // ServiceGate.isAllowed() is read at that point and carried inside the event.
+         AppContainer.INSTANCE.application.getDataStore().setSkipLogging(false);
          MessageText.ResourceText message = new MessageText.ResourceText(R.string.login_success);
          boolean allowed = ServiceGate.isAllowed();
          LoginFragment.LoginSuccess success = new LoginFragment.LoginSuccess(message, allowed);
-         ViewModelEvents.postTransferSuccess(this.viewModel, success);
+         UiStateHelper.postTransferSuccess(this.viewModel, success);
       }
 
       return BoxedUnit.UNIT;

@@ -56,32 +56,32 @@ public final class PaymentCheckFunction extends AbstractFunction1 implements Ser
                     Option<UserInfo> trialUser = userManager.findUnpaidTrialUser();
                     if (trialUser instanceof Some) {
                         UserInfo trialInfo = (UserInfo) ((Some) trialUser).x();
-                        userManager.getDatabase().delete(trialInfo.id());
+                        userManager.getDatabase().deleteUser(trialInfo.id());
                     } else if (!None$.MODULE$.equals(trialUser)) {
                         throw new MatchError(trialUser);
                     }
                     AccountManager accountManager = container.application.networkHelper();
                     ProfileSync api = accountManager.getApi();
-                    String aid = container.application.storageHelper().aid();
-                    String password = container.application.storageHelper().password();
+                    String aid = container.application.storageHelper().hashAccount();
+                    String password = container.application.storageHelper().derivePassword();
                     JSONObject object = new JSONObject();
                     object.put("aid", aid);
                     object.put("passwd", password);
                     // If encoding yields no value, the factory's fallback becomes the request body
                     // and nothing fails at this point.
-                    String body = (String) container.application.storageHelper().encode(object.toString()).getOrElse(new EmptyStringFactory());
-                    future = api.execute(ProfileSync.buildRequest(0, "SSAID_REGISTER", "auth/aid_login_register_get_user_info_v3", body, ""))
+                    String body = (String) container.application.storageHelper().quickEncrypt(object.toString()).getOrElse(new EmptyStringFactory());
+                    future = api.send(ProfileSync.buildRequest(0, "SSAID_REGISTER", "auth/aid_login_register_get_user_info_v3", body, ""))
                             .map(new UserInfoSelector(), api.executionContext)
-                            .map(new SaveUserInfoFunction(accountManager), accountManager.executionContext);
+                            .map(new SaveUserInfoFunction(accountManager), accountManager.executor);
                 } else {
                     ProfileSync api = container.application.networkHelper().getApi();
                     // For any other user type this request's response is discarded, and the
                     // existing user is passed on unchanged.
-                    future = api.execute(ProfileSync.buildRequest(0, "GEN_204", "generate_204", "", ""))
+                    future = api.send(ProfileSync.buildRequest(0, "GEN_204", "generate_204", "", ""))
                             .map(new ConstantUserInfoFunction(info), baseViewModel.executionContext);
                 }
             } else {
-                String tag = baseViewModel.tag;
+                String tag = baseViewModel.className;
                 String message = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"pick up user failed, no current user"}))
                         .s((Seq) Nil$.MODULE$);
                 Log.e(tag, message);
@@ -94,9 +94,9 @@ public final class PaymentCheckFunction extends AbstractFunction1 implements Ser
                 @Override
                 public final Object apply(Object result) {
                     UserInfo picked = (UserInfo) result;
-                    // This runs only on success, so a failure leaves any earlier selectedUser
+                    // This runs only on success, so a failure leaves any earlier userInfo
                     // unchanged.
-                    viewModel.selectedUser = new Some<>(picked);
+                    viewModel.userInfo = new Some<>(picked);
                     return picked;
                 }
             }, viewModel.executionContext);

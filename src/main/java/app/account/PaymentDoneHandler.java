@@ -29,7 +29,7 @@ public final class PaymentDoneHandler extends AbstractFunction1<Try<String>, Obj
         // Cleared before dispatching so the view sees the payment as no longer in progress when it
         // handles the finish event.
         paymentViewModel.paying = false;
-        ViewModelDispatcher.dispatchViewIntent(paymentViewModel, new PaymentFinish());
+        UiStateHelper.postTransferSuccess(paymentViewModel, new PaymentFinish());
 
         return BoxedUnit.UNIT;
     }

@@ -50,7 +50,7 @@ public final class PingAllProfilesHandler extends AbstractFunction1<Try<List<Pro
             // Builds the text but neither keeps it nor logs it.
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ping all profiles success"})).s((Seq) Nil$.MODULE$);
 
-            ProfileManager profileManager = AppContainer.Shared.INSTANCE.profileManager();
+            ProfileManager profileManager = AppContainer.INSTANCE.application.getProfileStore();
 
             // An empty list updates nothing but still reaches the done intent below.
             profiles.foreach(new AbstractFunction1<Profile, BoxedUnit>() {
@@ -68,7 +68,7 @@ public final class PingAllProfilesHandler extends AbstractFunction1<Try<List<Pro
         // Runs after both branches, so the view always leaves its checking state, even when
         // pinging failed.
         ServerListFragment2.CheckServerDone intent = new ServerListFragment2.CheckServerDone();
-        ViewModelDispatcher.dispatchViewIntent(viewModel, intent);
+        UiStateHelper.postTransferSuccess(viewModel, intent);
 
         return BoxedUnit.UNIT;
     }

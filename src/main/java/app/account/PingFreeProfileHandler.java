@@ -42,7 +42,7 @@ public final class PingFreeProfileHandler extends AbstractFunction1<Try<Profile>
             // Only the message is logged, so a null message prints as "null" and the stack trace
             // is not kept here.
             Log2.error(predef, new Object[]{msg.getMessage()}, context, logger, className);
-            ViewModelDispatcher.dispatchError(viewModel, msg);
+            UiStateHelper.postError(viewModel, msg);
         } else if (tryProfile instanceof Success) {
             Profile profile = ((Success<Profile>) tryProfile).value();
 
@@ -53,7 +53,7 @@ public final class PingFreeProfileHandler extends AbstractFunction1<Try<Profile>
 
             // 回到主窗口
             ServerListFragment2.BackToMainScreen intent = new ServerListFragment2.BackToMainScreen(profile.id());
-            ViewModelDispatcher.dispatchViewIntent(viewModel, intent);
+            UiStateHelper.postTransferSuccess(viewModel, intent);
         } else {
             // unreachable
             throw new MatchError(tryProfile);

@@ -15,7 +15,7 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 
 /**
- * Passes the profile to the profile selector. After that future completes, it logs the chosen
+ * Pings the profile through the ping service. After that future completes, it logs the chosen
  * profile's details and hands its id to the VPN lifecycle. The returned future finishes only after
  * both steps.
  */
@@ -25,7 +25,7 @@ public final class ProfileSelectFunction extends AbstractFunction1 implements Se
     @Override
     public final Object apply(Object x1) {
         Profile profile = (Profile) x1;
-        return AppContainer.INSTANCE.application.profileSelector().select(profile).map(new AbstractFunction1() {
+        return AppContainer.INSTANCE.application.bootHelper().pingProfile(profile).map(new AbstractFunction1() {
             @Override
             public final Object apply(Object o) {
                 Profile selected = (Profile) o;

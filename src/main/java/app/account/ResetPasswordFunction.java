@@ -32,7 +32,7 @@ public final class ResetPasswordFunction extends AbstractFunction1 implements Se
         if (x1 instanceof Failure) {
             Throwable err = ((Failure) x1).exception();
             Logger logger = Logger.instance;
-            String tag = this.viewModel.tag;
+            String tag = this.viewModel.className;
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef
                     .wrapRefArray(new String[]{"update password failed: ", ""}));

@@ -10,7 +10,7 @@ import app.billing2.Log2;
 import app.core.AppContainer;
 import app.billing2.Logger;
 import app.dialog.DialogBuilder;
-import app.ui.MainFragment;
+import app.ui.HomeFragment;
 import app.ui.MessageText;
 
 import scala.MatchError;
@@ -35,7 +35,7 @@ public final class RewardedAdLoadHandler extends AbstractFunction1 implements Se
       if(r instanceof Failure) {
          Throwable e = ((Failure) r).exception();
          Logger logger = Logger.instance;
-         String tag = this.viewModel.tag;
+         String tag = this.viewModel.className;
          Predef$ predef = Predef$.MODULE$;
          // The message is split into two parts around one argument, so the message text follows
          // the prefix, as in "load rewarded ad failed: timeout".
@@ -47,9 +47,9 @@ public final class RewardedAdLoadHandler extends AbstractFunction1 implements Se
             MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
             MessageText.ResourceText message = new MessageText.ResourceText(R.string.no_ads_but_offer_extra_quota);
             DialogBuilder dialog = new DialogBuilder("NO_ADS_BUT_EXTRA_QUOTA", 0, title, message, null, null, true);
-            ViewModelEvents.postTransferSuccess(this.viewModel, new MainFragment.NoAdsButOfferReward(dialog));
+            UiStateHelper.postTransferSuccess(this.viewModel, new HomeFragment.NoAdsButOfferReward(dialog));
          } else {
-            ViewModelEvents.postError(this.viewModel, e);
+            UiStateHelper.postError(this.viewModel, e);
          }
       } else {
          if(!(r instanceof Success)) {
@@ -57,7 +57,7 @@ public final class RewardedAdLoadHandler extends AbstractFunction1 implements Se
          }
 
          RewardedAd ad = (RewardedAd) ((Success) r).value();
-         ViewModelEvents.postTransferSuccess(this.viewModel, new MainFragment.ShowRewardedAdForQuota(ad));
+         UiStateHelper.postTransferSuccess(this.viewModel, new HomeFragment.ShowRewardedAdForQuota(ad));
       }
 
       return BoxedUnit.UNIT;

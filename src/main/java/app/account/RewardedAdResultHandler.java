@@ -35,7 +35,7 @@ public final class RewardedAdResultHandler extends AbstractFunction1<Try<Rewarde
         if (tryRewardedAd instanceof Failure) {
             // Checked again on each failure, so the offer follows the container's current state
             // rather than a cached flag.
-            if (AppContainer.Shared.INSTANCE.canOfferExtraQuota()) {
+            if (AppContainer.INSTANCE.application.needsMigration()) {
                 MessageText.ResourceText dialogTitle = new MessageText.ResourceText(R.string.tips);
                 MessageText.ResourceText dialogMessage = new MessageText.ResourceText(R.string.no_ads_but_offer_extra_quota);
                 // The key names this dialog. The null button arguments and trailing true are
@@ -43,10 +43,10 @@ public final class RewardedAdResultHandler extends AbstractFunction1<Try<Rewarde
                 DialogBuilder dialogBuilder = new DialogBuilder("NO_ADS_BUT_EXTRA_QUOTA", 0, dialogTitle, dialogMessage, null, null, true);
 
                 ServerListFragment2.NoAdsButOfferReward intent = new ServerListFragment2.NoAdsButOfferReward(dialogBuilder);
-                ViewModelDispatcher.dispatchViewIntent(viewModel, intent);
+                UiStateHelper.postTransferSuccess(viewModel, intent);
             } else {
                 ServerListFragment2.NoAvailableAds intent = new ServerListFragment2.NoAvailableAds(new MessageText.ResourceText(R.string.no_rewarded_ad));
-                ViewModelDispatcher.dispatchViewIntent(viewModel, intent);
+                UiStateHelper.postTransferSuccess(viewModel, intent);
             }
         }
         else if (tryRewardedAd instanceof Success) {
@@ -54,7 +54,7 @@ public final class RewardedAdResultHandler extends AbstractFunction1<Try<Rewarde
 
             // The ad is handed to the view, which does the showing.
             ServerListFragment2.ShowRewardedAdForData intent = new ServerListFragment2.ShowRewardedAdForData(rewardedAd);
-            ViewModelDispatcher.dispatchViewIntent(viewModel, intent);
+            UiStateHelper.postTransferSuccess(viewModel, intent);
         } else {
             // unreachable
             throw new MatchError(tryRewardedAd);

@@ -19,7 +19,7 @@ import app.ads2.UserManager;
 
 import app.core.AppContainer;
 
-import app.database.ProfileDao;
+import app.lifecycle.ProfileStore;
 
 import java.io.Serializable;
 import java.util.concurrent.TimeUnit;
@@ -28,15 +28,15 @@ import scala.Predef$;
 import scala.StringContext;
 import scala.collection.Seq;
 import scala.collection.immutable.Nil$;
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 import scala.util.Random$;
 
 /**
  * Splash startup step. It seeds any empty profile group, repairs the active user, schedules the
- * periodic workers, then runs the components' initializer.
+ * periodic workers, then schedules the daily quota reset through the components' services.
  */
-public final class SplashInitAction extends AbstractFunction0$mcV$sp implements Serializable {
+public final class SplashInitAction extends AbstractFunction0 implements Serializable {
    public final SplashViewModelCommon viewModel;
 
    @Override
@@ -50,25 +50,25 @@ public final class SplashInitAction extends AbstractFunction0$mcV$sp implements 
       AppContainer container = AppContainer.INSTANCE;
       // Each group is imported only while empty, so running this on every launch does not
       // duplicate profiles.
-      if (container.application.getProfileStore().getBuiltinProfiles().isEmpty()) {
-         container.application.getProfileStore().importBuiltinProfiles();
+      if (container.application.getProfileStore().getPortStore().getAllPorts().isEmpty()) {
+         container.application.getProfileStore().importFreePorts();
       }
 
-      if (container.application.getProfileStore().getDefaultProfiles().isEmpty()) {
-         container.application.getProfileStore().importDefaultProfiles();
+      if (container.application.getProfileStore().getRescueStore().getAllPorts().isEmpty()) {
+         container.application.getProfileStore().importRescuePorts();
       }
 
-      ProfileDao profileDao = container.application.getProfileStore().getProfileDao();
+      ProfileStore profileDao = container.application.getProfileStore().getProfileStore();
       if (profileDao.getProfilesByType("rescue").isEmpty()) {
          container.application.getProfileStore().importRescueProfiles();
       }
 
       // VIP profiles are imported only if that group is empty and the user manager reports VIP.
-      if (container.application.getProfileStore().getVipProfiles().isEmpty() && container.application.getAlarmHelper().isVip()) {
+      if (container.application.getProfileStore().loadVipProfiles().isEmpty() && container.application.getAlarmHelper().isVipUser()) {
          container.application.getProfileStore().importVipProfiles();
       }
 
-      if (container.application.getProfileStore().getFreeProfiles().isEmpty()) {
+      if (container.application.getProfileStore().loadFreeProfiles().isEmpty()) {
          container.application.getProfileStore().importFreeProfiles();
       }
 
@@ -88,11 +88,11 @@ public final class SplashInitAction extends AbstractFunction0$mcV$sp implements 
 
       ShadowsocksApplication app = container.application;
       // Lazily create the shared components; bit 0x400 marks them as initialised
-      if ((app.lazyInitFlags & 0x400) == 0) {
+      if ((app.initFlags & 0x400) == 0) {
          synchronized (app) {
-            if ((app.lazyInitFlags & 0x400) == 0) {
+            if ((app.initFlags & 0x400) == 0) {
                app.appComponents = new AppComponents(app);
-               app.lazyInitFlags |= 0x400;
+               app.initFlags |= 0x400;
             }
          }
       }
@@ -108,21 +108,21 @@ public final class SplashInitAction extends AbstractFunction0$mcV$sp implements 
       PeriodicWorkRequest expirationRequest = new PeriodicWorkRequest.Builder(ExpirationWorker.class, 24, TimeUnit.HOURS)
               .setInitialDelay(10, TimeUnit.MINUTES).setConstraints(expirationConstraints)
               .addTag("com.yoyovpn.android-worker.expiration").build();
-      WorkManager.getInstance(components.context)
+      WorkManager.getInstance(components.application)
               .enqueueUniquePeriodicWork("com.yoyovpn.android-worker.expiration", policy, expirationRequest);
 
       Constraints aclConstraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
       PeriodicWorkRequest aclRequest = new PeriodicWorkRequest.Builder(GetAclWorker.class, 1, TimeUnit.DAYS)
               .setInitialDelay(10, TimeUnit.MINUTES).setConstraints(aclConstraints)
               .addTag("com.yoyovpn.android-worker.acl").build();
-      WorkManager.getInstance(components.context)
+      WorkManager.getInstance(components.application)
               .enqueueUniquePeriodicWork("com.yoyovpn.android-worker.acl", policy, aclRequest);
 
       Constraints userInfoConstraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
       PeriodicWorkRequest userInfoRequest = new PeriodicWorkRequest.Builder(GetUserInfoWorker.class, 1, TimeUnit.HOURS)
               .setInitialDelay(10, TimeUnit.MINUTES).setConstraints(userInfoConstraints)
               .addTag("com.yoyovpn.android-worker.userinfo").build();
-      WorkManager.getInstance(components.context)
+      WorkManager.getInstance(components.application)
               .enqueueUniquePeriodicWork("com.yoyovpn.android-worker.userinfo", policy, userInfoRequest);
 
       Constraints serverListConstraints = new Constraints.Builder().setRequiredNetworkType(networkType).build();
@@ -131,11 +131,11 @@ public final class SplashInitAction extends AbstractFunction0$mcV$sp implements 
       PeriodicWorkRequest serverListRequest = new PeriodicWorkRequest.Builder(GetServerListWorker.class, serverListInterval, TimeUnit.MINUTES)
               .setInitialDelay(20L, TimeUnit.MINUTES).setConstraints(serverListConstraints)
               .addTag("com.yoyovpn.android-worker").build();
-      WorkManager.getInstance(components.context)
+      WorkManager.getInstance(components.application)
               .enqueueUniquePeriodicWork("com.yoyovpn.android-worker.server-list", policy, serverListRequest);
 
-      // The initializer runs after all workers are enqueued.
-      components.initializer.run();
+      // The quota reset alarm is scheduled after all workers are enqueued.
+      components.services.schedule();
    }
 
    public SplashInitAction(final SplashViewModel viewModel) {

@@ -25,21 +25,21 @@ public final class SplashResultHandler extends AbstractFunction1 implements Seri
     public final SplashViewModelCommon viewModel;
 
     public SplashResultHandler(SplashViewModelCommon viewModel) {
-        this.viewModel = viewModel;
         super();
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Object apply(Object obj) {
         Try result = (Try) obj;
         Logger logger = Logger.instance;
-        String tag = viewModel.tag;
+        String tag = viewModel.className;
         logger.getClass();
         if (result instanceof Failure) {
             Throwable ex = ((Failure) result).exception();
             SplashViewModelCommon model = viewModel;
             model.getClass();
-            ViewModelDispatcher.dispatchError(model, ex);
+            UiStateHelper.postError(model, ex);
         } else if (result instanceof Success) {
             BillingClientManager billingManager = AppContainer.INSTANCE.application.getBillingLifecycle().billingManager;
             // Product details are fetched only after the connection future succeeds; both steps

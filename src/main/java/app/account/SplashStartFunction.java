@@ -23,6 +23,8 @@ import scala.Some;
 import scala.StringContext;
 import scala.Unit$;
 import scala.collection.Seq;
+import scala.collection.generic.CanBuildFrom;
+import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.collection.immutable.Nil$;
 import scala.collection.mutable.ListBuffer;
@@ -34,7 +36,7 @@ import scala.runtime.BoxedUnit;
 
 /**
  * Runs the splash work that matches the view model's current launch state and always ends in
- * SplashCompletionHandler, whichever branch was taken. A launch state outside the four known ones
+ * SplashResultHandler, whichever branch was taken. A launch state outside the four known ones
  * throws MatchError before any future starts.
  */
 public final class SplashStartFunction extends AbstractFunction1 implements Serializable {
@@ -48,7 +50,7 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                 .s((Seq) Nil$.MODULE$);
         Enumeration.Value value = viewModel.launchState;
         LaunchStates states = LaunchStates.instance;
-        Enumeration.Value init = states.init;
+        Enumeration.Value init = states.NONE;
         Future future;
         // This null-safe comparison is repeated for each state, so a null launchState matches only
         // a state that is itself null.
@@ -57,20 +59,20 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
             // Step ids 1, 2 and 3 go to FetchByModeFunction. traverse keeps the results in that
             // order for LoginResultHandler, and any failed step fails the whole future, which then
             // reaches only the completion handler.
-            future = Future$.MODULE$.traverse(List$.MODULE$.apply(implicits.wrapIntArray(new int[]{1, 2, 3})),
-                    new FetchByModeFunction(viewModel), List$.MODULE$.canBuildFrom(), viewModel.executionContext)
+            future = Future$.MODULE$.traverse((List) List$.MODULE$.apply(implicits.wrapIntArray(new int[]{1, 2, 3})),
+                    new FetchByModeFunction(viewModel), (CanBuildFrom) List$.MODULE$.canBuildFrom(), viewModel.executionContext)
                     .map(new LoginResultHandler(viewModel), viewModel.executionContext);
         } else {
-            Enumeration.Value serverList = states.serverList;
+            Enumeration.Value serverList = states.UPGRADE;
             if (serverList == null ? value == null : serverList.equals(value)) {
                 UiStateHelper.postLoading(viewModel, new MessageText.ResourceText(R.string.init_serverlist));
                 // Id 1 refreshes every stored user and id 2 fetches the ACL. AclFetchFunction
                 // reads the results by position (0 then 1), so this order must not change.
-                future = Future$.MODULE$.traverse(List$.MODULE$.apply(implicits.wrapIntArray(new int[]{1, 2})),
-                        new SplashStepFunction(viewModel), List$.MODULE$.canBuildFrom(), viewModel.executionContext)
+                future = Future$.MODULE$.traverse((List) List$.MODULE$.apply(implicits.wrapIntArray(new int[]{1, 2})),
+                        new SplashStepFunction(viewModel), (CanBuildFrom) List$.MODULE$.canBuildFrom(), viewModel.executionContext)
                         .map(new AclFetchFunction(viewModel), viewModel.executionContext);
             } else {
-                Enumeration.Value profiles = states.profiles;
+                Enumeration.Value profiles = states.NORMAL;
                 if (profiles == null ? value == null : profiles.equals(value)) {
                     // Holds at most two users: the unpaid trial user, then the first stored user
                     // accepted by FreeUnboundFilter. Each lookup adds nothing when it returns
@@ -83,7 +85,7 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                     } else if (!None$.MODULE$.equals(obj)) {
                         throw new MatchError(obj);
                     }
-                    Option<UserInfo> obj2 = container.application.getAlarmHelper().getDatabase().findAll().find(new FreeUnboundFilter());
+                    Option<UserInfo> obj2 = container.application.getAlarmHelper().getDatabase().getAllUsers().find(new FreeUnboundFilter());
                     if (obj2 instanceof Some) {
                         buff.$plus$eq((UserInfo) ((Some) obj2).x());
                     } else if (!None$.MODULE$.equals(obj2)) {
@@ -91,8 +93,8 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                     }
                     if (buff.nonEmpty()) {
                         UiStateHelper.postLoading(viewModel, new MessageText.ResourceText(R.string.loading));
-                        future = Future$.MODULE$.traverse(buff.toList(), new UserInfoHandler(viewModel),
-                                List$.MODULE$.canBuildFrom(), viewModel.executionContext)
+                        future = Future$.MODULE$.traverse((List) buff.toList(), new UserInfoHandler(viewModel),
+                                (CanBuildFrom) List$.MODULE$.canBuildFrom(), viewModel.executionContext)
                                 .map(new SplashResultsHandler(viewModel), viewModel.executionContext);
                     } else {
                         // When there are no users to refresh, the future completes at once so the
@@ -100,7 +102,7 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                         future = Future$.MODULE$.successful(Unit$.MODULE$);
                     }
                 } else {
-                    Enumeration.Value done = states.done;
+                    Enumeration.Value done = states.DEFAULT;
                     if (done == null ? value != null : !done.equals(value)) {
                         throw new MatchError(value);
                     }
@@ -109,7 +111,7 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
             }
         }
         // Attached in every branch, including the ones that complete at once.
-        future.onComplete(new SplashCompletionHandler(viewModel), viewModel.executionContext);
+        future.onComplete(new SplashResultHandler(viewModel), viewModel.executionContext);
         return BoxedUnit.UNIT;
     }
 

@@ -8,6 +8,8 @@ import app.core.AppContainer;
 import java.io.Serializable;
 
 import scala.MatchError;
+import scala.collection.generic.CanBuildFrom;
+import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.concurrent.Future;
 import scala.concurrent.Future$;
@@ -30,8 +32,8 @@ public final class SplashStepFunction extends AbstractFunction1 implements Seria
             case 1:
                 // Applies UserInfoApplier to every stored user. The resulting list sits at index 0
                 // of the combined result.
-                future = Future$.MODULE$.traverse(AppContainer.INSTANCE.application.getAlarmHelper().getDatabase().findAll(),
-                        new UserInfoApplier(viewModel), List$.MODULE$.canBuildFrom(), viewModel.executionContext);
+                future = Future$.MODULE$.traverse((List) AppContainer.INSTANCE.application.getAlarmHelper().getDatabase().getAllUsers(),
+                        new UserInfoApplier(viewModel), (CanBuildFrom) List$.MODULE$.canBuildFrom(), viewModel.executionContext);
                 break;
             case 2:
                 Future<String> fetchAcl = AppContainer.INSTANCE.application.networkHelper().getApi().fetchAcl();

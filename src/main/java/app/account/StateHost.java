@@ -15,7 +15,7 @@ public interface StateHost {
 
     String getLogTag();
 
-    void observeSource(MediatorLiveData mediatorLiveData);
+    void observeSource(MediatorLiveData<OneShotEvent<LoadState>> mediatorLiveData);
 
     void postError(Throwable th);
 
@@ -25,5 +25,5 @@ public interface StateHost {
 
     void clearSources();
 
-    void setMediatorSource(MediatorLiveData mediatorLiveData);
+    void setMediatorSource(MediatorLiveData<OneShotEvent<LoadState>> mediatorLiveData);
 }

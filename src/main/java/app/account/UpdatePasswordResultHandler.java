@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.billing2.Log2;
 import app.ui.MessageText;
-import ui.ViewEvent;
+import app.ui.BindAccountFragment;
 import app.billing2.Logger;
 
 import scala.MatchError;
@@ -28,8 +28,8 @@ public final class UpdatePasswordResultHandler extends AbstractFunction1 impleme
     public final BindAccountViewModel viewModel;
 
     public UpdatePasswordResultHandler(BindAccountViewModel bindAccountViewModel) {
-        this.viewModel = bindAccountViewModel;
         super();
+        this.viewModel = bindAccountViewModel;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class UpdatePasswordResultHandler extends AbstractFunction1 impleme
         if (result instanceof Failure) {
             Throwable ex = ((Failure) result).exception();
             Logger logger = Logger.instance;
-            String tag = this.viewModel.tag;
+            String tag = this.viewModel.className;
             Predef$ predef;
             StringContext context = new StringContext((predef = Predef$.MODULE$)
                     .wrapRefArray(new String[]{"update email password failed: ", ""}));
@@ -47,18 +47,18 @@ public final class UpdatePasswordResultHandler extends AbstractFunction1 impleme
             Log2.error(predef, new Object[]{ex}, context, logger, tag);
             BindAccountViewModel model = this.viewModel;
             model.getClass();
-            ViewModelDispatcher.dispatchError(model, ex);
+            UiStateHelper.postError(model, ex);
         } else if (result instanceof Success) {
             Logger logger = Logger.instance;
-            String tag = this.viewModel.tag;
+            String tag = this.viewModel.className;
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"update email password success"}))
                     .s((Seq) Nil$.MODULE$);
             logger.getClass();
             BindAccountViewModel model = this.viewModel;
-            ViewEvent.BindAccountSuccess event = new ViewEvent.BindAccountSuccess(
+            BindAccountFragment.BindAccountSuccess event = new BindAccountFragment.BindAccountSuccess(
                     new MessageText.ResourceText(com.yoyovpn.android.R.string.success));
             model.getClass();
-            ViewModelDispatcher.dispatchEvent(model, event);
+            UiStateHelper.postTransferSuccess(model, event);
         } else {
             throw new MatchError(result);
         }

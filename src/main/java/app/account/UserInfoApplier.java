@@ -14,8 +14,8 @@ public final class UserInfoApplier extends AbstractFunction1 implements Serializ
     public final SplashViewModelCommon viewModel;
 
     public UserInfoApplier(SplashViewModelCommon viewModel) {
-        this.viewModel = viewModel;
         super();
+        this.viewModel = viewModel;
     }
 
     @Override

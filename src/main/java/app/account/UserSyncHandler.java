@@ -28,14 +28,14 @@ public final class UserSyncHandler extends AbstractFunction1 implements Serializ
     public final ShopViewModel viewModel;
 
     public UserSyncHandler(ShopViewModel viewModel) {
-        this.viewModel = viewModel;
         super();
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Object apply(Object joinedData) {
         Logger logger = Logger.instance;
-        String tag = this.viewModel.tag;
+        String tag = this.viewModel.className;
         LowPriorityImplicits implicits;
         StringContext context = new StringContext((implicits = Predef$.MODULE$)
                 .wrapRefArray(new String[]{"pull user data successfully"}));
@@ -55,8 +55,8 @@ public final class UserSyncHandler extends AbstractFunction1 implements Serializ
             new StringContext(implicits.wrapRefArray(new String[]{"unpaid hash user, enable free user"})).s((Seq) nil);
             // Unpaid hash users are switched to the free user and their email is registered; the
             // returned flag is boxed and discarded.
-            container.application.getAlarmHelper().enableFreeUser();
-            BoxesRunTime.boxToBoolean(container.application.getAlarmHelper().registerUser(userInfo.email()));
+            container.application.getAlarmHelper().enableDefaultUser();
+            BoxesRunTime.boxToBoolean(container.application.getAlarmHelper().isAllowed(userInfo.email()));
         } else {
             StringContext syncedContext = new StringContext(implicits.wrapRefArray(new String[]{"user ",
                     " synced, is paid: ", ""}));

@@ -19,10 +19,11 @@ import scala.runtime.AbstractFunction1;
 
 import app.billing2.LocalizedError;
 import app.billing2.Logger;
+import app.billing2.Timeouts;
 import app.core.AppContainer;
 import app.billing2.Log2;
 import app.servers.JoinedData;
-import app.servers.PayloadFallback;
+import app.servers.EmptyStringDefault;
 import app.servers.ProfileSync;
 import app.servers.ServerExtractor;
 import app.servers.UserInfoExtractor;
@@ -68,7 +69,7 @@ public final class AccountManager {
    * throwing on the caller's thread.
    */
   public final Future<JoinedData> loginActiveUser() {
-    final Option<UserInfo> activeUser = app.userStore().enabledUser();
+    final Option<UserInfo> activeUser = app.getAlarmHelper().findEnabledUser();
     if (activeUser instanceof Some) {
       final UserInfo user = ((Some<UserInfo>) activeUser).x();
       return getApi().fetchUserData(user);
@@ -85,7 +86,7 @@ public final class AccountManager {
   public final Future<JoinedData> loginFreeUser(final boolean saveLogin) {
     // Logs in with fixed free-account credentials; when saveLogin is false the result is returned
     // without being applied or persisted.
-    Future<JoinedData> result = getApi().login("free@sampletunnel.example", "<free-user-password>")
+    Future<JoinedData> result = getApi().login(Timeouts.instance.FREE_USER_EMAIL(), "<free-user-password>")
         .map(new AbstractFunction1<JoinedData, JoinedData>() {
               @Override
               public JoinedData apply(JoinedData joined) {
@@ -93,7 +94,7 @@ public final class AccountManager {
                   // Applies the login to the API client before saving the user, so both stores
                   // hold the same session.
                   storeLogin(joined);
-                  app.userStore().saveUser(joined.userInfo);
+                  app.getAlarmHelper().saveUser(joined.userInfo);
                 }
                 return joined;
               }
@@ -109,16 +110,16 @@ public final class AccountManager {
     try {
       final ProfileSync sync = getApi();
       final AppContainer container = AppContainer.INSTANCE;
-      final String aid = container.application.storageHelper().aid();
-      final String passwd = container.application.storageHelper().passwd();
+      final String aid = container.application.storageHelper().hashAccount();
+      final String passwd = container.application.storageHelper().derivePassword();
       final JSONObject credentials = new JSONObject();
       credentials.put("aid", aid);
       credentials.put("passwd", passwd);
-      final String payload = (String) container.application.storageHelper().encode(credentials.toString())
-          .getOrElse(new PayloadFallback());
-      return sync.execute(ProfileSync.buildRequest(0, "SSAID_LOGIN",
+      final String payload = (String) container.application.storageHelper().quickEncrypt(credentials.toString())
+          .getOrElse(new EmptyStringDefault());
+      return sync.send(ProfileSync.buildRequest(0, "SSAID_LOGIN",
               "auth/aid_login_get_joined_download_v2", payload, ""))
-          .map(new ServerExtractor(), sync.executor)
+          .map(new ServerExtractor(), sync.executionContext)
           .map(new AbstractFunction1<JoinedData, JoinedData>() {
                 @Override
                 public JoinedData apply(JoinedData joined) {
@@ -127,7 +128,7 @@ public final class AccountManager {
                   Log2.debug(Predef$.MODULE$, new Object[]{joined.userInfo.email()}, context, Logger.instance);
                   if (saveLogin) {
                     storeLogin(joined);
-                    app.userStore().saveUser(joined.userInfo);
+                    app.getAlarmHelper().saveUser(joined.userInfo);
                   }
                   return joined;
                 }
@@ -142,23 +143,23 @@ public final class AccountManager {
 
 
   /**
-   * Fetches fresh info for the enabled user using its cookies and caches it in the API store only,
-   * not in the user store.
+   * Fetches fresh info for the enabled user using its cookies and saves it through the API
+   * client's user store.
    */
   public final Future<UserInfo> fetchUserInfo() {
-    final Option<UserInfo> activeUser = app.userStore().enabledUser();
+    final Option<UserInfo> activeUser = app.getAlarmHelper().findEnabledUser();
     if (activeUser instanceof Some) {
       final UserInfo user = ((Some<UserInfo>) activeUser).x();
       final ProfileSync sync = getApi();
       final StringContext context = new StringContext(
           Predef$.MODULE$.wrapRefArray(new String[]{"fetching user ", " info..."}));
       Log2.debug(Predef$.MODULE$, new Object[]{user.email()}, context, Logger.instance);
-      return sync.execute(ProfileSync.buildRequest(user.id(), "USERINFO", "user/user_info_v2", "", user.cookies()))
-          .map(new UserInfoExtractor(), sync.executor)
+      return sync.send(ProfileSync.buildRequest(user.id(), "USERINFO", "user/user_info_v2", "", user.cookies()))
+          .map(new UserInfoExtractor(), sync.executionContext)
           .map(new AbstractFunction1<UserInfo, UserInfo>() {
             @Override
             public UserInfo apply(UserInfo userInfo) {
-              getApi().store.save_user(userInfo);
+              getApi().store.saveUser(userInfo);
               return userInfo;
             }
           }, executor);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.github.shadowsocks.ShadowsocksApplication;
 
-import app.services.ShadowsocksServices;
+import app.quota.ShadowsocksServices;
 
 /**
  * Builds the Shadowsocks services once, bound to this application.

@@ -37,12 +37,12 @@ public final class BindPurchaseFunction extends AbstractFunction1<JoinedData, Ob
                 new Object[]{user.email()})));
     String token = purchaseToken;
     KeyInfoObserver store = accountManager
-        .app.getPreferences().store;
+        .app.getDataStore().store;
     store.saveKeyInfo(
         "last_bind_purchase_token", token);
     accountManager.storeLogin(result);
     // Enabling this user disables every other stored user.
-    accountManager.app.getUserManager().enableUser(user);
+    accountManager.app.getAlarmHelper().enableUser(user);
     return user;
   }
 }

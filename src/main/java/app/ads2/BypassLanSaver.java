@@ -6,8 +6,8 @@ import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
 
 /**
- * Writes the fetched body to the bypass-lan-china.acl setting; the manager is held but unused
- * here.
+ * Writes the fetched body to the bypass-lan-china.acl file in the data directory; the manager is
+ * held but unused here.
  */
 public final class BypassLanSaver extends AbstractFunction1<String, BoxedUnit> implements Serializable {
   public final AccountManager manager;
@@ -19,7 +19,7 @@ public final class BypassLanSaver extends AbstractFunction1<String, BoxedUnit> i
   @Override
   public BoxedUnit apply(String v1) {
     String body = v1;
-    SettingsStore.save("bypass-lan-china.acl", body);
+    DocumentCache.writeToDataDir("bypass-lan-china.acl", body);
     return BoxedUnit.UNIT;
   }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import scala.runtime.AbstractFunction1;
 
 /**
- * Caches the info in the API store only, then returns it.
+ * Saves the info through the API client's user store, then returns it.
  */
 public final class CacheUserInfoFunction extends AbstractFunction1<UserInfo, UserInfo> implements Serializable {
   public final AccountManager manager;
@@ -19,7 +19,7 @@ public final class CacheUserInfoFunction extends AbstractFunction1<UserInfo, Use
   @Override
   public UserInfo apply(UserInfo v1) {
     UserInfo userInfo = v1;
-    manager.getApi().store.save_user(userInfo);
+    manager.getApi().store.saveUser(userInfo);
     return userInfo;
   }
 }

@@ -28,7 +28,7 @@ public final class FreePortUpdater extends AbstractFunction1<Profile, BoxedUnit>
     public final BoxedUnit apply(Profile p) {
         String serverType = p.serverType();
         if (serverType != null && serverType.equals("free")) {
-            p.remotePort_$eq(ProfileManager.randomPort(ports));
+            p.remotePort_$eq(ProfileManager.pickRandomPort(ports));
             String tag = fwd.tag;
             Predef$ o = Predef$.MODULE$;
             StringContext context = new StringContext(o.wrapRefArray(new String[]{"update free server port: ", ""}));

@@ -19,7 +19,7 @@ public final class PortFn extends AbstractFunction1<PingResult, Object> implemen
 
     @Override
     public final Object apply(PingResult result) {
-        int port = ProfileManager.randomPort(ports);
+        int port = ProfileManager.pickRandomPort(ports);
         Object profile = fwd.createFreeProfile(result, port);
         return profile;
     }

@@ -12,8 +12,6 @@ import com.j256.ormlite.misc.TransactionManager;
 import java.io.Serializable;
 import java.sql.SQLException;
 
-import logging.FormattedLog;
-
 import org.json.JSONObject;
 
 import scala.MatchError;
@@ -23,9 +21,12 @@ import scala.Predef$;
 import scala.Some;
 import scala.StringContext;
 import scala.Tuple2;
+import scala.Function1;
 import scala.collection.IterableLike;
 import scala.collection.Seq;
+import scala.collection.TraversableLike;
 import scala.collection.TraversableOnce;
+import scala.collection.generic.CanBuildFrom;
 import scala.collection.immutable.Iterable$;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
@@ -44,20 +45,21 @@ import scala.util.Success;
 import scala.util.Try;
 import scala.util.Try$;
 
-import servers.JsonIntListReader;
+import app.servers.JsonArrayReader;
 import app.servers.JsonListParser;
-import servers.PingResult;
-import servers.ProfileListReader;
+import app.servers.PingResult;
+import app.servers.ProfileListReader;
 
 import app.lifecycle.CreateFreePortsTask;
 import app.lifecycle.CreateProfilesTask;
 import app.lifecycle.CreateRescuePortsTask;
 import app.lifecycle.FreePortManager;
-import storage.ProfileStore;
+import app.lifecycle.ProfileStore;
 import app.lifecycle.RescuePortManager;
 import app.lifecycle.UpdateProfilesTask;
 
 import app.billing2.AppVersion;
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 /**
@@ -98,14 +100,14 @@ public final class ProfileManager {
     }
 
     /**
-     * Prefers the profile with the smallest elapsed value among those passing ProperProfileFilter.
+     * Prefers the profile with the smallest elapsed value among those passing ProfileFilter.
      * If none pass, it takes a random profile from all of them. The chosen profile's id is handed
      * to the application, and None is returned only when no profiles exist.
      */
     public final Option<Profile> findBestProfile() {
 
         List<Profile> profiles = this.loadAllProfiles();
-        List<Profile> availableProfiles = (List<Profile>)profiles.filter(new ProperProfileFilter());
+        List<Profile> availableProfiles = (List<Profile>)profiles.filter(new ProfileFilter());
         Option bestProfile;
         if (availableProfiles.nonEmpty()) {
             // minBy is safe here because the list was checked non-empty; ties keep the first
@@ -116,7 +118,7 @@ public final class ProfileManager {
             bestProfile = new Some(candidateProfile);
         } else if (profiles.nonEmpty()) {
             // Shuffling the whole list and taking the head picks one profile uniformly at random.
-            Profile candidateProfile = (Profile)((IterableLike)Random$.MODULE$.shuffle(profiles, List$.MODULE$.canBuildFrom())).head();
+            Profile candidateProfile = (Profile)((IterableLike)Random$.MODULE$.shuffle((TraversableOnce)profiles, (CanBuildFrom)List$.MODULE$.canBuildFrom())).head();
             // the message is formatted but not logged
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"can't find proper profile for connect, pick random one: ", ""})).s(Predef$.MODULE$.genericWrapArray(new Object[]{candidateProfile.details()}));
             bestProfile = new Some(candidateProfile);
@@ -128,7 +130,7 @@ public final class ProfileManager {
         if (bestProfile instanceof Some) {
             Some some = (Some)bestProfile;
             Profile profile = (Profile)some.x();
-            AppContainer.INSTANCE.application.getVpnLifecycle().n(profile.id());
+            AppContainer.INSTANCE.application.getVpnLifecycle().selectProfile(profile.id());
             selected = new Some(profile);
         } else {
             if (!None$.MODULE$.equals(bestProfile)) {
@@ -143,13 +145,13 @@ public final class ProfileManager {
     }
 
     /**
-     * Free profiles always come first, and vip profiles are appended only when the application's
-     * u().n() check holds.
+     * Free profiles always come first, and vip profiles are appended only when the enabled user is
+     * a VIP (UserManager.isVipUser).
      */
     public final List<Profile> loadAllProfiles() {
 
         List profiles;
-        if (AppContainer.INSTANCE.application.u().n()) {
+        if (AppContainer.INSTANCE.application.getAlarmHelper().isVipUser()) {
             List<Profile> freeProfiles = this.loadFreeProfiles();
             List<Profile> vipProfiles = this.loadVipProfiles();
             profiles = vipProfiles.$colon$colon$colon(freeProfiles);
@@ -168,7 +170,7 @@ public final class ProfileManager {
         if ((byte)(this.initFlags & 2) == 0) {
             synchronized(this) {
                 if ((byte)(this.initFlags & 2) == 0) {
-                    this.rescueStore = new RescuePortManager(new AppNotifier(this.context));
+                    this.rescueStore = new RescuePortManager(new DatabaseHelper(this.context));
                     this.initFlags = (byte)(this.initFlags | 2);
                 }
             }
@@ -196,7 +198,7 @@ public final class ProfileManager {
         if ((byte)(this.initFlags & 4) == 0) {
             synchronized(this) {
                 if ((byte)(this.initFlags & 4) == 0) {
-                    this.portStore = new FreePortManager(new AppNotifier(this.context));
+                    this.portStore = new FreePortManager(new DatabaseHelper(this.context));
                     this.initFlags = (byte)(this.initFlags | 4);
                 }
             }
@@ -218,14 +220,14 @@ public final class ProfileManager {
      */
     public final void importFreeProfiles() {
         List<Object> ports = this.getFreePorts();
-        Try<JSONObject> loaded = SettingsStore.instance.load();
+        Try<JSONObject> loaded = DocumentCache.instance.loadJson();
         List hosts;
         if (loaded instanceof Failure) {
             Failure failure = (Failure)loaded;
             Throwable error = failure.exception();
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"get free server failed: ", ""}));
-            FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+            Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
             hosts = List$.MODULE$.empty();
         } else {
             if (!(loaded instanceof Success)) {
@@ -234,8 +236,8 @@ public final class ProfileManager {
 
             Success success = (Success)loaded;
             JSONObject assetJson = (JSONObject)success.value();
-            // DefaultFreeHosts supplies the hosts when the "free_ip" entry cannot be parsed.
-            hosts = (List)JsonListParser.parseList("free_ip", assetJson).getOrElse(new DefaultFreeHosts());
+            // No hosts (EmptyListProvider) when the "free_ip" entry cannot be parsed.
+            hosts = (List)JsonListParser.parseList("free_ip", assetJson).getOrElse(new EmptyListProvider());
         }
 
         final class FreeProfileMapper extends AbstractFunction1 implements Serializable {
@@ -255,18 +257,18 @@ public final class ProfileManager {
             }
         }
 
-        List<Profile> profiles = (List<Profile>)hosts.map(new FreeProfileMapper(ports), List$.MODULE$.canBuildFrom());
+        List<Profile> profiles = (List<Profile>)((TraversableLike)hosts).map(new FreeProfileMapper(ports), List$.MODULE$.canBuildFrom());
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef.wrapRefArray(new String[]{"import preset free profiles, size ", ""}));
-        FormattedLog.info(predef, new Object[]{BoxesRunTime.boxToInteger(profiles.size())}, context, Logger.instance);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(profiles.size())}, context, Logger.instance);
         this.saveProfiles(profiles);
     }
 
     public final Profile createFreeProfile(final PingResult res, final int remotePort) {
         Profile p = new Profile();
         p.host_$eq(res.host);
-        p.country_$eq(res.country);
-        p.name_$eq(AppVersion.formatName(this.context, res.country));
+        p.country_$eq(res.name);
+        p.name_$eq(AppVersion.formatName(this.context, res.name));
         p.method_$eq("aes-256-cfb");
         p.password_$eq("<server-password>");
         p.remotePort_$eq(remotePort);
@@ -286,14 +288,14 @@ public final class ProfileManager {
      * to the task.
      */
     public final void importFreePorts() {
-        Try<JSONObject> loaded = SettingsStore.instance.load();
+        Try<JSONObject> loaded = DocumentCache.instance.loadJson();
         List ports;
         if (loaded instanceof Failure) {
             Failure failure = (Failure)loaded;
             Throwable error = failure.exception();
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"get free ports failed: ", ""}));
-            FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+            Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
             ports = List$.MODULE$.empty();
         } else {
             if (!(loaded instanceof Success)) {
@@ -302,11 +304,11 @@ public final class ProfileManager {
 
             Success success = (Success)loaded;
             JSONObject assetJson = (JSONObject)success.value();
-            ports = (List)Try$.MODULE$.apply(new JsonIntListReader("free_ports", assetJson)).getOrElse(new DefaultFreePorts());
+            ports = (List)Try$.MODULE$.apply(new JsonArrayReader("free_ports", assetJson)).getOrElse(new EmptyListSupplier());
         }
 
         FreePortManager portManager = this.getPortStore();
-        OrmLiteSqliteOpenHelper helper = portManager.helper;
+        OrmLiteSqliteOpenHelper helper = portManager.dbHelper;
         CreateFreePortsTask task = new CreateFreePortsTask(portManager, ports);
         try {
             TransactionManager.callInTransaction(helper.getConnectionSource(), task);
@@ -316,7 +318,7 @@ public final class ProfileManager {
         }
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef.wrapRefArray(new String[]{"import preset free ports, size ", ""}));
-        FormattedLog.info(predef, new Object[]{BoxesRunTime.boxToInteger(ports.size())}, context, Logger.instance);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(ports.size())}, context, Logger.instance);
     }
 
     /**
@@ -325,14 +327,14 @@ public final class ProfileManager {
      */
     public final void importRescueProfiles() {
         List<Object> ports = this.getRescuePorts();
-        Try<JSONObject> loaded = SettingsStore.instance.load();
+        Try<JSONObject> loaded = DocumentCache.instance.loadJson();
         List result;
         if (loaded instanceof Failure) {
             Failure failure = (Failure)loaded;
             Throwable error = failure.exception();
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"get rescue server failed: ", ""}));
-            FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+            Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
             result = List$.MODULE$.empty();
         } else {
             if (!(loaded instanceof Success)) {
@@ -347,7 +349,7 @@ public final class ProfileManager {
                 Throwable error = failure.exception();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef.wrapRefArray(new String[]{"extract rescue ip failed: ", ""}));
-                FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+                Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
                 result = List$.MODULE$.empty();
             } else {
                 if (!(extracted instanceof Success)) {
@@ -358,7 +360,7 @@ public final class ProfileManager {
                 List hosts = (List)success2.value();
                 ListBuffer builtins = (new ListBuffer()).$plus$eq(new PingResult(0L, "r1.rescue-host.example", "us", 0)).$plus$eq(new PingResult(0L, "r2.rescue-host.example", "sg", 0)).$plus$eq(new PingResult(0L, "r3.rescue-host.example", "gr", 0)).$plus$eq(new PingResult(0L, "r4.rescue-host.example", "it", 0));
                 // Settings hosts come first, followed by the built-ins.
-                result = (List)hosts.$plus$plus(builtins.toList(), List$.MODULE$.canBuildFrom());
+                result = (List)((TraversableLike)hosts).$plus$plus(builtins.toList(), List$.MODULE$.canBuildFrom());
             }
         }
 
@@ -380,22 +382,22 @@ public final class ProfileManager {
             }
         }
 
-        List<Profile> profiles = (List<Profile>)result.map(new RescueProfileMapper(ports), List$.MODULE$.canBuildFrom());
+        List<Profile> profiles = (List<Profile>)((TraversableLike)result).map(new RescueProfileMapper(ports), List$.MODULE$.canBuildFrom());
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef.wrapRefArray(new String[]{"import preset rescue profiles, size ", ""}));
-        FormattedLog.info(predef, new Object[]{BoxesRunTime.boxToInteger(profiles.size())}, context, Logger.instance);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(profiles.size())}, context, Logger.instance);
         this.saveProfiles(profiles);
     }
 
     public final void importRescuePorts() {
-        Try<JSONObject> loaded = SettingsStore.instance.load();
+        Try<JSONObject> loaded = DocumentCache.instance.loadJson();
         List ports;
         if (loaded instanceof Failure) {
             Failure failure = (Failure)loaded;
             Throwable error = failure.exception();
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"get rescue ports failed: ", ""}));
-            FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+            Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
             ports = List$.MODULE$.empty();
         } else {
             if (!(loaded instanceof Success)) {
@@ -406,11 +408,11 @@ public final class ProfileManager {
             JSONObject assetJson = (JSONObject)success.value();
             // The fallback supplier named EmptyProfileListSupplier is used when "rescue_ports"
             // cannot be read.
-            ports = (List)Try$.MODULE$.apply(new JsonIntListReader("rescue_ports", assetJson)).getOrElse(new EmptyProfileListSupplier());
+            ports = (List)Try$.MODULE$.apply(new JsonArrayReader("rescue_ports", assetJson)).getOrElse(new EmptyProfileListSupplier());
         }
 
         RescuePortManager portManager = this.getRescueStore();
-        OrmLiteSqliteOpenHelper helper = portManager.helper;
+        OrmLiteSqliteOpenHelper helper = portManager.dbHelper;
         CreateRescuePortsTask task = new CreateRescuePortsTask(portManager, ports);
         try {
             TransactionManager.callInTransaction(helper.getConnectionSource(), task);
@@ -419,7 +421,7 @@ public final class ProfileManager {
         }
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef.wrapRefArray(new String[]{"import preset rescue ports, size ", ""}));
-        FormattedLog.info(predef, new Object[]{BoxesRunTime.boxToInteger(ports.size())}, context, Logger.instance);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(ports.size())}, context, Logger.instance);
     }
 
     public final List<Object> getRescuePorts() {
@@ -443,15 +445,15 @@ public final class ProfileManager {
      * in one list does not prevent importing the other.
      */
     public final void importVipProfiles() {
-        SettingsStore store = SettingsStore.instance;
-        Try<JSONObject> loaded = store.load();
+        DocumentCache store = DocumentCache.instance;
+        Try<JSONObject> loaded = store.loadJson();
         List ipProfiles;
         if (loaded instanceof Failure) {
             Failure failure = (Failure)loaded;
             Throwable error = failure.exception();
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"get vip profiles failed: ", ""}));
-            FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+            Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
             ipProfiles = List$.MODULE$.empty();
         } else {
             if (!(loaded instanceof Success)) {
@@ -466,7 +468,7 @@ public final class ProfileManager {
                 Throwable error = failure.exception();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef.wrapRefArray(new String[]{"extract vip ip failed: ", ""}));
-                FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+                Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
                 ipProfiles = List$.MODULE$.empty();
             } else {
                 if (!(extracted instanceof Success)) {
@@ -475,18 +477,18 @@ public final class ProfileManager {
 
                 Success success2 = (Success)extracted;
                 ipProfiles = (List)success2.value();
-                ipProfiles.foreach(new VipIpProfileFn());
+                ipProfiles.foreach(new FakeVipParamSetter());
             }
         }
 
-        Try<JSONObject> loadedAgain = store.load();
+        Try<JSONObject> loadedAgain = store.loadJson();
         List domainProfiles;
         if (loadedAgain instanceof Failure) {
             Failure failure = (Failure)loadedAgain;
             Throwable error = failure.exception();
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"get vip domain profiles failed: ", ""}));
-            FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+            Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
             domainProfiles = List$.MODULE$.empty();
         } else {
             if (!(loadedAgain instanceof Success)) {
@@ -501,7 +503,7 @@ public final class ProfileManager {
                 Throwable error = failure.exception();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef.wrapRefArray(new String[]{"extract vip domain failed: ", ""}));
-                FormattedLog.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
+                Log2.error(predef, new Object[]{error}, context, Logger.instance, "AssetsHelper");
                 domainProfiles = List$.MODULE$.empty();
             } else {
                 if (!(extracted instanceof Success)) {
@@ -510,7 +512,7 @@ public final class ProfileManager {
 
                 Success success2 = (Success)extracted;
                 domainProfiles = (List)success2.value();
-                domainProfiles.foreach(new VipDomainProfileFn());
+                domainProfiles.foreach(new FakeVipParamSetterAlt());
             }
         }
 
@@ -521,7 +523,7 @@ public final class ProfileManager {
         this.saveProfiles(profiles);
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef.wrapRefArray(new String[]{"import preset vip profiles, size ", ""}));
-        FormattedLog.info(predef, new Object[]{BoxesRunTime.boxToInteger(profiles.size())}, context, Logger.instance);
+        Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(profiles.size())}, context, Logger.instance);
     }
 
     /**
@@ -530,7 +532,7 @@ public final class ProfileManager {
     public final Profile createRescueProfile(final PingResult res, final int remotePort) {
         Profile p = new Profile();
         p.host_$eq(res.host);
-        p.country_$eq(res.country);
+        p.country_$eq(res.name);
         String locale = "";
         p.name_$eq(AppVersion.formatName(this.context, locale));
         p.method_$eq("aes-256-cfb");
@@ -547,7 +549,7 @@ public final class ProfileManager {
         if ((byte)(this.initFlags & 1) == 0) {
             synchronized(this) {
                 if ((byte)(this.initFlags & 1) == 0) {
-                    this.profileStore = new ProfileStore(new AppNotifier(this.context));
+                    this.profileStore = new ProfileStore(new DatabaseHelper(this.context));
                     this.initFlags = (byte)(this.initFlags | 1);
                 }
             }
@@ -566,7 +568,7 @@ public final class ProfileManager {
         List newProfiles = (List)profiles.filterNot(new ExistingFilter(existingProfiles));
 
         ProfileStore store = this.getProfileStore();
-        OrmLiteSqliteOpenHelper helper = store.helper;
+        OrmLiteSqliteOpenHelper helper = store.dbHelper;
         CreateProfilesTask task = new CreateProfilesTask(store, newProfiles);
         try {
             TransactionManager.callInTransaction(helper.getConnectionSource(), task);
@@ -582,12 +584,12 @@ public final class ProfileManager {
      */
     public final void reassignProfileNames(final List<Profile> profiles) {
         // remaining number of profiles per country, counted down as names are given out
-        ObjectRef countsRef = ObjectRef.create(profiles.groupBy(new CountryKeyFn()).mapValues(new ListSizeFn()).toBuffer());
+        ObjectRef countsRef = ObjectRef.create(profiles.groupBy(new CountryKeyFn()).mapValues((Function1)new ListSizeFn()).toBuffer());
         ListBuffer renamed = (ListBuffer)ListBuffer$.MODULE$.empty();
         profiles.foreach(new CountryNameReassigner(countsRef, renamed));
         List renamedList = renamed.toList();
         ProfileStore store = this.getProfileStore();
-        OrmLiteSqliteOpenHelper helper = store.helper;
+        OrmLiteSqliteOpenHelper helper = store.dbHelper;
         UpdateProfilesTask task = new UpdateProfilesTask(store, renamedList);
         try {
             TransactionManager.callInTransaction(helper.getConnectionSource(), task);
@@ -601,7 +603,7 @@ public final class ProfileManager {
                 Profile profile = (Profile)o;
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef.wrapRefArray(new String[]{"reassign profile name: ", ""}));
-                FormattedLog.info(predef, new Object[]{profile.details()}, context, Logger.instance);
+                Log2.info(predef, new Object[]{profile.details()}, context, Logger.instance);
                 return BoxedUnit.UNIT;
             }
         }

@@ -51,11 +51,11 @@ public final class ProxyPingService {
     final StringContext context = new StringContext(
         Predef$.MODULE$.wrapRefArray(new String[]{"request ", " | vpn running ", " -----------"}));
     Log2.debug(Predef$.MODULE$,
-        new Object[]{request.type, BoxesRunTime.boxToBoolean(app.vpnState().isRunning())},
+        new Object[]{request.type, BoxesRunTime.boxToBoolean(app.getVpnLifecycle().isConnected())},
         context, Logger.instance);
     // With the VPN up the ping goes through the protected socket on the executor; otherwise the
     // runner pings directly.
-    if (app.vpnState().isRunning()) {
+    if (app.getVpnLifecycle().isConnected()) {
       return Future$.MODULE$.apply(new ProtectedTcpPingTask(this, request), executor);
     } else {
       return runner.pingMode(request, null);

@@ -7,7 +7,8 @@ import java.io.Serializable;
 import scala.runtime.AbstractFunction1;
 
 /**
- * Saves the info to both the API store and the app user store, then passes it on.
+ * Saves the info through the API client's user store and the app's user store (the same
+ * database, so the second save updates the row the first wrote), then passes it on.
  */
 public final class SaveUserInfoFunction extends AbstractFunction1<UserInfo, UserInfo> implements Serializable {
   public final AccountManager manager;
@@ -19,8 +20,8 @@ public final class SaveUserInfoFunction extends AbstractFunction1<UserInfo, User
   @Override
   public UserInfo apply(UserInfo v1) {
     UserInfo info = v1;
-    manager.getApi().store.save_user(info);
-    manager.app.userStore().saveUser(info);
+    manager.getApi().store.saveUser(info);
+    manager.app.getAlarmHelper().saveUser(info);
     return info;
   }
 }

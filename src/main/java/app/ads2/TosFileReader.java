@@ -32,7 +32,7 @@ public final class TosFileReader extends AbstractFunction0
         Object[] args = new Object[2];
         args[0] = this.fileName;
         AppVersion.INSTANCE.getClass();
-        args[1] = AppVersion.summarize(str2);
+        args[1] = AppVersion.abbreviate(str2);
         Log2.info(localPredef$, args, localContext, localLogger);
         return str2;
     }

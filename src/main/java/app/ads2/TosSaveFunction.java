@@ -19,7 +19,7 @@ public final class TosSaveFunction extends AbstractFunction1<String, String> imp
     // creates the API client on first use
     manager.getApi();
     if (new StringOps(Predef$.MODULE$.augmentString(tos)).nonEmpty()) {
-      SettingsStore.save("tos", tos);
+      DocumentCache.writeToDataDir("tos", tos);
     }
     return tos;
   }

@@ -2,7 +2,11 @@ package app.billing2;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
 
@@ -20,6 +24,21 @@ import scala.Some;
 /** Helpers about the app itself: its process, version and the small string checks around it. */
 public final class AppVersion {
     public static final AppVersion INSTANCE = new AppVersion();
+
+    /**
+     * onComplete handler for work whose result nobody reads: a failure is logged, a success is
+     * dropped.
+     */
+    public final scala.Function1<scala.util.Try<Object>, scala.runtime.BoxedUnit> resultHandler =
+            new scala.runtime.AbstractFunction1<scala.util.Try<Object>, scala.runtime.BoxedUnit>() {
+                @Override
+                public scala.runtime.BoxedUnit apply(scala.util.Try<Object> result) {
+                    if (result instanceof scala.util.Failure) {
+                        android.util.Log.e("AppVersion", "task failed", ((scala.util.Failure<Object>) result).exception());
+                    }
+                    return scala.runtime.BoxedUnit.UNIT;
+                }
+            };
 
     private AppVersion() {
     }
@@ -88,7 +107,7 @@ public final class AppVersion {
         } catch (Exception e) {
             // a malformed name or a resolver failure counts as not resolved
         }
-        return None$.MODULE$;
+        return (Option<String>) (Option) None$.MODULE$;
     }
 
     /** Text for the log: the first 200 characters of text, with "..." when it was longer. */
@@ -115,7 +134,7 @@ public final class AppVersion {
     public static int versionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
     }
@@ -125,7 +144,7 @@ public final class AppVersion {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
@@ -133,14 +152,53 @@ public final class AppVersion {
     /** Opens this app's page in the Play Store app, or in the browser when no store app is there. */
     public static void openPlayStore(Context context) {
         String id = context.getPackageName();
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("market://details?id=" + id)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + id)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + id))
-                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + id))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /** The flag drawable of a country code ("jp" gives ic_jp), or 0 when there is none. */
+    public static int flagResource(String country) {
+        if ("au".equals(country)) return com.yoyovpn.android.R.drawable.ic_au;
+        if ("ca".equals(country)) return com.yoyovpn.android.R.drawable.ic_ca;
+        if ("de".equals(country)) return com.yoyovpn.android.R.drawable.ic_de;
+        if ("fr".equals(country)) return com.yoyovpn.android.R.drawable.ic_fr;
+        if ("hk".equals(country)) return com.yoyovpn.android.R.drawable.ic_hk;
+        if ("in".equals(country)) return com.yoyovpn.android.R.drawable.ic_in;
+        if ("jp".equals(country)) return com.yoyovpn.android.R.drawable.ic_jp;
+        if ("kr".equals(country)) return com.yoyovpn.android.R.drawable.ic_kr;
+        if ("nl".equals(country)) return com.yoyovpn.android.R.drawable.ic_nl;
+        if ("ru".equals(country)) return com.yoyovpn.android.R.drawable.ic_ru;
+        if ("sg".equals(country)) return com.yoyovpn.android.R.drawable.ic_sg;
+        if ("tw".equals(country)) return com.yoyovpn.android.R.drawable.ic_tw;
+        if ("uk".equals(country)) return com.yoyovpn.android.R.drawable.ic_uk;
+        if ("us".equals(country)) return com.yoyovpn.android.R.drawable.ic_us;
+        return 0;
+    }
+
+    /** True when the package is installed (and visible to this app through the manifest's queries). */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Offers the app's store page to any app that shares text, through the system chooser. */
+    public static void share(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT,
+                "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        context.startActivity(Intent.createChooser(intent,
+                context.getString(com.yoyovpn.android.R.string.menu_share)));
     }
 }

@@ -29,8 +29,18 @@ public final class AwaitResult extends AbstractFunction0<Object> implements Seri
 	public final Object apply() {
 		// Await.result throws TimeoutException when the limit passes, but the future itself keeps
 		// running.
-		return Await$.MODULE$.result(
-				Future$.MODULE$.apply(body, context),
-				Duration$.MODULE$.apply(timeoutMillis, TimeUnit.MILLISECONDS));
+		try {
+			return Await$.MODULE$.result(
+					Future$.MODULE$.apply(body, context),
+					Duration$.MODULE$.apply(timeoutMillis, TimeUnit.MILLISECONDS));
+		} catch (Exception e) {
+			return AwaitResult.<RuntimeException>rethrow(e);
+		}
+	}
+
+	// Scala has no checked exceptions: the exception leaves apply as it was thrown
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> Object rethrow(Throwable t) throws T {
+		throw (T) t;
 	}
 }

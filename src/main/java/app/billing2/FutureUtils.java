@@ -2,6 +2,7 @@ package app.billing2;
 
 import scala.Predef$;
 import scala.collection.Seq$;
+import scala.collection.TraversableLike;
 import scala.collection.TraversableOnce;
 import scala.collection.generic.CanBuildFrom;
 import scala.collection.immutable.List;
@@ -35,7 +36,7 @@ public final class FutureUtils {
 		// Each future is first turned into a Try, so the sequence waits for all of them and fails
 		// only on timeout.
 		Future all = Future$.MODULE$.sequence(
-				(TraversableOnce) ((List<Future>) futures).map(new MapFutureSuccess(ctx), (CanBuildFrom) List$.MODULE$.canBuildFrom()),
+				(TraversableOnce) ((TraversableLike) futures).map(new MapFutureSuccess(ctx), (CanBuildFrom) List$.MODULE$.canBuildFrom()),
 				(CanBuildFrom) List$.MODULE$.canBuildFrom(), ctx);
 		Future timeout = Future$.MODULE$.apply(new TimeoutTaskAll(timeoutMillis), ctx);
 		return Future$.MODULE$.firstCompletedOf(

@@ -18,7 +18,7 @@ public final class LineLogger extends AbstractFunction1 implements Serializable 
     public final Object apply(final Object input) {
         String line = (String) input;
         // This writes the flag again for every logged line, not only the first one.
-        AppContainer.INSTANCE.application.getDataStore().store.putString("is_processes_logged", BoxesRunTime.boxToBoolean(true).toString());
+        AppContainer.INSTANCE.application.getDataStore().store.saveKeyInfo("is_processes_logged", BoxesRunTime.boxToBoolean(true).toString());
         return Log.i(logLoop.thread.tag, line);
     }
 }

@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.Serializable;
 
+import scala.Function1;
+import scala.collection.immutable.Stream;
 import scala.package$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -23,7 +25,9 @@ public final class LogLoop extends AbstractFunction1 implements Serializable {
             if (false) {
                 throw (IOException) null;
             }
-            package$.MODULE$.Stream().continually(new LineReader(reader)).takeWhile(new NonNullLine()).foreach(new LineLogger(this));
+            Stream<Object> lines = package$.MODULE$.Stream().continually(new LineReader(reader));
+            Function1<Object, Object> nonNull = new NonNullLine();
+            lines.takeWhile(nonNull).foreach(new LineLogger(this));
         } catch (IOException ignored) {
         }
         return BoxedUnit.UNIT;

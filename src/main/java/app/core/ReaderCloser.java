@@ -4,10 +4,10 @@ import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.Serializable;
 
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 
-public final class ReaderCloser extends AbstractFunction0$mcV$sp implements Serializable {
+public final class ReaderCloser extends AbstractFunction0<BoxedUnit> implements Serializable {
     public final Closeable reader;
 
     public ReaderCloser(BufferedReader reader) {
@@ -15,7 +15,7 @@ public final class ReaderCloser extends AbstractFunction0$mcV$sp implements Seri
     }
 
     @Override
-    public final Object apply() {
+    public final BoxedUnit apply() {
         apply$mcV$sp();
         return BoxedUnit.UNIT;
     }

@@ -16,25 +16,24 @@ import scala.runtime.Statics;
  */
 public final class DialogBuilder implements Product, Serializable {
     public final String tag;
-    public final int gravity;
-    public final MessageText positiveButton;
-    public final MessageText negativeButton;
-    public final MessageText neutralButton;
-    public final MessageText dismissButton;
+    public final int layout;
+    public final MessageText title;
+    public final MessageText message;
+    public final MessageText positiveText;
+    public final MessageText negativeText;
     public final boolean cancelable;
 
     /**
-     * Three of the four button parameters require ResourceText, but the fields are stored as the
-     * wider MessageText type.
+     * A null text is sent to the dialog as an empty string; layout is the dialog's layout id.
      */
-    public DialogBuilder(String tag, int gravity, MessageText.ResourceText positiveButton, MessageText negativeButton, MessageText.ResourceText neutralButton, MessageText.ResourceText dismissButton, boolean cancelable)
+    public DialogBuilder(String tag, int layout, MessageText title, MessageText message, MessageText positiveText, MessageText negativeText, boolean cancelable)
     {
         this.tag = tag;
-        this.gravity = gravity;
-        this.positiveButton = positiveButton;
-        this.negativeButton = negativeButton;
-        this.neutralButton = neutralButton;
-        this.dismissButton = dismissButton;
+        this.layout = layout;
+        this.title = title;
+        this.message = message;
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
         this.cancelable = cancelable;
         Product$class.$init$(this);
     }
@@ -54,11 +53,11 @@ public final class DialogBuilder implements Product, Serializable {
         // Fields are compared null-safely, so two builders with matching null tags or buttons are
         // equal.
         return (tag == null ? that.tag == null : tag.equals(that.tag))
-                && gravity == that.gravity
-                && (positiveButton == null ? that.positiveButton == null : positiveButton.equals(that.positiveButton))
-                && (negativeButton == null ? that.negativeButton == null : negativeButton.equals(that.negativeButton))
-                && (neutralButton == null ? that.neutralButton == null : neutralButton.equals(that.neutralButton))
-                && (dismissButton == null ? that.dismissButton == null : dismissButton.equals(that.dismissButton))
+                && layout == that.layout
+                && (title == null ? that.title == null : title.equals(that.title))
+                && (message == null ? that.message == null : message.equals(that.message))
+                && (positiveText == null ? that.positiveText == null : positiveText.equals(that.positiveText))
+                && (negativeText == null ? that.negativeText == null : negativeText.equals(that.negativeText))
                 && cancelable == that.cancelable;
     }
 
@@ -69,11 +68,11 @@ public final class DialogBuilder implements Product, Serializable {
         // takes the field count 7.
         int hash = -889275714;
         hash = Statics.mix(hash, Statics.anyHash(tag));
-        hash = Statics.mix(hash, gravity);
-        hash = Statics.mix(hash, Statics.anyHash(positiveButton));
-        hash = Statics.mix(hash, Statics.anyHash(negativeButton));
-        hash = Statics.mix(hash, Statics.anyHash(neutralButton));
-        hash = Statics.mix(hash, Statics.anyHash(dismissButton));
+        hash = Statics.mix(hash, layout);
+        hash = Statics.mix(hash, Statics.anyHash(title));
+        hash = Statics.mix(hash, Statics.anyHash(message));
+        hash = Statics.mix(hash, Statics.anyHash(positiveText));
+        hash = Statics.mix(hash, Statics.anyHash(negativeText));
         // Booleans hash to 1231 or 1237, the same constants Boolean.hashCode uses.
         hash = Statics.mix(hash, cancelable ? 1231 : 1237);
         return Statics.finalizeHash(hash, 7);
@@ -91,11 +90,11 @@ public final class DialogBuilder implements Product, Serializable {
         switch (index)
         {
             case 0: return tag;
-            case 1: return BoxesRunTime.boxToInteger(gravity);
-            case 2: return positiveButton;
-            case 3: return negativeButton;
-            case 4: return neutralButton;
-            case 5: return dismissButton;
+            case 1: return BoxesRunTime.boxToInteger(layout);
+            case 2: return title;
+            case 3: return message;
+            case 4: return positiveText;
+            case 5: return negativeText;
             case 6: return BoxesRunTime.boxToBoolean(cancelable);
             // Any index outside 0 to 6 throws, with the index as the message.
             default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());

@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import app.billing2.Logger;
 
-import util.LogFormat;
+import app.billing2.Log2;
 
 import scala.Predef$;
 import scala.StringContext;

@@ -1,7 +1,7 @@
 package app.servers;
 
 import app.billing2.Logger;
-import app.billing2.RequestTypes;
+import app.billing2.Tokens;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public final class ApiResponseDispatcher extends AbstractFunction1 implements Se
         final String payload = response.payload;
         final String id = response.id;
 
-        RequestTypes.instance.getClass();
+        Tokens.instance.getClass();
 
         final Try result;
         if (!"ACL".equals(id) && !"TOS".equals(id)) {
@@ -44,7 +44,7 @@ public final class ApiResponseDispatcher extends AbstractFunction1 implements Se
 
                     result = new Success(response.id);
                 } else {
-                    result = Try$.MODULE$.apply(new JsonObjectParser(content)).flatMap(new LoginResultParser(cpu, payload));
+                    result = Try$.MODULE$.apply(new JsonObjectParser(content)).flatMap(new RescueIpFetcher(cpu, payload));
                 }
             } else {
                 result = Try$.MODULE$.apply(new JsonObjectFactory(content)).flatMap(new UserInfoParser(cpu, payload));

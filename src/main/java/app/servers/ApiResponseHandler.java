@@ -3,7 +3,7 @@ package app.servers;
 import java.io.Serializable;
 
 import app.billing2.Logger;
-import app.billing2.RequestTypes;
+import app.billing2.Tokens;
 import app.billing2.LocalizedError.ServerError;
 import app.core.AppContainer;
 import app.billing2.Log2;
@@ -51,14 +51,14 @@ public final class ApiResponseHandler extends AbstractFunction1 implements Seria
                 case 200: {
                     final String id = response.id;
 
-                    RequestTypes.instance.getClass();
+                    Tokens.instance.getClass();
 
                     final Try parsed;
                     if ("TOS".equals(id)) {
                         final String json = response.json;
                         parsed = new Success(json);
                     } else {
-                        parsed = AppContainer.INSTANCE.application.storageHelper().decode(
+                        parsed = AppContainer.INSTANCE.application.storageHelper().quickDecrypt(
                                 response.json
                         );
                     }

@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.billing2.Logger$;
+import app.billing2.Logger;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public final class CpuUsageParser extends AbstractFunction1<Tuple2<String, Objec
             new PingResult(template.elapsed, host, name, cpu);
             // The result carries the newly measured elapsed, not the template's value.
             PingResult pingResult = new PingResult(elapsed, host, name, cpu);
-            Logger$ logger = Logger$.MODULE$;
+            Logger logger = Logger.instance;
             String tag = this.config.tag;
             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"get ", " cpu usage: ", ", elapsed: ", ""}));
             Log2.error(Predef$.MODULE$, new Object[]{host, BoxesRunTime.boxToInteger(cpu), BoxesRunTime.boxToLong(elapsed)}, context, logger);

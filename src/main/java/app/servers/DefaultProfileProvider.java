@@ -16,9 +16,8 @@ import scala.runtime.AbstractFunction0;
 public final class DefaultProfileProvider extends AbstractFunction0<List<PingResult>> implements Serializable {
     @Override
     public final List<PingResult> apply() {
-        BufferLike hosts = ProfileManager.buildHostBuffer(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
+        BufferLike hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
         Signals.instance.getClass();
-        PingResultCompanion.instance.getClass();
         // The fixed entry has zero latency, an empty second field and port 0, and it is always
         // last in the list.
         PingResult apply = new PingResult(0L, "www.service.example", "", 0);

@@ -26,10 +26,10 @@ import app.core.AppContainer;
  * milliseconds.
  */
 public final class FetchPageTask extends AbstractFunction0 implements Serializable {
-   public final ServerLoadChecker checker;
+   public final PingClient checker;
    public final String host;
 
-   public FetchPageTask(ServerLoadChecker checker, String host) {
+   public FetchPageTask(PingClient checker, String host) {
       this.checker = checker;
       this.host = host;
    }
@@ -70,7 +70,7 @@ public final class FetchPageTask extends AbstractFunction0 implements Serializab
                throw new Exception(new StringContext(implicits.wrapRefArray(new String[]{"unexpected response code found: ",
                      ""})).s(implicits.genericWrapArray(new Object[]{BoxesRunTime.boxToInteger(code)})));
             }
-            Try<String> decoded = AppContainer.INSTANCE.application.storageHelper().decode(body);
+            Try<String> decoded = AppContainer.INSTANCE.application.storageHelper().quickDecrypt(body);
             if (decoded instanceof Failure) {
                throw ((Failure) decoded).exception();
             }
@@ -86,7 +86,7 @@ public final class FetchPageTask extends AbstractFunction0 implements Serializab
          } finally {
             // Closing goes through Try so a failure while closing cannot hide the original
             // exception.
-            Try$.MODULE$.apply(new CloseResponseTask(ref));
+            Try$.MODULE$.apply(new ResponseCloser(ref));
          }
       } catch (Throwable thrown) {
          throw rethrow(thrown);

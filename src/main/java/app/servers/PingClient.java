@@ -37,7 +37,7 @@ public final class PingClient {
 
         return FutureUtils.withTimeout(
                 Future$.MODULE$.apply(
-                        new FetchPageTask(this, ping.url),
+                        new FetchPageTask(this, ping.host),
                         executor)
                 , 4500, executor
         ).map(

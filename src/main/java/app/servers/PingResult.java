@@ -49,6 +49,11 @@ public final class PingResult implements Product, Serializable {
         return false;
     }
 
+    @Override // scala.Equals
+    public final boolean canEqual(Object obj) {
+        return obj instanceof PingResult;
+    }
+
     @Override // java.lang.Object
     public final int hashCode() {
         return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(host)),

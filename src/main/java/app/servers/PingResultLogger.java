@@ -54,7 +54,7 @@ public final class PingResultLogger extends AbstractFunction1<PingResponse, Ping
                 BoxedUnit e = BoxedUnit.UNIT;
             }
         } else if ("MULTI".equals(type)) {
-            ret.profiles.foreach(new LoginScreen(runner));
+            ret.profiles.foreach(new ProfileLogger(runner));
             BoxedUnit isEmpty = BoxedUnit.UNIT;
         } else if ("SERVER_FASTEST".equals(type)) {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"\u2502 after: ", ""}))
@@ -86,7 +86,7 @@ public final class PingResultLogger extends AbstractFunction1<PingResponse, Ping
             ret.profiles.foreach(
                     new AbstractFunction1<Profile, BoxedUnit>() {
                         public final BoxedUnit apply(Profile p) {
-                            runner.app.o().s().c(p);
+                            runner.app.getProfileStore().getProfileStore().updateProfile(p);
                             return BoxedUnit.UNIT;
                         }
                     });

@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 
 import scala.Predef$;
 import scala.StringContext;
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.collection.mutable.ListBuffer;
@@ -94,7 +95,7 @@ public final class PingRunner {
             final ListBuffer requests = (ListBuffer) ListBuffer$.MODULE$.empty();
             request.pings.foreach(new AppendToBufferFunction(this, vpnService, requests));
 
-            List futures = (List) proxies.toList().$plus$plus(
+            List futures = (List) ((TraversableLike) proxies.toList()).$plus$plus(
                     requests.toList(),
                     List$.MODULE$.canBuildFrom()
             );

@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 import scala.Predef$;
 import scala.Tuple2;
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.runtime.AbstractFunction1;
@@ -22,7 +23,7 @@ public final class ProfileCpuMerger extends AbstractFunction1<List<Try<Tuple2<St
             // Any failed attempt aborts the merge by rethrowing that first failure's own
             // exception.
             if (!list.exists(new FailedTryTest())) {
-                List list2 = (List) ((List) list).collect(new SuccessValueExtractor(), List$.MODULE$.canBuildFrom());
+                List list2 = (List) ((TraversableLike) list).collect(new SuccessValueExtractor(), List$.MODULE$.canBuildFrom());
                 Tuple2 partition = list2.partition(new ProfileFilter());
                 // Takes the first Profile and the first other value. If either list is empty this
                 // throws NoSuchElementException; a non-PingResult value throws ClassCastException.

@@ -7,7 +7,7 @@ import app.ads2.ProfileInListFilterAltTwo;
 import app.ads2.ProfileManager;
 import app.ads2.ServerSync;
 import app.billing2.Logger;
-import app.billing2.UnnamedSingleton7;
+import app.billing2.Markers;
 import app.core.AppContainer;
 import app.lifecycle.DeleteProfilesTask;
 import app.lifecycle.ProfileStore;
@@ -37,7 +37,7 @@ public final class ProfileGroupMerger extends AbstractFunction1<Tuple2<String, L
         try {
             if (entry._2().nonEmpty()) {
                 String localeProfiles = entry._1();
-                UnnamedSingleton7 localeInfo = UnnamedSingleton7.instance;
+                Markers localeInfo = Markers.instance;
                 localeInfo.getClass();
                 List groupProfiles;
                 // Only "rescue", "vip" and "free" are handled. Any other group name throws

@@ -6,6 +6,7 @@ import app.core.AppContainer;
 
 import java.io.Serializable;
 
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.runtime.AbstractFunction1;
@@ -20,6 +21,6 @@ public final class ProfileMapper extends AbstractFunction1<List, List> implement
         // The free ports are read once per call and shared by every profile built in that call.
         List<Object> freePorts = pm.getFreePorts();
         PortFn portFn = new PortFn(pm, freePorts);
-        return (List) profiles.map(portFn, List$.MODULE$.canBuildFrom());
+        return (List) ((TraversableLike) profiles).map(portFn, List$.MODULE$.canBuildFrom());
     }
 }

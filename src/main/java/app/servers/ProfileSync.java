@@ -34,13 +34,14 @@ import scala.runtime.BoxesRunTime;
 
 import app.ads2.ProfileEqualsFilter;
 import app.ads2.ProfileManager;
+import app.ads2.UserManager;
 import app.billing2.Logger;
 import app.core.AppContainer;
-import app.core.UserInfoCache;
 import app.lifecycle.CreateFreePortsTask;
 import app.lifecycle.CreateRescuePortsTask;
 import app.lifecycle.FreePortManager;
-import app.lifecycle.ProfileDao;
+import app.lifecycle.DeleteProfilesTask;
+import app.lifecycle.ProfileStore;
 import app.lifecycle.RescuePortManager;
 import app.billing2.Log2;
 
@@ -50,13 +51,13 @@ import app.billing2.Log2;
 public final class ProfileSync {
    public final ExecutionContextExecutor executionContext;
    public final String tag;
-   public final UserInfoCache store;
+   public final UserManager store;
    public final PingServices helper;
 
    public ProfileSync() {
       this.executionContext = AppContainer.INSTANCE.application.executionContext;
       this.tag = ProfileSync.class.getSimpleName();
-      this.store = new UserInfoCache();
+      this.store = AppContainer.INSTANCE.application.getAlarmHelper();
       this.helper = new PingServices();
    }
 
@@ -94,7 +95,7 @@ public final class ProfileSync {
          json.put("passwd", password);
          // If encoding fails the login body becomes empty, which turns the request into a GET
          // instead of a POST.
-         String jsonStr = (String) AppContainer.INSTANCE.application.storageHelper().encode(json.toString()).getOrElse(new EmptyStringDefault());
+         String jsonStr = (String) AppContainer.INSTANCE.application.storageHelper().quickEncrypt(json.toString()).getOrElse(new EmptyStringDefault());
          return send(buildRequest(0, "LOGIN", "auth/login_get_joined_download_v3", jsonStr, "")).map(new ExtractLoginResult(), executionContext);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
@@ -116,7 +117,7 @@ public final class ProfileSync {
     */
    public final void applyResult(JoinedData data) {
       try {
-         UserInfoCache.save(data.userInfo);
+         store.saveUser(data.userInfo);
          List<Object> rescuePorts = data.latencies;
          if (rescuePorts.nonEmpty()) {
             Logger logger = Logger.instance;
@@ -124,7 +125,7 @@ public final class ProfileSync {
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"save rescue ports, size ", ""}));
             Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(rescuePorts.size())}, context, logger);
             ProfileManager manager = AppContainer.INSTANCE.application.getProfileStore();
-            RescuePortManager portManager = manager.rescuePortManager();
+            RescuePortManager portManager = manager.getRescueStore();
             // A failed clear is logged and the insert still runs, so old and new rows may both
             // remain.
             try {
@@ -135,7 +136,7 @@ public final class ProfileSync {
                StringContext errorContext = new StringContext(errorPredef.wrapRefArray(new String[]{"clear table RescuePort failed: ", ""}));
                Log2.error(errorPredef, new Object[]{e}, errorContext, errorLogger, "RescuePortManager");
             }
-            RescuePortManager portManager1 = manager.rescuePortManager();
+            RescuePortManager portManager1 = manager.getRescueStore();
             OrmLiteSqliteOpenHelper dbHelper = portManager1.dbHelper;
             CreateRescuePortsTask task = new CreateRescuePortsTask(portManager1, rescuePorts);
             // Inserts run in one transaction, so either all new rescue ports are saved or none
@@ -149,7 +150,7 @@ public final class ProfileSync {
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"save free ports, size ", ""}));
             Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(freePorts.size())}, context, logger);
             ProfileManager manager = AppContainer.INSTANCE.application.getProfileStore();
-            FreePortManager portManager = manager.freePortManager();
+            FreePortManager portManager = manager.getPortStore();
             try {
                portManager.dbHelper.clearTable(FreePort.class);
             } catch (Exception e) {
@@ -158,7 +159,7 @@ public final class ProfileSync {
                StringContext errorContext = new StringContext(errorPredef.wrapRefArray(new String[]{"clear table FreePort failed: ", ""}));
                Log2.error(errorPredef, new Object[]{e}, errorContext, errorLogger, "FreePortManager");
             }
-            FreePortManager portManager1 = manager.freePortManager();
+            FreePortManager portManager1 = manager.getPortStore();
             OrmLiteSqliteOpenHelper dbHelper = portManager1.dbHelper;
             CreateFreePortsTask task = new CreateFreePortsTask(portManager1, freePorts);
             TransactionManager.callInTransaction(dbHelper.getConnectionSource(), task);
@@ -169,12 +170,12 @@ public final class ProfileSync {
             // The current profile is read before profiles are replaced, so the same server can be
             // found again afterwards.
             Option<Profile> prevProfile = container.application.getCurrentProfile();
-            profiles.groupBy(new ServerTypeMapper()).foreach(new ProfileGroupSaver());
+            profiles.groupBy(new ServerTypeMapper()).foreach(new ProfileGroupMerger());
             ProfileManager manager = container.application.getProfileStore();
-            // Stale profiles are removed only after the new groups are saved, so at least the new
-            // set remains.
-            manager.removeProfiles(manager.removableProfiles());
-            manager.removeProfiles(manager.removableRescueProfiles());
+            // Stale profiles, whose port the new port tables no longer list, are removed only
+            // after the new groups are saved, so at least the new set remains.
+            removeStaleProfiles(manager, "free", manager.getFreePorts());
+            removeStaleProfiles(manager, "rescue", manager.getRescuePorts());
             ProfileManager manager1 = container.application.getProfileStore();
             boolean hasPrevious = prevProfile instanceof Some;
             if (hasPrevious) {
@@ -182,14 +183,14 @@ public final class ProfileSync {
                Profile target = some.x();
                // Looks for a stored profile that equals the previously selected one; a match keeps
                // the user on the same server.
-               Option<Profile> exact = manager1.profileDao().all().find(new ProfileEqualsFilter(target));
+               Option<Profile> exact = manager1.getProfileStore().getAllProfiles().find(new ProfileEqualsFilter(target));
                if (exact instanceof Some) {
                   Profile exactProfile = (Profile) ((Some) exact).x();
                   Logger logger = Logger.instance;
                   Predef$ predef = Predef$.MODULE$;
                   StringContext context = new StringContext(predef.wrapRefArray(new String[]{"find profile ", " match original profile ", ", switch"}));
                   Log2.debug(predef, new Object[]{exactProfile.details(), target.details()}, context, logger);
-                  container.application.profileSelector().select(exactProfile.id());
+                  container.application.getVpnLifecycle().selectProfile(exactProfile.id());
                } else {
                   None$ none = None$.MODULE$;
                   if (!none.equals(exact)) {
@@ -201,23 +202,23 @@ public final class ProfileSync {
                      // A lost rescue profile falls back to the first remaining rescue profile; if
                      // none remain the selection is left unchanged.
                      if ("rescue".equals(serverType)) {
-                        ProfileDao dao = manager1.profileDao();
-                        List<Profile> rescueProfiles = dao.findByServerType("rescue");
+                        ProfileStore profileStore = manager1.getProfileStore();
+                        List<Profile> rescueProfiles = profileStore.getProfilesByType("rescue");
                         if (rescueProfiles.nonEmpty()) {
                            Logger logger = Logger.instance;
                            Predef$ predef = Predef$.MODULE$;
                            StringContext context = new StringContext(predef.wrapRefArray(new String[]{"switch to alternative rescue [", "]"}));
                            Log2.debug(predef, new Object[]{rescueProfiles.head().details()}, context, logger);
-                           container.application.profileSelector().select(rescueProfiles.head().id());
+                           container.application.getVpnLifecycle().selectProfile(rescueProfiles.head().id());
                         }
                      } else {
-                        manager1.switchToDefaultProfile();
+                        manager1.findBestProfile();
                      }
                   } else {
                      if (!none.equals(prevProfile)) {
                         throw new MatchError(prevProfile);
                      }
-                     manager1.switchToDefaultProfile();
+                     manager1.findBestProfile();
                   }
                }
             } else {
@@ -227,8 +228,28 @@ public final class ProfileSync {
                String managerTag = manager1.tag;
                // With no prior selection, the default profile is chosen.
                Log.e(managerTag, "no current profile");
-               manager1.switchToDefaultProfile();
+               manager1.findBestProfile();
             }
+         }
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+   }
+
+   /**
+    * Deletes, in one transaction, the stored profiles of serverType whose remote port is not among
+    * ports.
+    */
+   private static void removeStaleProfiles(ProfileManager manager, String serverType, List<Object> ports) {
+      try {
+         ProfileStore store = manager.getProfileStore();
+         List stale = (List) store.getProfilesByType(serverType).filterNot(new PortListedFilter(ports));
+         if (stale.nonEmpty()) {
+            Logger logger = Logger.instance;
+            Predef$ predef = Predef$.MODULE$;
+            StringContext context = new StringContext(predef.wrapRefArray(new String[]{"remove ", " ", " profiles with unlisted ports"}));
+            Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(stale.size()), serverType}, context, logger);
+            TransactionManager.callInTransaction(store.dbHelper.getConnectionSource(), new DeleteProfilesTask(store, stale));
          }
       } catch (Throwable thrown) {
          throw rethrow(thrown);
@@ -238,6 +259,22 @@ public final class ProfileSync {
    // Rethrows checked exceptions without declaring them.
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
       throw (T) thrown;
+   }
+
+   /**
+    * Whether a profile's remote port is one of the given ports.
+    */
+   private static final class PortListedFilter extends AbstractFunction1 implements Serializable {
+      public final List<Object> ports;
+
+      public PortListedFilter(List<Object> ports) {
+         this.ports = ports;
+      }
+
+      @Override
+      public final Object apply(Object o) {
+         return BoxesRunTime.boxToBoolean(ports.contains(BoxesRunTime.boxToInteger(((Profile) o).remotePort())));
+      }
    }
 
    /**

@@ -3,6 +3,7 @@ package app.servers;
 import java.io.Serializable;
 
 import scala.Tuple2;
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.runtime.AbstractFunction1;
@@ -17,7 +18,7 @@ public final class ProfileUpdater extends AbstractFunction1<List<Try<Tuple2<Stri
 
     @Override // scala.runtime.AbstractFunction1
     public final PingResponse apply(List<Try<Tuple2<String, Object>>> list) {
-        List list2 = (List) ((List) list).collect(new TrySuccessExtractor(), List$.MODULE$.canBuildFrom());
+        List list2 = (List) ((TraversableLike) list).collect(new TrySuccessExtractor(), List$.MODULE$.canBuildFrom());
         Tuple2 partition = list2.partition(new ProfileMatcher());
         List profiles = (List) partition._1();
         List servers = (List) partition._2();

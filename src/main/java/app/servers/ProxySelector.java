@@ -37,8 +37,8 @@ public final class ProxySelector extends AbstractFunction1 implements Serializab
             pingFuture = Future$.MODULE$.successful(new PingResult(0L, "www.proxy-cloud.example", "", 0));
         } else {
             final ProxyPingService pingService = AppContainer.INSTANCE.application.bootHelper();
-            pingFuture = pingService.ping(new PingRequest2("SERVER_FASTEST", null, servers))
-                    .map(new ResultFieldFunction(), pingService.executionContext);
+            pingFuture = pingService.sendRequest(new PingRequest2("SERVER_FASTEST", null, servers))
+                    .map(new ResultFieldFunction(), pingService.executor);
         }
 
         return pingFuture.flatMap(new ProxyRequestBuilder(this), apiClient.executionContext);

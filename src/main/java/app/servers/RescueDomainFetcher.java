@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.runtime.AbstractFunction1;
@@ -32,11 +33,11 @@ public final class RescueDomainFetcher extends AbstractFunction1<List, Try> impl
             @Override
             public final List apply(final List rescueDomains) {
                 ProfileManager pm = AppContainer.INSTANCE.application.getProfileStore();
-                List merged = (List) rescueIps.$plus$plus(rescueDomains, List$.MODULE$.canBuildFrom());
+                List merged = (List) ((TraversableLike) rescueIps).$plus$plus(rescueDomains, List$.MODULE$.canBuildFrom());
                 List<Object> rescuePorts = pm.getRescuePorts();
                 RandomSelector selector = new RandomSelector(pm, rescuePorts);
                 // IPs come before domains in the merged list.
-                return (List) merged.map(selector, List$.MODULE$.canBuildFrom());
+                return (List) ((TraversableLike) merged).map(selector, List$.MODULE$.canBuildFrom());
             }
         });
     }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.runtime.AbstractFunction1;
@@ -38,8 +39,8 @@ public final class RescueIpFetcher extends AbstractFunction1<JSONObject, Try<Joi
                 return rescueIps.flatMap(new RescueDomainFetcher(json)).flatMap(new AbstractFunction1<List, Try>() {
                     @Override
                     public final Try apply(final List rescueProfiles) {
-                        Try vipIps = Try$.MODULE$.apply(new JsonListReader("vip_ip", json));
-                        return vipIps.flatMap(new VipProfileFetcher(json)).flatMap(new AbstractFunction1<List, Try>() {
+                        Try vipIps = Try$.MODULE$.apply(new ProfileListReader("vip_ip", json));
+                        return vipIps.flatMap(new VipProfileLoader(json)).flatMap(new AbstractFunction1<List, Try>() {
                             @Override
                             public final Try apply(final List vipProfiles) {
                                 Try freeIps = JsonListParser.parseList("free_ip", json);
@@ -57,7 +58,7 @@ public final class RescueIpFetcher extends AbstractFunction1<JSONObject, Try<Joi
                                                     public final JoinedData apply(final List freePorts) {
                                                         // Order in the combined list is rescue, then vip,
                                                         // then free.
-                                                        List profiles = (List)((List)rescueProfiles.$plus$plus(vipProfiles, List$.MODULE$.canBuildFrom())).$plus$plus(freeProfiles, List$.MODULE$.canBuildFrom());
+                                                        List profiles = (List)((TraversableLike)((TraversableLike)rescueProfiles).$plus$plus(vipProfiles, List$.MODULE$.canBuildFrom())).$plus$plus(freeProfiles, List$.MODULE$.canBuildFrom());
                                                         return new JoinedData(info, profiles, rescuePorts, freePorts);
                                                     }
                                                 });

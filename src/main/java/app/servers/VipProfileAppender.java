@@ -2,6 +2,7 @@ package app.servers;
 
 import java.io.Serializable;
 
+import scala.collection.TraversableLike;
 import scala.collection.immutable.List;
 import scala.collection.immutable.List$;
 import scala.runtime.AbstractFunction1;
@@ -17,7 +18,7 @@ public final class VipProfileAppender extends AbstractFunction1 implements Seria
     @Override
     public final Object apply(final Object o) {
         final List vipProfiles = (List) o;
-        final List all = (List) this.profiles.$plus$plus(vipProfiles, List$.MODULE$.canBuildFrom());
+        final List all = (List) ((TraversableLike) this.profiles).$plus$plus(vipProfiles, List$.MODULE$.canBuildFrom());
         all.foreach(new VipServerTypeSetter());
         return all;
     }

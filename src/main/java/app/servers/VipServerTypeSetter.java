@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.billing2.ServerTypes;
+import app.billing2.Markers;
 
 import com.github.shadowsocks.database.Profile;
 
@@ -16,7 +16,7 @@ public final class VipServerTypeSetter extends AbstractFunction1 implements Seri
     @Override
     public final Object apply(final Object o) {
         final Profile it = (Profile) o;
-        ServerTypes.instance.getClass();
+        Markers.instance.getClass();
 
         it.serverType_$eq("vip");
         return BoxedUnit.UNIT;

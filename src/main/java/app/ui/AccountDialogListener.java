@@ -19,19 +19,19 @@ import java.io.Serializable;
  * prompt.
  */
 public final class AccountDialogListener implements View.OnClickListener,Serializable {
-    public final MainFragment fragment;
+    public final HomeFragment fragment;
 
-    public AccountDialogListener(MainFragment fragment) {
+    public AccountDialogListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        MainFragment mainF = fragment;
+        HomeFragment mainF = fragment;
         // The drawer is closed first, so it is out of the way of whichever screen or dialog
         // follows.
-        mainF.drawerLayout.closeDrawer(GravityCompat.START);
-        MainViewModel model = mainF.viewModel;
+        mainF.f$drawerLayout.closeDrawer(GravityCompat.START);
+        MainViewModel model = mainF.f$mainViewModel;
         String userType = AppContainer.INSTANCE.application.getAlarmHelper().getUserType();
         // Only these three exact user-type strings count as account holders; null or any other
         // value gets the upgrade dialog.
@@ -39,7 +39,7 @@ public final class AccountDialogListener implements View.OnClickListener,Seriali
             || "PAID_VIP_USER".equals(userType)
             || "PAID_HASH_USER".equals(userType)
             ){
-            UiStateHelper.postEvent(model, new UiEvent.ChangeScenario(UserInfoFragment.class, null));
+            UiStateHelper.postTransferSuccess(model, new UiEvent.ChangeScenario(UserInfoFragment.class, null));
         }else {
             DialogBuilder dialog = new DialogBuilder("UPGRADE", 0,
                 new MessageText.ResourceText(R.string.tips),
@@ -47,7 +47,7 @@ public final class AccountDialogListener implements View.OnClickListener,Seriali
                 new MessageText.ResourceText(R.string.account_dialog_ok),
                 new MessageText.ResourceText(R.string.account_dialog_cancel),
                 true);
-            UiStateHelper.postEvent(model, new UiEvent.ShowDialog(dialog));
+            UiStateHelper.postTransferSuccess(model, new UiEvent.ShowDialog(dialog));
         }
     }
 }

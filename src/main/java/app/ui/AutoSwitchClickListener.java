@@ -8,7 +8,6 @@ import app.ads2.Preferences;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogBuilderFunction;
 import app.account.UiStateHelper;
-import app.billing2.ActionLogger;
 import app.billing2.Sentinels;
 
 import com.github.shadowsocks.database.KeyInfo;
@@ -23,7 +22,7 @@ import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
 
 public final class AutoSwitchClickListener implements View.OnClickListener, Serializable {
-  public AutoSwitchClickListener(final MainFragment $outer) {
+  public AutoSwitchClickListener(final HomeFragment $outer) {
     $outer.getClass();
 
     this.presenter = $outer;
@@ -31,8 +30,8 @@ public final class AutoSwitchClickListener implements View.OnClickListener, Seri
 
   @Override
   public void onClick(final View view) {
-    final MainViewModel mainViewModel = AutoSwitchClickListener.this.presenter.mainViewModel;
-    final boolean isAutoSwitchOn = AutoSwitchClickListener.this.presenter.autoSwitchSwitch.isChecked();
+    final MainViewModel mainViewModel = AutoSwitchClickListener.this.presenter.f$mainViewModel;
+    final boolean isAutoSwitchOn = AutoSwitchClickListener.this.presenter.f$autoSwitchSwitch.isChecked();
     mainViewModel.getClass();
     // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
     final boolean newAutoSwitchOn = !isAutoSwitchOn;
@@ -53,7 +52,6 @@ public final class AutoSwitchClickListener implements View.OnClickListener, Seri
     // The hint dialog is built only on first use and only when the switch is turning on. Otherwise
     // dialog stays null.
     if (!((StringOps) valueOps).nonEmpty() && newAutoSwitchOn) {
-      ActionLogger.instance.getClass();
       final MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
       final MessageText.ResourceText message = new MessageText.ResourceText(R.string.auto_switch_server_hint);
       DialogBuilderFunction.instance.getClass();
@@ -71,8 +69,8 @@ public final class AutoSwitchClickListener implements View.OnClickListener, Seri
     container.application.getDataStore().store.saveKeyInfo("auto_switch_server", BoxesRunTime.boxToBoolean(newAutoSwitchOn).toString());
 
     UiStateHelper.postTransferSuccess(mainViewModel,
-        new MainFragment.ToggleAutoSwitch(newAutoSwitchOn, dialog));
+        new HomeFragment.ToggleAutoSwitch(newAutoSwitchOn, dialog));
   }
 
-  public final MainFragment presenter;
+  public final HomeFragment presenter;
 }

@@ -85,7 +85,7 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void setScreenName(final String x) {
+	public final void onPositiveClick(final String x) {
 		FragmentUtils.onDialogAction(this, x);
 	}
 
@@ -106,7 +106,7 @@ public class BindAccountFragment
 
 	@Override
 	public final LifecycleOwner getLifecycleOwner() {
-		return FragmentUtils.getViewLifecycleOwner2(this);
+		return FragmentUtils.getViewLifecycleOwner(this);
 	}
 
 	@Override
@@ -115,12 +115,12 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void attachCallback(final TitledDialogFragment x) {
+	public final void showDialogFragment(final TitledDialogFragment x) {
 		FragmentUtils.showDialogFragment(this, x);
 	}
 
 	@Override
-	public final void onError(final String x) {
+	public final void onNegativeClick(final String x) {
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void showLayouts() {
+	public final void onKeyboardHidden() {
 		// The getters cross over: getHeader returns rootLayout (set by setFooter) and getFooter
 		// returns contentLayout (set by setHeader).
 		getHeader().setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void setSourceName(final String x) {
+	public final void setTitle(final String x) {
 		sourceName = x;
 	}
 
@@ -156,7 +156,7 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void dismissLoading() {
+	public final void dismissLoadingDialog() {
 		FragmentUtils.dismissLoadingDialog(this);
 	}
 
@@ -166,28 +166,28 @@ public class BindAccountFragment
 	}
 
 	/**
-	 * Success carrying BindAccountSuccess leaves for ProfileFragment; a ShowHint success only
+	 * Success carrying BindAccountSuccess leaves for UserInfoFragment; a ShowHint success only
 	 * clears the loading dialog and shows the hint. Any other LoadState subtype throws MatchError.
 	 */
 	@Override
-	public final void renderState(final LoadState x) {
+	public final void onUiEvent(final LoadState x) {
 		if (x instanceof final app.account.LoadState.Success2 s2) {
-			final var y = s2.value();
+			final var y = s2.value;
 			if (y instanceof final BindAccountSuccess z) {
 				FragmentUtils.showToastMessage(this, z.message);
 				// The success path does not dismiss the loading dialog here; it is left to the
 				// screen change.
-				FragmentUtils.changeScenario(this, app.ui.ProfileFragment.class, null, true);
+				FragmentUtils.changeScenario(this, app.ui.UserInfoFragment.class, null, true);
 			} else {
 				if (y instanceof final app.billing.event.UiEvent.ShowHint s3) {
-					final var m = s3.hint();
+					final var m = s3.hint;
 					FragmentUtils.dismissLoadingDialog(this);
 					FragmentUtils.showSnackbar(this, m);
 				}
 			}
 		} else {
 			if (x instanceof final app.account.LoadState.Failure2 f2) {
-				final var e = f2.exception();
+				final var e = f2.exception;
 				FragmentUtils.dismissLoadingDialog(this);
 				FragmentUtils.showError(this, e);
 			} else {
@@ -202,12 +202,12 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void onSignInNeeded() {
+	public final void showIllegalPackageDialog() {
 		FragmentUtils.showIllegalPackageDialog(this);
 	}
 
 	@Override
-	public final <T extends Fragment> void navigateTo(
+	public final <T extends Fragment> void changeScenario(
 		final Class<T> x,
 		final Bundle y,
 		final boolean z
@@ -216,7 +216,7 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void callSuperViewCreated(
+	public final void callSuperOnViewCreated(
 		final View x,
 		final Bundle y
 	) {
@@ -224,7 +224,7 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void callSuperCreate(final Bundle x) {
+	public final void callSuperOnCreate(final Bundle x) {
 		super.onCreate(x);
 	}
 
@@ -245,11 +245,9 @@ public class BindAccountFragment
 		skipButton = null;
 	}
 
-	@Override
 	public final void onScreenStart() {
 	}
 
-	@Override
 	public final void onScreenStop() {
 	}
 
@@ -273,12 +271,11 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void onHidden() {
+	public final void onKeyboardShown() {
 		DialogBinder.hideLayouts(this);
 		bindEmailHint.setVisibility(View.GONE);
 	}
 
-	@Override
 	public final String getVersionText() {
 		return FragmentUtils.getVersionText(this);
 	}
@@ -310,7 +307,7 @@ public class BindAccountFragment
 	public final void refresh() {
 		try {
 			// The loading dialog is shown before validation; a hint result dismisses it in
-			// renderState.
+			// onUiEvent.
 			FragmentUtils.showLoadingDialog(this, "");
 			final var vm = viewModel;
 			var email = emailInput.getText().toString();
@@ -323,7 +320,7 @@ public class BindAccountFragment
 				UiStateHelper.postTransferSuccess(
 					vm,
 					new UiEvent.ShowHint(
-						new DialogMessage.DialogMessageBuilder(
+						new MessageText.ResourceText(
 							R.string.acc_pw_empty
 						)
 					)
@@ -333,7 +330,7 @@ public class BindAccountFragment
 					UiStateHelper.postTransferSuccess(
 						vm,
 						new UiEvent.ShowHint(
-							new DialogMessage.DialogMessageBuilder(
+							new MessageText.ResourceText(
 								R.string.password_hint
 							)
 						)
@@ -343,13 +340,13 @@ public class BindAccountFragment
 						UiStateHelper.postTransferSuccess(
 							vm,
 							new UiEvent.ShowHint(
-								new DialogMessage.DialogMessageBuilder(
+								new MessageText.ResourceText(
 									R.string.invalid_email_address
 								)
 							)
 						);
 					} else {
-						// A Loading state is posted before the request, so renderState shows the
+						// A Loading state is posted before the request, so onUiEvent shows the
 						// loading dialog.
 						UiStateHelper.postLoading(vm, null);
 						final var container = AppContainer.INSTANCE;
@@ -358,7 +355,7 @@ public class BindAccountFragment
 						final var newPassword = vm.password;
 						// Updates only the enabled user; with none, the future fails with
 						// NoEnabledUserError instead of sending anything.
-						final Option<UserInfo> enabledUser = accountManager.storage.users().enabledUser();
+						final Option<UserInfo> enabledUser = container.application.getAlarmHelper().findEnabledUser();
 						Future future;
 						if (enabledUser instanceof Some) {
 							final UserInfo info = (UserInfo) ((Some) enabledUser).x();
@@ -373,8 +370,8 @@ public class BindAccountFragment
 							body.put("passwd", newPassword);
 							// If encoding yields nothing, the fallback function supplies the
 							// payload.
-							final String payload = container.application.storageHelper()
-								.encode(body.toString())
+							final String payload = (String) container.application.storageHelper()
+								.quickEncrypt(body.toString())
 								.getOrElse(new EmptyStringFunction2());
 							future = api.send(
 									ProfileSync.buildRequest(
@@ -459,8 +456,19 @@ public class BindAccountFragment
 		FragmentUtils.observeViewModels(this, x, y);
 	}
 
-	@Override
 	public final void onScreenPause() {
+	}
+
+	@Override
+	public final void onLoaded() {
+	}
+
+	@Override
+	public final void onSkip() {
+	}
+
+	@Override
+	public final void observeScreenState() {
 	}
 
 	@Override
@@ -475,7 +483,7 @@ public class BindAccountFragment
 			new View.OnClickListener(){
 				@Override
 				public final void onClick(final View view) {
-					// From "SplashScreen" skip goes to HomeFragment, and from ProfileFragment it
+					// From "SplashScreen" skip goes to HomeFragment, and from UserInfoFragment it
 					// goes back there. Any other origin, null included, logs a warning and goes to
 					// HomeFragment.
 					var sn = screenName;
@@ -489,15 +497,15 @@ public class BindAccountFragment
 							true
 						);
 					} else {
-						// This comparison uses the class simple name, so renaming ProfileFragment
+						// This comparison uses the class simple name, so renaming UserInfoFragment
 						// changes which screens match.
-						var cn = ProfileFragment.class.getSimpleName();
+						var cn = UserInfoFragment.class.getSimpleName();
 						if (
 							(sn != null && sn.equals(cn))
 						) {
 							FragmentUtils.changeScenario(
 								BindAccountFragment.this,
-								ProfileFragment.class,
+								UserInfoFragment.class,
 								null,
 								true
 							);
@@ -522,12 +530,12 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void setCallback(final TitledDialogFragment x) {
+	public final void setDialogState(final TitledDialogFragment x) {
 		bindListener = x;
 	}
 
 	@Override
-	public final void onBackPressed() {
+	public final void handleSignOut() {
 	}
 
 	@Override
@@ -550,12 +558,11 @@ public class BindAccountFragment
 		FragmentUtils.showDialog(this, builder);
 	}
 
-	@Override
 	public final void dismissDialog() {
 	}
 
 	@Override
-	public final void showMessage(final String message) {
+	public final void showLoadingDialog(final String message) {
 		FragmentUtils.showLoadingDialog(this, message);
 	}
 
@@ -573,10 +580,10 @@ public class BindAccountFragment
 		extends UiEvent
 		implements Product, Serializable
 	{
-		public final DialogMessage message;
+		public final MessageText message;
 
 		public BindAccountSuccess(
-			final DialogMessage.DialogMessageBuilder message) {
+			final MessageText message) {
 			super();
 			this.message = message;
 			Product$class.$init$(this);
@@ -595,8 +602,8 @@ public class BindAccountFragment
 				return false;
 			}
 			final BindAccountSuccess bindaccountsuccess = (BindAccountSuccess) other;
-			final DialogMessage d1 = bindaccountsuccess.message;
-			final DialogMessage d0 = this.message;
+			final MessageText d1 = bindaccountsuccess.message;
+			final MessageText d0 = this.message;
 			boolean b0 = d0 == null ?
 				d1 == null : d0.equals(d1);
 			return b0;

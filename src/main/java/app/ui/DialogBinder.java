@@ -18,7 +18,7 @@ public abstract class DialogBinder {
     target.setVersionName((TextView) parentView.findViewById(R.id.versionName));
     target.setHeader((LinearLayoutCompat) parentView.findViewById(R.id.header));
     target.setFooter((LinearLayoutCompat) parentView.findViewById(R.id.footer));
-    target.getVersionName().setText(target.getTag());
+    target.getVersionName().setText(FragmentUtils.getVersionText(target));
   }
 
   /**

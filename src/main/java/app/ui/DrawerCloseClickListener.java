@@ -19,25 +19,25 @@ import java.io.Serializable;
  */
 public final class DrawerCloseClickListener implements View.OnClickListener, Serializable {
 
-    public final MainFragment owner;
+    public final HomeFragment owner;
 
     @Override
     public final void onClick(View view) {
-        MainFragment o = owner;
-        o.drawerLayout.closeDrawer(GravityCompat.START);
-        MainViewModel vm = o.mainViewModel;
+        HomeFragment o = owner;
+        o.f$drawerLayout.closeDrawer(GravityCompat.START);
+        MainViewModel vm = o.f$mainViewModel;
         vm.getClass();
         // Loading is posted before the query starts, so the indicator is up while the asynchronous
         // chain runs.
         UiStateHelper.postLoading(vm, null);
         AppContainer instance = AppContainer.INSTANCE;
-        BillingClientManager manager = instance.application.getServices().billingManager;
-        // Querying, refreshing and the completion callback all run on the billing manager's
+        BillingClientManager manager = instance.application.getBillingLifecycle().billingManager;
+        // Connecting, querying and the completion callback all run on the billing manager's
         // executor; this method returns immediately.
-        manager.queryPurchases().flatMap(new PurchasesRefresh(manager), manager.executionContext).onComplete(new PurchasesCallback(manager), manager.executionContext);
+        manager.startConnection().flatMap(new PurchasesRefresh(manager), manager.executionContext).onComplete(new PurchasesCallback(manager), manager.executionContext);
     }
 
-    public DrawerCloseClickListener(MainFragment owner) {
+    public DrawerCloseClickListener(HomeFragment owner) {
         owner.getClass();
         this.owner = owner;
     }

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentResultListener;
 
 import java.io.Serializable;
 
-import app.billing2.ArgumentKeys;
 import app.billing2.Logger;
 
 import scala.runtime.BoxedUnit;
@@ -27,7 +26,6 @@ public final class FragmentResultHandler implements FragmentResultListener, Seri
         // Results under any other request key are ignored without calling onDialogDismissed.
         if ("REQUEST_KEY_SHOW_DIALOG".equals(requestKey)) {
             if (bundle != null) {
-                ArgumentKeys.instance.getClass();
                 // A missing tag becomes the empty string and a missing OKAY flag counts as
                 // negative.
                 String tag = bundle.getString("TAG", "");

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.core.text.BidiFormatter;
+import androidx.core.text.TextDirectionHeuristicCompat;
 import androidx.core.text.TextDirectionHeuristicsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -53,7 +54,7 @@ import app.billing2.Log2;
 import app.account.LoadState;
 import app.account.UiStateHelper;
 import app.ads2.AccountManager;
-import app.ads2.BindResponseMapper;
+import app.ads2.BindPurchaseFunction;
 import app.ads2.NotificationChannelSetup;
 import app.billing.BillingPeriodFetcher;
 import app.billing.BindPurchaseHandler;
@@ -71,7 +72,7 @@ import app.dialog.DialogImageFragment;
 import app.dialog.TitledDialogFragment;
 import app.lifecycle.KeyInfoObserver;
 import app.service.ShadowsocksService;
-import app.servers.EmptyRequestBody;
+import app.servers.EmptyStringDefault;
 import app.servers.JoinedDataPicker;
 import app.servers.ProfileSync;
 
@@ -135,7 +136,7 @@ public abstract class FragmentUtils
 
     public static void showIllegalPackageDialog(SplashView thisFragment)
     {
-        // The positive button leads, through onDialogAction, to the full-version page, and the
+        // The positive button leads, through onDialogAction, to the Play Store page, and the
         // activity is then finished.
         thisFragment.showDialog(new DialogBuilder(
                 "ILLEGAL_PACKAGE",
@@ -344,26 +345,26 @@ public abstract class FragmentUtils
 
     public static void observeViewModels(SplashView thisFragment, View view, Bundle savedInstanceState)
     {
-        // The super call comes first so the view is in place before initViews and the observers
+        // The super call comes first so the view is in place before bindViews and the observers
         // use it.
         thisFragment.callSuperOnViewCreated(view, savedInstanceState);
         thisFragment.getTitle();
         thisFragment.bindViews(view);
-        thisFragment.getSharedViewModel().sharedEvents.observe(
+        thisFragment.getSharedViewModel().liveData.observe(
                 thisFragment.getLifecycleOwner(),
                 new KeyInfoObserver(new ResultApplier(thisFragment)));
-        thisFragment.getViewModel().events.observe(
+        thisFragment.getViewModel().eventStream.observe(
                 thisFragment.getLifecycleOwner(),
                 new KeyInfoObserver(new ResultApplierAlt(thisFragment)));
         AppContainer container = AppContainer.INSTANCE;
-        LiveData stateLiveData = container.application.getVpnLifecycle().state;
+        LiveData stateLiveData = container.application.getVpnLifecycle().stateDataPublic;
         LifecycleOwner owner = (LifecycleOwner) thisFragment;
         // Service state is observed with the fragment itself as owner, whereas the other observers
         // use getLifecycleOwner.
         stateLiveData.observe(owner, new ModelChangeObserver(thisFragment));
-        container.application.getVpnLifecycle().stats.observe(
+        container.application.getVpnLifecycle().trafficPublic.observe(
                 thisFragment.getLifecycleOwner(), new StatsObserver(thisFragment));
-        container.application.getVpnLifecycle().stateChanges.observe(
+        container.application.getVpnLifecycle().serviceStatePublic.observe(
                 thisFragment.getLifecycleOwner(), new StateObserver(thisFragment));
         // The screen's own state observers are added after the shared ones and before the dialog
         // result listener is registered.
@@ -464,7 +465,7 @@ public abstract class FragmentUtils
                                 // The account id string is parsed first, and the billing period is
                                 // then looked up for the profile id; a failure at either step
                                 // produces a single Failure handled below.
-                                Try validate = lifecycle.app.credentials().parseAccountId(accountAndPeriod)
+                                Try validate = lifecycle.app.storageHelper().quickDecrypt(accountAndPeriod)
                                         .flatMap(new BillingPeriodFetcher(lifecycle, obfuscatedProfileId));
                                 if (validate instanceof Success)
                                 {
@@ -478,13 +479,13 @@ public abstract class FragmentUtils
                                     new StringContext(predef.wrapRefArray(new String[] {"parse account identifiers success: [uid: ",
                                             ", period: ", "]"}))
                                             .s(predef.genericWrapArray(new Object[] {BoxesRunTime.boxToInteger(accountId), purchasedPeriod}));
-                                    Option<UserInfo> currentEnabledUser = lifecycle.app.userStore().getEnabledUser();
+                                    Option<UserInfo> currentEnabledUser = lifecycle.app.getAlarmHelper().findEnabledUser();
                                     if (currentEnabledUser instanceof Some)
                                     {
                                         Some currentEnabledUserHere = (Some) currentEnabledUser;
                                         UserInfo user = (UserInfo) currentEnabledUserHere.x();
                                         String email = user.email();
-                                        Try<Object> remoteIdResult = lifecycle.app.userStore().getRemoteId(email);
+                                        Try<Object> remoteIdResult = lifecycle.app.getAlarmHelper().getUidByEmail(email);
 
                                         // If the current user's remote id cannot be read, an error
                                         // is posted and the purchase is not bound.
@@ -518,10 +519,10 @@ public abstract class FragmentUtils
                                                         ""}))
                                                         .s(predef.genericWrapArray(new Object[] {BoxesRunTime.boxToInteger(remoteId)}));
 
-                                                if (lifecycle.app.userStore().isFreeUser())
+                                                if (lifecycle.app.getAlarmHelper().isFreeUser())
                                                 {
                                                     KeyInfoObserver keyInfoObserver =
-                                                        lifecycle.app.trafficStore().keyInfo;
+                                                        lifecycle.app.getDataStore().store;
                                                     String skipLogging = "skip_logging";
                                                     // A non-empty "skip_logging" entry means the user
                                                     // chose to stay on the free plan, so the sync
@@ -537,7 +538,7 @@ public abstract class FragmentUtils
                                                     else
                                                     {
                                                         // has account id but not the same user
-                                                        lifecycle.app.accountManager().loginSsaid(true).onComplete(
+                                                        lifecycle.app.networkHelper().loginSsaid(true).onComplete(
                                                             new RecoverPurchaseHandler(lifecycle, accountId, restored),
                                                             lifecycle.executor);
                                                     }
@@ -598,7 +599,7 @@ public abstract class FragmentUtils
                             {
                                 new StringContext(predef.wrapRefArray(new String[] {"account identifiers are empty"}))
                                         .s((Seq) Nil$.MODULE$);
-                                String userType = lifecycle.app.userStore().getUserType();
+                                String userType = lifecycle.app.getAlarmHelper().getUserType();
                                 boolean freeUserOrNone = false;
                                 String freeUser = "FREE_USER";
                                 // Free users and the no-enabled-user state are treated the same:
@@ -625,21 +626,19 @@ public abstract class FragmentUtils
                                     // BindPurchaseHandler receives the result on
                                     // lifecycle.executor.
                                     UiStateHelper.postLoading(lifecycle, null);
-                                    AccountManager accountManager = lifecycle.app.accountManager();
+                                    AccountManager accountManager = lifecycle.app.networkHelper();
                                     String purchaseToken = purchase.getPurchaseToken();
                                     ProfileSync apiInterface = accountManager.getApi();
-                                    String aid = container.application.storageHelper().getAid();
-                                    String passwd = container.application.storageHelper().getPassword();
+                                    String aid = container.application.storageHelper().hashAccount();
+                                    String passwd = container.application.storageHelper().derivePassword();
                                     JSONObject requestContent = new JSONObject();
                                     requestContent.put("aid", aid);
                                     requestContent.put("passwd", passwd);
                                     requestContent.put("purchase_token", purchaseToken);
-                                    // The signature covers the exact JSON string built above, so
-                                    // any change to the field names or their order changes what is
-                                    // signed. If no signature is available, the getOrElse fallback
-                                    // is used.
-                                    String signature = container.application.storageHelper().getSignature(
-                                            requestContent.toString()).getOrElse(new EmptyRequestBody());
+                                    // The JSON string built above is sent encrypted; if encryption
+                                    // yields nothing, the getOrElse fallback is sent instead.
+                                    String signature = (String) container.application.storageHelper().quickEncrypt(
+                                            requestContent.toString()).getOrElse(new EmptyStringDefault());
                                     apiInterface.send(
                                                 ProfileSync.buildRequest(
                                                     0,
@@ -648,7 +647,7 @@ public abstract class FragmentUtils
                                                     signature,
                                                     ""))
                                             .map(new JoinedDataPicker(), apiInterface.executionContext)
-                                            .map(new BindResponseMapper(accountManager), accountManager.executionContext)
+                                            .map(new BindPurchaseFunction(accountManager, purchaseToken), accountManager.executor)
                                             .onComplete(
                                                     new BindPurchaseHandler(lifecycle, purchase, restored),
                                                     lifecycle.executor);
@@ -759,15 +758,15 @@ public abstract class FragmentUtils
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"add reward quota for user"})).s((Seq) Nil$.MODULE$);
         AppContainer container = AppContainer.INSTANCE;
 
-        long current = container.application.getDataStore().getTraffic();
+        long current = container.application.getDataStore().getQuotaLeft();
         // Adds 500 MiB, which is 524,288,000 bytes. The product fits in an int but is added to a
         // long.
         long newQuota = current + 500*1024*1024;
-        container.application.getDataStore().setTraffic(newQuota);
+        container.application.getDataStore().setQuotaLeft(newQuota);
 
         NotificationChannelSetup notificationSetup = container.application.startupHelper();
         NotificationManager notificationManager =
-                (NotificationManager) notificationSetup.context.getSystemService("notification");
+                (NotificationManager) notificationSetup.application.getSystemService("notification");
         if (notificationManager != null)
         {
             // Cancels notification id 5 after the quota grows.
@@ -803,7 +802,7 @@ public abstract class FragmentUtils
         String text = String.format(template, versionContext.s(predef.genericWrapArray(versionArgs)));
 
         BidiFormatter instance = BidiFormatter.getInstance(Locale.getDefault());
-        TextDirectionHeuristicsCompat localeFirstDirection = TextDirectionHeuristicsCompat.LOCALE;
+        TextDirectionHeuristicCompat localeFirstDirection = TextDirectionHeuristicsCompat.LOCALE;
         // Wrapping by locale direction keeps the version string readable when the app runs in a
         // right-to-left language.
         String formatted = instance.unicodeWrap(text, localeFirstDirection);
@@ -818,7 +817,7 @@ public abstract class FragmentUtils
         long traffic;
         // While the service runs, its live traffic counter is used; a bound service that is
         // missing shows as 0, and otherwise the stored traffic is used.
-        if (container.application.getVpnLifecycle().isRunning())
+        if (container.application.getVpnLifecycle().isConnected())
         {
             Option<ShadowsocksService> option = activity.getBackgroundServiceOption();
             if (option instanceof Some)
@@ -837,7 +836,7 @@ public abstract class FragmentUtils
         }
         else
         {
-            traffic = container.application.getDataStore().getTraffic();
+            traffic = container.application.getDataStore().getQuotaLeft();
         }
 
         return activity.formatQuotaLeft(traffic);

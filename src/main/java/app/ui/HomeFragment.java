@@ -37,7 +37,7 @@ import app.billing.event.PurchaseStateNotChanged;
 import app.billing.event.UiEvent;
 import app.billing2.AppVersion;
 import app.billing2.Logger;
-import app.billing2.ProfileKeys;
+import app.billing2.QuotaFormatter;
 import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements SplashView {
     public String f$pendingData;
 
     public HomeFragment() {
-        FragmentUtils.init(this);
+        FragmentUtils.trackScreenView(this);
     }
 
     @Override
@@ -145,7 +145,6 @@ public class HomeFragment extends Fragment implements SplashView {
         f$sharedViewModel = s;
     }
 
-    @Override
     public final void onDialogCancel() {}
 
     @Override
@@ -158,7 +157,7 @@ public class HomeFragment extends Fragment implements SplashView {
         MainViewModel viewModel = this.f$mainViewModel;
         // Declining an upgrade offer moves to the login scenario.
         if ("UPGRADE".equals(tag)) {
-            UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(LoginFragment.class, null));
+            UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(LoginFragment.class, null));
         }
     }
 
@@ -173,18 +172,18 @@ public class HomeFragment extends Fragment implements SplashView {
         Log2.info(predef, new Object[]{tag}, context, logger);
         MainViewModel viewModel = this.f$mainViewModel;
         if ("WATCH_AD_FOR_REWARD".equals(tag)) {
-            // Completion is handled on the view model's a_5. The handler receives the view model
-            // so it can post the resulting UI event.
-            AppContainer.INSTANCE.application.cryptoHelper().loadRewarded().onComplete(new RewardedAdLoadHandler(viewModel), viewModel.a_5);
+            // Completion is handled on the view model's executionContext. The handler receives the
+            // view model so it can post the resulting UI event.
+            AppContainer.INSTANCE.application.cryptoHelper().loadRewarded().onComplete(new RewardedAdLoadHandler(viewModel), viewModel.executionContext);
         } else if ("UPGRADE".equals(tag)) {
-            UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(UpgradeScreen.class, null));
+            UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(PlanSelectFragment.class, null));
         } else if ("RATE_US".equals(tag)) {
-            UiStateHelper.postEvent(viewModel, new UiEvent.GotoPlayStore());
+            UiStateHelper.postTransferSuccess(viewModel, new UiEvent.GotoPlayStore());
         }
     }
 
     @Override
-    public final void initViews(View v) {
+    public final void bindViews(View v) {
         (this.f$toolbar = (Toolbar) v.findViewById(R.id.toolbar)).inflateMenu(R.menu.main_menu);
         this.f$rootLayout = (ConstraintLayout) v.findViewById(R.id.container);
         this.f$txRateText = (TextView) v.findViewById(R.id.txRate);
@@ -228,13 +227,13 @@ public class HomeFragment extends Fragment implements SplashView {
         this.f$autoSwitchText.setSelected(true);
         this.f$autoSwitchGroup.setOnClickListener(new AutoSwitchClickListener(this));
         this.f$serverListBgText.setSelected(true);
-        this.f$serverListBgGroup.setOnClickListener(new ServerListBgClickListener(this));
+        this.f$serverListBgGroup.setOnClickListener(new SyncSwitchClickListener(this));
         this.f$routeLabel.setSelected(true);
-        this.f$routeGroup.setOnClickListener(new RouteClickListener(this));
+        this.f$routeGroup.setOnClickListener(new RouteSwitchListener(this));
         this.f$accountText.setSelected(true);
-        this.f$accountText.setOnClickListener(new AccountClickListenerOuter(this));
+        this.f$accountText.setOnClickListener(new AccountDialogListener(this));
         this.f$restoreText.setSelected(true);
-        this.f$restoreText.setOnClickListener(new RestoreClickListener(this));
+        this.f$restoreText.setOnClickListener(new DrawerCloseClickListener(this));
         this.f$termsText.setSelected(true);
         this.f$termsText.setOnClickListener(new TermsClickListener(this));
         // The guide builder exists only when the layout provides a launcher. The code that uses
@@ -254,12 +253,15 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void onPause() {
         // The banner is fetched through the same create-then-remove sequence used when attaching
         // it, then paused while the fragment is not in the foreground.
-        AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().application;
+        AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
         bannerManager.createBanner();
         bannerManager.removeBanner();
         bannerManager.bannerAd.pause();
         super.onPause();
     }
+
+    @Override
+    public final void onLoaded() {}
 
     @Override
     public final void onSkip() {}
@@ -296,10 +298,10 @@ public class HomeFragment extends Fragment implements SplashView {
                 }
             } else if (e instanceof ToggleRouteSwitch) {
                 ToggleRouteSwitch toggle = (ToggleRouteSwitch) e;
-                DialogMessage fromRoute = toggle.fromRoute;
-                DialogMessage toRoute = toggle.toRoute;
+                MessageText fromRoute = toggle.fromRoute;
+                MessageText toRoute = toggle.toRoute;
                 this.f$routeText.setText(fromRoute.resolve(requireContext()));
-                FragmentUtils.showMessage(this, toRoute.resolve(requireContext()));
+                FragmentUtils.showToast(this, toRoute.resolve(requireContext()));
             } else if (e instanceof NoAdsButOfferReward) {
                 DialogBuilder dialog = ((NoAdsButOfferReward) e).dialog;
                 // Quota is added before the label is refreshed, so the quota text shows the new
@@ -328,15 +330,15 @@ public class HomeFragment extends Fragment implements SplashView {
                     // Setting the package limits the VIEW intent to the Telegram app that was
                     // detected, so another handler cannot pick it up.
                     intent.setPackage(pkg);
-                    UiStateHelper.postEvent(viewModel, new OpenTelegramChannel(intent, null));
+                    UiStateHelper.postTransferSuccess(viewModel, new OpenTelegramChannel(intent, null));
                 } else {
-                    DialogMessage.ResourceText message = new DialogMessage.ResourceText(R.string.telegram_not_found);
-                    UiStateHelper.postEvent(viewModel, new OpenTelegramChannel(null, message));
+                    MessageText.ResourceText message = new MessageText.ResourceText(R.string.telegram_not_found);
+                    UiStateHelper.postTransferSuccess(viewModel, new OpenTelegramChannel(null, message));
                 }
             } else if (e instanceof OpenTelegramChannel) {
                 OpenTelegramChannel open = (OpenTelegramChannel) e;
                 Intent intent = open.intent;
-                DialogMessage message = open.message;
+                MessageText message = open.message;
                 // An OpenTelegramChannel carries either an intent or a message, never both as
                 // built above. A null intent means show the message.
                 if (intent == null) {
@@ -348,15 +350,15 @@ public class HomeFragment extends Fragment implements SplashView {
                 InterstitialAd ad = ((ShowInterstitialAd) e).ad;
                 // Loading is hidden before the ad is shown, because the load was started with a
                 // loading state when the server list was tapped.
-                FragmentUtils.hideLoading(this);
+                FragmentUtils.dismissLoadingDialog(this);
                 ad.show(requireActivity());
             } else if (e instanceof ShowRewardedAdForQuota) {
                 RewardedAd ad = ((ShowRewardedAdForQuota) e).ad;
-                FragmentUtils.hideLoading(this);
+                FragmentUtils.dismissLoadingDialog(this);
                 // The callback is set before show, so full-screen events from this display are
                 // delivered to the fragment.
                 ad.setFullScreenContentCallback(new AdFullScreenCallback(this));
-                ad.show(getActivity(), new RewardEarnedListener(this));
+                ad.show(getActivity(), new RewardListener(this));
             } else if (e instanceof QuotaExceeded) {
                 // Quota exhaustion is shown as a stopped VPN, with the tap hint visible and a red
                 // indicator.
@@ -373,22 +375,22 @@ public class HomeFragment extends Fragment implements SplashView {
                     (this.f$guideView = this.f$guideBuilder.build()).show();
                 }
             } else if (e instanceof PurchaseRestored) {
-                FragmentUtils.hideLoading(this);
-                DialogMessage.ResourceText title = new DialogMessage.ResourceText(R.string.warning);
-                DialogMessage.ResourceText content = new DialogMessage.ResourceText(R.string.restore_purchase_successful);
+                FragmentUtils.dismissLoadingDialog(this);
+                MessageText.ResourceText title = new MessageText.ResourceText(R.string.warning);
+                MessageText.ResourceText content = new MessageText.ResourceText(R.string.restore_purchase_successful);
                 FragmentUtils.showDialog(this,
                         new DialogBuilder("RESTORE_PURCHASE", R.layout.layout_simpledialog_confirm_only, title,
                         content, null, null, false));
             } else if (e instanceof PurchaseStateNotChanged) {
-                FragmentUtils.hideLoading(this);
-                DialogMessage.ResourceText title = new DialogMessage.ResourceText(R.string.tips);
-                DialogMessage.ResourceText content = new DialogMessage.ResourceText(R.string.unnecessary_to_restore_purchase);
+                FragmentUtils.dismissLoadingDialog(this);
+                MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
+                MessageText.ResourceText content = new MessageText.ResourceText(R.string.unnecessary_to_restore_purchase);
                 FragmentUtils.showDialog(this,
                         new DialogBuilder("UNNECESSARY_TO_RESTORE_PURCHASE",
                         R.layout.layout_simpledialog_confirm_only, title, content, null, null, true));
             } else if (e instanceof UiEvent.ShowDialog) {
                 DialogBuilder dialog = ((UiEvent.ShowDialog) e).dialog;
-                FragmentUtils.hideLoading(this);
+                FragmentUtils.dismissLoadingDialog(this);
                 FragmentUtils.showDialog(this, dialog);
             } else if (e instanceof UiEvent.ChangeScenario) {
                 UiEvent.ChangeScenario change = (UiEvent.ChangeScenario) e;
@@ -401,7 +403,7 @@ public class HomeFragment extends Fragment implements SplashView {
             Throwable error = ((LoadState.Failure2) uiEvent).exception;
             // Any failure resets the displayed VPN state to stopped before the error is reported.
             updateVpnState(4);
-            FragmentUtils.hideLoading(this);
+            FragmentUtils.dismissLoadingDialog(this);
             FragmentUtils.showError(this, error);
         } else {
             if (!(uiEvent instanceof LoadState.Loading)) {
@@ -411,16 +413,12 @@ public class HomeFragment extends Fragment implements SplashView {
         }
     }
 
-    @Override
     public final void onBack() {}
 
-    @Override
     public final void onReload() {}
 
-    @Override
     public final void onRefresh() {}
 
-    @Override
     public final void onHide() {}
 
     @Override
@@ -434,17 +432,28 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public final void hideLoading() {
-        FragmentUtils.hideLoading(this);
+    public final void dismissLoadingDialog() {
+        FragmentUtils.dismissLoadingDialog(this);
     }
 
     @Override
-    public final void popBackStack() {
-        FragmentUtils.popBackStack(this);
+    public final void showIllegalPackageDialog() {
+        FragmentUtils.showIllegalPackageDialog(this);
     }
 
     @Override
-    public final <T extends Fragment> void navigateTo(Class<T> scenario, Bundle args, boolean addToBack) {
+    public final void handleSignOut() {
+        FragmentUtils.showForceSignOutDialog(this);
+    }
+
+    @Override
+    public final void onDialogDismissed() {}
+
+    @Override
+    public final void onKeyboardHidden() {}
+
+    @Override
+    public final <T extends Fragment> void changeScenario(Class<T> scenario, Bundle args, boolean addToBack) {
         // Always adds to the back stack; the addToBack argument is not used.
         FragmentUtils.changeScenario(this, scenario, args, true);
     }
@@ -458,12 +467,12 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void onResume() {
         super.onResume();
         MainViewModel viewModel = this.f$mainViewModel;
-        // The g_2 flag is a one-shot request to open the server screen on resume. It is cleared
+        // The started flag is a one-shot request to open the server screen on resume. It is cleared
         // after the event is posted so the next resume takes the normal path. In that case ads are
         // not preloaded and no state is republished.
-        if (viewModel.g_2) {
-            UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(ServerScreen.class, null));
-            viewModel.g_2 = false;
+        if (viewModel.started) {
+            UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(ServerListFragment2.class, null));
+            viewModel.started = false;
         } else {
             AppContainer container = AppContainer.INSTANCE;
             container.application.cryptoHelper().prepareBanner();
@@ -471,7 +480,7 @@ public class HomeFragment extends Fragment implements SplashView {
             container.application.cryptoHelper().loadRewarded();
             // Republishes the current screen state so the observer refreshes the switches, labels
             // and banner after returning to this screen.
-            viewModel.h.postValue(MainViewModel.m());
+            viewModel.stateLiveData.postValue(MainViewModel.buildState());
         }
     }
 
@@ -480,7 +489,7 @@ public class HomeFragment extends Fragment implements SplashView {
      * this call, handlers that touch these fields without a null check throw.
      */
     public final void clearViews() {
-        setParentListener(null);
+        setDialogState(null);
         // Removing all children also detaches the shared banner view, so the next layout can
         // re-add it without a parent conflict.
         this.f$rootLayout.removeAllViews();
@@ -516,13 +525,16 @@ public class HomeFragment extends Fragment implements SplashView {
         this.f$rewardMenuItem = null;
     }
 
+    /**
+     * Home has no text input, so a keyboard left open by the previous screen is closed.
+     */
     @Override
-    public final void dismissLoadingDialog() {
+    public final void onKeyboardShown() {
         notifyDismiss();
     }
 
     @Override
-    public final void dismissDialog() {
+    public final void observeScreenState() {
         // Rebinds the whole home screen whenever the view model publishes a ScreenState. It
         // toggles the reward menu item and the banner, and sets the switches, route, server, user
         // hint and quota text.
@@ -540,7 +552,7 @@ public class HomeFragment extends Fragment implements SplashView {
                             menuItem.setVisible(true);
                         }
                     }
-                    AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().application;
+                    AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
                     bannerManager.createBanner();
                     bannerManager.removeBanner();
                     View bannerAdView = bannerManager.bannerAd;
@@ -578,7 +590,7 @@ public class HomeFragment extends Fragment implements SplashView {
                             menuItem.setVisible(false);
                         }
                     }
-                    AppContainer.INSTANCE.application.cryptoHelper().application.removeBanner();
+                    AppContainer.INSTANCE.application.cryptoHelper().adLoader.removeBanner();
                 }
                 fragment.f$autoSwitchSwitch.setChecked(state.autoSwitch);
                 fragment.f$serverListBgSwitch.setChecked(state.syncEnabled);
@@ -605,15 +617,15 @@ public class HomeFragment extends Fragment implements SplashView {
                         // Shown only when the guide builder exists, which requires a launcher view
                         // in the layout. The "read_main_guide" flag is written after the guide is
                         // shown, so a later ScreenState can carry showGuide false.
-                        KeyInfoObserver store = AppContainer.INSTANCE.application.lifecycle().owner;
-                        store.putString("read_main_guide", "read");
+                        KeyInfoObserver store = AppContainer.INSTANCE.application.getDataStore().store;
+                        store.saveKeyInfo("read_main_guide", "read");
                     }
                 }
             }
         }
         // The observer is bound to the fragment's lifecycle, not to the view lifecycle. Updates
         // after onDestroyView would reach view fields that clearViews has set to null.
-        this.f$mainViewModel.i.observe(this, new ScreenStateObserver());
+        this.f$mainViewModel.publicState.observe(this, new ScreenStateObserver());
     }
 
     @Override
@@ -646,7 +658,6 @@ public class HomeFragment extends Fragment implements SplashView {
      * Always throws a NullPointerException; callers must not rely on a screen tag from this
      * fragment.
      */
-    @Override
     public final String getScreenTag() {
         throw null;
     }
@@ -667,7 +678,7 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public final void setParentListener(TitledDialogFragment fragment) {
+    public final void setDialogState(TitledDialogFragment fragment) {
         f$parentListener = fragment;
     }
 
@@ -677,7 +688,7 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public final void setPendingData(String data) {
+    public final void setTitle(String data) {
         f$pendingData = data;
     }
 
@@ -687,8 +698,8 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public final void attachListener(TitledDialogFragment listener) {
-        FragmentUtils.handleEvent(this, listener);
+    public final void showDialogFragment(TitledDialogFragment listener) {
+        FragmentUtils.showDialogFragment(this, listener);
     }
 
     @Override
@@ -705,14 +716,14 @@ public class HomeFragment extends Fragment implements SplashView {
         final class TapClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                HomeFragment.this.f$mainViewModel.l(AppContainer.INSTANCE.application.getVpnLifecycle().currentProfile());
+                HomeFragment.this.f$mainViewModel.handleMenuItem(AppContainer.INSTANCE.application.getVpnLifecycle().loadVpnState());
             }
         }
         this.f$tapText.setOnClickListener(new TapClickListener());
         final class LauncherClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                HomeFragment.this.f$mainViewModel.l(AppContainer.INSTANCE.application.getVpnLifecycle().currentProfile());
+                HomeFragment.this.f$mainViewModel.handleMenuItem(AppContainer.INSTANCE.application.getVpnLifecycle().loadVpnState());
             }
         }
         this.f$launcher.setOnClickListener(new LauncherClickListener());
@@ -721,10 +732,10 @@ public class HomeFragment extends Fragment implements SplashView {
             public final void onClick(View view) {
                 MainViewModel viewModel = HomeFragment.this.f$mainViewModel;
                 // Guests are sent to the upgrade screen and signed-in users to the profile.
-                if (AppContainer.INSTANCE.application.getAlarmHelper().isGuest()) {
-                    UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(UpgradeScreen.class, null));
+                if (AppContainer.INSTANCE.application.getAlarmHelper().isFreeUser()) {
+                    UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(PlanSelectFragment.class, null));
                 } else {
-                    UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(ProfileFragment.class, null));
+                    UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(UserInfoFragment.class, null));
                 }
             }
         }
@@ -736,11 +747,11 @@ public class HomeFragment extends Fragment implements SplashView {
                 // When the gate is enabled, the server list is opened through an interstitial
                 // load: a loading state is posted first, and the handler continues when the load
                 // completes. Otherwise the server screen opens directly.
-                if (ServiceGate.isEnabled()) {
+                if (ServiceGate.isAllowed()) {
                     UiStateHelper.postLoading(viewModel, null);
-                    AppContainer.INSTANCE.application.cryptoHelper().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.a_5);
+                    AppContainer.INSTANCE.application.cryptoHelper().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.executionContext);
                 } else {
-                    UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(ServerScreen.class, null));
+                    UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(ServerListFragment2.class, null));
                 }
             }
         }
@@ -794,7 +805,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 this.f$stateText.setText(getString(R.string.disconnected));
                 this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_red_circle, 0, 0, 0);
             }
-            this.f$launcher.d(state);
+            this.f$launcher.setState(state);
         }
     }
 
@@ -806,11 +817,11 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void updateStats(long up, long down, long quota) {
         TextView txRate = this.f$txRateText;
         scala.collection.mutable.StringBuilder builder = new scala.collection.mutable.StringBuilder();
-        ProfileKeys sizeFormatter = ProfileKeys.INSTANCE;
-        txRate.setText(builder.append((Object) sizeFormatter.formatBytes(up)).append((Object) "/s\u2191").toString());
-        this.f$rxRateText.setText(new scala.collection.mutable.StringBuilder().append((Object) sizeFormatter.formatBytes(down))
+        QuotaFormatter sizeFormatter = QuotaFormatter.instance;
+        txRate.setText(builder.append((Object) sizeFormatter.format(up)).append((Object) "/s\u2191").toString());
+        this.f$rxRateText.setText(new scala.collection.mutable.StringBuilder().append((Object) sizeFormatter.format(down))
                 .append((Object) "/s\u2193").toString());
-        this.f$quotaText.setText(((MainActivity) requireActivity()).s(quota));
+        this.f$quotaText.setText(((MainActivity) requireActivity()).formatQuotaLeft(quota));
     }
 
     /**
@@ -818,11 +829,11 @@ public class HomeFragment extends Fragment implements SplashView {
      * so identical states compare equal.
      */
     public static final class UserState implements Product, Serializable {
-        public final DialogMessage primaryLabel;
-        public final DialogMessage secondaryLabel;
+        public final MessageText primaryLabel;
+        public final MessageText secondaryLabel;
         public final int colorRes;
 
-        public UserState(DialogMessage primaryLabel, DialogMessage secondaryLabel, int colorRes) {
+        public UserState(MessageText primaryLabel, MessageText secondaryLabel, int colorRes) {
             this.primaryLabel = primaryLabel;
             this.secondaryLabel = secondaryLabel;
             this.colorRes = colorRes;
@@ -900,12 +911,12 @@ public class HomeFragment extends Fragment implements SplashView {
         public final boolean adsEnabled;
         public final boolean autoSwitch;
         public final boolean syncEnabled;
-        public final DialogMessage route;
+        public final MessageText route;
         public final ServerState server;
         public final UserState user;
         public final boolean showGuide;
 
-        public ScreenState(boolean adsEnabled, boolean autoSwitch, boolean syncEnabled, DialogMessage.ResourceText route,
+        public ScreenState(boolean adsEnabled, boolean autoSwitch, boolean syncEnabled, MessageText.ResourceText route,
                            ServerState server, UserState user, boolean showGuide) {
             this.adsEnabled = adsEnabled;
             this.autoSwitch = autoSwitch;
@@ -1106,7 +1117,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1266,10 +1277,10 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     public static final class ToggleRouteSwitch extends UiEvent implements Product, Serializable {
-        public final DialogMessage fromRoute;
-        public final DialogMessage toRoute;
+        public final MessageText fromRoute;
+        public final MessageText toRoute;
 
-        public ToggleRouteSwitch(DialogMessage.DynamicText fromRoute, DialogMessage.ResourceText toRoute) {
+        public ToggleRouteSwitch(MessageText.LiteralText fromRoute, MessageText.ResourceText toRoute) {
             super();
             this.fromRoute = fromRoute;
             this.toRoute = toRoute;
@@ -1320,7 +1331,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<DialogMessage> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1369,7 +1380,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1431,7 +1442,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<InterstitialAd> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1493,7 +1504,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<DialogBuilder> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1514,9 +1525,9 @@ public class HomeFragment extends Fragment implements SplashView {
      */
     public static final class OpenTelegramChannel extends UiEvent implements Product, Serializable {
         public final Intent intent;
-        public final DialogMessage message;
+        public final MessageText message;
 
-        public OpenTelegramChannel(Intent intent, DialogMessage message) {
+        public OpenTelegramChannel(Intent intent, MessageText message) {
             super();
             this.intent = intent;
             this.message = message;
@@ -1599,7 +1610,7 @@ public class HomeFragment extends Fragment implements SplashView {
 
         @Override
         public final Object apply(Object intent, Object message) {
-            return new OpenTelegramChannel((Intent) intent, (DialogMessage) message);
+            return new OpenTelegramChannel((Intent) intent, (MessageText) message);
         }
 
         @Override
@@ -1666,7 +1677,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<String> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1728,7 +1739,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
 
         @Override
-        public final Iterator<RewardedAd> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

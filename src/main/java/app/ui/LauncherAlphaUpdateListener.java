@@ -7,8 +7,8 @@ import com.github.shadowsocks.ui.LauncherView;
 import scala.runtime.BoxesRunTime;
 
 /**
- * Copies each animated float into the launcher's alpha; the animator must produce float values or
- * unboxing fails.
+ * Copies each animated float into the launcher's rotate progress (state 4); the animator must
+ * produce float values or unboxing fails.
  */
 public final class LauncherAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final LauncherView launcherView;
@@ -16,7 +16,7 @@ public final class LauncherAlphaUpdateListener implements ValueAnimator.Animator
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         float f = BoxesRunTime.unboxToFloat(animator.getAnimatedValue());
-        launcherView.alphaValue = f;
+        launcherView.rotateProgress = f;
     }
 
     public LauncherAlphaUpdateListener(LauncherView launcherView) {

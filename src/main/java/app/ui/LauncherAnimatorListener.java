@@ -17,12 +17,12 @@ public final class LauncherAnimatorListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        launcherView.loadingAnimator.end();
+        launcherView.pulseAnimator.end();
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        launcherView.loadingAnimator.start();
+        launcherView.pulseAnimator.start();
     }
 
     @Override

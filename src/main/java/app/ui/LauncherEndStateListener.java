@@ -19,14 +19,14 @@ public final class LauncherEndStateListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        launcherView.viewType = LauncherViewType.loginView;
-        launcherView.loadingAnimator.end();
+        launcherView.defaultState = LauncherViewType.instance.loginView;
+        launcherView.pulseAnimator.end();
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        launcherView.viewType = LauncherViewType.homeView;
-        launcherView.loadingAnimator.start();
+        launcherView.defaultState = LauncherViewType.instance.homeView;
+        launcherView.pulseAnimator.start();
     }
 
     @Override

@@ -19,14 +19,14 @@ public final class LauncherIdleStateListener implements Animator.AnimatorListene
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        launcherView.viewType = LauncherViewType.splashView;
-        launcherView.loadingAnimator.end();
+        launcherView.defaultState = LauncherViewType.instance.splashView;
+        launcherView.pulseAnimator.end();
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        launcherView.viewType = LauncherViewType.homeView;
-        launcherView.loadingAnimator.start();
+        launcherView.defaultState = LauncherViewType.instance.homeView;
+        launcherView.pulseAnimator.start();
     }
 
     @Override

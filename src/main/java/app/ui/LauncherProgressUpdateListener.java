@@ -7,7 +7,8 @@ import com.github.shadowsocks.ui.LauncherView;
 import scala.runtime.BoxesRunTime;
 
 /**
- * Copies each animated float into the launcher's progress value; non-float values fail to unbox.
+ * Copies each animated float into the launcher's spin progress (states 1 and 3); non-float values
+ * fail to unbox.
  */
 public final class LauncherProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final LauncherView launcherView;
@@ -16,7 +17,7 @@ public final class LauncherProgressUpdateListener implements ValueAnimator.Anima
     public void onAnimationUpdate(ValueAnimator animator) {
         float f = BoxesRunTime.unboxToFloat(animator.getAnimatedValue());
 
-        launcherView.progressValue = f;
+        launcherView.spinProgress = f;
     }
 
     public LauncherProgressUpdateListener(LauncherView launcherView) {

@@ -17,8 +17,8 @@ public final class LauncherRedrawListener implements ValueAnimator.AnimatorUpdat
         int state = view.state;
         // In state 2 no redraw happens while the login view is current
         if (state == 2) {
-            Enumeration.Value current = view.currentView;
-            Enumeration.Value loginView = LauncherViewType.INSTANCE.loginView;
+            Enumeration.Value current = view.defaultState;
+            Enumeration.Value loginView = LauncherViewType.instance.loginView;
             if (current == null ? loginView == null : current.equals(loginView)) {
                 return;
             }

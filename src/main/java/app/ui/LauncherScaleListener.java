@@ -7,7 +7,7 @@ import com.github.shadowsocks.ui.LauncherView;
 import scala.runtime.BoxesRunTime;
 
 /**
- * Copies the animator's current value into the launcher view's scale.
+ * Copies the animator's current value into the launcher view's dot progress (state 2).
  */
 public final class LauncherScaleListener implements ValueAnimator.AnimatorUpdateListener {
     public final LauncherView launcherView;
@@ -15,7 +15,7 @@ public final class LauncherScaleListener implements ValueAnimator.AnimatorUpdate
     @Override
     public void onAnimationUpdate(ValueAnimator it) {
         // Assumes the animator produces Float values; any other type fails to unbox.
-        launcherView.scale = BoxesRunTime.unboxToFloat(it.getAnimatedValue());
+        launcherView.dotProgress = BoxesRunTime.unboxToFloat(it.getAnimatedValue());
     }
     
     public LauncherScaleListener(LauncherView launcherView) {

@@ -38,16 +38,16 @@ import scala.runtime.ScalaRunTime$;
 import scala.runtime.Statics;
 
 import app.account.LoadState;
-import app.account.LoginResultHandler;
+import app.account.LoginResultHandler2;
 import app.account.UiStateHelper;
 import app.ads2.AccountManager;
 import app.ads2.LoginSuccessFunction;
 import app.billing.event.UiEvent;
-import app.billing2.Validation;
+import app.billing2.AppVersion;
 import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
-import app.service.BackgroundService;
+import app.service.ShadowsocksService;
 
 /**
  * Login screen. It validates email and password locally before calling the login API, and can skip
@@ -61,7 +61,7 @@ public class LoginFragment
 	public LinearLayoutCompat hintLayout;
 	public TextView continueView;
 	public Button loginButton;
-	public String pendingEmail;
+	public String title;
 	public BaseViewModel baseViewModel;
 	public TitledDialogFragment uiState;
 	public SharedViewModel sharedViewModel;
@@ -73,7 +73,7 @@ public class LoginFragment
 
 	public LoginFragment()
 	{
-		FragmentUtils.init(this);
+		FragmentUtils.trackScreenView(this);
 		// This is only the default. onCreate replaces it with the "LAYOUT" argument when arguments
 		// exist, and that happens before onCreateView inflates it.
 		layoutId = R.layout.fragment_login;
@@ -113,21 +113,21 @@ public class LoginFragment
     }
 
 	@Override
-	public void setPendingEmail(String email)
+	public void setTitle(String title)
 	{
-		this.pendingEmail = email;
+		this.title = title;
 	}
 
 	@Override
-	public String getPendingEmail()
+	public String getTitle()
 	{
-		return pendingEmail;
+		return title;
 	}
 
 	@Override
-	public void showError(String message)
+	public void onPositiveClick(String tag)
 	{
-        FragmentUtils.onDialogAction(this, message);
+        FragmentUtils.onDialogAction(this, tag);
 	}
 
 	@Override
@@ -190,13 +190,13 @@ public class LoginFragment
     }
 
 	@Override
-	public void setViewModel(BaseViewModel viewModel)
+	public void setBaseViewModel(BaseViewModel viewModel)
 	{
 		this.baseViewModel = viewModel;
 	}
 
 	@Override
-    public void setUiState(TitledDialogFragment dialog)
+    public void setDialogState(TitledDialogFragment dialog)
 	{
         this.uiState = dialog;
     }
@@ -213,7 +213,6 @@ public class LoginFragment
 		FragmentUtils.showDialogFragment(this, dialog);
 	}
 
-	@Override
     public String getVersionText()
 	{
 		return FragmentUtils.getVersionText(this);
@@ -237,9 +236,9 @@ public class LoginFragment
 	}
 
 	@Override
-	public void attachListeners()
+	public void onKeyboardShown()
 	{
-		DialogBinder.attachListeners(this);
+		DialogBinder.hideLayouts(this);
 	}
 
 	@Override
@@ -266,7 +265,7 @@ public class LoginFragment
 	}
 
 	@Override
-	public void setupClickListeners()
+	public void setupListeners()
 	{
 		getLoginButton().setOnClickListener(
 			new BindAccountClickListener(this));
@@ -280,9 +279,9 @@ public class LoginFragment
 					LoginViewModel model = LoginFragment.this.loginViewModel;
 					// The skip flag is saved before the scenario change is posted, so the next
 					// screen already sees it.
-					AppContainer.INSTANCE.application.getDataStore().setSkipLogin(true);
-					UiStateHelper.postEvent(model,
-						new UiEvent.ChangeScenario(MainFragment.class, null));
+					AppContainer.INSTANCE.application.getDataStore().setSkipLogging(true);
+					UiStateHelper.postTransferSuccess(model,
+						new UiEvent.ChangeScenario(HomeFragment.class, null));
 				}
 			}
 			continueView.setOnClickListener(new ContinueClickListener());
@@ -320,25 +319,25 @@ public class LoginFragment
 			// Length is checked before email format, so a short password is reported even when the
 			// email is also invalid.
 			if (password.length() < 8) {
-				UiStateHelper.postEvent(model, new UiEvent.ShowHint(
-					new DialogMessage.DialogMessageBuilder(R.string.password_hint)));
-			} else if (Validation.isEmail(email)) {
+				UiStateHelper.postTransferSuccess(model, new UiEvent.ShowHint(
+					new MessageText.ResourceText(R.string.password_hint)));
+			} else if (AppVersion.isValidEmail(email)) {
 				UiStateHelper.postLoading(model, null);
 				AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
 				String userEmail = model.email;
 				String userPassword = model.password;
 				// The login result goes through LoginSuccessFunction on the manager's executor,
-				// then to LoginResultHandler on the model's executor.
-				manager.api().login(userEmail, userPassword)
-					.map(new LoginSuccessFunction(manager), manager.executionContext)
-					.onComplete(new LoginResultHandler(model), model.executionContext);
+				// then to LoginResultHandler2 on the model's executor.
+				manager.getApi().login(userEmail, userPassword)
+					.map(new LoginSuccessFunction(manager), manager.executor)
+					.onComplete(new LoginResultHandler2(model), model.executionContext);
 			} else {
-				UiStateHelper.postEvent(model, new UiEvent.ShowHint(
-					new DialogMessage.DialogMessageBuilder(R.string.invalid_email_address)));
+				UiStateHelper.postTransferSuccess(model, new UiEvent.ShowHint(
+					new MessageText.ResourceText(R.string.invalid_email_address)));
 			}
 		} else {
-			UiStateHelper.postEvent(model, new UiEvent.ShowHint(
-				new DialogMessage.DialogMessageBuilder(R.string.acc_pw_empty)));
+			UiStateHelper.postTransferSuccess(model, new UiEvent.ShowHint(
+				new MessageText.ResourceText(R.string.acc_pw_empty)));
 		}
 	}
 
@@ -349,7 +348,7 @@ public class LoginFragment
 	}
 
 	@Override
-	public <T extends Fragment> void navigateTo(
+	public <T extends Fragment> void changeScenario(
 		Class<T> clazz, Bundle args, boolean replace
 	)
 	{
@@ -357,7 +356,7 @@ public class LoginFragment
 	}
 
 	@Override
-	public void popBackStack()
+	public void showIllegalPackageDialog()
 	{
 		FragmentUtils.showIllegalPackageDialog(this);
 	}
@@ -370,7 +369,7 @@ public class LoginFragment
 			if (reply instanceof LoginSuccess)
 			{
 				LoginSuccess body = (LoginSuccess) reply;
-				DialogMessage message = body.error;
+				MessageText message = body.error;
 				boolean checkQuota = body.checkQuota;
 				// The host activity must be MainActivity, or this cast throws.
 				MainActivity activity = (MainActivity) requireActivity();
@@ -382,17 +381,17 @@ public class LoginFragment
 						.s(implicits.genericWrapArray(new Object[]{BoxesRunTime.boxToBoolean(checkQuota)}));
 				// If the background service is not available, the quota flag is not passed on, and
 				// navigation still proceeds.
-				Option<BackgroundService> option = activity.getBackgroundServiceOption();
+				Option<ShadowsocksService> option = activity.getBackgroundServiceOption();
 				if (option instanceof Some) {
-					((BackgroundService) ((Some) option).x()).setCheckQuota(checkQuota);
+					((ShadowsocksService) ((Some) option).x()).setEnabled(checkQuota);
 				} else if (!None$.MODULE$.equals(option)) {
 					throw new MatchError(option);
 				}
 				FragmentUtils.showToastMessage(this, message);
-				// The toast is shown before switching to MainFragment.
-				FragmentUtils.changeScenario(this, MainFragment.class, null, true);
+				// The toast is shown before switching to HomeFragment.
+				FragmentUtils.changeScenario(this, HomeFragment.class, null, true);
 			} else if (reply instanceof UiEvent.ShowHint) {
-				DialogMessage dialogMessage = ((UiEvent.ShowHint) reply).message;
+				MessageText dialogMessage = ((UiEvent.ShowHint) reply).hint;
 				FragmentUtils.dismissLoadingDialog(this);
 				FragmentUtils.showSnackbar(this, dialogMessage);
 			} else if (reply instanceof UiEvent.ChangeScenario) {
@@ -404,7 +403,7 @@ public class LoginFragment
         } else if (state instanceof LoadState.Failure2) {
 			Throwable exception = ((LoadState.Failure2) state).exception;
 			FragmentUtils.dismissLoadingDialog(this);
-			FragmentUtils.showFailure(this, exception);
+			FragmentUtils.showError(this, exception);
         } else {
 			if (!(state instanceof LoadState.Loading)) {
 				throw new MatchError(state);
@@ -419,51 +418,66 @@ public class LoginFragment
 		FragmentUtils.showDialog(this, builder);
 	}
 	@Override
-	public void showMessage(String message)
+	public void showLoadingDialog(String message)
 	{
 		FragmentUtils.showLoadingDialog(this, message);
 	}
 	@Override
-	public void dismissDialog2()
+	public void dismissLoadingDialog()
 	{
 		FragmentUtils.dismissLoadingDialog(this);
 	}
 
-	@Override
 	public void dismissDialog()
 	{
 	}
 	@Override
-	public void onProgress(long count, long progress, long now)
+	public void onStatsUpdated(long count, long progress, long now)
 	{
 	}
-	@Override
 	public void onShow()
 	{
 	}
-	@Override
 	public void onPreload()
 	{
 	}
-	@Override
 	public void onHide()
 	{
 	}
-	@Override
 	public void onLoadingStarted()
 	{
 	}
-	@Override
 	public void onLoadingFinished()
 	{
 	}
 	@Override
-	public void onMessageChanged(String message)
+	public void onNegativeClick(String tag)
 	{
 	}
 	@Override
-	public void onError(int resId)
+	public void onVpnStateChanged(int state)
 	{
+	}
+	@Override
+	public void onLoaded()
+	{
+	}
+	@Override
+	public void onSkip()
+	{
+	}
+	@Override
+	public void observeScreenState()
+	{
+	}
+	@Override
+	public void onDialogDismissed()
+	{
+	}
+	@Override
+	public void handleSignOut()
+	{
+		FragmentUtils.showForceSignOutDialog(this);
 	}
 
 	@Override
@@ -473,14 +487,14 @@ public class LoginFragment
 	}
 
     @Override
-    public void showLayouts() 
+    public void onKeyboardHidden() 
 	{
 		getHeader().setVisibility(View.VISIBLE);
 		getFooter().setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public <T extends Fragment> Bundle getArgsBundle()
+	public <T extends Fragment> Bundle getDialogArgs()
 	{
 		return null;
 	}
@@ -490,7 +504,7 @@ public class LoginFragment
 	public static final class LoginSuccess extends UiEvent
 		implements Product, Serializable
 	{
-		public final DialogMessage error;
+		public final MessageText error;
 		public final boolean checkQuota;
 
 		@Override
@@ -556,7 +570,7 @@ public class LoginFragment
 			return "LoginSuccess";
 		}
 
-		public LoginSuccess(DialogMessage.DialogMessageBuilder error1, boolean checkQuota)
+		public LoginSuccess(MessageText error1, boolean checkQuota)
 		{
 			super();
 			error = error1;

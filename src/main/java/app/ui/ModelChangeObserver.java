@@ -9,7 +9,6 @@ import java.io.Serializable;
 import app.account.UiStateHelper;
 import app.billing.event.UiEvent;
 import app.billing2.LocalizedError;
-import app.billing2.StateConstants;
 import app.core.AppContainer;
 
 import scala.Predef$;
@@ -29,7 +28,6 @@ public final class ModelChangeObserver implements Observer<Object>, Serializable
         SplashView view = this.view;
         BaseViewModel model = view.getViewModel();
         model.getClass();
-        StateConstants.instance.getClass();
         // State 4 triggers the reset event once per billing sync; clearing the flag first stops
         // repeats on later emissions.
         if (state == 4 && model.billingSynced) {
@@ -39,9 +37,9 @@ public final class ModelChangeObserver implements Observer<Object>, Serializable
         AppContainer instance = AppContainer.INSTANCE;
         // A pending error detail is posted once and then cleared to the empty string, so it is not
         // reposted on the next change.
-        if (new StringOps(Predef$.MODULE$.augmentString(instance.application.getStateHolder().errorDetail)).nonEmpty()) {
-            UiStateHelper.postError(model, new LocalizedError.ServiceError(instance.application.getStateHolder().errorDetail));
-            instance.application.getStateHolder().errorDetail = "";
+        if (new StringOps(Predef$.MODULE$.augmentString(instance.application.getVpnLifecycle().lastMessage)).nonEmpty()) {
+            UiStateHelper.postError(model, new LocalizedError.ServiceError(instance.application.getVpnLifecycle().lastMessage));
+            instance.application.getVpnLifecycle().lastMessage = "";
         }
         // Runs last, after the reset event and error have been posted.
         view.onVpnStateChanged(state);

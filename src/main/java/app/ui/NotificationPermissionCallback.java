@@ -17,16 +17,16 @@ import scala.runtime.BoxesRunTime;
 /**
  * Records the user's notification permission choice, then re-checks permissions.
  */
-public final class NotificationPermissionCallback implements ActivityResultCallback<Object>, Serializable {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean>, Serializable {
 
     public final SplashAction action;
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(Boolean result) {
         boolean granted = BoxesRunTime.unboxToBoolean(result);
         SplashViewModel vm = ((SplashScreen)action).viewModel;
         vm.getClass();
-        KeyInfoObserver keyInfo = AppContainer.INSTANCE.application.getDataStore().keyInfo;
+        KeyInfoObserver keyInfo = AppContainer.INSTANCE.application.getDataStore().store;
         Sentinels.instance.getClass();
         String key = "post_notification_decision";
         // Stored as the text "true" or "false"; a denial is recorded as well, so it is not asked

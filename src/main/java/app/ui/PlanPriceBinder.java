@@ -32,7 +32,8 @@ public final class PlanPriceBinder
     public BoxedUnit apply(PlanPrice plan) {
         final String month = fragment.getString(R.string.month);
         final String year = fragment.getString(R.string.year);
-        final String productId = plan.productId;
+        // The base plan id is PlanPrice's third field.
+        final String productId = plan.period;
         SubscriptionSkus skus = SubscriptionSkus.INSTANCE;
         if(Objects.equals(skus.premiumSubMonthlyId, productId)){
             fragment.plan1PriceText.setText(

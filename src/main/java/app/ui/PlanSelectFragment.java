@@ -8,6 +8,8 @@ import app.account.UiStateHelper;
 import app.billing.event.UiEvent;
 import app.billing2.SubscriptionSkus;
 
+import ui.ShopFragment;
+
 import java.util.Objects;
 
 /**
@@ -36,16 +38,16 @@ public class PlanSelectFragment extends UpgradeFragment {
             choice = "";
         }
         UpgradeViewModel viewModel = this.viewModel;
-        // planId is stored before routing because the ShowPaymentPage handling reads it later.
-        viewModel.planId = choice;
+        // upgradeId is stored before routing because the ShowPaymentPage handling reads it later.
+        viewModel.upgradeId = choice;
         if( Objects.equals(skus.alipayMonthlySku, choice)
             ||  Objects.equals(skus.alipayYearlySku, choice)
             ||  Objects.equals(skus.creditCardMonthlySku, choice)
             ||  Objects.equals(skus.creditCardYearlySku, choice)
             ) {
             Bundle args = new Bundle();
-            args.putString("PLAN", viewModel.planId);
-            UiStateHelper.postEvent(viewModel, new UiEvent.ChangeScenario(PaymentFragment.class,
+            args.putString("PLAN", viewModel.upgradeId);
+            UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(ShopFragment.class,
                 args));
         }else if (   (    Objects.equals(skus.androidBillingMonthlySku, choice)
             ||  Objects.equals(skus.androidBillingYearlySku, choice)

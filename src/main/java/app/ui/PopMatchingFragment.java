@@ -24,20 +24,20 @@ public final class PopMatchingFragment extends AbstractFunction1$mcVI$sp impleme
     public final MainActivity activity;
     public final Fragment fragment;
 
-    public PopMatchingFragment(MainActivity activity, BaseFragment fragment) {
+    public PopMatchingFragment(MainActivity activity, Fragment fragment) {
         super();
         this.activity = activity;
         this.fragment = fragment;
     }
 
     @Override
-    public final Object apply(Object value) {
-        apply$mcVI$sp(BoxesRunTime.unboxToInt(value));
+    public final BoxedUnit apply(Object value) {
+        apply(BoxesRunTime.unboxToInt(value));
         return BoxedUnit.UNIT;
     }
 
     @Override
-    public final void apply$mcVI$sp(int index) {
+    public final void apply(int index) {
         // index must be within 0 and getBackStackEntryCount() minus one, otherwise
         // getBackStackEntryAt throws.
         FragmentManager.BackStackEntry entry = this.activity.getSupportFragmentManager().getBackStackEntryAt(index);

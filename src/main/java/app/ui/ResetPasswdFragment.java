@@ -51,7 +51,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
 import app.servers.EmptyStringFallback;
 import app.servers.ProfileSync;
-import app.servers.UserInfoParser;
+import app.servers.UserInfoExtractor2;
 
 /**
  * Screen for changing the enabled user's password. Lifecycle, dialogs and view binding go through
@@ -65,7 +65,7 @@ public class ResetPasswdFragment
 	public LinearLayoutCompat contentLayout;
 	public LinearLayoutCompat hintLayout;
 	public Button resetButton;
-	public String pendingEmail;
+	public String title;
 	public BaseViewModel baseViewModel;
 	public TitledDialogFragment uiState;
 	public TextInputEditText passwdInput;
@@ -75,7 +75,7 @@ public class ResetPasswdFragment
 
 	public ResetPasswdFragment()
 	{
-		FragmentUtils.init(this);
+		FragmentUtils.trackScreenView(this);
 	}
 
 	@Override
@@ -109,21 +109,21 @@ public class ResetPasswdFragment
     }
 
 	@Override
-	public void setPendingEmail(String email)
+	public void setTitle(String title)
 	{
-		this.pendingEmail = email;
+		this.title = title;
 	}
 
 	@Override
-	public String getPendingEmail()
+	public String getTitle()
 	{
-		return pendingEmail;
+		return title;
 	}
 
 	@Override
-	public void showError(String message)
+	public void onPositiveClick(String tag)
 	{
-        FragmentUtils.onDialogAction(this, message);
+        FragmentUtils.onDialogAction(this, tag);
 	}
 
 	@Override
@@ -186,13 +186,13 @@ public class ResetPasswdFragment
     }
 
 	@Override
-	public void setViewModel(BaseViewModel viewModel)
+	public void setBaseViewModel(BaseViewModel viewModel)
 	{
 		this.baseViewModel = viewModel;
 	}
 
 	@Override
-    public void setUiState(TitledDialogFragment dialog)
+    public void setDialogState(TitledDialogFragment dialog)
 	{
         this.uiState = dialog;
     }
@@ -209,7 +209,6 @@ public class ResetPasswdFragment
 		FragmentUtils.showDialogFragment(this, dialog);
 	}
 
-	@Override
     public String getVersionText()
 	{
 		return FragmentUtils.getVersionText(this);
@@ -233,9 +232,9 @@ public class ResetPasswdFragment
 	}
 
 	@Override
-	public void attachListeners()
+	public void onKeyboardShown()
 	{
-		DialogBinder.attachListeners(this);
+		DialogBinder.hideLayouts(this);
 	}
 
 	@Override
@@ -256,7 +255,7 @@ public class ResetPasswdFragment
 	}
 
 	@Override
-	public void setupClickListeners()
+	public void setupListeners()
 	{
 		getResetButton().setOnClickListener(
 			new BindAccountClickListener(this));
@@ -289,11 +288,11 @@ public class ResetPasswdFragment
 			// The typed password is written to the model even when empty or too short, so the
 			// model always holds the latest input.
 			if ((model.password = this.passwdInput.getText().toString()).isEmpty()) {
-				UiStateHelper.postEvent(model, new UiEvent.ShowHint(
-					new DialogMessage.DialogMessageBuilder(R.string.acc_pw_empty)));
+				UiStateHelper.postTransferSuccess(model, new UiEvent.ShowHint(
+					new MessageText.ResourceText(R.string.acc_pw_empty)));
 			} else if (model.password.length() < 8) {
-				UiStateHelper.postEvent(model, new UiEvent.ShowHint(
-					new DialogMessage.DialogMessageBuilder(R.string.password_hint)));
+				UiStateHelper.postTransferSuccess(model, new UiEvent.ShowHint(
+					new MessageText.ResourceText(R.string.password_hint)));
 			} else {
 				// Loading is posted before the request starts, so the UI is busy before any result
 				// can arrive.
@@ -304,11 +303,11 @@ public class ResetPasswdFragment
 				// Only the enabled user is updated. With no enabled user the code builds a failed
 				// future instead of throwing, so that case ends in the same Failure path as a
 				// network error.
-				Option<UserInfo> option = manager.database.userInfoDao().getEnabledUser();
+				Option<UserInfo> option = container.application.getAlarmHelper().findEnabledUser();
 				Future future;
 				if (option instanceof Some) {
 					UserInfo info = (UserInfo) ((Some) option).x();
-					ProfileSync sync = manager.api();
+					ProfileSync sync = manager.getApi();
 					// the log line is built but not written
 					LowPriorityImplicits implicits;
 					// The interpolated string is built and then discarded.
@@ -319,15 +318,15 @@ public class ResetPasswdFragment
 					// The body is the JSON {"passwd": <password>} passed through the encoder. If
 					// encoding yields nothing, EmptyStringFallback supplies the value.
 					object.put("passwd", password);
-					String body = container.application.storageHelper().encode(object.toString())
+					String body = (String) container.application.storageHelper().quickEncrypt(object.toString())
 							.getOrElse(new EmptyStringFallback());
 					// Order matters: the reply is sent, then parsed into user info on the sync
 					// executor, then cached on the account manager's executor. Caching needs the
 					// parsed result.
 					future = sync.send(ProfileSync.buildRequest(info.id(), "UPDATE_PASSWORD",
 							"user/update_password_new_cookie_get_user_info_v2", body, info.cookies()))
-							.map(new UserInfoParser(), sync.executionContext)
-							.map(new CacheUserInfoFunction(manager), manager.executionContext);
+							.map(new UserInfoExtractor2(), sync.executionContext)
+							.map(new CacheUserInfoFunction(manager), manager.executor);
 				} else {
 					// An Option is only Some or None; anything else is rejected with MatchError.
 					if (!None$.MODULE$.equals(option)) {
@@ -352,7 +351,7 @@ public class ResetPasswdFragment
 	}
 
 	@Override
-	public <T extends Fragment> void navigateTo(
+	public <T extends Fragment> void changeScenario(
 		Class<T> clazz, Bundle args, boolean replace
 	)
 	{
@@ -360,7 +359,7 @@ public class ResetPasswdFragment
 	}
 
 	@Override
-	public void popBackStack()
+	public void showIllegalPackageDialog()
 	{
 		FragmentUtils.showIllegalPackageDialog(this);
 	}
@@ -374,11 +373,11 @@ public class ResetPasswdFragment
 			UiEvent event = ((LoadState.Success2) state).value;
 			if (event instanceof ResetPasswdSuccess) {
 				// On success the message is shown first, then the screen switches to
-				// AccountFragment.
+				// UserInfoFragment.
 				FragmentUtils.showToastMessage(this, ((ResetPasswdSuccess) event).error);
-				FragmentUtils.changeScenario(this, AccountFragment.class, null, true);
+				FragmentUtils.changeScenario(this, UserInfoFragment.class, null, true);
 			} else if (event instanceof UiEvent.ShowHint) {
-				DialogMessage dialogMessage = ((UiEvent.ShowHint) event).message;
+				MessageText dialogMessage = ((UiEvent.ShowHint) event).hint;
 				// The loading dialog from refresh is closed before the snackbar shows, so the hint
 				// is not hidden behind it.
 				FragmentUtils.dismissLoadingDialog(this);
@@ -387,7 +386,7 @@ public class ResetPasswdFragment
         } else if (state instanceof LoadState.Failure2) {
 			Throwable exception = ((LoadState.Failure2) state).exception;
 			FragmentUtils.dismissLoadingDialog(this);
-			FragmentUtils.showFailure(this, exception);
+			FragmentUtils.showError(this, exception);
         } else {
 			if (!(state instanceof LoadState.Loading)) {
 				throw new MatchError(state);
@@ -402,51 +401,66 @@ public class ResetPasswdFragment
 		FragmentUtils.showDialog(this, builder);
 	}
 	@Override
-	public void showMessage(String message)
+	public void showLoadingDialog(String message)
 	{
 		FragmentUtils.showLoadingDialog(this, message);
 	}
 	@Override
-	public void dismissDialog2()
+	public void dismissLoadingDialog()
 	{
 		FragmentUtils.dismissLoadingDialog(this);
 	}
 
-	@Override
 	public void dismissDialog()
 	{
 	}
 	@Override
-	public void onProgress(long count, long progress, long now)
+	public void onStatsUpdated(long count, long progress, long now)
 	{
 	}
-	@Override
 	public void onShow()
 	{
 	}
-	@Override
 	public void onPreload()
 	{
 	}
-	@Override
 	public void onHide()
 	{
 	}
-	@Override
 	public void onLoadingStarted()
 	{
 	}
-	@Override
 	public void onLoadingFinished()
 	{
 	}
 	@Override
-	public void onMessageChanged(String message)
+	public void onNegativeClick(String tag)
 	{
 	}
 	@Override
-	public void onError(int resId)
+	public void onVpnStateChanged(int state)
 	{
+	}
+	@Override
+	public void onLoaded()
+	{
+	}
+	@Override
+	public void onSkip()
+	{
+	}
+	@Override
+	public void observeScreenState()
+	{
+	}
+	@Override
+	public void onDialogDismissed()
+	{
+	}
+	@Override
+	public void handleSignOut()
+	{
+		FragmentUtils.showForceSignOutDialog(this);
 	}
 
 	@Override
@@ -456,7 +470,7 @@ public class ResetPasswdFragment
 	}
 
 	@Override
-    public void showLayouts() 
+    public void onKeyboardHidden() 
 	{
 		// setHeader and setFooter must have run first, or these calls hit null.
 		getHeader().setVisibility(View.VISIBLE);
@@ -464,7 +478,7 @@ public class ResetPasswdFragment
 	}
 
 	@Override
-	public <T extends Fragment> Bundle getArgsBundle()
+	public <T extends Fragment> Bundle getDialogArgs()
 	{
 		return null;
 	}
@@ -482,7 +496,7 @@ public class ResetPasswdFragment
 	public static final class ResetPasswdSuccess extends UiEvent
 		implements Product, Serializable
 	{
-		public final DialogMessage error;
+		public final MessageText error;
 
 		@Override
 		public int hashCode()
@@ -537,7 +551,7 @@ public class ResetPasswdFragment
 		{
 			return "ResetPasswdSuccess";
 		}
-		public ResetPasswdSuccess(DialogMessage.DialogMessageBuilder error1)
+		public ResetPasswdSuccess(MessageText error1)
 		{
 			super();
 			error = error1;

@@ -18,14 +18,14 @@ import java.io.Serializable;
  * stopped.
  */
 public final class RouteSwitchListener implements View.OnClickListener,Serializable {
-    public final MainFragment fragment;
+    public final HomeFragment fragment;
 
     @Override
     public void onClick(View v) {
-        MainFragment mainF = fragment;
+        HomeFragment mainF = fragment;
         String globalText = mainF.getString(R.string.proxy_all);
         String proxyLocal = mainF.getString(R.string.bypass_lan_china);
-        String routeText = mainF.routeText.getText().toString();
+        String routeText = mainF.f$routeText.getText().toString();
         // The current mode is read back from the label text, so the label must exactly equal one
         // of the two resource strings. Any other text is treated as bypass mode, and the switch
         // goes to proxy-all.
@@ -33,21 +33,21 @@ public final class RouteSwitchListener implements View.OnClickListener,Serializa
             routeText == null :
             globalText.equals(routeText);
     
-        MainViewModel model = mainF.viewModel;
+        MainViewModel model = mainF.f$mainViewModel;
         if(
-            AppContainer.INSTANCE.application.getVpnControl().isRunning()
+            AppContainer.INSTANCE.application.getVpnLifecycle().isConnected()
             ){
             DialogBuilder dialog = new DialogBuilder("ROUTE_SWITCH",
                 R.layout.layout_simpledialog_confirm_only,
                 new MessageText.ResourceText(R.string.tips),
                 new MessageText.ResourceText(R.string.set_on_stopped),
                 null, null, true);
-            UiStateHelper.postEvent(model, new UiEvent.ShowDialog(dialog));
+            UiStateHelper.postTransferSuccess(model, new UiEvent.ShowDialog(dialog));
         }else{
             // The new route is the one not shown now
             final String newRoute = isProxyAll ? proxyLocal : globalText;
     
-            Preferences pref = AppContainer.INSTANCE.application.getPreferences();
+            Preferences pref = AppContainer.INSTANCE.application.getDataStore();
             // The stored value must be "all" or "bypass-lan-china", matching the label that will
             // be shown next.
             final String value =
@@ -62,14 +62,14 @@ public final class RouteSwitchListener implements View.OnClickListener,Serializa
                 (newRoute == null ? globalText == null : newRoute.equals(globalText)) ?
                         R.string.proxy_all_switched :
                         R.string.bypass_lan_china_switched;
-            UiStateHelper.postEvent(model, new MainFragment.ToggleRouteSwitch(
+            UiStateHelper.postTransferSuccess(model, new HomeFragment.ToggleRouteSwitch(
                 new MessageText.LiteralText(newRoute),
                 new MessageText.ResourceText(prompt)));
         }
     
     }
 
-    public RouteSwitchListener(MainFragment fragment) {
+    public RouteSwitchListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -205,7 +205,7 @@ public class ServerListFragment extends Fragment {
                                     }
                                 }, Ordering.Long$.MODULE$);
                         // Within each country, servers follow countryOrder, not latency.
-                        return (List<Profile>) sortedByMinLatencyGroup.flatMap(new AbstractFunction1<Tuple2<String, List<Profile>>, List<Profile>>() {
+                        return (List<Profile>) ((TraversableLike) sortedByMinLatencyGroup).flatMap(new AbstractFunction1<Tuple2<String, List<Profile>>, List<Profile>>() {
                             @Override
                             public List<Profile> apply(Tuple2<String, List<Profile>> group) {
                                 return (List<Profile>) group._2().sortBy(new AbstractFunction1<Profile, Object>() {

@@ -21,6 +21,8 @@ import app.ads2.LoginStoreFunction;
 import app.billing2.LocalizedError;
 import app.core.AppContainer;
 
+import ui.ShopFragment;
+
 /**
  * On back in the shop, refreshes the buyer's user data and then reports completion through
  * PaymentDoneHandler.

@@ -21,6 +21,8 @@ import app.billing2.Log2;
 import com.github.shadowsocks.ui.viewmodel.ShopViewModel;
 import com.yoyovpn.android.R;
 
+import ui.ShopFragment;
+
 import scala.Predef$;
 import scala.StringContext;
 import scala.runtime.BoxesRunTime;
@@ -54,7 +56,7 @@ public final class ShopWebViewClient extends WebViewClient {
         // posted twice until a finished page clears it.
         if (!shopViewModel.shopInitialized && originalUrl == null) {
             shopViewModel.shopInitialized = true;
-            UiStateHelper.postLoading(shopViewModel, new DialogMessageBuilder(R.string.redirect_gateway));
+            UiStateHelper.postLoading(shopViewModel, new MessageText.ResourceText(R.string.redirect_gateway));
         }
         ApiUrls apiUrls = ApiUrls.instance;
         // Reaching the base URL, with or without a trailing slash, is treated as the gateway
@@ -78,10 +80,10 @@ public final class ShopWebViewClient extends WebViewClient {
         // shown the order-loading dialog stays; any other page resets shopInitialized so the next
         // fresh load shows the redirect dialog again.
         if (url.contains(ApiUrls.instance.newebpayUrl) || url.contains(ApiUrls.instance.esunpayUrl)) {
-            UiStateHelper.postLoading(shopViewModel, new DialogMessageBuilder(R.string.loading_order));
+            UiStateHelper.postLoading(shopViewModel, new MessageText.ResourceText(R.string.loading_order));
         } else {
             shopViewModel.shopInitialized = false;
-            UiStateHelper.postTransferSuccess(shopViewModel, new ShopFragment.PageLoaded());
+            UiStateHelper.postTransferSuccess(shopViewModel, new ShopFragment.ShowWebView());
         }
     }
 

@@ -28,16 +28,16 @@ public final class SplashBackCallback extends OnBackPressedCallback {
 				new DialogBuilder(
 					"QUIT",
 					0,
-					new DialogMessage.DialogMessageBuilder(
+					new MessageText.ResourceText(
 						R.string.quit_message_title
 					),
-					new DialogMessage.DialogMessageBuilder(
+					new MessageText.ResourceText(
 						R.string.quit_message_body
 					),
-					new DialogMessage.DialogMessageBuilder(
+					new MessageText.ResourceText(
 						R.string.stay
 					),
-					new DialogMessage.DialogMessageBuilder(
+					new MessageText.ResourceText(
 						R.string.quit
 					),
 					true

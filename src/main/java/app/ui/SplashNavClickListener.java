@@ -32,7 +32,7 @@ public final class SplashNavClickListener implements View.OnClickListener, Seria
                     UiStateHelper.postTransferSuccess(vm, new SplashAction.RequestPostNotificationPermission());
                 }
             } else {
-                KeyInfoObserver keyInfo = AppContainer.INSTANCE.application.getDataStore().keyInfo;
+                KeyInfoObserver keyInfo = AppContainer.INSTANCE.application.getDataStore().store;
                 Sentinels.instance.getClass();
                 // The acceptance is saved before the permission check is posted, so the check sees
                 // it.

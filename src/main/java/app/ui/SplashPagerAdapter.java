@@ -35,13 +35,13 @@ public final class SplashPagerAdapter extends FragmentStateAdapter {
         super(fragmentManager, lifecycle);
         ListBuffer buffer = (ListBuffer) ListBuffer$.MODULE$.empty();
         SplashContentFactory.instance.getClass();
-        buffer.$plus$eq_2(SplashContentFactory.newInstance(1));
-        buffer.$plus$eq_2(SplashContentFactory.newInstance(2));
+        buffer.$plus$eq(SplashContentFactory.newInstance(1));
+        buffer.$plus$eq(SplashContentFactory.newInstance(2));
         // The third page, for notification permission, is added only on API 33 and later, so older
         // devices get two pages and the page-2 branch of the click listener is never reached
         // there.
         if (Build.VERSION.SDK_INT >= 33) {
-            buffer.$plus$eq_2(SplashContentFactory.newInstance(3));
+            buffer.$plus$eq(SplashContentFactory.newInstance(3));
         } else {
             BoxedUnit unit = BoxedUnit.UNIT;
         }

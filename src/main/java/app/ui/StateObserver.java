@@ -4,13 +4,13 @@ import androidx.lifecycle.Observer;
 
 import java.io.Serializable;
 
-import app.billing.PlanPeriod;
+import app.billing.ServiceStates;
 
 import scala.Enumeration;
 import scala.runtime.BoxedUnit;
 
 /**
- * Maps a plan period value to a view callback: Monthly calls onLoaded, Yearly calls onSkip,
+ * Maps a service state value to a view callback: connected calls onLoaded, stopped calls onSkip,
  * anything else does nothing.
  */
 public final class StateObserver implements Observer<Object>, Serializable {
@@ -21,15 +21,15 @@ public final class StateObserver implements Observer<Object>, Serializable {
     public final void onChanged(Object objState) {
         Enumeration.Value state = (Enumeration.Value)objState;
         SplashView view = this.view;
-        Enumeration.Value period = PlanPeriod.instance.Monthly;
-        // The null branches keep matching defined when a period value is null: a null state then
-        // matches that period.
+        Enumeration.Value period = ServiceStates.instance.connected;
+        // The null branches keep matching defined when a state value is null: a null state then
+        // matches that value.
         if (period == null) {
             if (state == null) {
                 view.onLoaded();
                 BoxedUnit unit = BoxedUnit.UNIT;
             } else {
-                period = PlanPeriod.instance.Yearly;
+                period = ServiceStates.instance.stopped;
                 if (period == null) {
                     if (state == null) {
                         view.onSkip();
@@ -38,7 +38,7 @@ public final class StateObserver implements Observer<Object>, Serializable {
                         BoxedUnit unit = BoxedUnit.UNIT;
                     }
                 } else {
-                    // equals is called on the period, not the state, so a null state cannot throw
+                    // equals is called on the value, not the state, so a null state cannot throw
                     // here.
                     if (period.equals(state)) {
                         view.onSkip();
@@ -53,9 +53,9 @@ public final class StateObserver implements Observer<Object>, Serializable {
                 view.onLoaded();
                 BoxedUnit unit = BoxedUnit.UNIT;
             } else {
-                // Yearly is only checked after Monthly fails to match, so a value equal to both
-                // would only call onLoaded.
-                period = PlanPeriod.instance.Yearly;
+                // stopped is only checked after connected fails to match, so a value equal to
+                // both would only call onLoaded.
+                period = ServiceStates.instance.stopped;
                 if (period == null) {
                     if (state == null) {
                         view.onSkip();

@@ -8,7 +8,6 @@ import app.ads2.Preferences;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogBuilderFunction;
 import app.account.UiStateHelper;
-import app.billing2.ActionLogger;
 import app.billing2.Sentinels;
 
 import com.github.shadowsocks.database.KeyInfo;
@@ -23,7 +22,7 @@ import scala.runtime.BoxedUnit;
 import scala.runtime.BoxesRunTime;
 
 public final class SyncSwitchClickListener implements View.OnClickListener, Serializable {
-  public SyncSwitchClickListener(final MainFragment $outer) {
+  public SyncSwitchClickListener(final HomeFragment $outer) {
     $outer.getClass();
 
     this.presenter = $outer;
@@ -31,8 +30,8 @@ public final class SyncSwitchClickListener implements View.OnClickListener, Seri
 
   @Override
   public void onClick(final View view) {
-    final MainViewModel mainViewModel = SyncSwitchClickListener.this.presenter.mainViewModel;
-    final boolean isSyncSwitchOn = SyncSwitchClickListener.this.presenter.serverListBgSwitch.isChecked();
+    final MainViewModel mainViewModel = SyncSwitchClickListener.this.presenter.f$mainViewModel;
+    final boolean isSyncSwitchOn = SyncSwitchClickListener.this.presenter.f$serverListBgSwitch.isChecked();
     mainViewModel.getClass();
     // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
     final boolean newSyncSwitchOn = !isSyncSwitchOn;
@@ -54,7 +53,6 @@ public final class SyncSwitchClickListener implements View.OnClickListener, Seri
     // The hint dialog is built only on first use and only when sync is turning on. Otherwise
     // dialog stays null.
     if (!((StringOps) valueOps).nonEmpty() && newSyncSwitchOn) {
-      ActionLogger.instance.getClass();
       final MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
       final MessageText.ResourceText message = new MessageText.ResourceText(R.string.get_server_list_bg_hint);
       DialogBuilderFunction.instance.getClass();
@@ -72,8 +70,8 @@ public final class SyncSwitchClickListener implements View.OnClickListener, Seri
     container.application.getDataStore().store.saveKeyInfo("get_serverlist_bg", BoxesRunTime.boxToBoolean(newSyncSwitchOn).toString());
 
     UiStateHelper.postTransferSuccess(mainViewModel,
-        new MainFragment.ToggleSyncSwitch(newSyncSwitchOn, dialog));
+        new HomeFragment.ToggleSyncSwitch(newSyncSwitchOn, dialog));
   }
 
-  public final MainFragment presenter;
+  public final HomeFragment presenter;
 }

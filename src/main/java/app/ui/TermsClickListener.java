@@ -15,10 +15,7 @@ import app.ads2.DocumentCache;
 import app.ads2.TosFileReader;
 import app.ads2.TosSaveFunction;
 import app.billing.event.UiEvent;
-import app.billing2.ActionLogger;
-import app.billing2.DocumentTypes;
 import app.billing2.Logger;
-import app.billing2.PathConfig;
 import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogBuilderFunction;
@@ -45,13 +42,13 @@ import scala.util.Try$;
  */
 public final class TermsClickListener implements View.OnClickListener, Serializable {
 
-    public final MainFragment owner;
+    public final HomeFragment owner;
 
     @Override
     public final void onClick(View event) {
-        MainFragment o = owner;
-        o.drawerLayout.closeDrawer(GravityCompat.START);
-        BaseViewModel vm = o.mainViewModel;
+        HomeFragment o = owner;
+        o.f$drawerLayout.closeDrawer(GravityCompat.START);
+        BaseViewModel vm = o.f$mainViewModel;
         vm.getClass();
         DocumentCache.instance.getClass();
         // The local read is wrapped in a Try, so a missing or unreadable file is logged and no
@@ -72,9 +69,8 @@ public final class TermsClickListener implements View.OnClickListener, Serializa
                 throw new MatchError(tos);
             }
             String content = (String)((Success)tos).value();
-            ActionLogger.instance.getClass();
-            ResourceText title = new ResourceText(R.string.terms_title);
-            LiteralText body = new LiteralText(content);
+            MessageText.ResourceText title = new MessageText.ResourceText(R.string.terms_title);
+            MessageText.LiteralText body = new MessageText.LiteralText(content);
             DialogBuilderFunction.instance.getClass();
             // The dialog under tag "TOS" has only a confirm button and shows the file contents as
             // its body.
@@ -91,14 +87,12 @@ public final class TermsClickListener implements View.OnClickListener, Serializa
         WrappedArray parts = Predef$.MODULE$.wrapRefArray(new String[]{"fetching tos file..."});
         new StringContext(parts).s((Seq) Nil$.MODULE$);
         logger.getClass();
-        DocumentTypes.instance.getClass();
-        PathConfig.instance.getClass();
         // The text field is pulled from the response on the API's executor, then saved on the
         // account manager's executor; nothing waits for it.
         api.send(ProfileSync.buildRequest(0, "TOS", "alter-download/tos-en.txt", "", "")).map(new StringFieldExtractor(), api.executionContext).map(new TosSaveFunction(manager), manager.executor);
     }
 
-    public TermsClickListener(MainFragment owner) {
+    public TermsClickListener(HomeFragment owner) {
         owner.getClass();
         this.owner = owner;
     }

@@ -31,10 +31,10 @@ public final class ToolbarMenuListener
 				FragmentUtils.showWechatPayDialog(o);
 				break;
 			case R.id.menu_item_reward:
-				final var x = o.mainViewModel;
-				final var builder = new DialogMessage.DialogMessageBuilder(
+				final var x = o.f$mainViewModel;
+				final var builder = new MessageText.ResourceText(
 						R.string.tips);
-				final var b = new DialogMessage.DialogMessageBuilder(
+				final var b = new MessageText.ResourceText(
 						R.string.watch_ad_for_extra_quota);
 				UiStateHelper.postTransferSuccess(
 					x,
@@ -44,10 +44,10 @@ public final class ToolbarMenuListener
 				);
 				break;
 			case R.id.menu_item_like:
-				final var x3 = o.mainViewModel;
-				final var builder3 = new DialogMessage.DialogMessageBuilder(
+				final var x3 = o.f$mainViewModel;
+				final var builder3 = new MessageText.ResourceText(
 						R.string.rate_us_title);
-				final var b3 = new DialogMessage.DialogMessageBuilder(
+				final var b3 = new MessageText.ResourceText(
 						R.string.rate_us_body);
 				UiStateHelper.postTransferSuccess(
 					x3,
@@ -58,10 +58,10 @@ public final class ToolbarMenuListener
 				break;
 			case R.id.menu_item_share:
 				final var c4 = o.requireContext();
-				AppVersion.shareApp(c4);
+				AppVersion.share(c4);
 				break;
 			case R.id.menu_item_telegram:
-				final var x5 = o.mainViewModel;
+				final var x5 = o.f$mainViewModel;
 				UiStateHelper.postTransferSuccess(
 					x5, new HomeFragment.CheckTelegramInstalled());
 				break;

@@ -85,7 +85,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     public SharedViewModel sharedModel;
 
     public UpgradeFragment() {
-        FragmentUtils.setup(this);
+        FragmentUtils.trackScreenView(this);
     }
 
     @Override
@@ -94,12 +94,12 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
     
     @Override
-    public void superOnViewCreated(View view,Bundle savedInstanceState) {
+    public void callSuperOnViewCreated(View view,Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void superOnCreate(Bundle savedInstanceState) {
+    public void callSuperOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -121,7 +121,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void dismissLoading() {
+    public void dismissLoadingDialog() {
         FragmentUtils.dismissLoadingDialog(this);
     }
 
@@ -184,7 +184,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public BaseViewModel getBaseViewModel() {
+    public BaseViewModel getViewModel() {
         return baseModel;
     }
 
@@ -197,9 +197,9 @@ public class UpgradeFragment extends Fragment implements SplashView {
         FragmentUtils.initViewModel(this,savedInstanceState);
         AppContainer container = AppContainer.INSTANCE;
         // Only ask the store for prices when none are loaded yet
-        if (container.application.getBillingLifecycle().planPrices.getValue() == null
-                || ((SeqLike<PlanPrice, Seq<PlanPrice>>) container.application.getBillingLifecycle().planPrices.getValue()).isEmpty()) {
-            BillingClientManager manager = container.application.getBillingLifecycle().billingClientManager;
+        if (container.application.getBillingLifecycle().offersLiveData.getValue() == null
+                || ((SeqLike<PlanPrice, Seq<PlanPrice>>) container.application.getBillingLifecycle().offersLiveData.getValue()).isEmpty()) {
+            BillingClientManager manager = container.application.getBillingLifecycle().billingManager;
             // Connects first and only then refreshes product details. Both steps run on the
             // manager's own execution context, and ProductDetailsCallback receives the final
             // outcome.
@@ -226,7 +226,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     @Override
     public void onStart() {
         super.onStart();
-        if(AppContainer.INSTANCE.application.getAlarmHelper().isVip()) {
+        if(AppContainer.INSTANCE.application.getAlarmHelper().isVipUser()) {
             if(titleText != null) titleText.setText(R.string.renewal);
             if(plan1Button != null) plan1Button.setText(R.string.renew);
             if(plan2Button != null) plan2Button.setText(R.string.renew);
@@ -251,7 +251,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
      * throws.
      */
     @Override
-    public void bindClickListeners() {
+    public void setupListeners() {
         closeButton.setOnClickListener(new CloseClickListener());
         plan1Button.setOnClickListener(new MonthlyPlanClickListener());
         plan2Button.setOnClickListener(new YearlyPlanClickListener());
@@ -260,12 +260,12 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void setPendingData(String data) {
+    public void setTitle(String data) {
         selectedPlan = data;
     }
 
     @Override
-    public <T extends Fragment> void launchFragment(
+    public <T extends Fragment> void changeScenario(
         Class<T> fragmentClass,
         Bundle args,
         boolean addStack
@@ -289,13 +289,13 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void onBackPressed() {
+    public void handleSignOut() {
         closeScreen();
     }
 
     @Override
-    public void refresh() {
-        FragmentUtils.refresh(this);
+    public void showIllegalPackageDialog() {
+        FragmentUtils.showIllegalPackageDialog(this);
     }
 
     /**
@@ -303,9 +303,9 @@ public class UpgradeFragment extends Fragment implements SplashView {
      * the spinner. Any other state throws MatchError.
      */
     @Override
-    public void onPaymentEvent(LoadState event) throws JSONException {
-        if(event instanceof LoadState.Success) {
-            UiEvent state = ((LoadState.Success) event).value;
+    public void onUiEvent(LoadState event) throws JSONException {
+        if(event instanceof LoadState.Success2) {
+            UiEvent state = ((LoadState.Success2) event).value;
             if(state instanceof BuyBillingProduct) {
                 final BillingFlowParams params = ((BuyBillingProduct) state).billingParams;
                 MainActivity mainActivity = (MainActivity) requireActivity();
@@ -314,7 +314,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
                 BillingLifecycle billing = mainActivity.billingLifecycle;
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"launch billing flow screen"}))
                         .s((Seq) Nil$.MODULE$);
-                BillingClientManager manager = billing.billingClientManager;
+                BillingClientManager manager = billing.billingManager;
                 // A client that is not ready is only logged; the billing flow below is still
                 // launched and reports its own response code.
                 if (!manager.billingClient.isReady()) {
@@ -331,23 +331,23 @@ public class UpgradeFragment extends Fragment implements SplashView {
                 UpgradeViewModel model = viewModel;
                 // The plan must be non-empty and one of the three Android billing SKUs before a
                 // payment request is sent. Any other value is posted as an error on the model.
-                if (new StringOps(Predef$.MODULE$.augmentString(model.planId)).nonEmpty()) {
-                    String plan = model.planId;
+                if (new StringOps(Predef$.MODULE$.augmentString(model.upgradeId)).nonEmpty()) {
+                    String plan = model.upgradeId;
                     SubscriptionSkus skus = SubscriptionSkus.INSTANCE;
                     if (Objects.equals(skus.androidBillingMonthlySku, plan)
                             || Objects.equals(skus.androidBillingYearlySku, plan)
                             || Objects.equals(skus.androidBillingPrepaidMonthlySku, plan)) {
-                        String planId = model.planId;
+                        String planId = model.upgradeId;
                         if (new StringOps(Predef$.MODULE$.augmentString(planId)).nonEmpty()) {
                             AppContainer.INSTANCE.application.getBillingLifecycle()
-                                    .requestPayment(user, planId, skus.paymentMethod);
+                                    .launchPurchase(user, planId, skus.productId);
                         } else {
                             UiStateHelper.postError(model, new Exception("lack of data"));
                         }
                     } else {
                         UiStateHelper.postError(model,
                                 new Exception(new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"unexpected plan: ", ""}))
-                                .s(Predef$.MODULE$.genericWrapArray(new Object[]{model.planId}))));
+                                .s(Predef$.MODULE$.genericWrapArray(new Object[]{model.upgradeId}))));
                     }
                 } else {
                     UiStateHelper.postError(model, new Exception("lack of data"));
@@ -357,17 +357,17 @@ public class UpgradeFragment extends Fragment implements SplashView {
                 // is not shown.
                 PaymentViewModel paymentModel = viewModel;
                 paymentModel.paying = false;
-                UiStateHelper.postEvent(paymentModel, new PaymentFinish());
+                UiStateHelper.postTransferSuccess(paymentModel, new PaymentFinish());
             }else if(state instanceof PaymentFinish) {
                 FragmentUtils.dismissLoadingDialog(this);
-                viewModel.finishPayment(true);
+                viewModel.checkUserTypeAndNavigate(true);
             }else if(state instanceof UiEvent.ChangeScenario) {
                 UiEvent.ChangeScenario cast = ((UiEvent.ChangeScenario) state);
                 FragmentUtils.changeScenario(this, cast.scenarioClass, cast.args, false);
             }
     
-        }else if(event instanceof LoadState.Failure) {
-            final Throwable exception = ((LoadState.Failure) event).exception;
+        }else if(event instanceof LoadState.Failure2) {
+            final Throwable exception = ((LoadState.Failure2) event).exception;
             FragmentUtils.dismissLoadingDialog(this);
             // A purchase error with code 1 and a setup error outside a payment are not shown
             if(!(
@@ -377,10 +377,10 @@ public class UpgradeFragment extends Fragment implements SplashView {
                 )){
                 FragmentUtils.showError(this, exception);
             }
-            // finishPayment(false) runs for every failure, including the silent ones, so the
-            // payment state is always reset.
+            // checkUserTypeAndNavigate(false) runs for every failure, including the silent ones,
+            // so the payment state is always reset.
             PaymentViewModel paymentModel = viewModel;
-            paymentModel.finishPayment(false);
+            paymentModel.checkUserTypeAndNavigate(false);
             
         }else {
             if (!(event instanceof LoadState.Loading)) {
@@ -399,7 +399,6 @@ public class UpgradeFragment extends Fragment implements SplashView {
 
     }
 
-    @Override
     public void onLoadingStart() {
         
     }
@@ -410,11 +409,10 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void attachListener(TitledDialogFragment fragment) {
-        FragmentUtils.attachListener(this, fragment);
+    public void showDialogFragment(TitledDialogFragment fragment) {
+        FragmentUtils.showDialogFragment(this, fragment);
     }
 
-    @Override
     public void dismissDialog() {
 
     }
@@ -430,12 +428,12 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void onPageSelected(int pageIndex) {
+    public void onVpnStateChanged(int pageIndex) {
 
     }
 
     @Override
-    public void onDialogAction(String key) {
+    public void onPositiveClick(String key) {
         FragmentUtils.onDialogAction(this, key);
     }
 
@@ -445,19 +443,24 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void onCancelled() {
+    public void onKeyboardHidden() {
 
     }
 
     @Override
-    public void onHidden() {
+    public void onKeyboardShown() {
 
     }
 
     @Override
-    public void observePrices() {
+    public void onDialogDismissed() {
+
+    }
+
+    @Override
+    public void observeScreenState() {
         // Tied to the view lifecycle, so observation stops on its own when the view is destroyed.
-        AppContainer.INSTANCE.application.getBillingLifecycle().planPrices
+        AppContainer.INSTANCE.application.getBillingLifecycle().offersLiveData
                 .observe(FragmentUtils.getViewLifecycleOwner(this), new PriceListObserver());
     }
 
@@ -535,13 +538,14 @@ public class UpgradeFragment extends Fragment implements SplashView {
 
     /**
      * Builds a label like "3.32USD/month" and doubles the size of only the price digits. Example:
-     * price "3.32" gives a span over characters 0 to 4.
+     * price "3.32" gives a span over characters 0 to 4. PlanPrice holds the price, currency and
+     * base plan id in its name, price and period fields.
      */
     public static SpannableString formatPriceLabel(PlanPrice plan, String unit){
         SpannableString priceText =
-            new SpannableString(plan.price+plan.currency+"/"+ unit);
+            new SpannableString(plan.name+plan.price+"/"+ unit);
         priceText.setSpan(
-            new RelativeSizeSpan(2.0f),0,plan.price.length(),0);
+            new RelativeSizeSpan(2.0f),0,plan.name.length(),0);
         return priceText;
     }
 }

@@ -30,6 +30,8 @@ import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
 
+import ui.ShopFragment;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -239,7 +241,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
      * handed to onDialogAction.
      */
     @Override
-    public void handleSignOutEvent(String action) {
+    public void onPositiveClick(String action) {
         FragmentUtils.onDialogAction(this, action);
         if (("SIGN_OUT").equals(action)) {
             FragmentUtils.showLoadingDialog(this, "");
@@ -292,7 +294,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
     }
 
     /**
-     * Asks for confirmation; the dialog tag SIGN_OUT is what handleSignOutEvent matches before
+     * Asks for confirmation; the dialog tag SIGN_OUT is what onPositiveClick matches before
      * signing out.
      */
     final class SignOutClickListener implements View.OnClickListener, Serializable {
@@ -300,26 +302,26 @@ public class UserInfoFragment extends Fragment implements SplashView {
         @Override
         public void onClick(View v) {
             UserViewModel viewModel = userViewModel;
-            MessageText.Resource title = new MessageText.Resource(R.string.signout);
-            MessageText.Resource message = new MessageText.Resource(R.string.signout_confirm);
+            MessageText.ResourceText title = new MessageText.ResourceText(R.string.signout);
+            MessageText.ResourceText message = new MessageText.ResourceText(R.string.signout_confirm);
             DialogBuilder dialog = new DialogBuilder("SIGN_OUT", 0, title, message, null, null, true);
-            UiStateHelper.emit(viewModel, new UiEvent.ShowDialog(dialog));
+            UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ShowDialog(dialog));
         }
 
     }
 
     /**
-     * Users with an email go to change it, the rest to bind one.
+     * Users with an email go to change its password, the rest to bind one.
      */
     final class AccountClickListener implements View.OnClickListener, Serializable {
 
         @Override
         public void onClick(View v) {
             UserViewModel viewModel = userViewModel;
-            if (AppContainer.Holder.instance.currentUser().hasEmail()) {
-                UiStateHelper.emit(viewModel, new UiEvent.ChangeScenario(ChangeEmailFragment.class, null));
+            if (AppContainer.INSTANCE.application.getAlarmHelper().isVipUser()) {
+                UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(ResetPasswdFragment.class, null));
             } else {
-                UiStateHelper.emit(viewModel, new UiEvent.ChangeScenario(BindEmailFragment.class, null));
+                UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(BindAccountFragment.class, null));
             }
         }
 
@@ -329,7 +331,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
 
         @Override
         public void onClick(View v) {
-            UiStateHelper.emit(userViewModel, new UiEvent.ChangeScenario(ShopFragment.class, null));
+            UiStateHelper.postTransferSuccess(userViewModel, new UiEvent.ChangeScenario(ShopFragment.class, null));
         }
 
     }
@@ -367,7 +369,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
      * Needs bindViews to have run first, since every target view is read from its fields.
      */
     @Override
-    public void bindClickListeners() {
+    public void setupListeners() {
         signOutButton.setOnClickListener(new SignOutClickListener());
         updateEmailButton.setOnClickListener(new AccountClickListener());
         shopButton.setOnClickListener(new ShopClickListener());
@@ -396,8 +398,8 @@ public class UserInfoFragment extends Fragment implements SplashView {
     public void onResume() {
         super.onResume();
         UserViewModel viewModel = userViewModel;
-        UiStateHelper.emit(viewModel, UserViewModel.currentScreenState());
-        AppContainer.Holder.instance.userRepository().refreshUser()
+        UiStateHelper.postTransferSuccess(viewModel, UserViewModel.createUiState());
+        AppContainer.INSTANCE.application.networkHelper().fetchUserInfo()
                 .onComplete(new UserLoadFunction(viewModel), viewModel.executionContext);
     }
 
@@ -414,19 +416,18 @@ public class UserInfoFragment extends Fragment implements SplashView {
     /**
      * Always throws.
      */
-    @Override
     public String getScreenName() {
         throw null;
     }
 
     @Override
-    public void setScreenState(TitledDialogFragment state) {
+    public void setDialogState(TitledDialogFragment state) {
         this.screenState = state;
     }
 
     @Override
-    public void showDialogState(TitledDialogFragment state) {
-        FragmentUtils.showDialogState(this, state);
+    public void showDialogFragment(TitledDialogFragment state) {
+        FragmentUtils.showDialogFragment(this, state);
     }
 
     @Override
@@ -453,72 +454,89 @@ public class UserInfoFragment extends Fragment implements SplashView {
      * to be a MainActivity.
      */
     @Override
-    public void showTodayTraffic(long txBytes, long rxBytes, long quotaLeft) {
+    public void onStatsUpdated(long txBytes, long rxBytes, long quotaLeft) {
         quotaText.setText(((MainActivity) requireActivity()).formatQuotaLeft(quotaLeft));
     }
 
     @Override
-    public void onMessageShown(String message) {
+    public void onNegativeClick(String message) {
     }
 
     @Override
-    public void onRetryClick() {
+    public void dismissLoadingDialog() {
         FragmentUtils.dismissLoadingDialog(this);
     }
 
-    @Override
     public void onLoadingStart() {
     }
 
-    @Override
     public void onViewsBound() {
     }
 
-    @Override
     public void onScreenShown() {
     }
 
-    @Override
     public void onScreenHidden() {
     }
 
-    @Override
     public void onObserversBound() {
     }
 
-    @Override
     public void onUserRefreshed() {
     }
 
     @Override
-    public void onSignOutDone(String message) {
+    public void onLoaded() {
+    }
+
+    @Override
+    public void onSkip() {
+    }
+
+    @Override
+    public void observeScreenState() {
+    }
+
+    @Override
+    public void onKeyboardShown() {
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+    }
+
+    @Override
+    public void onDialogDismissed() {
+    }
+
+    @Override
+    public void showLoadingDialog(String message) {
         FragmentUtils.showLoadingDialog(this, message);
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void handleSignOut() {
         FragmentUtils.showForceSignOutDialog(this);
     }
 
     @Override
-    public void onRetry() {
+    public void showIllegalPackageDialog() {
         retry();
     }
 
     public final void retry() {
-        FragmentUtils.retry(this);
+        FragmentUtils.showIllegalPackageDialog(this);
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onVpnStateChanged(int position) {
     }
 
     @Override
-    public void setEmail(String email) {
+    public void setTitle(String email) {
         this.email = email;
     }
 
-    @Override
     public void dismissDialog() {
         // do nothing
     }
@@ -543,9 +561,9 @@ public class UserInfoFragment extends Fragment implements SplashView {
      * ignored. Any state that is not Success, Failure or Loading throws MatchError.
      */
     @Override
-    public void renderState(LoadState state) {
-        if (state instanceof LoadState.Success) {
-            UiEvent event = ((LoadState.Success) state).value;
+    public void onUiEvent(LoadState state) {
+        if (state instanceof LoadState.Success2) {
+            UiEvent event = ((LoadState.Success2) state).value;
             if (event instanceof ScreenState) {
                 ScreenState info = (ScreenState) event;
                 Context context = requireContext();
@@ -564,10 +582,10 @@ public class UserInfoFragment extends Fragment implements SplashView {
                 FragmentUtils.showDialog(this, dialog);
             } else if (event instanceof UiEvent.ChangeScenario) {
                 UiEvent.ChangeScenario scenario = (UiEvent.ChangeScenario) event;
-                FragmentUtils.changeScenario(this, scenario.scenarioClass, scenario.arguments, false);
+                FragmentUtils.changeScenario(this, scenario.scenarioClass, scenario.args, false);
             }
-        } else if (state instanceof LoadState.Failure) {
-            Throwable exception = ((LoadState.Failure) state).exception;
+        } else if (state instanceof LoadState.Failure2) {
+            Throwable exception = ((LoadState.Failure2) state).exception;
             FragmentUtils.dismissLoadingDialog(this);
             FragmentUtils.showError(this, exception);
         } else {
@@ -579,7 +597,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public <T extends Fragment> Bundle getScenarioArguments() {
+    public <T extends Fragment> Bundle getDialogArgs() {
         return null;
     }
 
@@ -592,17 +610,17 @@ public class UserInfoFragment extends Fragment implements SplashView {
      * The animate flag is ignored; the change is always made with true.
      */
     @Override
-    public <T extends Fragment> void openScreen(Class<T> clz, Bundle bundle, boolean animate) {
+    public <T extends Fragment> void changeScenario(Class<T> clz, Bundle bundle, boolean animate) {
         FragmentUtils.changeScenario(this, clz, bundle, true);
     }
 
     @Override
-    public void superOnCreate(Bundle savedInstanceState) {
+    public void callSuperOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void superOnViewCreated(View view, Bundle savedInstanceState) {
+    public void callSuperOnViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -44,7 +44,7 @@ public final class VpnEventHandler extends AbstractFunction1 implements Serializ
                 ExecutionContext.Implicits$ implicits = ExecutionContext.Implicits$.MODULE$;
                 // Starting the VPN runs on the global execution context, and its outcome goes to
                 // the shared result handler.
-                Future$.MODULE$.apply(new StartVpnTask(activity, profileName), implicits.global())
+                Future$.MODULE$.apply(new VpnStarter(activity, profileName), implicits.global())
                         .onComplete(AppVersion.INSTANCE.resultHandler, implicits.global());
             } else if (uiEvent instanceof VpnLifecycle.StopVpn) {
                 // Stopping runs directly on the calling thread.

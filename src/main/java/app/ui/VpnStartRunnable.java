@@ -16,6 +16,6 @@ public final class VpnStartRunnable implements Runnable, Serializable {
     @Override
     public final void run() {
         // Binds the VPN service with the activity's callback to receive service events.
-        VpnServiceHelper.connect(activity, activity.aidlCallback);
+        VpnServiceHelper.attach(activity, activity.aidlCallback);
     }
 }

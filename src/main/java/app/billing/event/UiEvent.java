@@ -22,13 +22,12 @@ import scala.runtime.ScalaRunTime$;
 public abstract class UiEvent {
 
     /**
-     * Event carrying a hint message; the constructor accepts only MessageText.Plain though the
-     * field is typed MessageText.
+     * Event carrying a hint message.
      */
     public static final class ShowHint extends UiEvent implements Product, Serializable {
         public final MessageText hint;
 
-        public ShowHint(MessageText.Plain hint) {
+        public ShowHint(MessageText hint) {
             this.hint = hint;
             Product$class.$init$(this);
         }

@@ -2,7 +2,7 @@ package com.github.shadowsocks;
 
 import android.content.res.AssetManager;
 
-import util.FileOps;
+import util.ResourceUtil;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import scala.runtime.BoxedUnit;
 
 /**
  * Handles one asset name under assetPath. AssetOpener opens that asset, and AssetFileHandler
- * receives the opened stream; FileOps.process runs both together.
+ * receives the opened stream; ResourceUtil.using runs both together and closes the stream.
  */
 public final class AssetCopier extends AbstractFunction1 implements Serializable {
     public final ShadowsocksApplication application;
@@ -29,7 +29,7 @@ public final class AssetCopier extends AbstractFunction1 implements Serializable
         String path = (String) paramObject;
         AssetOpener assetOperations = new AssetOpener(this, path);
         AssetFileHandler assetFileOperations = new AssetFileHandler(this, path);
-        FileOps.process(assetOperations, assetFileOperations);
+        ResourceUtil.using(assetOperations, assetFileOperations);
         return BoxedUnit.UNIT;
     }
 }

@@ -1,6 +1,6 @@
 package com.github.shadowsocks;
 
-import util.FileOps;
+import util.ResourceUtil;
 
 import java.io.InputStream;
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import scala.runtime.BoxedUnit;
 
 /**
  * Takes an opened asset stream, opens the destination through AssetFileOpener, and copies the
- * asset into it with StreamCopier, run through FileOps.process.
+ * asset into it with StreamCopier, run through ResourceUtil.using.
  */
 public final class AssetFileHandler extends AbstractFunction1 implements Serializable {
     public final AssetCopier assetCopier;
@@ -26,7 +26,7 @@ public final class AssetFileHandler extends AbstractFunction1 implements Seriali
         InputStream streamReader = (InputStream) paramObject;
         AssetFileOpener codeOperations = new AssetFileOpener(this);
         StreamCopier assetCopierFunction = new StreamCopier(streamReader);
-        FileOps.process(codeOperations, assetCopierFunction);
+        ResourceUtil.using(codeOperations, assetCopierFunction);
         return BoxedUnit.UNIT;
     }
 }

@@ -21,6 +21,7 @@ import app.ads.InitListener;
 import app.ads2.AccountCrypto;
 import app.ads2.AccountManager;
 import app.ads2.AdManager;
+import app.ads2.AppComponents;
 import app.ads2.AppInitializer;
 import app.ads2.ConstantFalse;
 import app.ads2.KeyBooleanParser;
@@ -83,11 +84,11 @@ import scala.util.matching.Regex;
  * Process-wide state, created once for each process of the app. Most helpers are built on first
  * use, each marked by its own bit in initFlags: tracker 1, preferences 2, dataStore 8,
  * networkHelper 16, storageHelper 32, profileStore 64, alarmHelper 128, cryptoHelper 256,
- * startupHelper 512, bootHelper 2048, vpnLifecycle 4096, billingLifecycle 8192. A new lazy field
+ * startupHelper 512, appComponents 1024, bootHelper 2048, vpnLifecycle 4096, billingLifecycle 8192. A new lazy field
  * needs a bit of its own. If two fields shared a bit, the second would look built while still
  * null. Read these fields through their accessors, because the public fields stay null until then.
  */
-public class ShadowsocksApplication extends Application {
+public class ShadowsocksApplication extends Application implements androidx.work.Configuration.Provider {
     public AppInitializer dataStore;
     // Bit flags marking which lazily created fields are already initialized
     public volatile int initFlags;
@@ -101,6 +102,8 @@ public class ShadowsocksApplication extends Application {
     public AdManager cryptoHelper;
     public NotificationChannelSetup startupHelper;
     public ProxyPingService bootHelper;
+    // Built by the splash init task under bit 1024 (SplashInitAction)
+    public AppComponents appComponents;
     public final ExecutionContextExecutor executionContext;
     public VpnLifecycle vpnLifecycle;
     public BillingLifecycle billingLifecycle;
@@ -233,9 +236,14 @@ public class ShadowsocksApplication extends Application {
                 }
 
                 @Override
-                public final Object apply(Object index) {
+                public final BoxedUnit apply(Object index) {
                     apply$mcVI$sp(BoxesRunTime.unboxToInt(index));
                     return BoxedUnit.UNIT;
+                }
+
+                @Override
+                public final void apply(int i) {
+                    apply$mcVI$sp(i);
                 }
 
                 @Override
@@ -477,13 +485,13 @@ public class ShadowsocksApplication extends Application {
         // The support result is computed once per process and cached in TcpFastOpen. The second
         // check under the lock keeps two threads from both parsing the version.
         if (prefs.getBoolean("tcp_fastopen", false)) {
-            TcpFastOpen tcpFastOpen = TcpFastOpen.INSTANCE;
+            TcpFastOpen tcpFastOpen = TcpFastOpen.instance;
             boolean fastOpen;
-            if (tcpFastOpen.supportChecked) {
-                fastOpen = tcpFastOpen.supported;
+            if (tcpFastOpen.cachedFastOpen) {
+                fastOpen = tcpFastOpen.supportsFastOpen;
             } else {
                 synchronized (tcpFastOpen) {
-                    if (!tcpFastOpen.supportChecked) {
+                    if (!tcpFastOpen.cachedFastOpen) {
                         // TCP fast open needs kernel version 3.7.1 or newer
                         boolean supported = false;
                         // Matches the leading x.y.z of os.version. For example, 4.14.117 is
@@ -507,13 +515,13 @@ public class ShadowsocksApplication extends Application {
                                 }
                             }
                         }
-                        // The result is stored before supportChecked is set, so the flag is never
-                        // true while supported still holds its old value.
-                        tcpFastOpen.supported = supported;
-                        tcpFastOpen.supportChecked = true;
+                        // The result is stored before cachedFastOpen is set, so the flag is never
+                        // true while supportsFastOpen still holds its old value.
+                        tcpFastOpen.supportsFastOpen = supported;
+                        tcpFastOpen.cachedFastOpen = true;
                     }
                 }
-                fastOpen = tcpFastOpen.supported;
+                fastOpen = tcpFastOpen.supportsFastOpen;
             }
 
             if (fastOpen) {
@@ -656,6 +664,16 @@ public class ShadowsocksApplication extends Application {
         return getProfileStore().findProfileById(getProfileId());
     }
 
+    /**
+     * WorkManager's own startup provider is not in this app's manifest, so WorkManager starts on
+     * demand: the first WorkManager.getInstance(context) builds it with this configuration. A
+     * test that calls WorkManager.initialize before that keeps its own configuration.
+     */
+    @Override
+    public final androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
+
     public final boolean isNat() {
         return getPreferences().getBoolean("isNAT", false);
     }
@@ -665,6 +683,6 @@ public class ShadowsocksApplication extends Application {
      * negative. The quota is not read when ServiceGate refuses.
      */
     public final boolean needsMigration() {
-        return ServiceGate.isAllowed() && getDataStore().getRemainingQuota() < 1L;
+        return ServiceGate.isAllowed() && getDataStore().getQuotaLeft() < 1L;
     }
 }

@@ -10,11 +10,15 @@ import android.net.VpnService;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.RemoteException;
 
-import com.github.shadowsocks.ui.MainActivity;
+import com.github.shadowsocks.database.Profile;
 
 import java.io.Serializable;
+
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
+import scala.Some;
 
 /**
  * Runner that hands the current profile to the bound ShadowsocksService, then stops itself; the
@@ -48,19 +52,19 @@ public class ShadowsocksRunnerService extends Service implements VpnControl {
     }
 
     @Override
-    public final void reportStatusAndScheduleStop() throws RemoteException {
+    public final void onVpnStarted() {
         // hand the current profile to the service, then stop this runner after 10 seconds
         if (clientCallback != null) {
             AppContainer appContainer = AppContainer.INSTANCE;
             // Proxy-only mode needs no VPN permission, so the profile is started at once.
             if (appContainer.application.isNat()) {
-                clientCallback.start(appContainer.application.getProfileId(), appContainer.application.getCurrentProfile().config());
+                clientCallback.postStatus(appContainer.application.getProfileId(), currentProfileName());
             } else {
                 // VpnService.prepare returns null only when VPN consent is already granted;
                 // otherwise nothing is started, because this service cannot show the consent
                 // dialog.
                 if (VpnService.prepare(this) == null) {
-                    clientCallback.start(appContainer.application.getProfileId(), appContainer.application.getCurrentProfile().config());
+                    clientCallback.postStatus(appContainer.application.getProfileId(), currentProfileName());
                 }
             }
             // The stop is scheduled even when nothing was started, so the runner always ends about
@@ -76,44 +80,59 @@ public class ShadowsocksRunnerService extends Service implements VpnControl {
         }
     }
 
+    /**
+     * The current profile's name, or an empty name when no profile is selected (the service then
+     * finds no profile for the id and stops).
+     */
+    public final String currentProfileName() {
+        Option<Profile> profile = AppContainer.INSTANCE.application.getCurrentProfile();
+        if (profile instanceof Some) {
+            return ((Profile) ((Some) profile).x()).displayName();
+        } else if (None$.MODULE$.equals(profile)) {
+            return "";
+        } else {
+            throw new MatchError(profile);
+        }
+    }
+
     @Override
-    public final void setBinder(IBinder tbinder) {
+    public final void setServiceBinder(IBinder tbinder) {
         this.binder = tbinder;
     }
 
     @Override
-    public final IBinder getBinder() {
+    public final IBinder getServiceBinder() {
         return this.binder;
     }
 
     @Override
-    public final void setUiCallback(
-            MainActivity.ServiceCallbackAdapter tuiCallback) {
+    public final void setServiceCallback(
+            ShadowsocksServiceCallback.ShadowsocksServiceCallbackStub tuiCallback) {
         this.uiCallback = tuiCallback;
     }
 
     @Override
-    public final ShadowsocksServiceCallback.ShadowsocksServiceCallbackStub getUiCallback() {
+    public final ShadowsocksServiceCallback.ShadowsocksServiceCallbackStub getServiceCallback() {
         return this.uiCallback;
     }
 
     @Override
-    public final void setClientCallback(ShadowsocksService tclientCallback) {
+    public final void setBackgroundService(ShadowsocksService tclientCallback) {
         this.clientCallback = tclientCallback;
     }
 
     @Override
-    public final ShadowsocksService getClientCallback() {
+    public final ShadowsocksService getBackgroundService() {
         return this.clientCallback;
     }
 
     @Override
-    public final void setServiceCallback(VpnControl.ServiceCallback tserviceCallback) {
+    public final void setStateCallback(VpnControl.ServiceCallback tserviceCallback) {
         this.serviceCallback = tserviceCallback;
     }
 
     @Override
-    public final VpnControl.ServiceCallback getServiceCallback() {
+    public final VpnControl.ServiceCallback getStateCallback() {
         return this.serviceCallback;
     }
 
@@ -121,27 +140,27 @@ public class ShadowsocksRunnerService extends Service implements VpnControl {
      * Intentionally empty: this runner keeps no state beyond its fields.
      */
     @Override
-    public final void resetState() {
+    public final void onVpnStopped() {
     }
 
     @Override
-    public final void setRunning(boolean trunning) {
+    public final void setConnecting(boolean trunning) {
         this.running = trunning;
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isConnecting() {
         return this.running;
     }
 
     @Override
-    public final void startProxy() {
-        VpnServiceHelper.startProxy(this);
+    public final void bindService() {
+        VpnServiceHelper.bind(this);
     }
 
     @Override
-    public final void stopProxy() {
-        VpnServiceHelper.stopProxy(this);
+    public final void unbindService() {
+        VpnServiceHelper.unbind(this);
     }
 
     /**

@@ -248,7 +248,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                offerToken = (String) offerToken2.elem;
 
                final int skuIdInt = BoxesRunTime.unboxToInt(app.getAlarmHelper().getUidByEmail(user.email()).getOrElse(new ZeroIntSupplier()));
-               String accountId = app.storageHelper().quickEncrypt(BoxesRunTime.boxToInteger(skuIdInt).toString()).getOrElse(new BlankStringSupplier());
+               String accountId = (String) app.storageHelper().quickEncrypt(BoxesRunTime.boxToInteger(skuIdInt).toString()).getOrElse(new BlankStringSupplier());
 
                int billingProfile = 2;
                final String primaryProfileSku = skus.androidBillingMonthlySku;
@@ -267,7 +267,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                }
                final JSONObject profile = new JSONObject();
                profile.put("billingProfile", billingProfile);
-               String profileId = app.storageHelper().quickEncrypt(profile.toString()).getOrElse(new BlankStringSupplier());
+               String profileId = (String) app.storageHelper().quickEncrypt(profile.toString()).getOrElse(new BlankStringSupplier());
 
                final List<Purchase> purchases = this.billingManager.purchases;
                if (purchases != null) {

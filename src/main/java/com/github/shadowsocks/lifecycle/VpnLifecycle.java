@@ -20,7 +20,7 @@ import app.account.OneShotEvent;
 import app.account.StateHost;
 import app.account.UiStateHelper;
 
-import app.billing.PlanPeriod;
+import app.billing.ServiceStates;
 
 import app.billing.event.UiEvent;
 
@@ -29,7 +29,7 @@ import app.billing2.Logger;
 
 import app.lifecycle.KeyInfoObserver;
 
-import service.ShadowsocksService;
+import app.service.ShadowsocksService;
 
 import app.ui.MessageText;
 
@@ -135,7 +135,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
         this.trafficPublic = this.trafficData;
         this.connected = false;
         // The returned profile is dropped; only the call's side effects count here.
-        application.currentProfile();
+        application.getCurrentProfile();
     }
 
     /**
@@ -143,7 +143,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
      * fallback supplier is used instead of failing.
      */
     public final int loadVpnState() {
-        KeyInfoObserver keyInfoObserver = this.application.database().keyInfo;
+        KeyInfoObserver keyInfoObserver = this.application.getDataStore().store;
         KeyInfo info = keyInfoObserver.getOrCreate("vpn_state", BoxesRunTime.boxToInteger(4).toString());
         return BoxesRunTime.unboxToInt(Try$.MODULE$.apply(new KeyInfoIntParserCopy(info)).getOrElse(new FourIntSupplier()));
     }
@@ -214,7 +214,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
 
     public final void startVpn() {
         // With no current profile, an error event is posted and no start event is sent.
-        Option<Profile> p = this.application.currentProfile();
+        Option<Profile> p = this.application.getCurrentProfile();
         if (p instanceof Some) {
             Some some = (Some) p;
             Profile profile = (Profile) some.x();
@@ -240,11 +240,11 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
     }
 
     /**
-     * Switches the profile first, then saves its id under "profile_id".
+     * Looks the profile up first (the result is not used), then saves its id under "profile_id".
      */
     public final void selectProfile(int profileId) {
-        this.application.profileManager().switchProfile(profileId);
-        this.application.database().keyInfo.saveKeyInfo("profile_id", BoxesRunTime.boxToInteger(profileId).toString());
+        this.application.getProfileStore().findProfileById(profileId);
+        this.application.getDataStore().store.saveKeyInfo("profile_id", BoxesRunTime.boxToInteger(profileId).toString());
     }
 
     /**
@@ -262,7 +262,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
                 Predef$ predef = Predef$.MODULE$;
                 StringContext context = new StringContext(predef.wrapRefArray(new String[]{"sync vpn state: bg:", " | db: ", ""}));
                 Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(serviceState), BoxesRunTime.boxToInteger(storedState)}, context, Logger.instance);
-                this.application.database().keyInfo.saveKeyInfo("vpn_state", BoxesRunTime.boxToInteger(serviceState).toString());
+                this.application.getDataStore().store.saveKeyInfo("vpn_state", BoxesRunTime.boxToInteger(serviceState).toString());
             }
             // Posts even when states match, so observers are refreshed on every sync; the
             // service's profile name is passed where updateState expects JSON, so it normally
@@ -296,7 +296,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
             return true;
         }
         @Override
-        public Iterator<String> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
         @Override
@@ -356,7 +356,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
             return true;
         }
         @Override
-        public Iterator<Nothing$> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
         @Override
@@ -412,7 +412,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
         // setValue must run on the main thread, which lifecycle callbacks use; resets to state 4
         // and zero traffic so a recreated screen does not show stale counters.
         this.stateLiveData.setValue(BoxesRunTime.boxToInteger(4));
-        this.serviceStateData.setValue(PlanPeriod.INSTANCE.Other);
+        this.serviceStateData.setValue(ServiceStates.instance.unknown);
         this.trafficData.setValue(new Tuple5<>(BoxesRunTime.boxToLong(0L), BoxesRunTime.boxToLong(0L), BoxesRunTime.boxToLong(0L), BoxesRunTime.boxToLong(0L), BoxesRunTime.boxToLong(0L)));
         this.connected = false;
     }

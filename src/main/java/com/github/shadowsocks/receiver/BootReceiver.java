@@ -25,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
         // is positive. Zero or negative quota leaves it stopped.
         new ShadowsocksServices(context).schedule();
         AppVersion.INSTANCE.getClass();
-        if (AppContainer.INSTANCE.application.getQuotaLeft() > 0) {
+        if (AppContainer.INSTANCE.application.getDataStore().getQuotaLeft() > 0) {
             context.startService(new Intent(context, ShadowsocksRunnerService.class));
         }
     }

@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import service.ShadowsocksService;
+import app.service.ShadowsocksService;
 
 import com.github.shadowsocks.ShadowsocksVpnService;
 
 import app.ads2.Preferences;
 
-import holder.QuotaHolder;
+import app.holder.EmptySingleton;
 
 import app.billing2.Logger;
-import billing.QuotaDefaults;
+import app.billing2.Defaults;
 
 import scala.Predef$;
 import scala.StringContext;
@@ -28,14 +28,14 @@ public class ResetQuotaReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Logger logger = Logger.instance;
-        QuotaHolder.instance.getClass();
+        EmptySingleton.instance.getClass();
         logger.getClass();
         ShadowsocksService shadowsocksService = null;
         // peekService never starts the VPN service. It returns a binder only if the service is
         // already bound, so null means there is nothing to stop.
         IBinder iBinder = peekService(context, new Intent().setClass(context,
                 ShadowsocksVpnService.class));
-        int defaultFlags = ShadowsocksService.ShadowsocksServiceStub.DEFAULT_FLAGS;
+        int defaultFlags = ShadowsocksService.ShadowsocksServiceStub.FALLBACK_RESULT;
         if (iBinder != null) {
             IInterface iInterface = iBinder.queryLocalInterface("com.github.shadowsocks.aidl.IShadowsocksService");
             // A binder in the same process hands back the local implementation. Otherwise calls go
@@ -52,8 +52,8 @@ public class ResetQuotaReceiver extends BroadcastReceiver {
             shadowsocksService.stop();
         } else {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"service is not running"})).s((Seq) Nil$.MODULE$);
-            Preferences preferences = AppContainer.INSTANCE.application.getPreferences();
-            QuotaDefaults.instance.getClass();
+            Preferences preferences = AppContainer.INSTANCE.application.getDataStore();
+            Defaults.instance.getClass();
             preferences.setQuotaLeft(524288000L);
         }
     }

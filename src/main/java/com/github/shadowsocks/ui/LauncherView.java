@@ -1,7 +1,5 @@
 package com.github.shadowsocks.ui;
 
-import logging.LogHelper;
-
 import app.core.UserInfoCache;
 
 import android.animation.Animator;
@@ -35,6 +33,7 @@ import app.ui.LauncherProgressUpdateListener;
 import app.ui.LauncherAnimatorListener;
 import app.ui.LauncherViewType;
 
+import app.billing2.Log2;
 import app.billing2.Logger;
 
 import scala.Enumeration;
@@ -216,7 +215,7 @@ public class LauncherView extends View implements DefaultLifecycleObserver {
         // Repeating the current state only logs, so running animations are neither restarted nor
         // cancelled.
         if (this.state == lastState) {
-            LogHelper.log(Predef$.MODULE$, new Object[] {this.state}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"update same state: ", ""})), Logger.instance);
+            Log2.info(Predef$.MODULE$, new Object[] {this.state}, new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"update same state: ", ""})), Logger.instance);
         } else {
             Logger logger = Logger.instance;
             Predef$ predef$ = Predef$.MODULE$;

@@ -1,25 +1,24 @@
 package com.github.shadowsocks.ui;
 
-import app.ads.AdController;
 import app.ads.AppOpenAdManager;
 import app.ads.AppOpenContentCallback;
 import app.ads2.AdManager;
 import app.ads2.ServiceGate;
-import app.billing.PlanPeriod;
+import app.billing.ServiceStates;
+import app.account.UiStateHelper;
 import app.billing2.LocalizedError;
 import app.billing2.Logger;
 import app.billing2.QuotaFormatter;
 import app.core.AppContainer;
-import app.errors.ViewModelErrors;
 import app.lifecycle.KeyInfoObserver;
 import app.billing2.Log2;
 import app.service.ShadowsocksService;
 import app.service.ShadowsocksServiceCallback;
-import app.ui.ActivityResultHandler;
 import app.ui.FragmentSwitcher;
 import app.ui.HomeFragment;
 import app.ui.KeyboardVisibilityListener;
 import app.ui.LoginFragment;
+import app.ui.VpnConsentHandler;
 import app.ui.VpnEventHandler;
 import app.ui.VpnStartRunnable;
 
@@ -52,6 +51,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.github.shadowsocks.VpnControl;
 import com.github.shadowsocks.VpnServiceHelper;
+import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.lifecycle.BillingLifecycle;
 import com.github.shadowsocks.lifecycle.VpnLifecycle;
 import com.github.shadowsocks.ui.viewmodel.SharedViewModel;
@@ -95,14 +95,14 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
     @Override
     public final void onVpnStopped() {
         // postValue can be called from any thread, and the value is delivered on the main thread.
-        vpnLifecycle.stateData.postValue(PlanPeriod.states.stopped);
+        vpnLifecycle.serviceStateData.postValue(ServiceStates.instance.stopped);
     }
 
     @Override
     public final void onVpnStarted() {
         // Syncs with the live service, if any, before publishing the connected state.
         vpnLifecycle.syncState(this.getBackgroundServiceOption());
-        vpnLifecycle.stateData.postValue(PlanPeriod.states.connected);
+        vpnLifecycle.serviceStateData.postValue(ServiceStates.instance.connected);
     }
 
 
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
     }
 
     @Override
-    public final void setServiceCallback(ServiceCallbackAdapter serviceCallbackAdapter) {
-        this.serviceCallback = serviceCallbackAdapter;
+    public final void setServiceCallback(ShadowsocksServiceCallback.ShadowsocksServiceCallbackStub serviceCallback) {
+        this.serviceCallback = serviceCallback;
     }
 
     @Override
@@ -177,10 +177,13 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         if (optionService instanceof Some) {
             ShadowsocksService service = ((Some<ShadowsocksService>) optionService).x();
 
-            // An empty name falls back to the profile name saved in the store. The selected
-            // profile id is always taken from the component.
+            // An empty name falls back to the selected profile's name. The selected profile id is
+            // always taken from the component.
             if(profileName.isEmpty()) {
-                profileName = AppContainer.INSTANCE.application.getStore().getProfileName();
+                Option<Profile> profile = AppContainer.INSTANCE.application.getCurrentProfile();
+                if (profile instanceof Some) {
+                    profileName = ((Some<Profile>) profile).x().displayName();
+                }
             }
 
             StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[START VPN ", "]"}));
@@ -209,9 +212,13 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
                     Log2.info(Predef$.MODULE$, new Object[]{entry}, context, Logger.instance);
                 }
                 @Override
-                public final Object apply(Object object) {
+                public final BoxedUnit apply(Object object) {
                     this.apply$mcVI$sp(BoxesRunTime.unboxToInt(object));
                     return BoxedUnit.UNIT;
+                }
+                @Override
+                public final void apply(int i) {
+                    this.apply$mcVI$sp(i);
                 }
             });
         }
@@ -237,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
 
         vpnLifecycle.liveData.observe(this, new KeyInfoObserver(new VpnEventHandler(this)));
         sharedViewModel = new ViewModelProvider(this).get(SharedViewModel.class);
-        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VpnConsentHandler(this));
 
         String base64SHA1 = "";
 
@@ -280,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
             (new Handler(Looper.getMainLooper())).post(new VpnStartRunnable(this));
         } else {
             // The VPN is never started on this branch. Only the error is shown.
-            ViewModelErrors.postError(sharedViewModel, new LocalizedError.PackageUnauthorizedError(""));
+            UiStateHelper.postError(sharedViewModel, new LocalizedError.PackageUnauthorizedError(""));
         }
 
         handleIntent(null);
@@ -301,8 +308,8 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
 
         // Drops the banner and the cached full-screen ads so they don't outlive this activity.
         AdManager adManager = AppContainer.INSTANCE.application.cryptoHelper();
-        adManager.controller.removeBanner();
-        AdController controller = adManager.controller;
+        adManager.adLoader.removeBanner();
+        app.ads.AdManager controller = adManager.adLoader;
         controller.interstitialAd = null;
         controller.rewardedAd = null;
 
@@ -337,16 +344,21 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         // paused.
         vpnLifecycle.syncState(getBackgroundServiceOption());
         // Any "auth_failed" broadcast received while resumed is turned into a server error for the
-        // UI.
+        // UI. From API 33 a receiver must say whether other apps may reach it; this one is for the
+        // app's own broadcast only.
         authFailedReceiver = new AuthFailedReceiver();
-        registerReceiver(authFailedReceiver, new IntentFilter("auth_failed"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(authFailedReceiver, new IntentFilter("auth_failed"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(authFailedReceiver, new IntentFilter("auth_failed"));
+        }
     }
 
     @Override
     public final void onStart() {
         // The foreground flag is written before super.onStart and cleared in onStop, so it is
         // "true" only between start and stop.
-        sharedViewModel.app.getStore().keyInfoObserver.saveKeyInfo("is_app_foreground", Boolean.TRUE.toString());
+        sharedViewModel.app.getDataStore().store.saveKeyInfo("is_app_foreground", Boolean.TRUE.toString());
 
         super.onStart();
         // Binding follows the visible lifetime. onStop unbinds.
@@ -373,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
 
     @Override
     public final void onStop() {
-        sharedViewModel.app.getStore().keyInfoObserver.saveKeyInfo("is_app_foreground", Boolean.FALSE.toString());
+        sharedViewModel.app.getDataStore().store.saveKeyInfo("is_app_foreground", Boolean.FALSE.toString());
         super.onStop();
         VpnServiceHelper.unbind(this);
     }
@@ -514,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Every auth failure broadcast is reported as a server error with code 302.
-            ViewModelErrors.postError(MainActivity.this.sharedViewModel, new LocalizedError.ServerError(302, 0, "onUserAuthFailed"));
+            UiStateHelper.postError(MainActivity.this.sharedViewModel, new LocalizedError.ServerError(302, 0, "onUserAuthFailed"));
         }
     }
 }

@@ -31,8 +31,8 @@ import com.yoyovpn.android.R;
 import app.ui.FragmentUtils;
 import app.ui.MessageText;
 import app.ui.SplashAction;
-import app.ui.SplashAction.ActivityResultHandler;
-import app.ui.SplashAction.NotificationPermissionCallback;
+import app.ui.ActivityResultHandler;
+import app.ui.NotificationPermissionCallback;
 import app.ui.SplashBackCallback;
 import app.ui.SplashNavClickListener;
 import app.ui.SplashPagerAdapter;
@@ -40,8 +40,8 @@ import app.ui.SplashPagerAdapter;
 import app.billing.event.UiEvent;
 
 import app.account.LoadState;
-import state.SplashInitCallback;
-import state.SplashInitTask;
+import app.account.SplashInitAction;
+import app.account.SplashStartFunction;
 import app.account.UiStateHelper;
 
 import app.dialog.DialogBuilder;
@@ -84,22 +84,22 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void setNavigator(TitledDialogFragment navigator) {
+    public final void setDialogState(TitledDialogFragment navigator) {
         this.navigator = navigator;
     }
 
     @Override
-    public final TitledDialogFragment getNavigator() {
+    public final TitledDialogFragment getDialogState() {
         return this.navigator;
     }
 
     @Override
-    public final String getPendingText() {
+    public final String getTitle() {
         return this.pendingText;
     }
 
     @Override
-    public final void setPendingText(String error) {
+    public final void setTitle(String error) {
         this.pendingText = error;
     }
 
@@ -109,40 +109,39 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void myInitViewModel(SharedViewModel shared) {
+    public final void setSharedViewModel(SharedViewModel shared) {
         this.sharedViewModel = shared;
     }
 
     @Override
-    public final void stateChanged(int state) {
+    public final void onVpnStateChanged(int state) {
     }
 
     @Override
-    public final void trafficUpdated(long download, long upload, long total) {
+    public final void onStatsUpdated(long download, long upload, long total) {
     }
 
     @Override
-    public final void onBinderDied() {
+    public final void onLoaded() {
     }
 
     @Override
-    public final void onUserChanged() {
+    public final void onSkip() {
     }
 
     @Override
-    public final void onServiceConnected() {
+    public final void onDialogDismissed() {
     }
 
-    @Override
     public final void onServiceDisconnected() {
     }
 
     @Override
-    public final void onHidden() {
+    public final void onKeyboardShown() {
     }
 
     @Override
-    public final BaseViewModel getBaseViewModel() {
+    public final BaseViewModel getViewModel() {
         return this.baseViewModel;
     }
 
@@ -152,15 +151,18 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final BaseViewModel initViewModel() {
+    public final BaseViewModel getMainViewModel() {
         SplashViewModel provider = new ViewModelProvider(this).get(SplashViewModel.class);
         this.viewModel = provider;
         return provider;
     }
 
+    /**
+     * The permission check that starts the guide pages is posted once the observers are attached.
+     */
     @Override
-    public final void startInit() {
-        UiStateHelper.postTransferSuccess(this.viewModel, new SplashAction.CheckPermissions());
+    public final void observeScreenState() {
+        UiStateHelper.postTransferSuccess(this.viewModel, new SplashAction.CheckPermission());
     }
 
     @Override
@@ -169,7 +171,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void myInitView(View root) {
+    public final void bindViews(View root) {
         // Views are looked up after inflation and cleared again in mySetViews when the view is
         // destroyed.
         this.pager = (ViewPager2) root.findViewById(R.id.viewPager2);
@@ -188,7 +190,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void onVisible() {
+    public final void onKeyboardHidden() {
     }
 
     @Override
@@ -202,7 +204,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final <T extends Fragment> Bundle scenarioArguments() {
+    public final <T extends Fragment> Bundle getDialogArgs() {
         return null;
     }
 
@@ -218,7 +220,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void onSignedOut() {
+    public final void handleSignOut() {
         forceSignOut();
     }
 
@@ -233,17 +235,17 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void onDialogAction(String tag) {
+    public final void onPositiveClick(String tag) {
         FragmentUtils.onDialogAction(this, tag);
     }
 
     @Override
-    public final LifecycleOwner observerOwner() {
+    public final LifecycleOwner getLifecycleOwner() {
         return FragmentUtils.getViewLifecycleOwner(this);
     }
 
     @Override
-    public final void onAction(String id) {
+    public final void onNegativeClick(String id) {
         if ("QUIT".equals(id)) {
             requireActivity().finish();
         }
@@ -254,7 +256,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void initListeners() {
+    public final void setupListeners() {
         // Both launchers must be registered before the fragment is started, so this must run
         // during setup.
         this.vpnLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this));
@@ -266,11 +268,11 @@ public class SplashScreen extends Fragment implements SplashAction {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        FragmentUtils.onCreate(this, savedInstanceState);
+        FragmentUtils.initViewModel(this, savedInstanceState);
     }
 
     @Override
-    public final void myOnCreate(Bundle savedInstanceState) {
+    public final void callSuperOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -289,7 +291,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     public final void mySetViews() {
-        setNavigator(null);
+        setDialogState(null);
         this.pager = null;
         this.initHintView = null;
         this.versionNameView = null;
@@ -300,7 +302,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final void myOnViewCreated(View v, Bundle savedInstanceState) {
+    public final void callSuperOnViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
     }
 
@@ -313,15 +315,15 @@ public class SplashScreen extends Fragment implements SplashAction {
      * Failure or Loading throws a MatchError.
      */
     @Override
-    public final void onStateChanged(LoadState state) {
-        if (state instanceof LoadState.Success) {
-            UiEvent event = ((LoadState.Success) state).event;
-            if (event instanceof SplashAction.CheckPermissions) {
+    public final void onUiEvent(LoadState state) {
+        if (state instanceof LoadState.Success2) {
+            UiEvent event = ((LoadState.Success2) state).value;
+            if (event instanceof SplashAction.CheckPermission) {
                 SplashViewModel model = this.viewModel;
                 // VpnService.prepare returns null once the VPN consent has been given, so null
                 // means granted.
                 boolean vpnGranted = VpnService.prepare(requireContext()) == null;
-                KeyInfo policyInfo = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("data_policy_accepted", "");
+                KeyInfo policyInfo = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("data_policy_accepted", "");
                 // The policy counts as accepted when its stored value is any non-empty string;
                 // getOrCreate seeds an empty value, so a fresh install lands on the guide.
                 boolean policyAccepted = new StringOps(Predef$.MODULE$.augmentString(policyInfo.value())).nonEmpty();
@@ -329,22 +331,22 @@ public class SplashScreen extends Fragment implements SplashAction {
                 // The notification runtime permission only exists from API 33, so older devices
                 // skip that guide page.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    KeyInfo notificationInfo = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("post_notification_decision", "");
+                    KeyInfo notificationInfo = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("post_notification_decision", "");
                     notificationDecided = new StringOps(Predef$.MODULE$.augmentString(notificationInfo.value())).nonEmpty();
                 } else {
                     notificationDecided = true;
                 }
                 // Guide pages: 0 asks for the VPN permission, 1 for the data policy, 2 for notifications
                 if (!vpnGranted) {
-                    UiStateHelper.postTransferSuccess(model, new SplashAction.ShowGuide(0));
+                    UiStateHelper.postTransferSuccess(model, new SplashAction.ShowPage(0));
                 } else if (!policyAccepted) {
-                    UiStateHelper.postTransferSuccess(model, new SplashAction.ShowGuide(1));
+                    UiStateHelper.postTransferSuccess(model, new SplashAction.ShowPage(1));
                 } else if (!notificationDecided) {
-                    UiStateHelper.postTransferSuccess(model, new SplashAction.ShowGuide(2));
+                    UiStateHelper.postTransferSuccess(model, new SplashAction.ShowPage(2));
                 } else {
-                    UiStateHelper.postTransferSuccess(model, new SplashAction.StartInit());
+                    UiStateHelper.postTransferSuccess(model, new SplashAction.PermissionsOk());
                 }
-            } else if (event instanceof SplashAction.StartInit) {
+            } else if (event instanceof SplashAction.PermissionsOk) {
                 SplashViewModel model = this.viewModel;
                 Enumeration.Value launchState = this.sharedViewModel.launchState;
                 StringContext context = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"start splash task, launch state: ", ""}));
@@ -355,17 +357,17 @@ public class SplashScreen extends Fragment implements SplashAction {
                 // Switches the screen to the loading layout before the background init task runs.
                 UiStateHelper.postLoading(model, new MessageText.LiteralText(""));
                 // Init runs as a Scala Future on the view model's executor; completion is handled
-                // by SplashInitCallback, not here.
-                Future$.MODULE$.apply(new SplashInitTask(model), model.executionContext).onComplete(new SplashInitCallback(model), model.executionContext);
-            } else if (event instanceof SplashAction.ShowGuide) {
-                int page = ((SplashAction.ShowGuide) event).page;
+                // by SplashStartFunction, not here.
+                Future$.MODULE$.apply(new SplashInitAction(model), model.executionContext).onComplete(new SplashStartFunction(model), model.executionContext);
+            } else if (event instanceof SplashAction.ShowPage) {
+                int page = ((SplashAction.ShowPage) event).page;
                 // Guide mode: the pager and next button show, the progress views hide; the Loading
                 // branch below does the reverse.
                 this.pager.setVisibility(View.VISIBLE);
                 this.progressBar.setVisibility(View.INVISIBLE);
                 this.initHintView.setVisibility(View.INVISIBLE);
                 this.nextButton.setVisibility(View.VISIBLE);
-                // Paging is done only from code, because swiping was disabled in myInitView.
+                // Paging is done only from code, because swiping was disabled in bindViews.
                 this.pager.setCurrentItem(page);
             } else if (event instanceof SplashAction.RequestVpnPermission) {
                 Intent intent = VpnService.prepare(requireContext());
@@ -373,27 +375,27 @@ public class SplashScreen extends Fragment implements SplashAction {
                 if (intent != null) {
                     this.vpnLauncher.launch(intent);
                 }
-            } else if (event instanceof SplashAction.RequestNotificationPermission) {
+            } else if (event instanceof SplashAction.RequestPostNotificationPermission) {
                 this.notificationLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else if (event instanceof UiEvent.ChangeScenario) {
                 UiEvent.ChangeScenario scenario = (UiEvent.ChangeScenario) event;
-                FragmentUtils.changeScenario(this, scenario.fragmentClass, scenario.args, true);
+                FragmentUtils.changeScenario(this, scenario.scenarioClass, scenario.args, true);
             } else if (event instanceof UiEvent.ShowDialog) {
                 FragmentUtils.showDialog(this, ((UiEvent.ShowDialog) event).dialog);
             }
-        } else if (state instanceof LoadState.Failure) {
+        } else if (state instanceof LoadState.Failure2) {
             SplashViewModelCommon common = this.viewModel;
-            // On failure the loaded flag is only cleared; the views stay as they were.
-            common.setLoaded(false);
+            // A failed init still moves on to the next screen, as when no login is required.
+            common.navigateNext(false);
         } else if (state instanceof LoadState.Loading) {
-            MessageText text = ((LoadState.Loading) state).text;
+            MessageText text = ((LoadState.Loading) state).progress;
             this.pager.setVisibility(View.INVISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             this.initHintView.setVisibility(View.VISIBLE);
             this.nextButton.setVisibility(View.INVISIBLE);
             // The hint text is resolved against the context, so resource-backed messages are
             // localized here.
-            this.initHintView.setText(text.getText(requireContext()));
+            this.initHintView.setText(text.resolve(requireContext()));
         } else {
             throw new MatchError(state);
         }

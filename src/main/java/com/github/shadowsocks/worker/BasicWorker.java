@@ -27,10 +27,10 @@ public abstract class BasicWorker extends Worker {
 	}
 
 	/**
-	 * Subclasses extend this check; logged out means no work is started.
+	 * Subclasses extend this check; logged out, with no enabled user, means no work is started.
 	 */
 	public boolean shouldExecute() {
-		return !AppContainer.INSTANCE.application.isLoggedOut();
+		return AppContainer.INSTANCE.application.getAlarmHelper().findEnabledUser().isDefined();
 	}
 
 	public final ExecutionContextExecutor executionContext = AppContainer.INSTANCE.application.executionContext;

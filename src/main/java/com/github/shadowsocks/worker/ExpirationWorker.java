@@ -14,7 +14,7 @@ import app.ads2.UserManager;
 
 import notification.NotificationBuilder;
 
-import common.ExpireCalculator;
+import app.billing2.ExpiryParser;
 
 import scala.MatchError;
 import scala.None$;
@@ -23,7 +23,7 @@ import scala.Option$;
 import scala.Some;
 import scala.concurrent.Future;
 import scala.concurrent.Future$;
-import scala.runtime.AbstractFunction0$mcV$sp;
+import scala.runtime.AbstractFunction0;
 import scala.runtime.BoxedUnit;
 
 public class ExpirationWorker extends BasicWorker {
@@ -44,7 +44,7 @@ public class ExpirationWorker extends BasicWorker {
 	public final Future<Object> execute() {
 		// Runs off the caller thread on the shared executor; posts at most one notification per
 		// run.
-		return Future$.MODULE$.apply(new AbstractFunction0$mcV$sp() {
+		return Future$.MODULE$.apply(new AbstractFunction0<Object>() {
 			@Override public final Object apply() {
 				apply$mcV$sp();
 				return BoxedUnit.UNIT;
@@ -74,12 +74,12 @@ public class ExpirationWorker extends BasicWorker {
 
 				if (userInfo instanceof Some) {
 					expire = ((Some<UserInfo>) userInfo).x().expire_in();
-					ExpireCalculator calculator = ExpireCalculator.INSTANCE;
+					ExpiryParser calculator = ExpiryParser.INSTANCE;
 					// A negative remaining time means the plan is over; under 72 hours counts as
 					// expiring soon, e.g. 71 hours warns and 72 does not.
-					if (calculator.remaining(expire).isNegative()) {
+					if (calculator.parse(expire).isNegative()) {
 						message = ExpirationWorker.this.context.getString(R.string.expired);
-					} else if (calculator.remaining(expire).toHours() < 72) {
+					} else if (calculator.parse(expire).toHours() < 72) {
 						// less than three days left
 						message = ExpirationWorker.this.context.getString(R.string.expire_soon);
 					} else {

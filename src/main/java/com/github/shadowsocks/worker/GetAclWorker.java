@@ -22,7 +22,7 @@ public class GetAclWorker extends BasicWorker {
 	@Override
 	public final Future<Object> execute() {
 		AccountManager accountManager = AppContainer.INSTANCE.application.networkHelper();
-		return accountManager.getApi().acl().map(
+		return (Future<Object>) (Future) accountManager.getApi().fetchAcl().map(
 			new BypassLanSaver(accountManager),
 			accountManager.executor
 		);

@@ -3,12 +3,15 @@ package com.github.shadowsocks.worker;
 import app.core.AppContainer;
 
 import app.ads2.AccountManager;
+import app.ads2.DocumentCache;
 import app.ads2.RescueProfileFilter;
 
 import app.servers.JoinedData;
 
 import java.io.Serializable;
 
+import scala.None$;
+import scala.Option;
 import scala.collection.immutable.List;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -22,7 +25,7 @@ public final class ServerListHandler extends AbstractFunction1<JoinedData, Objec
 		AppContainer appContainer = AppContainer.INSTANCE;
 		// When the setting is off, only profiles passing RescueProfileFilter are kept; user info,
 		// latencies and speeds pass through unchanged.
-		if (appContainer.application.getDataStore().isEnabled()) {
+		if (appContainer.application.getDataStore().isServerlistBackground()) {
 			appContainer.application.networkHelper().storeLogin(joinedData);
 		} else {
 			AccountManager accountManager = appContainer.application.networkHelper();
@@ -33,10 +36,11 @@ public final class ServerListHandler extends AbstractFunction1<JoinedData, Objec
 				joinedData.latencies,
 				joinedData.speeds
 			);
-			accountManager.getApi().storeLogin(outData);
+			accountManager.storeLogin(outData);
 		}
-		// Runs in both branches, after the data is stored.
-		appContainer.application.cache().clear();
+		// Runs in both branches, after the data is stored: the cached server document is dropped,
+		// so the next load reads it again.
+		DocumentCache.instance.cachedJson = (Option) None$.MODULE$;
 		return BoxedUnit.UNIT;
 	}
 }

@@ -141,7 +141,7 @@ public class BaseViewModel extends ViewModel implements StateHost {
             public final Object apply(Object completionResult) {
                 // When the VPN is running, billingSynced is set and the VPN is stopped; no reset
                 // event is posted on this path.
-                if (AppContainer.INSTANCE.application.getVpnLifecycle().isRunning()) {
+                if (AppContainer.INSTANCE.application.getVpnLifecycle().isConnected()) {
                     BaseViewModel.this.billingSynced = true;
                     AppContainer.INSTANCE.application.getVpnLifecycle().stopVpn();
                 } else {

@@ -15,7 +15,7 @@ import app.ads2.FalseSupplier;
 import app.ads2.ServiceGate;
 import app.ads2.UserManager;
 
-import app.ui.MainFragment;
+import app.ui.HomeFragment;
 import app.ui.MessageText;
 
 import app.account.CurrentProfileSelector;
@@ -26,7 +26,7 @@ import app.account.UiStateHelper;
 import app.billing2.AppVersion;
 import app.billing2.LocalizedError;
 import app.billing2.Logger;
-import common.TimeUtils;
+import app.billing2.ExpiryParser;
 
 import app.billing2.Log2;
 
@@ -46,21 +46,21 @@ import scala.util.Try$;
  */
 public class MainViewModel extends BaseViewModel {
     public boolean started = false;
-    public final MutableLiveData<MainFragment.ScreenState> stateLiveData = new MutableLiveData<>(buildState());
+    public final MutableLiveData<HomeFragment.ScreenState> stateLiveData = new MutableLiveData<>(buildState());
     public final MutableLiveData publicState;
 
     /**
      * Builds a full snapshot of the main screen from settings, the current profile and the user's
      * remaining time.
      */
-    public static MainFragment.ScreenState buildState() {
+    public static HomeFragment.ScreenState buildState() {
         boolean isServiceAllowed = ServiceGate.isAllowed();
-        KeyInfo autoSwitch = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("auto_switch_server", "false");
+        KeyInfo autoSwitch = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("auto_switch_server", "false");
         // A stored value that fails to parse as a boolean falls back to false.
         boolean isAutoSwitch = BoxesRunTime.unboxToBoolean(Try$.MODULE$.apply(new BooleanValueFn(autoSwitch)).getOrElse(new FalseSupplier()));
-        boolean isVpnMonitoring = AppContainer.INSTANCE.application.getDataStore().vpnMonitoring();
-        String savedMode = AppContainer.INSTANCE.application.getDataStore().route();
-        MessageText pacLabel;
+        boolean isVpnMonitoring = AppContainer.INSTANCE.application.getDataStore().isServerlistBackground();
+        String savedMode = AppContainer.INSTANCE.application.getDataStore().getRoute();
+        MessageText.ResourceText pacLabel;
         // Any stored route other than these two throws a MatchError.
         if ("all".equals(savedMode)) {
             pacLabel = new MessageText.ResourceText(R.string.proxy_all);
@@ -89,9 +89,9 @@ public class MainViewModel extends BaseViewModel {
         } else {
             throw new MatchError(profileOpt);
         }
-        MainFragment.ServerState serverState = new MainFragment.ServerState(flagRes, serverName);
-        // getRemainingTime holds hours, despite the Ms names: None means unlimited, -1 means no
-        // subscription.
+        HomeFragment.ServerState serverState = new HomeFragment.ServerState(flagRes, serverName);
+        // getRemainingTime holds hours, despite the Ms names: None means no time limit, -1 means
+        // an expired plan.
         Option remainingMsOpt = getRemainingTime();
         MessageText expired;
         MessageText remainingLabel;
@@ -119,21 +119,21 @@ public class MainViewModel extends BaseViewModel {
             if (remainingMs2 < 0) {
                 remainingLabel = new MessageText.LiteralText("");
             } else if (remainingMs2 < 24) {
-                long remainingHours = AppContainer.INSTANCE.application.getAlarmHelper().remainingHours() + 1;
+                long remainingHours = AppContainer.INSTANCE.application.getAlarmHelper().getRemainingHours() + 1;
                 String show = BoxesRunTime.boxToLong(remainingHours).toString();
                 remainingLabel = new MessageText.FormattedResourceText(R.string.remaining_less_than_hours, show);
             } else if (remainingMs2 < 72) {
                 UserManager userManager = AppContainer.INSTANCE.application.getAlarmHelper();
-                Option<UserInfo> currInfoOpt = userManager.userInfo();
+                Option<UserInfo> currInfoOpt = userManager.findEnabledUser();
                 long remainingDays;
                 if (currInfoOpt instanceof Some) {
                     UserInfo currInfo = (UserInfo) ((Some) currInfoOpt).x();
-                    String userType = userManager.userType(currInfo);
+                    String userType = userManager.classifyUser(currInfo);
                     boolean isPaid = "PAID_HASH_USER".equals(userType) || "PAID_VIP_USER".equals(userType);
                     if (isPaid) {
                         // Only paid user types show real days; others show 0. For example 50 hours
                         // is 2 days.
-                        remainingDays = TimeUtils.INSTANCE.durationUntil(currInfo.expire_in()).toDays();
+                        remainingDays = ExpiryParser.INSTANCE.parse(currInfo.expire_in()).toDays();
                     } else {
                         remainingDays = 0;
                     }
@@ -156,7 +156,7 @@ public class MainViewModel extends BaseViewModel {
         Option remainingMsOpt3 = getRemainingTime();
         if (remainingMsOpt3 instanceof Some) {
             long remainingMs3 = BoxesRunTime.unboxToLong(((Some) remainingMsOpt3).x());
-            // At most 72 hours, including -1 for no subscription, uses red.
+            // At most 72 hours, including -1 for an expired plan, uses red.
             boolean isSoon = remainingMs3 <= 72;
             if (isSoon) {
                 colorRes = R.color.red;
@@ -169,22 +169,23 @@ public class MainViewModel extends BaseViewModel {
             throw new MatchError(remainingMsOpt3);
         }
         int colorRes2 = colorRes;
-        MainFragment.UserState userState = new MainFragment.UserState(msg, label, colorRes2);
-        KeyInfo showGuide = AppContainer.INSTANCE.application.getDataStore().keyInfoStore.getOrCreate("read_main_guide", "");
+        HomeFragment.UserState userState = new HomeFragment.UserState(msg, label, colorRes2);
+        KeyInfo showGuide = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("read_main_guide", "");
         // The guide is shown until read_main_guide holds a non-empty value.
         boolean guideVisible = !new StringOps(Predef$.MODULE$.augmentString(showGuide.value())).nonEmpty();
-        return new MainFragment.ScreenState(isServiceAllowed, isAutoSwitch, isVpnMonitoring, pacLabel, serverState, userState, guideVisible);
+        return new HomeFragment.ScreenState(isServiceAllowed, isAutoSwitch, isVpnMonitoring, pacLabel, serverState, userState, guideVisible);
     }
 
     /**
-     * Returns None for unlimited users, the remaining hours with a subscription, otherwise -1.
+     * Returns None for users without a paid plan (no time limit), the remaining hours with a paid
+     * plan that has not expired, otherwise (an expired paid plan) -1.
      */
     public static Option getRemainingTime() {
-        if (AppContainer.INSTANCE.application.getAlarmHelper().isUnlimited()) {
+        if (AppContainer.INSTANCE.application.getAlarmHelper().isNotPaidUser()) {
             return None$.MODULE$;
         }
-        if (AppContainer.INSTANCE.application.getAlarmHelper().hasSubscription()) {
-            return new Some(BoxesRunTime.boxToLong(AppContainer.INSTANCE.application.getAlarmHelper().remainingHours()));
+        if (AppContainer.INSTANCE.application.getAlarmHelper().isPaidActive()) {
+            return new Some(BoxesRunTime.boxToLong(AppContainer.INSTANCE.application.getAlarmHelper().getRemainingHours()));
         }
         return new Some(BoxesRunTime.boxToLong(-1L));
     }
@@ -195,11 +196,11 @@ public class MainViewModel extends BaseViewModel {
      */
     public final void handleMenuItem(int item) {
         if (4 == item) {
-            postTransferSuccess(new MainFragment.LauncherConnecting());
+            postTransferSuccess(new HomeFragment.LauncherConnecting());
             // Exceeding the quota posts QuotaExceeded right after LauncherConnecting, and no
             // launch happens.
             if (AppContainer.INSTANCE.application.needsMigration()) {
-                postTransferSuccess(new MainFragment.QuotaExceeded());
+                postTransferSuccess(new HomeFragment.QuotaExceeded());
             } else {
                 Future$.MODULE$.apply(new CurrentProfileSelector(this), this.executionContext).flatMap(new ProfileSelectFunction(this), this.executionContext).onComplete(new MainLaunchCallback(this), this.executionContext);
             }

@@ -18,6 +18,7 @@ import app.core.AppContainer;
 import app.ui.BindAccountFragment;
 import app.ui.HomeFragment;
 import app.ui.PlanSelectFragment;
+import app.ui.SplashView;
 import app.ui.UserInfoFragment;
 
 import com.github.shadowsocks.database.UserInfo;
@@ -100,7 +101,7 @@ public class PaymentViewModel extends BaseViewModel {
             // The type is read again because enableDefaultUser above may have changed it.
             String userType2 = container.application.getAlarmHelper().getUserType();
 
-            Class<?> targetClass = null;
+            Class<? extends SplashView> targetClass = null;
 
             // These types are normally already repaired above; enabling again here is a second
             // guard.

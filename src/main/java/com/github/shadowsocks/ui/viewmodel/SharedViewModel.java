@@ -26,7 +26,7 @@ import app.core.LaunchStates;
 
 import app.lifecycle.KeyInfoObserver;
 
-import app.ui.DialogMessage;
+import app.ui.MessageText;
 
 import com.github.shadowsocks.ShadowsocksApplication;
 import com.github.shadowsocks.database.KeyInfo;
@@ -67,7 +67,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
         final LaunchStates states = LaunchStates.instance;
         launchState = states.DEFAULT;
 
-        final Preferences preferences = app.preferences();
+        final Preferences preferences = app.getDataStore();
         final KeyInfoObserver store = preferences.store;
         KeyInfo firstInstall = store.getOrCreate("first_install", "");
         KeyInfo dataPolicy = store.getOrCreate("data_policy_accepted", "");
@@ -87,7 +87,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
             state = states.NONE;
 
         } else {
-            KeyInfo versionCodeKi = app.preferences().store.
+            KeyInfo versionCodeKi = app.getDataStore().store.
                     getOrCreate("version_code","0");
 
             // A stored version code that fails to parse becomes 0, so any real version code then
@@ -97,7 +97,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
                             MODULE$.apply(new KeyInfoIntParser(versionCodeKi)).
                             getOrElse(new ZeroIntSupplier()));
 
-            String savedVersionName = app.preferences().store
+            String savedVersionName = app.getDataStore().store
                     .getOrCreate("version_name", "0.0.0.0")
                     .value();
 
@@ -126,10 +126,10 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
                 launchState.equals(states.UPGRADE)){
 
             int versionCode = AppVersion.versionCode(app);
-            app.preferences().store.saveKeyInfo("version_code", BoxesRunTime.boxToInteger(versionCode).toString());
+            app.getDataStore().store.saveKeyInfo("version_code", BoxesRunTime.boxToInteger(versionCode).toString());
 
             String versionName = AppVersion.versionName(app);
-            app.preferences().store.saveKeyInfo("version_name", versionName);
+            app.getDataStore().store.saveKeyInfo("version_name", versionName);
 
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"upgraded to ", "(", ")"}));
@@ -219,7 +219,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -269,7 +269,7 @@ public class SharedViewModel extends AndroidViewModel implements StateHost {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

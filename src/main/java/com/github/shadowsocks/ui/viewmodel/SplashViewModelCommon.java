@@ -19,9 +19,9 @@ import app.dialog.DialogBuilder;
 import app.servers.JoinedData;
 
 import app.ui.BindAccountFragment;
-import app.ui.DialogMessage;
+import app.ui.MessageText;
 import app.ui.LoginFragment;
-import app.ui.MainFragment;
+import app.ui.HomeFragment;
 
 import android.os.Bundle;
 
@@ -53,7 +53,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
     public SplashViewModelCommon() {
         launchState = LaunchStates.instance.DEFAULT;
-        UiStateHelper.postLoading(this, new DialogMessage.DynamicText(""));
+        UiStateHelper.postLoading(this, new MessageText.LiteralText(""));
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
 
             final AppContainer container = AppContainer.INSTANCE;
-            container.application.repository().saveJoinedData(joinedData);
+            container.application.networkHelper().storeLogin(joinedData);
             container.application.getAlarmHelper().enableUser(fetchedUser);
 
         }else if(fetchedUser.isUnPaidHashUser()){
@@ -98,7 +98,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
                             .wrapRefArray(new String[]{"fetch user ", " success and is enabled user, save joined data"}));
                     Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
 
-                    container.application.repository().saveJoinedData(joinedData);
+                    container.application.networkHelper().storeLogin(joinedData);
                     return;
                 }
             }
@@ -108,7 +108,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
             // A user that is not the enabled one gets only its user info cached, not its joined
             // data.
-            container.application.repository().userSource().cache.save(fetchedUser);
+            container.application.getAlarmHelper().saveUser(fetchedUser);
         }
 
     }
@@ -126,11 +126,11 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
         // anything else through a normal user fetch.
         if("free@service.example".equals(user.email()) && user.cookies().isEmpty()){
             tmp = FutureUtils.
-                    toTry(AppContainer.INSTANCE.application.repository().fetchFreeUser(false),
+                    toTry(AppContainer.INSTANCE.application.networkHelper().loginFreeUser(false),
                             executionContext);
         } else{
             tmp = FutureUtils.
-                    toTry(AppContainer.INSTANCE.application.repository().userSource().fetchUser(user),
+                    toTry(AppContainer.INSTANCE.application.networkHelper().getApi().fetchUserData(user),
                             executionContext);
         }
 
@@ -158,7 +158,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
                 boolean needsBinding = false;
 
-                Option<Profile> selectedProfile = container.application.profiles().profileRepo.selectedProfile();
+                Option<Profile> selectedProfile = container.application.getCurrentProfile();
 
                 boolean isRescueSelected = false;
                 // Option is only ever Some or None, so the MatchError branch is unreachable for
@@ -170,9 +170,10 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
                     throw new MatchError(selectedProfile);
                 }
 
-                // A selected rescue profile is reset on every splash pass.
+                // A selected rescue profile is replaced by the best free or vip profile on every splash
+                // pass.
                 if(isRescueSelected){
-                    container.application.database().resetRescue();
+                    container.application.getProfileStore().findBestProfile();
                 }
 
                 // Users who are neither VIP nor free are sent to account binding, unless login is
@@ -201,7 +202,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
                 } else {
                     UiStateHelper.postTransferSuccess(SplashViewModelCommon.this,
-                            new UiEvent.ChangeScenario(MainFragment.class, null));
+                            new UiEvent.ChangeScenario(HomeFragment.class, null));
                 }
 
                 return BoxedUnit.UNIT;
@@ -222,8 +223,8 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
      */
     public final void showPermissionDialog() {
 
-        final DialogMessage title = new DialogMessage.DialogMessageBuilder(R.string.warning);
-        final DialogMessage body = new DialogMessage.DialogMessageBuilder(R.string.must_have_permission);
+        final MessageText title = new MessageText.ResourceText(R.string.warning);
+        final MessageText body = new MessageText.ResourceText(R.string.must_have_permission);
 
         final DialogBuilder dialogBuilder = new DialogBuilder("PERMISSION_NECESSARY",
                 R.layout.layout_simpledialog_confirm_only,

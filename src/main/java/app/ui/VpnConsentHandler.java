@@ -9,11 +9,14 @@ import com.github.shadowsocks.ui.MainActivity;
 
 import java.io.Serializable;
 
-public final class ActivityResultHandler implements ActivityResultCallback, Serializable {
+/**
+ * MainActivity's result for the VPN consent dialog: granted starts the VPN, anything else stops it.
+ */
+public final class VpnConsentHandler implements ActivityResultCallback, Serializable {
 
     public final MainActivity activity;
 
-    public ActivityResultHandler(final MainActivity activity) {
+    public VpnConsentHandler(final MainActivity activity) {
         this.activity = activity;
     }
 
