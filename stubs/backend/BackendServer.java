@@ -13,12 +13,20 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -64,12 +72,19 @@ public final class BackendServer {
     private final Map<Integer, Account> accounts = new HashMap<>();
     private final Map<String, Integer> purchases = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The free servers the server list names, host then country; a run may change them. */
+    public final List<String> freeServers = new CopyOnWriteArrayList<>(List.of(
+            "127.0.0.2", "jp", "127.0.0.3", "us", "127.0.0.4", "sg", "127.0.0.9", "de"));
+    /** A server's cpu load in percent, by address; servers not named here report this machine's load. */
+    public final Map<String, Integer> serverCpu = new java.util.concurrent.ConcurrentHashMap<>();
     /** One line per answered request: "METHOD /path -> status". */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private HttpsServer https;
     private DnsStandIn dns;
     private ExecutorService pool;
+    private ServerSocket network;
+    private ProxySelector previousProxySelector;
 
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 80;
@@ -105,6 +120,9 @@ public final class BackendServer {
             server.https.setExecutor(server.pool);
             server.https.start();
         }
+        if (httpPort > 0) {
+            server.startNetwork();
+        }
         if (dnsPort > 0) {
             server.dns = DnsStandIn.start(dnsPort);
         }
@@ -113,10 +131,77 @@ public final class BackendServer {
     }
 
     public void stop() {
+        if (network != null) {
+            ProxySelector.setDefault(previousProxySelector);
+            try {
+                network.close();
+            } catch (Exception e) {
+                // already closed
+            }
+        }
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
         if (dns != null) dns.stop();
         pool.shutdownNow();
+    }
+
+    /**
+     * The network between the app and its servers: TCP connections to a server's proxy port go
+     * through a SOCKS stand-in (the JVM's default ProxySelector names it for those ports only),
+     * which answers after a few ms, as a network would: connected for a server of SERVERS,
+     * refused for any other host. A connection on loopback would take under the 1 ms the app's
+     * TCP latency test can tell from a failure.
+     */
+    private void startNetwork() throws Exception {
+        network = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final Proxy socks = new Proxy(Proxy.Type.SOCKS, network.getLocalSocketAddress());
+        final ProxySelector direct = previousProxySelector = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("socket".equals(uri.getScheme()) && PROXY_PORTS.contains(uri.getPort())) return List.of(socks);
+                return direct != null ? direct.select(uri) : List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, java.io.IOException e) {
+            }
+        });
+        pool.execute(() -> {
+            while (!network.isClosed()) {
+                try {
+                    Socket connection = network.accept();
+                    pool.execute(() -> connect(connection));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** One SOCKS5 CONNECT request, answered and closed. */
+    private void connect(Socket connection) {
+        try (Socket socket = connection) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            in.readUnsignedByte();
+            in.skipNBytes(in.readUnsignedByte());
+            out.write(new byte[]{5, 0});
+            out.flush();
+            in.skipNBytes(3);
+            int type = in.readUnsignedByte();
+            byte[] address = new byte[type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()];
+            in.readFully(address);
+            String host = type == 3 ? new String(address, StandardCharsets.US_ASCII)
+                    : InetAddress.getByAddress(address).getHostAddress();
+            int port = in.readUnsignedShort();
+            Thread.sleep(5 + random.nextInt(10));
+            boolean up = SERVERS.contains(host) && PROXY_PORTS.contains(port);
+            out.write(new byte[]{5, (byte) (up ? 0 : 5), 0, 1, 0, 0, 0, 0, 0, 0});
+            out.flush();
+        } catch (Exception e) {
+            // the app gave up
+        }
     }
 
     /** Adds an unpaid e-mail account; a purchase bound to it later makes it paid. */
@@ -213,7 +298,7 @@ public final class BackendServer {
                 Thread.sleep(5 + random.nextInt(10));
                 double load = ManagementFactory.getOperatingSystemMXBean().getSystemLoadAverage();
                 int cores = Runtime.getRuntime().availableProcessors();
-                int cpu = load < 0 ? 0 : (int) Math.min(100, Math.round(100 * load / cores));
+                int cpu = serverCpu.getOrDefault(server, load < 0 ? 0 : (int) Math.min(100, Math.round(100 * load / cores)));
                 return new Reply(200, encode(new JSONObject(Map.of("cpu", cpu)).toString()));
             case "/g":
                 return new Reply(200, encode(ACL));
@@ -356,7 +441,7 @@ public final class BackendServer {
     private Reply joined(Account account, List<String> setCookies) throws Exception {
         issueCookies(account, setCookies, true);
         JSONObject json = userJson(account);
-        json.put("free_ip", pairs("127.0.0.2", "jp", "127.0.0.3", "us", "127.0.0.4", "sg", "127.0.0.9", "de"));
+        json.put("free_ip", pairs(freeServers.toArray(new String[0])));
         json.put("free_ports", new JSONArray(List.of(8381, 8382, 8383)));
         json.put("rescue_ip", pairs("127.0.0.5", "us"));
         json.put("rescue_domain", pairs("r1.rescue-host.example", "sg"));
@@ -490,6 +575,9 @@ public final class BackendServer {
 
     static final List<String> SERVERS = List.of("127.0.0.1", "127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5",
             "127.0.0.6", "127.0.0.7", "127.0.0.8", "127.0.0.9");
+
+    /** The proxy ports of the lists: free, rescue, VIP, and the preset's VIP server. */
+    static final List<Integer> PROXY_PORTS = List.of(8381, 8382, 8383, 8391, 8392, 8401, 8402, 8403, 8404);
 
     static final String ACL = "[proxy_all]\n\n[bypass_list]\n0.0.0.0/8\n10.0.0.0/8\n100.64.0.0/10\n127.0.0.0/8\n"
             + "169.254.0.0/16\n172.16.0.0/12\n192.168.0.0/16\n224.0.0.0/4\n240.0.0.0/4\n";

@@ -86,8 +86,9 @@ public final class UserManager {
           new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"user [", "] exist, update user"}))
               .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.email()})));
       // Copying the stored id makes updateUser overwrite the existing row instead of adding a
-      // duplicate.
+      // duplicate; the stored enabled flag is kept, since a fetched user always comes disabled.
       user.id_$eq(oldUser.id());
+      user.enabled_$eq(oldUser.enabled());
       updateUser(user);
 
     } else {
@@ -297,8 +298,9 @@ public final class UserManager {
     Option<UserInfo> enabledUser = findEnabledUser();
     // Only the email is checked, so an unpaid VIP still counts as VIP here.
     if (enabledUser instanceof Some) {
-      isVip = AppVersion.isValidEmail(
-          ((Some<UserInfo>) enabledUser).x().email());
+      String email = ((Some<UserInfo>) enabledUser).x().email();
+      // The shared free account's e-mail is well-formed too, but it is no VIP account.
+      isVip = !Timeouts.instance.FREE_USER_EMAIL().equals(email) && AppVersion.isValidEmail(email);
     } else {
       isVip = false;
     }
