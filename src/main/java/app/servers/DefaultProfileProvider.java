@@ -6,6 +6,7 @@ import app.ads2.ProfileManager;
 
 import java.io.Serializable;
 
+import scala.collection.generic.Growable;
 import scala.collection.immutable.List;
 import scala.collection.mutable.BufferLike;
 import scala.runtime.AbstractFunction0;
@@ -21,6 +22,8 @@ public final class DefaultProfileProvider extends AbstractFunction0<List<PingRes
         // The fixed entry has zero latency, an empty second field and port 0, and it is always
         // last in the list.
         PingResult apply = new PingResult(0L, "www.service.example", "", 0);
-        return (List<PingResult>) hosts.$plus$eq(apply).toList();
+        // Called through Growable: BufferLike's += is compiled to return Buffer, not BufferLike.
+        ((Growable) hosts).$plus$eq(apply);
+        return (List<PingResult>) hosts.toList();
     }
 }

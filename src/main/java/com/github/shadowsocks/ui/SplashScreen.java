@@ -25,7 +25,6 @@ import com.github.shadowsocks.database.KeyInfo;
 import com.github.shadowsocks.ui.viewmodel.BaseViewModel;
 import com.github.shadowsocks.ui.viewmodel.SharedViewModel;
 import com.github.shadowsocks.ui.viewmodel.SplashViewModel;
-import com.github.shadowsocks.ui.viewmodel.SplashViewModelCommon;
 import com.yoyovpn.android.R;
 
 import app.ui.FragmentUtils;
@@ -384,9 +383,9 @@ public class SplashScreen extends Fragment implements SplashAction {
                 FragmentUtils.showDialog(this, ((UiEvent.ShowDialog) event).dialog);
             }
         } else if (state instanceof LoadState.Failure2) {
-            SplashViewModelCommon common = this.viewModel;
-            // A failed init still moves on to the next screen, as when no login is required.
-            common.navigateNext(false);
+            // A failed init (a failed login or billing sync) is shown as its message; the splash
+            // stays where it is.
+            FragmentUtils.showError(this, ((LoadState.Failure2) state).exception);
         } else if (state instanceof LoadState.Loading) {
             MessageText text = ((LoadState.Loading) state).progress;
             this.pager.setVisibility(View.INVISIBLE);
