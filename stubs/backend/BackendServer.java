@@ -4,7 +4,8 @@
 // with the app's own codec (app.billing2 Aes*Thunk, the key of app.ads2.KeyConstants); errors are
 // plain {"ret","msg"} with the HTTP status the app reacts to. The app's host names are pointed here
 // by the DNS stand-in (DnsStandIn) through dnsjava's dns.server setting; https hosts present a
-// self-signed certificate that the run trusts through javax.net.ssl.trustStore.
+// self-signed certificate that the run trusts through javax.net.ssl.trustStore. The servers' proxy
+// ports are reached through a SOCKS stand-in for the network, which gives them a delay (startNetwork).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +78,8 @@ public final class BackendServer {
             "127.0.0.2", "jp", "127.0.0.3", "us", "127.0.0.4", "sg", "127.0.0.9", "de"));
     /** A server's cpu load in percent, by address; servers not named here report this machine's load. */
     public final Map<String, Integer> serverCpu = new java.util.concurrent.ConcurrentHashMap<>();
+    /** A server's network delay in ms, by address; servers not named here take 5 to 15 ms. */
+    public final Map<String, Integer> serverDelay = new java.util.concurrent.ConcurrentHashMap<>();
     /** One line per answered request: "METHOD /path -> status". */
     public final List<String> log = new CopyOnWriteArrayList<>();
     private HttpServer http;
@@ -148,7 +151,7 @@ public final class BackendServer {
     /**
      * The network between the app and its servers: TCP connections to a server's proxy port go
      * through a SOCKS stand-in (the JVM's default ProxySelector names it for those ports only),
-     * which answers after a few ms, as a network would: connected for a server of SERVERS,
+     * which answers after the server's delay, as a network would: connected for a server of SERVERS,
      * refused for any other host. A connection on loopback would take under the 1 ms the app's
      * TCP latency test can tell from a failure.
      */
@@ -195,7 +198,7 @@ public final class BackendServer {
             String host = type == 3 ? new String(address, StandardCharsets.US_ASCII)
                     : InetAddress.getByAddress(address).getHostAddress();
             int port = in.readUnsignedShort();
-            Thread.sleep(5 + random.nextInt(10));
+            Thread.sleep(serverDelay.getOrDefault(host, 5 + random.nextInt(10)));
             boolean up = SERVERS.contains(host) && PROXY_PORTS.contains(port);
             out.write(new byte[]{5, (byte) (up ? 0 : 5), 0, 1, 0, 0, 0, 0, 0, 0});
             out.flush();

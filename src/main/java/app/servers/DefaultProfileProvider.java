@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 import scala.collection.immutable.List;
 import scala.collection.generic.Growable;
-import scala.collection.mutable.Buffer;
+import scala.collection.mutable.BufferLike;
 import scala.runtime.AbstractFunction0;
 
 /**
@@ -17,13 +17,13 @@ import scala.runtime.AbstractFunction0;
 public final class DefaultProfileProvider extends AbstractFunction0<List<PingResult>> implements Serializable {
     @Override
     public final List<PingResult> apply() {
-        Buffer hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
+        BufferLike hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
         Signals.instance.getClass();
         // The fixed entry has zero latency, an empty second field and port 0, and it is always
         // last in the list.
         PingResult apply = new PingResult(0L, "www.service.example", "", 0);
-        // Appended through Growable: the call through Buffer names a BufferLike-returning method
-        // that scala-library's bytecode doesn't have.
+        // Appended through Growable: javac names the call through BufferLike with a BufferLike
+        // result, which scala-library's bytecode doesn't have.
         ((Growable) hosts).$plus$eq(apply);
         return (List<PingResult>) hosts.toList();
     }

@@ -148,8 +148,9 @@ public class ServerListTest {
         free.sort(null);
         assertEquals(free, rowText(freePage, R.id.country));
 
-        Profile picked = freePage.adapter.profiles.apply(1);
-        freePage.recyclerView.getChildAt(1).performClick();
+        int row = app.getProfileId() == freePage.adapter.profiles.apply(0).id() ? 1 : 0;
+        Profile picked = freePage.adapter.profiles.apply(row);
+        freePage.recyclerView.getChildAt(row).performClick();
         idleUntil(() -> shown() instanceof HomeFragment && shown().isResumed());
         assertEquals(picked.id(), app.getProfileId());
         idleUntil(() -> service.profile != null);
@@ -169,9 +170,16 @@ public class ServerListTest {
     @Test
     public void pingAll() throws Exception {
         signIn();
-        for (String vip : List.of("127.0.0.1", "127.0.0.6", "127.0.0.7", "127.0.0.8")) backend.serverCpu.put(vip, 10);
+        // the VIP servers: Hong Kong (127.0.0.1, by name), Japan, United States, Taiwan
+        String[] vipServers = {"127.0.0.1", "127.0.0.6", "127.0.0.7", "127.0.0.8"};
+        for (int i = 0; i < vipServers.length; i++) {
+            backend.serverDelay.put(vipServers[i], 65 - 20 * i);
+            backend.serverCpu.put(vipServers[i], 10);
+        }
         backend.serverCpu.put("127.0.0.3", 85);
         ServerListFragment2 screen = openServerScreen();
+        assertEquals(List.of("Hong Kong SAR China 1", "Japan 1", "Taiwan 1", "United States 1"),
+                rowText(page(screen, 1), R.id.country));
         ServerListFragment freePage = page(screen, 0);
         int busy = names(list(freePage.adapter.profiles)).indexOf("United States 1");
         clickMenu(screen, R.id.menu_item_speed);
@@ -180,12 +188,13 @@ public class ServerListTest {
         assertEquals(85, stored(freePage.adapter.profiles.apply(busy).id()).cpu());
 
         ServerListFragment vipPage = page(screen, 1);
+        assertEquals(List.of("Taiwan 1", "United States 1", "Japan 1", "Hong Kong SAR China 1"),
+                rowText(vipPage, R.id.country));
         List<Profile> vip = list(vipPage.adapter.profiles);
         for (int i = 0; i < vip.size(); i++) {
             Profile profile = stored(vip.get(i).id());
             assertTrue(profile.elapsed() > 0);
             assertEquals(10, profile.cpu());
-            if (i > 0) assertTrue(vip.get(i - 1).elapsed() <= profile.elapsed());
             assertEquals(profile.elapsed() + " ms", rowText(vipPage, R.id.latency).get(i));
         }
     }
