@@ -59,6 +59,7 @@ public final class BackendServer {
     public static final class Account {
         public int uid;
         public String email, passwordHash, userName, trial = "1", expireIn, latestUsed, token;
+        public String monthTraffic = "0", todayTraffic = "0";
     }
 
     private final Map<Integer, Account> accounts = new HashMap<>();
@@ -133,6 +134,11 @@ public final class BackendServer {
 
     private static String userName(String email, int uid) {
         return email.contains("@") ? email.substring(0, email.indexOf('@')) : "user" + uid;
+    }
+
+    /** Binds a purchase token to the account, as another device of that account would have done. */
+    public synchronized void bindPurchase(String email, String purchaseToken) throws Exception {
+        bindPurchase(findAccount(email), purchaseToken);
     }
 
     public synchronized Account findAccount(String email) {
@@ -339,8 +345,8 @@ public final class BackendServer {
         JSONObject json = new JSONObject();
         json.put("email", account.email);
         json.put("expire_in", account.expireIn);
-        json.put("month_traffic", "0");
-        json.put("today_traffic", "0");
+        json.put("month_traffic", account.monthTraffic);
+        json.put("today_traffic", account.todayTraffic);
         json.put("latest_used", account.latestUsed);
         json.put("trial", account.trial);
         json.put("user_name", account.userName);

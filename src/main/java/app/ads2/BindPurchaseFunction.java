@@ -43,6 +43,7 @@ public final class BindPurchaseFunction extends AbstractFunction1<JoinedData, Ob
     accountManager.storeLogin(result);
     // Enabling this user disables every other stored user.
     accountManager.app.getAlarmHelper().enableUser(user);
-    return user;
+    // passed on whole: the SSAID binding's BindPurchaseHandler reads the joined data
+    return result;
   }
 }

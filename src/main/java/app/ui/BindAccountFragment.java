@@ -43,7 +43,7 @@ import app.account.LoadState;
 import app.account.UiStateHelper;
 import app.account.UpdatePasswordResultHandler;
 import app.ads2.AccountManager;
-import app.ads2.LoginResultStoreFunction;
+import app.ads2.LoginSuccessFunction;
 import app.billing.event.UiEvent;
 import app.billing2.AppVersion;
 import app.billing2.LocalizedError;
@@ -383,7 +383,8 @@ public class BindAccountFragment
 									)
 								)
 								.map(new PingProfileExtractor(), api.executionContext)
-								.map(new LoginResultStoreFunction(accountManager), accountManager.executor);
+								// stored and enabled like a login: the bound e-mail is now the account
+								.map(new LoginSuccessFunction(accountManager), accountManager.executor);
 						} else {
 							if (!None$.MODULE$.equals(enabledUser)) {
 								throw new MatchError(enabledUser);
@@ -536,6 +537,7 @@ public class BindAccountFragment
 
 	@Override
 	public final void handleSignOut() {
+		FragmentUtils.showForceSignOutDialog(this);
 	}
 
 	@Override

@@ -30,8 +30,6 @@ import app.core.AppContainer;
 import app.dialog.DialogBuilder;
 import app.dialog.TitledDialogFragment;
 
-import ui.ShopFragment;
-
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -331,7 +329,9 @@ public class UserInfoFragment extends Fragment implements SplashView {
 
         @Override
         public void onClick(View v) {
-            UiStateHelper.postTransferSuccess(userViewModel, new UiEvent.ChangeScenario(ShopFragment.class, null));
+            // the plans (the upgrade screen, in its renewal form for e-mail users) come first; the
+            // shop page needs the plan chosen there
+            UiStateHelper.postTransferSuccess(userViewModel, new UiEvent.ChangeScenario(PlanSelectFragment.class, null));
         }
 
     }

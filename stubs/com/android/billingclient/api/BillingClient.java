@@ -3,12 +3,16 @@
 // owns no purchases, and a launched purchase flow ends with USER_CANCELED and nothing bought.
 // Answers arrive on the main looper. The only way to make a purchase go through is a test's own
 // call to setTestPurchase; nothing in the app calls it, and no key, setting or property does it.
+// A flow's purchase carries the flow's obfuscated account and profile ids, as Play attaches them.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,7 +201,7 @@ public final class BillingClient {
                         "The offer token does not belong to product " + item.getProductDetails().getProductId() + ".");
             }
         }
-        final Purchase purchase = testPurchase;
+        final Purchase purchase = testPurchase == null ? null : bought(testPurchase, params);
         post(new Runnable() {
             @Override
             public void run() {
@@ -211,6 +215,22 @@ public final class BillingClient {
             }
         });
         return ok();
+    }
+
+    // A purchase made in a flow carries the flow's obfuscated account and profile ids, as Play attaches them.
+    private static Purchase bought(Purchase purchase, BillingFlowParams params) {
+        try {
+            JSONObject json = new JSONObject(purchase.getOriginalJson());
+            if (params.getObfuscatedAccountId() != null && !json.has("obfuscatedAccountId")) {
+                json.put("obfuscatedAccountId", params.getObfuscatedAccountId());
+            }
+            if (params.getObfuscatedProfileId() != null && !json.has("obfuscatedProfileId")) {
+                json.put("obfuscatedProfileId", params.getObfuscatedProfileId());
+            }
+            return new Purchase(json.toString(), purchase.getSignature());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean hasOffer(ProductDetails details, String offerToken) {

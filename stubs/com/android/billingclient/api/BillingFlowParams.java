@@ -26,6 +26,14 @@ public final class BillingFlowParams {
         return productDetailsParamsList;
     }
 
+    String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
+    String getObfuscatedProfileId() {
+        return obfuscatedProfileId;
+    }
+
     @Override
     public String toString() {
         return "BillingFlowParams(" + productDetailsParamsList + ", account " + obfuscatedAccountId

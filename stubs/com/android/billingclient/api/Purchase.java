@@ -26,6 +26,10 @@ public final class Purchase {
         return originalJson;
     }
 
+    public String getSignature() {
+        return signature;
+    }
+
     public String getPurchaseToken() {
         return json.optString("purchaseToken", json.optString("token"));
     }
