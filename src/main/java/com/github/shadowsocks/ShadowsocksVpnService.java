@@ -72,6 +72,8 @@ public class ShadowsocksVpnService extends VpnService {
         // Paid accounts that have not expired use no quota; a login changes this through
         // setEnabled.
         this.checkQuota = ServiceGate.isAllowed();
+        // A client registering before the first start is told the stored quota
+        this.quotaLeft = AppContainer.INSTANCE.application.getDataStore().getQuotaLeft();
     }
 
     /**
@@ -202,8 +204,9 @@ public class ShadowsocksVpnService extends VpnService {
 
     /**
      * Once a second while connected: reads the device's counters, takes the rates as the bytes
-     * since the last read, counts them off the quota (and stores it) when checkQuota is set, and
-     * reports txRate, rxRate, txTotal, rxTotal and the quota left. A used-up quota stops the VPN.
+     * since the last read, counts them off the quota (not below 0, and stores it) when checkQuota is
+     * set, and reports txRate, rxRate, txTotal, rxTotal and the quota left. A used-up quota stops
+     * the VPN.
      */
     public final class TrafficMonitor implements Runnable {
         @Override
@@ -217,7 +220,7 @@ public class ShadowsocksVpnService extends VpnService {
             service.rxTotal = rx;
             long used = service.txRate + service.rxRate;
             if (service.checkQuota && used > 0) {
-                service.quotaLeft = service.quotaLeft - used;
+                service.quotaLeft = Math.max(0L, service.quotaLeft - used);
                 AppContainer.INSTANCE.application.getDataStore().setQuotaLeft(service.quotaLeft);
             }
             if (service.callbacksCount > 0) {

@@ -1,0 +1,201 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.github.shadowsocks.ShadowVpnBuilder;
+import com.github.shadowsocks.ShadowsocksApplication;
+import com.github.shadowsocks.ShadowsocksVpnService;
+import com.github.shadowsocks.device.TunDevice;
+import com.github.shadowsocks.ui.MainActivity;
+import com.github.shadowsocks.ui.viewmodel.SplashViewModel;
+import com.yoyovpn.android.R;
+
+import app.account.LocalUserCheckAction;
+import app.account.SplashInitAction;
+import app.billing.BillingLifecycleHolder;
+import app.billing.VpnLifecycleHolder;
+import app.core.AppContainer;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Home behind the signature check: the activity from its launcher intent, the splash's init steps
+ * for the database, the VPN service bound as VpnStartRunnable binds it, then Home shown through
+ * FragmentSwitcher as the app switches to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnBuilder.class)
+public class HomeTest {
+    private static final long MIB = 1024 * 1024;
+
+    private BackendServer backend;
+    private MainActivity activity;
+    private ShadowsocksVpnService service;
+    private ShadowsocksApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start();
+        // the VPN consent was given on the splash screen
+        ShadowVpnService.setPrepareResult(null);
+        Application context = RuntimeEnvironment.getApplication();
+        // a WorkManager of this test's application (the splash's init enqueues the workers); one
+        // made by WorkManager.initialize would outlive it and serve the next test
+        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        app = AppContainer.INSTANCE.application;
+        new SplashInitAction(new SplashViewModel()).apply();
+        new LocalUserCheckAction().apply();
+        // the host runs the service that bindService names
+        service = Robolectric.buildService(ShadowsocksVpnService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, ShadowsocksVpnService.class),
+                service.onBind(new Intent(context, ShadowsocksVpnService.class)));
+        new VpnStartRunnable(activity).run();
+        activity.runOnUiThread(new FragmentSwitcher(activity, HomeFragment.class, null, false));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        // the next test is a new process: the process-wide lifecycles go with this application
+        VpnLifecycleHolder.instance.lifecycle = null;
+        BillingLifecycleHolder.instance.lifecycle = null;
+        WorkManagerImpl.setDelegate(null);
+        backend.stop();
+    }
+
+    @Test
+    public void launcherConnectsAndDisconnectsThroughTheService() throws Exception {
+        HomeFragment home = home();
+        String server = app.getCurrentProfile().get().displayName();
+        assertEquals(server, home.f$countryText.getText().toString());
+
+        home.f$launcher.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.connecting), home.f$stateText.getText().toString());
+        idleUntil(() -> service.state == 2);
+        assertEquals(activity.getString(R.string.connected), home.f$stateText.getText().toString());
+        assertEquals(server, service.binder.getProfileName());
+        assertEquals(server, home.f$countryText.getText().toString());
+
+        TunDevice.transfer(100 * MIB, 300 * MIB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("100 MB/s\u2191", home.f$txRateText.getText().toString());
+        assertEquals("300 MB/s\u2193", home.f$rxRateText.getText().toString());
+        assertEquals("Free data left: 100 MB", home.f$quotaText.getText().toString());
+        assertEquals(100 * MIB, app.getDataStore().getQuotaLeft());
+
+        home.f$launcher.performClick();
+        idleUntil(() -> service.state == 4);
+        assertEquals(activity.getString(R.string.disconnected), home.f$stateText.getText().toString());
+    }
+
+    @Test
+    public void exceededQuotaRefusesToConnect() throws Exception {
+        app.getDataStore().setQuotaLeft(0);
+        home().f$launcher.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.quota_exceeded_title)));
+        assertEquals(activity.getString(R.string.disconnected), home().f$stateText.getText().toString());
+        Thread.sleep(300);
+        assertEquals(4, service.state);
+        assertTrue(backend.log.isEmpty());
+    }
+
+    @Test
+    public void usedUpQuotaStopsTheVpnWithItsMessage() throws Exception {
+        home().f$launcher.performClick();
+        idleUntil(() -> service.state == 2);
+        assertEquals(2, service.state);
+        TunDevice.transfer(200 * MIB, 400 * MIB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> home().getChildFragmentManager().findFragmentByTag("ERROR_MESSAGE") != null);
+        assertEquals(4, service.state);
+        assertEquals(0L, app.getDataStore().getQuotaLeft());
+        assertEquals(activity.getString(R.string.disconnected), home().f$stateText.getText().toString());
+        assertTrue(shows(dialog("ERROR_MESSAGE"), activity.getString(R.string.quota_exceeded_title)));
+    }
+
+    @Test
+    public void routeSwitchStoresTheRouteTheVpnIsBuiltWith() throws Exception {
+        HomeFragment home = home();
+        home.f$routeGroup.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("bypass-lan-china", app.getDataStore().getRoute());
+        assertEquals(activity.getString(R.string.bypass_lan_china), home.f$routeText.getText().toString());
+        assertEquals(activity.getString(R.string.bypass_lan_china_switched), ShadowToast.getTextOfLatestToast());
+
+        home.f$launcher.performClick();
+        idleUntil(() -> service.state == 2);
+        assertEquals(2, service.state);
+        // refused while connected
+        home.f$routeGroup.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(dialog("ROUTE_SWITCH"), activity.getString(R.string.set_on_stopped)));
+        assertEquals("bypass-lan-china", app.getDataStore().getRoute());
+    }
+
+    private HomeFragment home() {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private View dialog(String tag) {
+        DialogFragment dialog = (DialogFragment) home().getChildFragmentManager().findFragmentByTag(tag);
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
