@@ -86,7 +86,6 @@ public final class BackendServer {
     private HttpServer http;
     private HttpsServer https;
     private DnsStandIn dns;
-    private ProxyServers proxyServers;
     private ExecutorService pool;
     private ServerSocket network;
     private ProxySelector previousProxySelector;
@@ -131,7 +130,6 @@ public final class BackendServer {
         if (dnsPort > 0) {
             server.dns = DnsStandIn.start(dnsPort);
         }
-        server.proxyServers = ProxyServers.start(httpPort, httpsPort);
         System.out.println("[backend] listening: http " + httpPort + ", https " + httpsPort + ", dns " + dnsPort);
         return server;
     }
@@ -148,7 +146,6 @@ public final class BackendServer {
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
         if (dns != null) dns.stop();
-        proxyServers.stop();
         pool.shutdownNow();
     }
 
