@@ -86,8 +86,9 @@ public final class UserManager {
           new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"user [", "] exist, update user"}))
               .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.email()})));
       // Copying the stored id makes updateUser overwrite the existing row instead of adding a
-      // duplicate.
+      // duplicate; the stored enabled flag is kept, since parsed server answers carry none.
       user.id_$eq(oldUser.id());
+      user.enabled_$eq(oldUser.enabled());
       updateUser(user);
 
     } else {
@@ -297,7 +298,7 @@ public final class UserManager {
     Option<UserInfo> enabledUser = findEnabledUser();
     // Only the email is checked, so an unpaid VIP still counts as VIP here.
     if (enabledUser instanceof Some) {
-      isVip = AppVersion.isValidEmail(
+      isVip = AppVersion.isVipEmail(
           ((Some<UserInfo>) enabledUser).x().email());
     } else {
       isVip = false;

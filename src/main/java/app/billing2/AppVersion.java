@@ -65,6 +65,14 @@ public final class AppVersion {
         return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /**
+     * True for a VIP user's e-mail: an address of the user's own, not the shared free account's
+     * (whose user binds an e-mail rather than resetting the free account's password).
+     */
+    public static boolean isVipEmail(String email) {
+        return isValidEmail(email) && !Timeouts.instance.FREE_USER_EMAIL().equals(email);
+    }
+
     /** The country's name in the app's language, from its code ("jp" gives "Japan"). */
     public static String formatName(Context context, String country) {
         java.util.Locale locale = context.getResources().getConfiguration().locale;

@@ -7,7 +7,8 @@ import app.ads2.ProfileManager;
 import java.io.Serializable;
 
 import scala.collection.immutable.List;
-import scala.collection.mutable.BufferLike;
+import scala.collection.generic.Growable;
+import scala.collection.mutable.Buffer;
 import scala.runtime.AbstractFunction0;
 
 /**
@@ -16,11 +17,13 @@ import scala.runtime.AbstractFunction0;
 public final class DefaultProfileProvider extends AbstractFunction0<List<PingResult>> implements Serializable {
     @Override
     public final List<PingResult> apply() {
-        BufferLike hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
+        Buffer hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
         Signals.instance.getClass();
         // The fixed entry has zero latency, an empty second field and port 0, and it is always
         // last in the list.
         PingResult apply = new PingResult(0L, "www.service.example", "", 0);
-        return (List<PingResult>) hosts.$plus$eq(apply).toList();
+        // Added through Growable: javac's erasure of BufferLike.+= names a method scala-library lacks.
+        ((Growable) hosts).$plus$eq(apply);
+        return (List<PingResult>) hosts.toList();
     }
 }
