@@ -86,7 +86,7 @@ public final class UserManager {
           new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"user [", "] exist, update user"}))
               .s(Predef$.MODULE$.genericWrapArray(new Object[]{user.email()})));
       // Copying the stored id makes updateUser overwrite the existing row instead of adding a
-      // duplicate; the stored enabled flag is kept, since a fetched user always comes disabled.
+      // duplicate; the stored enabled flag is kept, since parsed server answers carry none.
       user.id_$eq(oldUser.id());
       user.enabled_$eq(oldUser.enabled());
       updateUser(user);
@@ -298,9 +298,8 @@ public final class UserManager {
     Option<UserInfo> enabledUser = findEnabledUser();
     // Only the email is checked, so an unpaid VIP still counts as VIP here.
     if (enabledUser instanceof Some) {
-      String email = ((Some<UserInfo>) enabledUser).x().email();
-      // The shared free account's e-mail is well-formed too, but it is no VIP account.
-      isVip = !Timeouts.instance.FREE_USER_EMAIL().equals(email) && AppVersion.isValidEmail(email);
+      isVip = AppVersion.isVipEmail(
+          ((Some<UserInfo>) enabledUser).x().email());
     } else {
       isVip = false;
     }
