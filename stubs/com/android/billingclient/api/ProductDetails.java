@@ -96,10 +96,6 @@ public final class ProductDetails {
             this.billingPeriod = billingPeriod;
         }
 
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
-
         public long getPriceAmountMicros() {
             return priceAmountMicros;
         }

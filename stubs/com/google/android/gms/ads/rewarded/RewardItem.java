@@ -11,14 +11,6 @@ public final class RewardItem {
         this.type = type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return amount + " " + type;
