@@ -10,9 +10,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenShow;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
@@ -58,29 +58,13 @@ public final class RewardedAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
-        final boolean alreadyShown = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        FullScreenShow.post(fullScreenContentCallback, shown, rewardListener == null ? null : new Runnable() {
             @Override
             public void run() {
-                FullScreenContentCallback callback = fullScreenContentCallback;
-                if (alreadyShown) {
-                    if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
-                    }
-                    return;
-                }
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                }
-                if (rewardListener != null) {
-                    rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
-                }
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
+                rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
             }
         });
+        shown = true;
     }
 
     @Override
