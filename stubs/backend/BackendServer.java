@@ -1,8 +1,8 @@
 // Stand-in for the app's backend (not reachable from here): a small HTTP/HTTPS server on this machine
-// answering the endpoints the app calls (notes/api-and-outside-services.md section 1) in the formats
-// the app parses, with its own user store and server list. Request and response bodies are encoded
-// with the app's own codec (app.billing2 Aes*Thunk, the key of app.ads2.KeyConstants); errors are
-// plain {"ret","msg"} with the HTTP status the app reacts to. The app's host names are pointed here
+// answering the endpoints the app calls in the formats the app parses, with its own user store and
+// server list. Request and response bodies are encoded with the app's own codec (app.billing2
+// Aes*Thunk, the key of app.ads2.KeyConstants); errors are plain {"ret","msg"} with the HTTP status
+// the app reacts to. The app's host names are pointed here
 // by the DNS stand-in (DnsStandIn) through dnsjava's dns.server setting; https hosts present a
 // self-signed certificate that the run trusts through javax.net.ssl.trustStore. The servers' proxy
 // ports are reached through a SOCKS stand-in for the network, which gives them a delay (startNetwork).
@@ -330,7 +330,7 @@ public final class BackendServer {
                         account = findAccount(request.getString("aid"));
                         if (account == null) account = addAccount(request.getString("aid"), request.getString("passwd"));
                         else account = login(request.getString("aid"), request.getString("passwd"));
-                        return userInfo(account, setCookies, true);
+                        return userInfo(account, setCookies);
                     case "/auth/aid_bind_purchase_token_get_joined_download_v2":
                         account = findAccount(request.getString("aid"));
                         if (account == null) account = addAccount(request.getString("aid"), request.getString("passwd"));
@@ -347,10 +347,10 @@ public final class BackendServer {
                     case "/user/joined_download_new_cookie_v2":
                         return joined(account, setCookies);
                     case "/user/user_info_v2":
-                        return userInfo(account, setCookies, false);
+                        return userInfo(account, setCookies);
                     case "/user/update_password_new_cookie_get_user_info_v2":
                         account.passwordHash = hash(request(body).getString("passwd"));
-                        return userInfo(account, setCookies, true);
+                        return userInfo(account, setCookies);
                     case "/user/update_email_password_new_cookie_get_joined_download_v2": {
                         JSONObject request = request(body);
                         Account owner = findAccount(request.getString("email"));
@@ -417,9 +417,9 @@ public final class BackendServer {
         }
     }
 
-    /** Issues the session cookies (a new token when rotate, or when the account has none). */
-    private void issueCookies(Account account, List<String> setCookies, boolean rotate) {
-        if (rotate || account.token == null) {
+    /** Sends the session cookies; an account keeps its token once issued, until a run changes it. */
+    private void issueCookies(Account account, List<String> setCookies) {
+        if (account.token == null) {
             byte[] bytes = new byte[16];
             random.nextBytes(bytes);
             account.token = hex(bytes);
@@ -441,14 +441,14 @@ public final class BackendServer {
         return json;
     }
 
-    private Reply userInfo(Account account, List<String> setCookies, boolean rotate) throws Exception {
-        issueCookies(account, setCookies, rotate);
+    private Reply userInfo(Account account, List<String> setCookies) throws Exception {
+        issueCookies(account, setCookies);
         return new Reply(200, encode(userJson(account).toString()));
     }
 
     /** The account with the server list: free, rescue and (for paid accounts) VIP servers, and the port lists. */
     private Reply joined(Account account, List<String> setCookies) throws Exception {
-        issueCookies(account, setCookies, true);
+        issueCookies(account, setCookies);
         JSONObject json = userJson(account);
         json.put("free_ip", pairs(freeServers.toArray(new String[0])));
         json.put("free_ports", new JSONArray(List.of(8381, 8382, 8383)));
@@ -588,7 +588,7 @@ public final class BackendServer {
     /** The proxy ports of the lists: free, rescue, VIP, and the preset's VIP server. */
     static final List<Integer> PROXY_PORTS = List.of(8381, 8382, 8383, 8391, 8392, 8401, 8402, 8403, 8404);
 
-    static final String ACL = "[proxy_all]\n\n[bypass_list]\n0.0.0.0/8\n10.0.0.0/8\n100.64.0.0/10\n127.0.0.0/8\n"
+    public static final String ACL = "[proxy_all]\n\n[bypass_list]\n0.0.0.0/8\n10.0.0.0/8\n100.64.0.0/10\n127.0.0.0/8\n"
             + "169.254.0.0/16\n172.16.0.0/12\n192.168.0.0/16\n224.0.0.0/4\n240.0.0.0/4\n";
 
     static final String TERMS = "Terms of Service\n\nThis service is provided as is. Free accounts get a daily "

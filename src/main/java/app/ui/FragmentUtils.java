@@ -228,7 +228,7 @@ public abstract class FragmentUtils
         }
         if (!dialog.isAdded())
         {
-            ft.add(dialog, dialog.tag);
+            ft.add(dialog, "WXPAY");
             // Committed immediately and allowing state loss, so the dialog can still be added
             // after onSaveInstanceState without throwing.
             ft.commitNowAllowingStateLoss();

@@ -125,14 +125,14 @@ public class AccountTest {
         app.show(LoginFragment.class);
         app.type(R.id.emailInput, "alice@mail.example");
         app.click(R.id.button);
-        app.waitFor(() -> app.showsText(app.activity.getString(R.string.acc_pw_empty)));
+        app.snackbarShows(app.activity.getString(R.string.acc_pw_empty));
         app.type(R.id.passwdInput, "short");
         app.click(R.id.button);
-        app.waitFor(() -> app.showsText(app.activity.getString(R.string.password_hint)));
+        app.snackbarShows(app.activity.getString(R.string.password_hint));
         app.type(R.id.emailInput, "not-an-email");
         app.type(R.id.passwdInput, "long-enough");
         app.click(R.id.button);
-        app.waitFor(() -> app.showsText(app.activity.getString(R.string.invalid_email_address)));
+        app.snackbarShows(app.activity.getString(R.string.invalid_email_address));
         assertTrue(app.backend.log.toString(), app.backend.log.isEmpty());
 
         app.loginAs(BackendServer.FREE_EMAIL, BackendServer.FREE_PASSWORD);
@@ -140,7 +140,7 @@ public class AccountTest {
         app.show(ResetPasswdFragment.class);
         app.type(R.id.passwdInput, "short");
         app.click(R.id.button);
-        app.waitFor(() -> app.showsText(app.activity.getString(R.string.password_hint)));
+        app.snackbarShows(app.activity.getString(R.string.password_hint));
         assertNull(app.shown().getChildFragmentManager().findFragmentByTag("ERROR_MESSAGE"));
         assertNull(((ResetPasswdFragment) app.shown()).getDialogState());
         assertEquals(requests, app.backend.log.size());

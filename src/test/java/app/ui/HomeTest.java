@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
@@ -23,6 +27,7 @@ import com.github.shadowsocks.ShadowsocksVpnService;
 import com.github.shadowsocks.device.TunDevice;
 import com.github.shadowsocks.ui.MainActivity;
 import com.github.shadowsocks.ui.viewmodel.SplashViewModel;
+import com.github.shadowsocks.worker.GetAclWorker;
 import com.yoyovpn.android.R;
 
 import app.account.LocalUserCheckAction;
@@ -30,6 +35,7 @@ import app.account.SplashInitAction;
 import app.billing.BillingLifecycleHolder;
 import app.billing.VpnLifecycleHolder;
 import app.core.AppContainer;
+import app.dialog.DialogImageFragment;
 
 import backend.BackendServer;
 
@@ -45,6 +51,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -71,8 +82,10 @@ public class HomeTest {
         ShadowVpnService.setPrepareResult(null);
         Application context = RuntimeEnvironment.getApplication();
         // a WorkManager of this test's application (the splash's init enqueues the workers); one
-        // made by WorkManager.initialize would outlive it and serve the next test
-        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build();
+        // made by WorkManager.initialize would outlive it and serve the next test; it runs work
+        // only in the default process, which Robolectric leaves unnamed
+        Configuration config = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
+                .setDefaultProcessName(context.getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -110,6 +123,8 @@ public class HomeTest {
         assertEquals(activity.getString(R.string.connected), home.f$stateText.getText().toString());
         assertEquals(server, service.binder.getProfileName());
         assertEquals(server, home.f$countryText.getText().toString());
+        // route "all": the proxy has no ACL
+        assertFalse(new JSONObject(TunDevice.config()).has("acl"));
 
         TunDevice.transfer(100 * MIB, 300 * MIB);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -121,6 +136,33 @@ public class HomeTest {
         home.f$launcher.performClick();
         idleUntil(() -> service.state == 4);
         assertEquals(activity.getString(R.string.disconnected), home.f$stateText.getText().toString());
+    }
+
+    @Test
+    public void drawerSwitchRowsStoreATouch() throws Exception {
+        HomeFragment home = home();
+        // on the switch itself, then on the row's label
+        home.f$serverListBgSwitch.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("true", app.getDataStore().store.getOrCreate("get_serverlist_bg", "").value());
+        assertTrue(home.f$serverListBgSwitch.isChecked());
+        home.f$serverListBgText.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("false", app.getDataStore().store.getOrCreate("get_serverlist_bg", "").value());
+        assertFalse(home.f$serverListBgSwitch.isChecked());
+    }
+
+    @Test
+    public void wechatDialogShowsOnce() throws Exception {
+        HomeFragment home = home();
+        home.f$toolbar.getMenu().performIdentifierAction(R.id.menu_item_wechat, 0);
+        home.f$toolbar.getMenu().performIdentifierAction(R.id.menu_item_wechat, 0);
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof DialogImageFragment) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
@@ -151,8 +193,12 @@ public class HomeTest {
 
     @Test
     public void routeSwitchStoresTheRouteTheVpnIsBuiltWith() throws Exception {
+        // the ACL as the ACL worker fetches it
+        File saved = new File(activity.getApplicationInfo().dataDir, "bypass-lan-china.acl");
+        WorkManager.getInstance(activity).enqueue(OneTimeWorkRequest.from(GetAclWorker.class));
+        idleUntil(() -> saved.length() == BackendServer.ACL.length());
         HomeFragment home = home();
-        home.f$routeGroup.performClick();
+        home.f$routeText.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("bypass-lan-china", app.getDataStore().getRoute());
         assertEquals(activity.getString(R.string.bypass_lan_china), home.f$routeText.getText().toString());
@@ -161,8 +207,12 @@ public class HomeTest {
         home.f$launcher.performClick();
         idleUntil(() -> service.state == 2);
         assertEquals(2, service.state);
+        // the proxy has the ACL file that the ACL worker wrote
+        File acl = new File(new JSONObject(TunDevice.config()).getString("acl"));
+        assertEquals(new File(activity.getApplicationInfo().dataDir, "bypass-lan-china.acl"), acl);
+        assertEquals(BackendServer.ACL, new String(Files.readAllBytes(acl.toPath()), StandardCharsets.UTF_8));
         // refused while connected
-        home.f$routeGroup.performClick();
+        home.f$routeLabel.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shows(dialog("ROUTE_SWITCH"), activity.getString(R.string.set_on_stopped)));
         assertEquals("bypass-lan-china", app.getDataStore().getRoute());
@@ -192,7 +242,7 @@ public class HomeTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

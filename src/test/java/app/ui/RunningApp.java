@@ -1,7 +1,10 @@
 package app.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +99,16 @@ final class RunningApp {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits for a snackbar with the text, then lets it time out. A snackbar shown while another is
+     * up waits in a queue that holds it only weakly, and a GC may drop it before it shows.
+     */
+    void snackbarShows(String text) {
+        waitFor(() -> showsText(text));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        waitFor(() -> !showsText(text));
     }
 
     /** True when a view of the window shows the text (a snackbar, a label). */

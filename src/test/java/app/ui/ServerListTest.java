@@ -204,6 +204,9 @@ public class ServerListTest {
         signIn();
         backend.freeServers.clear();
         backend.freeServers.addAll(List.of("127.0.0.3", "us", "127.0.0.10", "fr"));
+        // each opening fetches the list again; the session stays valid through them all
+        openServerScreen();
+        openServerScreen();
         ServerListFragment2 screen = openServerScreen();
         assertEquals(4, page(screen, 0).adapter.getItemCount());
         clickMenu(screen, R.id.menu_item_sync);

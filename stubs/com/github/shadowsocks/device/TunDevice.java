@@ -4,7 +4,7 @@
  * (shadowsocks-libev's ss-local fed by badvpn's tun2socks, shipped as executables in the native
  * library directory) that carries the interface's packets to the server and counts the bytes.
  * Nothing is opened and no packet moves: open() keeps the proxy configuration of the session the
- * service starts and close() ends it. The byte counters grow only through transfer(), which a
+ * service starts, config() tells it, and close() ends it. The byte counters grow only through transfer(), which a
  * test calls for traffic passing the open tunnel.
  */
 package com.github.shadowsocks.device;
@@ -24,6 +24,11 @@ public final class TunDevice {
         TunDevice.config = config;
         txTotal = 0L;
         rxTotal = 0L;
+    }
+
+    /** The configuration the open proxy was started with; null while closed. */
+    public static synchronized String config() {
+        return config;
     }
 
     /** Stops the proxy and closes the interface; the counters keep their last values. */

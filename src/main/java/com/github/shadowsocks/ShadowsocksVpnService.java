@@ -21,6 +21,8 @@ import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.device.TunDevice;
 import com.yoyovpn.android.R;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.Locale;
@@ -120,7 +122,8 @@ public class ShadowsocksVpnService extends VpnService {
     /**
      * Builds the interface (the private address, Google's DNS and the routes for the stored route
      * setting: everything for "all", the public address ranges for "bypass-lan-china"), opens it
-     * with the profile's proxy configuration and starts the protected ping thread.
+     * with the profile's proxy configuration (with the route's ACL file unless the route is "all")
+     * and starts the protected ping thread.
      */
     public final void connect() {
         try {
@@ -129,12 +132,15 @@ public class ShadowsocksVpnService extends VpnService {
                     .addAddress(InetAddress.getByName(String.format(Locale.ENGLISH, PRIVATE_VLAN, "1")), 24)
                     .addDnsServer(InetAddress.getByName("8.8.8.8"));
             String route = AppContainer.INSTANCE.application.getDataStore().getRoute();
+            String config = this.profile.config();
             if ("all".equals(route)) {
                 builder.addRoute(InetAddress.getByName("0.0.0.0"), 0);
             } else {
                 Predef$.MODULE$.refArrayOps(getResources().getStringArray(R.array.bypass_private_route)).foreach(new RouteAdder(builder));
+                // the proxy bypasses what the route's ACL file, fetched to the data directory, lists
+                config = new JSONObject(config).put("acl", getApplicationInfo().dataDir + "/" + route + ".acl").toString();
             }
-            TunDevice.open(builder, this.profile.config());
+            TunDevice.open(builder, config);
             this.tcpPingThread = new TcpPingThread(this);
             this.tcpPingThread.start();
             changeState(2, null);

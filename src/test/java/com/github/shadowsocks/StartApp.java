@@ -11,6 +11,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.github.shadowsocks.ui.MainActivity;
+import com.github.shadowsocks.ui.SplashScreen;
 import com.yoyovpn.android.R;
 
 import app.ads2.UserManager;
@@ -33,8 +34,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: starts the program as Android does (the Application from the
- * manifest, then MainActivity from its launcher intent), lets the main looper run, and writes a
- * PNG of the screen it shows.
+ * manifest, then MainActivity from its launcher intent), lets the main looper run until the splash
+ * has handed over, and writes a PNG of the screen it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +49,11 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         // the guide pages, accepted as a user does: next on each page, yes to the VPN consent
-        // and to notifications; the splash then logs in the free user
+        // and to notifications; the splash then logs in the free user and hands over (at most 60 s)
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        for (int i = 0; i < 50; i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while (activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SplashScreen
+                && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             View next = activity.findViewById(R.id.btn_next);
             if (next != null && next.getVisibility() == View.VISIBLE) {
@@ -62,6 +65,11 @@ public class StartApp {
                     shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
                 }
             }
+            Thread.sleep(100);
+        }
+        // a second for the next screen to lay out and show what its start shows
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
         View root = activity.getWindow().getDecorView();
