@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 import android.view.View;
 
@@ -178,6 +182,14 @@ public class SplashTest {
             List<WorkInfo> work = WorkManager.getInstance(app)
                     .getWorkInfosForUniqueWork("com.yoyovpn.android-worker." + worker).get();
             assertEquals(worker, WorkInfo.State.ENQUEUED, work.get(0).getState());
+        }
+        // the system runs them as jobs of a service that the app declares
+        List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals(4, jobs.size());
+        for (JobInfo job : jobs) {
+            ServiceInfo service = app.getPackageManager().getServiceInfo(job.getService(), 0);
+            assertEquals(app.getPackageName(), service.packageName);
+            assertEquals(Manifest.permission.BIND_JOB_SERVICE, service.permission);
         }
         // the billing stand-in answered: no purchases
         assertTrue(app.getBillingLifecycle().billingManager.purchases.isEmpty());

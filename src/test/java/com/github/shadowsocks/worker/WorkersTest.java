@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.pm.ServiceInfo;
 
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
@@ -96,14 +92,6 @@ public class WorkersTest {
         assertEnqueued("com.yoyovpn.android-worker.acl", GetAclWorker.class, 24 * 60, 24 * 60);
         assertEnqueued("com.yoyovpn.android-worker.userinfo", GetUserInfoWorker.class, 60, 60);
         assertEnqueued("com.yoyovpn.android-worker.server-list", GetServerListWorker.class, 90, 120);
-        // the system runs them as jobs of a service that the app declares
-        List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
-        assertEquals(4, jobs.size());
-        for (JobInfo job : jobs) {
-            ServiceInfo service = context.getPackageManager().getServiceInfo(job.getService(), 0);
-            assertEquals(context.getPackageName(), service.packageName);
-            assertEquals(Manifest.permission.BIND_JOB_SERVICE, service.permission);
-        }
     }
 
     @Test
