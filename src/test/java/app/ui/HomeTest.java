@@ -209,7 +209,7 @@ public class HomeTest {
         assertEquals(2, service.state);
         // the proxy has the ACL file that the ACL worker wrote
         File acl = new File(new JSONObject(TunDevice.config()).getString("acl"));
-        assertEquals(new File(activity.getApplicationInfo().dataDir, "bypass-lan-china.acl"), acl);
+        assertEquals(saved, acl);
         assertEquals(BackendServer.ACL, new String(Files.readAllBytes(acl.toPath()), StandardCharsets.UTF_8));
         // refused while connected
         home.f$routeLabel.performClick();
