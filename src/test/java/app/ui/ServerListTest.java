@@ -242,5 +242,9 @@ public class ServerListTest {
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertTrue(shown() == screen);
         assertEquals(selected, app.getProfileId());
+        // Material's snackbar queue outlives the test: a snackbar left up here would queue the next
+        // test's first one behind it, held only weakly, and a GC could drop it. Let it time out.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        idleUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) == null);
     }
 }
