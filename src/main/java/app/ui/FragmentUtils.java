@@ -202,8 +202,9 @@ public abstract class FragmentUtils
         bundle.putInt("LAYOUT", R.layout.layout_loading);
         bundle.putBoolean("CANCELABLE", false);
         dialog.setArguments(bundle);
-        // The dialog is stored before it is shown so that dismissLoadingDialog can find and close
-        // it later.
+        // One loading dialog at a time: the one still stored is closed, and the new one is stored
+        // before it is shown so that dismissLoadingDialog can find and close it later.
+        dismissLoadingDialog(thisFragment);
         thisFragment.setDialogState(dialog);
         thisFragment.showDialogFragment(thisFragment.getDialogState());
     }

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import app.ads2.ApiUrls;
 import app.ads2.UserManager;
 import app.core.AppContainer;
+import app.dialog.TitledDialogFragment;
 import backend.BackendServer;
 import ui.ShopFragment;
 
@@ -132,6 +133,8 @@ public class BillingTest {
         BillingClient.setTestPurchase(purchase("token-2"));
         app.click(R.id.restore);
         app.waitFor(() -> app.dialog("RESTORE_PURCHASE") != null);
+        assertTrue(app.shown().getChildFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof TitledDialogFragment));
         String aid = AppContainer.INSTANCE.application.storageHelper().hashAccount();
         assertEquals("0", app.backend.findAccount(aid).trial);
         assertEquals(aid, app.enabledUser().email());
