@@ -2,10 +2,10 @@
 // answering the endpoints the app calls in the formats the app parses, with its own user store and
 // server list. Request and response bodies are encoded with the app's own codec (app.billing2
 // Aes*Thunk, the key of app.ads2.KeyConstants); errors are plain {"ret","msg"} with the HTTP status
-// the app reacts to. The app's host names are pointed here
-// by the DNS stand-in (DnsStandIn) through dnsjava's dns.server setting; https hosts present a
-// self-signed certificate that the run trusts through javax.net.ssl.trustStore. The servers' proxy
-// ports are reached through a SOCKS stand-in for the network, which gives them a delay (startNetwork).
+// the app reacts to. The app's host names are pointed here by the DNS stand-in (DnsStandIn) through
+// dnsjava's dns.server setting; https hosts present a self-signed certificate that the run trusts
+// through javax.net.ssl.trustStore. The servers' proxy ports are reached through a SOCKS stand-in
+// for the network, which gives them a delay (startNetwork).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -4,8 +4,8 @@
  * (shadowsocks-libev's ss-local fed by badvpn's tun2socks, shipped as executables in the native
  * library directory) that carries the interface's packets to the server and counts the bytes.
  * Nothing is opened and no packet moves: open() keeps the proxy configuration of the session the
- * service starts, config() tells it, and close() ends it. The byte counters grow only through transfer(), which a
- * test calls for traffic passing the open tunnel.
+ * service starts, config() tells it, and close() ends it. The byte counters grow only through
+ * transfer(), which a test calls for traffic passing the open tunnel.
  */
 package com.github.shadowsocks.device;
 
