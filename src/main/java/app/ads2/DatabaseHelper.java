@@ -349,12 +349,12 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
   @Override
   public void onCreate(final SQLiteDatabase database, final ConnectionSource connectionSource){ // TODO: database param is never used.
     try {
-      TableUtils.createTable(connectionSource, Profile.class);
-      TableUtils.createTable(connectionSource, RescuePort.class);
-      TableUtils.createTable(connectionSource, FreePort.class);
-      TableUtils.createTable(connectionSource, UserInfo.class);
-      TableUtils.createTable(connectionSource, KeyInfo.class);
-      TableUtils.createTable(connectionSource, NotificationInfo.class);
+      TableUtils.createTableIfNotExists(connectionSource, Profile.class);
+      TableUtils.createTableIfNotExists(connectionSource, RescuePort.class);
+      TableUtils.createTableIfNotExists(connectionSource, FreePort.class);
+      TableUtils.createTableIfNotExists(connectionSource, UserInfo.class);
+      TableUtils.createTableIfNotExists(connectionSource, KeyInfo.class);
+      TableUtils.createTableIfNotExists(connectionSource, NotificationInfo.class);
     } catch (final SQLException e) {
       throw sneakyThrow(e);
     }
