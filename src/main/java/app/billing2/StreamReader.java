@@ -1,5 +1,6 @@
 package app.billing2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /** Reads an InputStream into a String. */
@@ -14,19 +15,20 @@ public final class StreamReader {
 	}
 
 	/**
-	 * Reads until end of stream, decoding each chunk with the platform charset. The stream is not
+	 * Reads until end of stream, decoding all bytes with the platform charset. The stream is not
 	 * closed here.
 	 */
 	public static String readStream(InputStream stream) {
 		try {
 			scala.collection.mutable.StringBuilder sb = new scala.collection.mutable.StringBuilder();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] chunk = new byte[32768];
 			int n;
 			while ((n = stream.read(chunk)) >= 0) {
-				// Each chunk is decoded on its own, so a multibyte character split at a 32768-byte
-				// boundary may be garbled.
-				sb.append(new String(chunk, 0, n));
+				// Bytes are collected first and decoded once, so multibyte characters stay whole.
+				bytes.write(chunk, 0, n);
 			}
+			sb.append(new String(bytes.toByteArray()));
 			return sb.toString();
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);

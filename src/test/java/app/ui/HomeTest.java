@@ -218,6 +218,16 @@ public class HomeTest {
         assertEquals("bypass-lan-china", app.getDataStore().getRoute());
     }
 
+    @Test
+    public void termsShowTheSavedCopyWhole() throws Exception {
+        // a saved copy longer than one 32 KB read, with a curly quote across the read's end
+        String terms = "Terms \u2019 of use. ".repeat(2500);
+        Files.write(new File(activity.getApplicationInfo().dataDir, "tos").toPath(), terms.getBytes(StandardCharsets.UTF_8));
+        home().f$termsText.performClick();
+        idleUntil(() -> home().getChildFragmentManager().findFragmentByTag("TOS") != null);
+        assertTrue(shows(dialog("TOS"), terms));
+    }
+
     private HomeFragment home() {
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
