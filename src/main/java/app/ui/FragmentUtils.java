@@ -360,9 +360,8 @@ public abstract class FragmentUtils
         AppContainer container = AppContainer.INSTANCE;
         LiveData stateLiveData = container.application.getVpnLifecycle().stateDataPublic;
         LifecycleOwner owner = (LifecycleOwner) thisFragment;
-        // Service state is observed with the fragment itself as owner, whereas the other observers
-        // use getLifecycleOwner.
-        stateLiveData.observe(owner, new ModelChangeObserver(thisFragment));
+        // Service state is observed with getLifecycleOwner, like the other observers.
+        stateLiveData.observe(thisFragment.getLifecycleOwner(), new ModelChangeObserver(thisFragment));
         container.application.getVpnLifecycle().trafficPublic.observe(
                 thisFragment.getLifecycleOwner(), new StatsObserver(thisFragment));
         container.application.getVpnLifecycle().serviceStatePublic.observe(
