@@ -623,9 +623,9 @@ public class HomeFragment extends Fragment implements SplashView {
                 }
             }
         }
-        // The observer is bound to the fragment's lifecycle, not to the view lifecycle. Updates
-        // after onDestroyView would reach view fields that clearViews has set to null.
-        this.f$mainViewModel.publicState.observe(this, new ScreenStateObserver());
+        // The observer is bound to the view lifecycle, so it is removed in onDestroyView before
+        // clearViews sets the view fields to null.
+        this.f$mainViewModel.publicState.observe(getViewLifecycleOwner(), new ScreenStateObserver());
     }
 
     @Override
@@ -704,9 +704,9 @@ public class HomeFragment extends Fragment implements SplashView {
 
     @Override
     public final void setupListeners() {
-        // The launcher observes the fragment lifecycle and needs initViews to have run first,
+        // The launcher observes the view lifecycle and needs initViews to have run first,
         // since this dereferences the launcher and the guide builder.
-        getLifecycle().addObserver(this.f$launcher);
+        getViewLifecycleOwner().getLifecycle().addObserver(this.f$launcher);
         this.f$toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         this.f$guideBuilder.setGuideListener(new GuideDismissListener(this));
         FragmentManager parentFragmentManager = getParentFragmentManager();
