@@ -332,6 +332,7 @@ public class LauncherView extends View implements DefaultLifecycleObserver {
         // drawArc.
         SweepGradient sweepGradient = new SweepGradient(0, 0, 0, color);
         strokePaint.setShader(sweepGradient);
+        spinAnimator.cancel();
         // The animators are rebuilt on every size change. The new ones stay idle until setState
         // changes the state and calls startAnimation.
         initAnimators();
