@@ -58,7 +58,7 @@ public class BindAccountViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Hint> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -169,7 +169,7 @@ public class BindAccountViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Hint> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -275,7 +275,7 @@ public class BindAccountViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Throwable> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
