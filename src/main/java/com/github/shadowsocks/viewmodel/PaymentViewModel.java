@@ -613,12 +613,12 @@ public class PaymentViewModel extends BaseViewModel {
         Enumeration.Value status = sharedModel.serviceStatus;
         PaymentState states = PaymentState.Instance;
         Enumeration.Value idle = states.idle;
-        // When not idle, only mark the status as started; otherwise run the payment task
+        // When not idle, leave the running payment alone; otherwise mark started and run the task
         if(!(status == null ? idle == null : status.equals(idle))) {
-            // When the status is not idle, no task starts; the status is only set to started, and
-            // no Finish event is posted on this path.
-            sharedModel.serviceStatus = states.started;
+            // When the status is not idle, a payment is already running; no task starts and the
+            // status is left as it is, so that payment still posts its own Finish event.
         } else {
+            sharedModel.serviceStatus = states.started;
             // Builds the payment future lazily so that runTask decides when it runs.
             class StartPaymentTask extends AbstractFunction0 implements Serializable {
                 @Override
@@ -657,6 +657,7 @@ public class PaymentViewModel extends BaseViewModel {
             class PaymentResultHandler extends AbstractFunction1 implements Serializable {
                 @Override
                 public final Object apply(Object result) {
+                    sharedModel.serviceStatus = idle;
                     // Posted rather than sent because the handler runs on the global execution
                     // context, not on the main thread.
                     postEvent(new Finish());
