@@ -1150,9 +1150,9 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                 }
             }
         }
-        // This observer is tied to the fragment's own lifecycle, not the view lifecycle. Its
-        // callbacks read view fields that clearViews sets to null.
-        serverViewModel.layoutLiveData.observe(this, new ScreenStateObserver());
+        // The observer is bound to the view lifecycle, so it is removed in onDestroyView before
+        // clearViews sets the view fields to null.
+        serverViewModel.layoutLiveData.observe(getViewLifecycleOwner(), new ScreenStateObserver());
     }
 
     @Override
