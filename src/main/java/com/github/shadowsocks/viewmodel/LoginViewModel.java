@@ -54,7 +54,7 @@ public class LoginViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Hint> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -280,7 +280,7 @@ public class LoginViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Throwable> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -374,7 +374,7 @@ public class LoginViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

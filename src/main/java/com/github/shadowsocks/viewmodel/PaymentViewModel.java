@@ -85,7 +85,7 @@ public class PaymentViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Throwable> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -190,7 +190,7 @@ public class PaymentViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Hint> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -296,7 +296,7 @@ public class PaymentViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<List<String>> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -387,7 +387,7 @@ public class PaymentViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -562,7 +562,7 @@ public class PaymentViewModel extends BaseViewModel {
         }
 
         @Override
-        public final Iterator<Nothing$> productIterator() {
+        public final Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

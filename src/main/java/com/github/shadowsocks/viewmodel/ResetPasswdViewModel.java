@@ -35,7 +35,7 @@ public class ResetPasswdViewModel extends BaseViewModel {
    */
   public static final class Loading extends ServiceEvent implements Product, Serializable {
 
-    public final Iterator<Nothing$> productIterator() {
+    public final Iterator<Object> productIterator() {
       return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
@@ -106,7 +106,7 @@ public class ResetPasswdViewModel extends BaseViewModel {
       return localObject;
     }
 
-    public final Iterator<Throwable> productIterator() {
+    public final Iterator<Object> productIterator() {
       return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
@@ -178,7 +178,7 @@ public class ResetPasswdViewModel extends BaseViewModel {
       return localObject;
     }
 
-    public final Iterator<ResetPasswdState> productIterator() {
+    public final Iterator<Object> productIterator() {
       return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
@@ -248,7 +248,7 @@ public class ResetPasswdViewModel extends BaseViewModel {
       return localResetPasswdState;
     }
 
-    public final Iterator<ResetPasswdState> productIterator() {
+    public final Iterator<Object> productIterator() {
       return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 

@@ -94,7 +94,7 @@ public class ServerViewModel extends BaseViewModel {
         /**
          * Yields nothing because the arity is 0, which is why the element type is Nothing$.
          */
-        public Iterator<Nothing$> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -174,7 +174,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<Nothing$> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -263,7 +263,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<DialogType> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -365,7 +365,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<String> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -464,7 +464,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<ResetPasswdState> productIterator() {
+        public Iterator<Object> productIterator() {
             // For every single-field event the iterator yields exactly that one field, typed as
             // the field's declared type.
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
@@ -556,7 +556,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<Nothing$> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -646,7 +646,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<Throwable> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -741,7 +741,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<ResetPasswdState> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -919,7 +919,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<ResetPasswdState> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1015,7 +1015,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<DialogType> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1113,7 +1113,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<RewardedAd> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 
@@ -1211,7 +1211,7 @@ public class ServerViewModel extends BaseViewModel {
             }
         }
 
-        public Iterator<RewardedAd> productIterator() {
+        public Iterator<Object> productIterator() {
             return ScalaRunTime$.MODULE$.typedProductIterator(this);
         }
 

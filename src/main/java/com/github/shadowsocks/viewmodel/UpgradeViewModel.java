@@ -64,7 +64,7 @@ extends BaseViewModel {
         return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<String> productIterator() {
+      public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
       }
 
@@ -145,7 +145,7 @@ extends BaseViewModel {
           return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<Throwable> productIterator() {
+      public Iterator<Object> productIterator() {
           return ScalaRunTime$.MODULE$.typedProductIterator(this);
       }
 
@@ -244,7 +244,7 @@ extends BaseViewModel {
         return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<ResetPasswdState> productIterator() {
+      public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
       }
 

@@ -218,7 +218,7 @@ extends BaseViewModel {
         return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<Nothing$> productIterator() {
+      public Iterator<Object> productIterator() {
         return
         ScalaRunTime$.MODULE$.typedProductIterator(this);
       }
@@ -257,7 +257,7 @@ extends BaseViewModel {
         return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<Nothing$> productIterator() {
+      public Iterator<Object> productIterator() {
         return ScalaRunTime$.MODULE$.typedProductIterator(this);
       }
 
@@ -320,7 +320,7 @@ extends BaseViewModel {
         return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<DialogSpec> productIterator() {
+      public Iterator<Object> productIterator() {
         Iterator<DialogSpec> iterator = ScalaRunTime$.MODULE$.typedProductIterator(this);
 
         return iterator;
@@ -380,7 +380,7 @@ extends BaseViewModel {
         return ScalaRunTime$.MODULE$._toString(this);
       }
 
-      public Iterator<Throwable> productIterator() {
+      public Iterator<Object> productIterator() {
         Iterator<Throwable> iterator = ScalaRunTime$.MODULE$.typedProductIterator(this);
 
         return iterator;
@@ -437,7 +437,7 @@ extends BaseViewModel {
 
       public boolean canEqual(Object other) { return (other instanceof UserViewModel.GotoBindAccountScreen); }
 
-      public Iterator<Nothing$> productIterator() { return ScalaRunTime$.MODULE$.typedProductIterator(this); }
+      public Iterator<Object> productIterator() { return ScalaRunTime$.MODULE$.typedProductIterator(this); }
 
       public int productArity() { return 0; }
 
