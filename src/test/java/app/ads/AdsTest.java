@@ -49,7 +49,7 @@ import app.ui.VpnStartRunnable;
 import backend.BackendServer;
 import scala.concurrent.Await$;
 
-/** Ads (issue 10): the rewarded ad for extra quota, the ad-free gate, no ad to show. */
+/** Ads: the rewarded ad for extra quota, the ad-free gate, no ad to show. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     static final long REWARD = 500L * 1024 * 1024;

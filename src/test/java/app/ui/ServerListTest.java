@@ -42,7 +42,7 @@ import scala.collection.JavaConverters;
 import scala.concurrent.Await$;
 import scala.concurrent.duration.Duration;
 
-/** The server screen (issue 7): choose a server, ping all, download the list, a server that doesn't answer. */
+/** The server screen: choose a server, ping all, download the list, a server that doesn't answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
     BackendServer backend;
