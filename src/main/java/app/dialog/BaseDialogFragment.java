@@ -64,8 +64,7 @@ public class BaseDialogFragment extends DialogFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Style 0 keeps the normal dialog style with the app theme.
-        this.setStyle(0, R.style.DialogTheme);
+        this.setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogTheme);
         Bundle args = this.getArguments();
         if (args != null)
         {
@@ -83,8 +82,8 @@ public class BaseDialogFragment extends DialogFragment
     {
         if (this.getDialog() != null)
         {
-            // Feature 1 removes the title bar; it must be requested before content is set.
-            this.getDialog().requestWindowFeature(1);
+            // The title bar must be removed before content is set.
+            this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.getDialog().setCanceledOnTouchOutside(this.cancelable);
             this.getDialog().setCancelable(this.cancelable);
         }

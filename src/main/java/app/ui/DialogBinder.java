@@ -33,8 +33,8 @@ public abstract class DialogBinder {
   }
 
   public static void hideLayouts(final DialogView target) {
-    // 8 is View.GONE: it hides the header and footer and frees their layout space.
-    target.getHeader().setVisibility(8);
-    target.getFooter().setVisibility(8);
+    // GONE hides the header and footer and frees their layout space.
+    target.getHeader().setVisibility(View.GONE);
+    target.getFooter().setVisibility(View.GONE);
   }
 }

@@ -562,19 +562,17 @@ public class HomeFragment extends Fragment implements SplashView {
                     // recorded on the banner's id and take effect only on applyTo after addView.
                     // Reordering these steps leaves the banner unconstrained.
                     set.clone(fragment.f$rootLayout);
-                    // Width 0 means match constraints, so the banner spans from the parent's start
-                    // edge to its end edge. Height -2 is wrap content. A vertical bias of 1.0
-                    // pushes it down onto the footer.
-                    set.constrainWidth(bannerAdView.getId(), 0);
-                    set.constrainHeight(bannerAdView.getId(), -2);
+                    // A match-constraint width spans the banner from the parent's start edge to its
+                    // end edge. A vertical bias of 1.0 pushes it down onto the footer.
+                    set.constrainWidth(bannerAdView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+                    set.constrainHeight(bannerAdView.getId(), ConstraintSet.WRAP_CONTENT);
                     set.setVerticalBias(bannerAdView.getId(), 1.0F);
-                    // Anchor ids: 3 top, 4 bottom, 1 left, 2 right. Id 0 is the parent. The
-                    // banner's bottom is tied to the footer's top, so it sits directly above the
-                    // footer.
-                    set.connect(bannerAdView.getId(), 3, 0, 3);
-                    set.connect(bannerAdView.getId(), 4, fragment.f$footer.getId(), 3);
-                    set.connect(bannerAdView.getId(), 1, 0, 1);
-                    set.connect(bannerAdView.getId(), 2, 0, 2);
+                    // The banner's bottom is tied to the footer's top, so it sits directly above
+                    // the footer.
+                    set.connect(bannerAdView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                    set.connect(bannerAdView.getId(), ConstraintSet.BOTTOM, fragment.f$footer.getId(), ConstraintSet.TOP);
+                    set.connect(bannerAdView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
+                    set.connect(bannerAdView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
                     // A banner view can have only one parent. Adding it while it is still attached
                     // to a previous root layout would throw, so it is detached first.
                     if (bannerAdView.getParent() != null) {
@@ -784,24 +782,23 @@ public class HomeFragment extends Fragment implements SplashView {
                 // The interpolated string is built and then discarded. The only effect is the text
                 // and drawable updates that follow.
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN CONNECTING]"})).s((Seq) Nil$.MODULE$);
-                this.f$tapText.setVisibility(8);
+                this.f$tapText.setVisibility(View.GONE);
                 this.f$stateText.setText(getString(R.string.connecting));
                 this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_orange_circle, 0, 0, 0);
             } else if (2 == state) {
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN CONNECTED]"})).s((Seq) Nil$.MODULE$);
-                this.f$tapText.setVisibility(8);
+                this.f$tapText.setVisibility(View.GONE);
                 this.f$stateText.setText(getString(R.string.connected));
                 this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_green_circle, 0, 0, 0);
             } else if (3 == state) {
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN STOPPING]"})).s((Seq) Nil$.MODULE$);
-                this.f$tapText.setVisibility(8);
+                this.f$tapText.setVisibility(View.GONE);
                 this.f$stateText.setText(getString(R.string.disconnecting));
                 this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_orange_circle, 0, 0, 0);
             } else if (4 == state) {
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN STOPPED]"})).s((Seq) Nil$.MODULE$);
-                // The tap hint is visible only in the stopped state. Visibility 0 is VISIBLE and 8
-                // is GONE.
-                this.f$tapText.setVisibility(0);
+                // The tap hint is visible only in the stopped state.
+                this.f$tapText.setVisibility(View.VISIBLE);
                 this.f$stateText.setText(getString(R.string.disconnected));
                 this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_red_circle, 0, 0, 0);
             }

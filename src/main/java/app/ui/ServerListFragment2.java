@@ -1045,34 +1045,32 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                     View bannerView = bannerManager.bannerAd;
                     ConstraintSet constraints = new ConstraintSet();
                     constraints.clone(rootLayout);
-                    // ConstraintSet anchors here are 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END, and
-                    // target 0 is the parent. The top-banner chain runs toolbar, tab frame,
-                    // banner, pager, footer, parent bottom.
-                    constraints.connect(tabFrame.getId(), 3, toolbar.getId(), 4);
-                    constraints.connect(tabFrame.getId(), 4, bannerView.getId(), 3);
-                    constraints.connect(tabFrame.getId(), 6, 0, 6);
-                    constraints.connect(tabFrame.getId(), 7, 0, 7);
-                    // A width of 0 is match-constraint, so the banner spans start to end of the
-                    // parent. A height of -2 is wrap-content.
-                    constraints.constrainWidth(bannerView.getId(), 0);
-                    constraints.constrainHeight(bannerView.getId(), -2);
+                    // The top-banner chain runs toolbar, tab frame, banner, pager, footer, parent
+                    // bottom.
+                    constraints.connect(tabFrame.getId(), ConstraintSet.TOP, toolbar.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.BOTTOM, bannerView.getId(), ConstraintSet.TOP);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    // A match-constraint width spans the banner from start to end of the parent.
+                    constraints.constrainWidth(bannerView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+                    constraints.constrainHeight(bannerView.getId(), ConstraintSet.WRAP_CONTENT);
                     // A bias of 1.0 pushes the banner to the bottom of the space between its top
                     // and bottom anchors.
                     constraints.setVerticalBias(bannerView.getId(), 1.0F);
                     // The banner and its neighbours are linked in both directions, so they form a
                     // vertical chain. Removing either side of a pair lets views overlap.
-                    constraints.connect(bannerView.getId(), 3, tabFrame.getId(), 4);
-                    constraints.connect(bannerView.getId(), 4, viewPager.getId(), 3);
-                    constraints.connect(bannerView.getId(), 6, 0, 6);
-                    constraints.connect(bannerView.getId(), 7, 0, 7);
-                    constraints.connect(viewPager.getId(), 3, bannerView.getId(), 4);
-                    constraints.connect(viewPager.getId(), 4, footer.getId(), 3);
-                    constraints.connect(viewPager.getId(), 6, 0, 6);
-                    constraints.connect(viewPager.getId(), 7, 0, 7);
-                    constraints.connect(footer.getId(), 3, viewPager.getId(), 4);
-                    constraints.connect(footer.getId(), 4, 0, 4);
-                    constraints.connect(footer.getId(), 6, 0, 6);
-                    constraints.connect(footer.getId(), 7, 0, 7);
+                    constraints.connect(bannerView.getId(), ConstraintSet.TOP, tabFrame.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(bannerView.getId(), ConstraintSet.BOTTOM, viewPager.getId(), ConstraintSet.TOP);
+                    constraints.connect(bannerView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(bannerView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.connect(viewPager.getId(), ConstraintSet.TOP, bannerView.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(viewPager.getId(), ConstraintSet.BOTTOM, footer.getId(), ConstraintSet.TOP);
+                    constraints.connect(viewPager.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(viewPager.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.connect(footer.getId(), ConstraintSet.TOP, viewPager.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(footer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                    constraints.connect(footer.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(footer.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
                     // The banner must be a child of rootLayout before applyTo, or its constraints
                     // have no view to act on.
                     rootLayout.addView(bannerView);
@@ -1089,25 +1087,25 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                     constraints.clone(rootLayout);
                     // The bottom-banner chain runs toolbar, tab frame, pager, banner, footer,
                     // parent bottom.
-                    constraints.connect(tabFrame.getId(), 3, toolbar.getId(), 4);
-                    constraints.connect(tabFrame.getId(), 4, viewPager.getId(), 3);
-                    constraints.connect(tabFrame.getId(), 6, 0, 6);
-                    constraints.connect(tabFrame.getId(), 7, 0, 7);
-                    constraints.connect(viewPager.getId(), 3, tabFrame.getId(), 4);
-                    constraints.connect(viewPager.getId(), 4, bannerView.getId(), 3);
-                    constraints.connect(viewPager.getId(), 6, 0, 6);
-                    constraints.connect(viewPager.getId(), 7, 0, 7);
-                    constraints.constrainWidth(bannerView.getId(), 0);
-                    constraints.constrainHeight(bannerView.getId(), -2);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.TOP, toolbar.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.BOTTOM, viewPager.getId(), ConstraintSet.TOP);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.connect(viewPager.getId(), ConstraintSet.TOP, tabFrame.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(viewPager.getId(), ConstraintSet.BOTTOM, bannerView.getId(), ConstraintSet.TOP);
+                    constraints.connect(viewPager.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(viewPager.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.constrainWidth(bannerView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+                    constraints.constrainHeight(bannerView.getId(), ConstraintSet.WRAP_CONTENT);
                     constraints.setVerticalBias(bannerView.getId(), 1.0F);
-                    constraints.connect(bannerView.getId(), 3, viewPager.getId(), 4);
-                    constraints.connect(bannerView.getId(), 4, footer.getId(), 3);
-                    constraints.connect(bannerView.getId(), 6, 0, 6);
-                    constraints.connect(bannerView.getId(), 7, 0, 7);
-                    constraints.connect(footer.getId(), 3, bannerView.getId(), 4);
-                    constraints.connect(footer.getId(), 4, 0, 4);
-                    constraints.connect(footer.getId(), 6, 0, 6);
-                    constraints.connect(footer.getId(), 7, 0, 7);
+                    constraints.connect(bannerView.getId(), ConstraintSet.TOP, viewPager.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(bannerView.getId(), ConstraintSet.BOTTOM, footer.getId(), ConstraintSet.TOP);
+                    constraints.connect(bannerView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(bannerView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.connect(footer.getId(), ConstraintSet.TOP, bannerView.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(footer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                    constraints.connect(footer.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(footer.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
                     rootLayout.addView(bannerView);
                     constraints.applyTo(rootLayout);
                     rootLayout.setVisibility(View.VISIBLE);
@@ -1117,20 +1115,18 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                     AppContainer.INSTANCE.application.cryptoHelper().adLoader.removeBanner();
                     ConstraintSet constraints = new ConstraintSet();
                     constraints.clone(rootLayout);
-                    // Same anchor codes as above: 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END, 0 =
-                    // parent.
-                    constraints.connect(tabFrame.getId(), 3, toolbar.getId(), 4);
-                    constraints.connect(tabFrame.getId(), 4, viewPager.getId(), 3);
-                    constraints.connect(tabFrame.getId(), 6, 0, 6);
-                    constraints.connect(tabFrame.getId(), 7, 0, 7);
-                    constraints.connect(viewPager.getId(), 3, tabFrame.getId(), 4);
-                    constraints.connect(viewPager.getId(), 4, footer.getId(), 3);
-                    constraints.connect(viewPager.getId(), 6, 0, 6);
-                    constraints.connect(viewPager.getId(), 7, 0, 7);
-                    constraints.connect(footer.getId(), 3, viewPager.getId(), 4);
-                    constraints.connect(footer.getId(), 4, 0, 4);
-                    constraints.connect(footer.getId(), 6, 0, 6);
-                    constraints.connect(footer.getId(), 7, 0, 7);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.TOP, toolbar.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.BOTTOM, viewPager.getId(), ConstraintSet.TOP);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(tabFrame.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.connect(viewPager.getId(), ConstraintSet.TOP, tabFrame.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(viewPager.getId(), ConstraintSet.BOTTOM, footer.getId(), ConstraintSet.TOP);
+                    constraints.connect(viewPager.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(viewPager.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+                    constraints.connect(footer.getId(), ConstraintSet.TOP, viewPager.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(footer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                    constraints.connect(footer.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+                    constraints.connect(footer.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
                     constraints.applyTo(rootLayout);
                     rootLayout.setVisibility(View.VISIBLE);
                 }
