@@ -49,7 +49,7 @@ public final class DownloadVipServersHandler extends AbstractFunction1<Try<Joine
 
             // Saved before the success intent is sent, so the view sees the new list when it
             // reacts.
-            AppContainer.INSTANCE.application.networkHelper().storeLogin(data);
+            AppContainer.INSTANCE.application.accountManager().storeLogin(data);
 
             ServerListFragment2.DownloadServerListSuccess intent = new ServerListFragment2.DownloadServerListSuccess(new MessageText.ResourceText(R.string.download_finished));
             UiStateHelper.postTransferSuccess(viewModel, intent);

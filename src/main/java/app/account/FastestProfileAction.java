@@ -47,7 +47,7 @@ public final class FastestProfileAction extends AbstractFunction1 implements Ser
       Future future;
       if(shouldPing) {
          AppContainer container = AppContainer.INSTANCE;
-         ProxyPingService pingService = container.application.bootHelper();
+         ProxyPingService pingService = container.application.pingService();
          List<Profile> profiles = container.application.getProfileStore().loadAllProfiles();
          List sortedProfiles = ProfileManager.toHostEntries(profiles).toList();
          // The ping and the first-profile mapping run on the ping service's context. Selecting the

@@ -36,13 +36,13 @@ public final class FetchByModeFunction extends AbstractFunction1 implements Seri
         switch (modeValue) {
             case 1:
                 // loginSsaid and loginFreeUser are both given false here.
-                future = AppContainer.INSTANCE.application.networkHelper().loginSsaid(false);
+                future = AppContainer.INSTANCE.application.accountManager().loginSsaid(false);
                 break;
             case 2:
-                future = AppContainer.INSTANCE.application.networkHelper().loginFreeUser(false);
+                future = AppContainer.INSTANCE.application.accountManager().loginFreeUser(false);
                 break;
             case 3:
-                future = AppContainer.INSTANCE.application.networkHelper().getApi().fetchAcl();
+                future = AppContainer.INSTANCE.application.accountManager().getApi().fetchAcl();
                 break;
             default:
                 throw new MatchError(BoxesRunTime.boxToInteger(modeValue));

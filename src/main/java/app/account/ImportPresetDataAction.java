@@ -34,8 +34,8 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
         // midway still leaves it cleared.
         container.application.getDataStore().setSkipLogging(false);
         // The user table drop is not guarded, so an exception here aborts the whole reset.
-        container.application.getAlarmHelper().getDatabase().dbHelper.resetTable(UserInfo.class);
-        container.application.getAlarmHelper().enableDefaultUser();
+        container.application.getUserManager().getDatabase().dbHelper.resetTable(UserInfo.class);
+        container.application.getUserManager().enableDefaultUser();
         ProfileManager profileManager = container.application.getProfileStore();
         ProfileStore profileStore = profileManager.getProfileStore();
         profileStore.getClass();

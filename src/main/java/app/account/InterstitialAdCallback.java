@@ -35,7 +35,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
       // Only a successful show sets started and clears the stored interstitial ad. A failed show
       // only logs.
       this.outer.viewModel.started = true;
-      AppContainer.INSTANCE.application.cryptoHelper().adLoader.interstitialAd = null;
+      AppContainer.INSTANCE.application.adManager().adLoader.interstitialAd = null;
    }
 
    public InterstitialAdCallback(final InterstitialAdLoadHandler outer) {

@@ -35,7 +35,7 @@ public final class LocalUserCheckAction extends AbstractFunction0 implements Ser
    @Override
    public final void apply$mcV$sp() {
       AppContainer container = AppContainer.INSTANCE;
-      UserManager userManager = container.application.getAlarmHelper();
+      UserManager userManager = container.application.getUserManager();
       new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"check local user"})).s((Seq) Nil$.MODULE$);
       // All four lookups run before the delete below. If the enabled user is the deleted trial
       // user, findById finds nothing and the default user is enabled.
@@ -90,7 +90,7 @@ public final class LocalUserCheckAction extends AbstractFunction0 implements Ser
          container.application.getProfileStore().findBestProfile();
       }
 
-      if(container.application.getAlarmHelper().isVipUser() && profileManager.loadVipProfiles().isEmpty()) {
+      if(container.application.getUserManager().isVipUser() && profileManager.loadVipProfiles().isEmpty()) {
          profileManager.importVipProfiles();
       }
 

@@ -24,6 +24,6 @@ public final class LoginFreeUserAction extends AbstractFunction1 implements Seri
     @Override
     public final Object apply(Object obj) {
         // The input is ignored; true is passed to loginFreeUser.
-        return AppContainer.INSTANCE.application.networkHelper().loginFreeUser(true).map(new LoginFreeUserCallback(this), viewModel.executionContext);
+        return AppContainer.INSTANCE.application.accountManager().loginFreeUser(true).map(new LoginFreeUserCallback(this), viewModel.executionContext);
     }
 }

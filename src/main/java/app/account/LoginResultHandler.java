@@ -51,14 +51,14 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
                     .wrapRefArray(new String[]{"login SSAID success and is paid user, enable user ", ""}));
             Log2.error(predef, new Object[]{((JoinedData) ssaidFuture.get()).userInfo.email()}, context, logger);
             AppContainer container = AppContainer.INSTANCE;
-            container.application.networkHelper().storeLogin((JoinedData) ssaidFuture.get());
+            container.application.accountManager().storeLogin((JoinedData) ssaidFuture.get());
             // The paid SSAID user is saved and its login stored; a successful free login is also
             // cached, but the free user is not enabled.
-            container.application.getAlarmHelper().saveUser(((JoinedData) ssaidFuture.get()).userInfo);
+            container.application.getUserManager().saveUser(((JoinedData) ssaidFuture.get()).userInfo);
             if (freeUserFuture.isSuccess()) {
                 new StringContext(predef.wrapRefArray(new String[]{"login free user also success, save user info"}))
                         .s((Seq) Nil$.MODULE$);
-                AccountManager accountManager = container.application.networkHelper();
+                AccountManager accountManager = container.application.accountManager();
                 UserInfo freeUserInfo = ((JoinedData) freeUserFuture.get()).userInfo;
                 accountManager.getApi().store.saveUser(freeUserInfo);
             }
@@ -69,9 +69,9 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
                     .s((Seq) Nil$.MODULE$);
             logger.getClass();
             AppContainer container = AppContainer.INSTANCE;
-            container.application.networkHelper().storeLogin((JoinedData) freeUserFuture.get());
+            container.application.accountManager().storeLogin((JoinedData) freeUserFuture.get());
             // On the free user path the free user is enabled after its login is stored.
-            container.application.getAlarmHelper().enableDefaultUser();
+            container.application.getUserManager().enableDefaultUser();
         }
         // The ACL is checked on its own, so it is written even when both logins fail.
         if (aclFuture.isSuccess()) {
@@ -79,7 +79,7 @@ public final class LoginResultHandler extends AbstractFunction1 implements Seria
             String tag = viewModel.className;
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"fetch acl success"})).s((Seq) Nil$.MODULE$);
             logger.getClass();
-            AccountManager accountManager = AppContainer.INSTANCE.application.networkHelper();
+            AccountManager accountManager = AppContainer.INSTANCE.application.accountManager();
             String acl = (String) aclFuture.get();
             accountManager.getClass();
             DocumentCache.writeToDataDir("bypass-lan-china.acl", acl);

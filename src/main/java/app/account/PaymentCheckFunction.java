@@ -43,16 +43,16 @@ public final class PaymentCheckFunction extends AbstractFunction1 implements Ser
         try {
             BaseViewModel baseViewModel = viewModel;
             AppContainer container = AppContainer.INSTANCE;
-            Option<UserInfo> option = container.application.getAlarmHelper().findEnabledUser();
+            Option<UserInfo> option = container.application.getUserManager().findEnabledUser();
             Future future;
             if (option instanceof Some) {
                 UserInfo info = (UserInfo) ((Some) option).x();
-                String userType = container.application.getAlarmHelper().classifyUser(info);
+                String userType = container.application.getUserManager().classifyUser(info);
                 // Free users and NO_ENABLED_USER users are registered again from the device
                 // credentials. Before that request is sent, any unpaid trial user is deleted from
                 // the local database.
                 if ("FREE_USER".equals(userType) || "NO_ENABLED_USER".equals(userType)) {
-                    UserManager userManager = container.application.getAlarmHelper();
+                    UserManager userManager = container.application.getUserManager();
                     Option<UserInfo> trialUser = userManager.findUnpaidTrialUser();
                     if (trialUser instanceof Some) {
                         UserInfo trialInfo = (UserInfo) ((Some) trialUser).x();
@@ -60,21 +60,21 @@ public final class PaymentCheckFunction extends AbstractFunction1 implements Ser
                     } else if (!None$.MODULE$.equals(trialUser)) {
                         throw new MatchError(trialUser);
                     }
-                    AccountManager accountManager = container.application.networkHelper();
+                    AccountManager accountManager = container.application.accountManager();
                     ProfileSync api = accountManager.getApi();
-                    String aid = container.application.storageHelper().hashAccount();
-                    String password = container.application.storageHelper().derivePassword();
+                    String aid = container.application.accountCrypto().hashAccount();
+                    String password = container.application.accountCrypto().derivePassword();
                     JSONObject object = new JSONObject();
                     object.put("aid", aid);
                     object.put("passwd", password);
                     // If encoding yields no value, the factory's fallback becomes the request body
                     // and nothing fails at this point.
-                    String body = (String) container.application.storageHelper().quickEncrypt(object.toString()).getOrElse(new EmptyStringFactory());
+                    String body = (String) container.application.accountCrypto().quickEncrypt(object.toString()).getOrElse(new EmptyStringFactory());
                     future = api.send(ProfileSync.buildRequest(0, "SSAID_REGISTER", "auth/aid_login_register_get_user_info_v3", body, ""))
                             .map(new UserInfoSelector(), api.executionContext)
                             .map(new SaveUserInfoFunction(accountManager), accountManager.executor);
                 } else {
-                    ProfileSync api = container.application.networkHelper().getApi();
+                    ProfileSync api = container.application.accountManager().getApi();
                     // For any other user type this request's response is discarded, and the
                     // existing user is passed on unchanged.
                     future = api.send(ProfileSync.buildRequest(0, "GEN_204", "generate_204", "", ""))

@@ -25,7 +25,7 @@ public final class ProfileSelectFunction extends AbstractFunction1 implements Se
     @Override
     public final Object apply(Object x1) {
         Profile profile = (Profile) x1;
-        return AppContainer.INSTANCE.application.bootHelper().pingProfile(profile).map(new AbstractFunction1() {
+        return AppContainer.INSTANCE.application.pingService().pingProfile(profile).map(new AbstractFunction1() {
             @Override
             public final Object apply(Object o) {
                 Profile selected = (Profile) o;

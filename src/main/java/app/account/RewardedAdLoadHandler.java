@@ -41,9 +41,9 @@ public final class RewardedAdLoadHandler extends AbstractFunction1 implements Se
          // the prefix, as in "load rewarded ad failed: timeout".
          StringContext context = new StringContext(predef.wrapRefArray(new String[]{"load rewarded ad failed: ", ""}));
          Log2.debug(predef, new Object[]{e.getMessage()}, context, logger, tag);
-         // When needsMigration() is true, a failed load shows the extra-quota dialog instead of
+         // When isFreeQuotaExhausted() is true, a failed load shows the extra-quota dialog instead of
          // posting an error.
-         if(AppContainer.INSTANCE.application.needsMigration()) {
+         if(AppContainer.INSTANCE.application.isFreeQuotaExhausted()) {
             MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
             MessageText.ResourceText message = new MessageText.ResourceText(R.string.no_ads_but_offer_extra_quota);
             DialogBuilder dialog = new DialogBuilder("NO_ADS_BUT_EXTRA_QUOTA", 0, title, message, null, null, true);

@@ -35,7 +35,7 @@ public final class RewardedAdResultHandler extends AbstractFunction1<Try<Rewarde
         if (tryRewardedAd instanceof Failure) {
             // Checked again on each failure, so the offer follows the container's current state
             // rather than a cached flag.
-            if (AppContainer.INSTANCE.application.needsMigration()) {
+            if (AppContainer.INSTANCE.application.isFreeQuotaExhausted()) {
                 MessageText.ResourceText dialogTitle = new MessageText.ResourceText(R.string.tips);
                 MessageText.ResourceText dialogMessage = new MessageText.ResourceText(R.string.no_ads_but_offer_extra_quota);
                 // The key names this dialog. The null button arguments and trailing true are

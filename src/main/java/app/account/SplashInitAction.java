@@ -64,7 +64,7 @@ public final class SplashInitAction extends AbstractFunction0 implements Seriali
       }
 
       // VIP profiles are imported only if that group is empty and the user manager reports VIP.
-      if (container.application.getProfileStore().loadVipProfiles().isEmpty() && container.application.getAlarmHelper().isVipUser()) {
+      if (container.application.getProfileStore().loadVipProfiles().isEmpty() && container.application.getUserManager().isVipUser()) {
          container.application.getProfileStore().importVipProfiles();
       }
 
@@ -72,7 +72,7 @@ public final class SplashInitAction extends AbstractFunction0 implements Seriali
          container.application.getProfileStore().importFreeProfiles();
       }
 
-      UserManager manager = container.application.getAlarmHelper();
+      UserManager manager = container.application.getUserManager();
       String userType = manager.getUserType();
       // An unpaid hash user and the absence of any enabled user both fall back to the default
       // user. Any other user type is left unchanged.

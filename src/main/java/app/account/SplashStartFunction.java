@@ -79,13 +79,13 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                     // None.
                     ListBuffer buff = (ListBuffer) ListBuffer$.MODULE$.empty();
                     AppContainer container = AppContainer.INSTANCE;
-                    Option<UserInfo> obj = container.application.getAlarmHelper().findUnpaidTrialUser();
+                    Option<UserInfo> obj = container.application.getUserManager().findUnpaidTrialUser();
                     if (obj instanceof Some) {
                         buff.$plus$eq((UserInfo) ((Some) obj).x());
                     } else if (!None$.MODULE$.equals(obj)) {
                         throw new MatchError(obj);
                     }
-                    Option<UserInfo> obj2 = container.application.getAlarmHelper().getDatabase().getAllUsers().find(new FreeUnboundFilter());
+                    Option<UserInfo> obj2 = container.application.getUserManager().getDatabase().getAllUsers().find(new FreeUnboundFilter());
                     if (obj2 instanceof Some) {
                         buff.$plus$eq((UserInfo) ((Some) obj2).x());
                     } else if (!None$.MODULE$.equals(obj2)) {

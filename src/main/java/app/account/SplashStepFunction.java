@@ -32,11 +32,11 @@ public final class SplashStepFunction extends AbstractFunction1 implements Seria
             case 1:
                 // Applies UserInfoApplier to every stored user. The resulting list sits at index 0
                 // of the combined result.
-                future = Future$.MODULE$.traverse((List) AppContainer.INSTANCE.application.getAlarmHelper().getDatabase().getAllUsers(),
+                future = Future$.MODULE$.traverse((List) AppContainer.INSTANCE.application.getUserManager().getDatabase().getAllUsers(),
                         new UserInfoApplier(viewModel), (CanBuildFrom) List$.MODULE$.canBuildFrom(), viewModel.executionContext);
                 break;
             case 2:
-                Future<String> fetchAcl = AppContainer.INSTANCE.application.networkHelper().getApi().fetchAcl();
+                Future<String> fetchAcl = AppContainer.INSTANCE.application.accountManager().getApi().fetchAcl();
                 // AclFetchFunction reads index 1 as a Try, so this result is wrapped rather than
                 // left as a raw future.
                 future = FutureUtils.toTry(fetchAcl, viewModel.executionContext);

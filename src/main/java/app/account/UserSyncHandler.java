@@ -44,19 +44,19 @@ public final class UserSyncHandler extends AbstractFunction1 implements Serializ
         logger.getClass();
         UserInfo userInfo = ((JoinedData) joinedData).userInfo;
         AppContainer container = AppContainer.INSTANCE;
-        String userType = container.application.getAlarmHelper().classifyUser(userInfo);
+        String userType = container.application.getUserManager().classifyUser(userInfo);
         UserTypes.instance.getClass();
         // Constant first so a null classification falls through to the generic branch.
         if ("PAID_HASH_USER".equals(userType)) {
             new StringContext(implicits.wrapRefArray(new String[]{"paid hash user, enable it"})).s((Seq) nil);
             // A paid hash user is persisted as is, so it keeps its paid state locally.
-            container.application.getAlarmHelper().saveUser(userInfo);
+            container.application.getUserManager().saveUser(userInfo);
         } else if ("UNPAID_HASH_USER".equals(userType)) {
             new StringContext(implicits.wrapRefArray(new String[]{"unpaid hash user, enable free user"})).s((Seq) nil);
             // Unpaid hash users are switched to the free user and their email is registered; the
             // returned flag is boxed and discarded.
-            container.application.getAlarmHelper().enableDefaultUser();
-            BoxesRunTime.boxToBoolean(container.application.getAlarmHelper().isAllowed(userInfo.email()));
+            container.application.getUserManager().enableDefaultUser();
+            BoxesRunTime.boxToBoolean(container.application.getUserManager().isAllowed(userInfo.email()));
         } else {
             StringContext syncedContext = new StringContext(implicits.wrapRefArray(new String[]{"user ",
                     " synced, is paid: ", ""}));

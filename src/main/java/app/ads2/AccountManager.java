@@ -69,7 +69,7 @@ public final class AccountManager {
    * throwing on the caller's thread.
    */
   public final Future<JoinedData> loginActiveUser() {
-    final Option<UserInfo> activeUser = app.getAlarmHelper().findEnabledUser();
+    final Option<UserInfo> activeUser = app.getUserManager().findEnabledUser();
     if (activeUser instanceof Some) {
       final UserInfo user = ((Some<UserInfo>) activeUser).x();
       return getApi().fetchUserData(user);
@@ -94,7 +94,7 @@ public final class AccountManager {
                   // Applies the login to the API client before saving the user, so both stores
                   // hold the same session.
                   storeLogin(joined);
-                  app.getAlarmHelper().saveUser(joined.userInfo);
+                  app.getUserManager().saveUser(joined.userInfo);
                 }
                 return joined;
               }
@@ -110,12 +110,12 @@ public final class AccountManager {
     try {
       final ProfileSync sync = getApi();
       final AppContainer container = AppContainer.INSTANCE;
-      final String aid = container.application.storageHelper().hashAccount();
-      final String passwd = container.application.storageHelper().derivePassword();
+      final String aid = container.application.accountCrypto().hashAccount();
+      final String passwd = container.application.accountCrypto().derivePassword();
       final JSONObject credentials = new JSONObject();
       credentials.put("aid", aid);
       credentials.put("passwd", passwd);
-      final String payload = (String) container.application.storageHelper().quickEncrypt(credentials.toString())
+      final String payload = (String) container.application.accountCrypto().quickEncrypt(credentials.toString())
           .getOrElse(new EmptyStringDefault());
       return sync.send(ProfileSync.buildRequest(0, "SSAID_LOGIN",
               "auth/aid_login_get_joined_download_v2", payload, ""))
@@ -128,7 +128,7 @@ public final class AccountManager {
                   Log2.debug(Predef$.MODULE$, new Object[]{joined.userInfo.email()}, context, Logger.instance);
                   if (saveLogin) {
                     storeLogin(joined);
-                    app.getAlarmHelper().saveUser(joined.userInfo);
+                    app.getUserManager().saveUser(joined.userInfo);
                   }
                   return joined;
                 }
@@ -147,7 +147,7 @@ public final class AccountManager {
    * client's user store.
    */
   public final Future<UserInfo> fetchUserInfo() {
-    final Option<UserInfo> activeUser = app.getAlarmHelper().findEnabledUser();
+    final Option<UserInfo> activeUser = app.getUserManager().findEnabledUser();
     if (activeUser instanceof Some) {
       final UserInfo user = ((Some<UserInfo>) activeUser).x();
       final ProfileSync sync = getApi();

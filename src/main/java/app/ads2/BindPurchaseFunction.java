@@ -42,7 +42,7 @@ public final class BindPurchaseFunction extends AbstractFunction1<JoinedData, Ob
         "last_bind_purchase_token", token);
     accountManager.storeLogin(result);
     // Enabling this user disables every other stored user.
-    accountManager.app.getAlarmHelper().enableUser(user);
+    accountManager.app.getUserManager().enableUser(user);
     // passed on whole: the SSAID binding's BindPurchaseHandler reads the joined data
     return result;
   }

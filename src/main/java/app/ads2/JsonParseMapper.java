@@ -13,7 +13,7 @@ public final class JsonParseMapper extends AbstractFunction1
     public final Object apply(Object o)
     {
         String jsonText = (String) o;
-        Try localTry = AppContainer.INSTANCE.application.storageHelper().quickDecrypt(jsonText);
+        Try localTry = AppContainer.INSTANCE.application.accountCrypto().quickDecrypt(jsonText);
         JsonParseAndCache localJsonParseAndCache = new JsonParseAndCache();
         return (Try)localTry.map(localJsonParseAndCache);
     }

@@ -21,7 +21,7 @@ public final class LoginSuccessFunction extends AbstractFunction1<JoinedData, Jo
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"login user ", " success"}))
             .s(Predef$.MODULE$.genericWrapArray(new Object[]{result.userInfo.email()})));
     owner.storeLogin(result);
-    owner.app.getAlarmHelper().enableUser(result.userInfo);
+    owner.app.getUserManager().enableUser(result.userInfo);
     return result;
   }
 

@@ -151,7 +151,7 @@ public final class ProfileManager {
     public final List<Profile> loadAllProfiles() {
 
         List profiles;
-        if (AppContainer.INSTANCE.application.getAlarmHelper().isVipUser()) {
+        if (AppContainer.INSTANCE.application.getUserManager().isVipUser()) {
             List<Profile> freeProfiles = this.loadFreeProfiles();
             List<Profile> vipProfiles = this.loadVipProfiles();
             profiles = vipProfiles.$colon$colon$colon(freeProfiles);

@@ -21,7 +21,7 @@ public final class SaveUserInfoFunction extends AbstractFunction1<UserInfo, User
   public UserInfo apply(UserInfo v1) {
     UserInfo info = v1;
     manager.getApi().store.saveUser(info);
-    manager.app.getAlarmHelper().saveUser(info);
+    manager.app.getUserManager().saveUser(info);
     return info;
   }
 }

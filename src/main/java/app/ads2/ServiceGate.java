@@ -10,7 +10,7 @@ public final class ServiceGate {
 
 	public static boolean isAllowed() {
 		// Read on every call so that a change in account state applies at once.
-		return !AppContainer.INSTANCE.application.getAlarmHelper().isPaidActive();
+		return !AppContainer.INSTANCE.application.getUserManager().isPaidActive();
 	}
 
 	public ServiceGate () {

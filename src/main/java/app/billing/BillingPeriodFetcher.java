@@ -27,6 +27,6 @@ class BillingPeriodFetcher extends AbstractFunction1 implements Serializable {
 	public final Object apply(final Object productId) {
 		// Each product id is parsed only once the profile lookup yields a value, so an absent
 		// profile produces no parse and no error.
-		return this.lifecycle.app.storageHelper().quickDecrypt(this.profileKey).map(new BillingPeriodParser((String)productId));
+		return this.lifecycle.app.accountCrypto().quickDecrypt(this.profileKey).map(new BillingPeriodParser((String)productId));
 	}
 }

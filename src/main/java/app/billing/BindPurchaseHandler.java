@@ -69,8 +69,8 @@ class BindPurchaseHandler extends AbstractFunction1 implements Serializable {
 			// The token is stored before the user info and the UI event, so observers of the
 			// success event already see the saved token.
 			this.lifecycle.app.getDataStore().store.saveKeyInfo("last_bind_purchase_token", this.purchase.getPurchaseToken());
-			this.lifecycle.app.getAlarmHelper().saveUser(joined.userInfo);
-			this.lifecycle.app.getAlarmHelper().enableUser(joined.userInfo);
+			this.lifecycle.app.getUserManager().saveUser(joined.userInfo);
+			this.lifecycle.app.getUserManager().enableUser(joined.userInfo);
 			UiStateHelper.postTransferSuccess(this.lifecycle,
 					new SyncBillingUserFinished(false, true, this.recoverable));
 		}

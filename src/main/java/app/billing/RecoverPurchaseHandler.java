@@ -43,7 +43,7 @@ class RecoverPurchaseHandler extends AbstractFunction1 implements Serializable {
 	public final Object apply(final Object result) {
 		if (result instanceof Success) {
 			final JoinedData joined = (JoinedData) ((Success) result).value();
-			final Try<Object> t = this.lifecycle.app.getAlarmHelper().getUidByEmail(joined.userInfo.email());
+			final Try<Object> t = this.lifecycle.app.getUserManager().getUidByEmail(joined.userInfo.email());
 
 			if (t instanceof Success) {
 				int userId = BoxesRunTime.unboxToInt(((Success<Object>) t).value());
@@ -54,8 +54,8 @@ class RecoverPurchaseHandler extends AbstractFunction1 implements Serializable {
 					// the message is formatted but not written anywhere
 					new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"same device, we can recover purchase"}))
 							.s((Seq) Nil$.MODULE$);
-					lifecycle.app.getAlarmHelper().saveUser(joined.userInfo);
-					lifecycle.app.getAlarmHelper().enableUser(joined.userInfo);
+					lifecycle.app.getUserManager().saveUser(joined.userInfo);
+					lifecycle.app.getUserManager().enableUser(joined.userInfo);
 					UiStateHelper.postTransferSuccess(this.lifecycle,
 							new SyncBillingUserFinished(false, true, this.recoverable));
 

@@ -58,7 +58,7 @@ public final class ApiResponseHandler extends AbstractFunction1 implements Seria
                         final String json = response.json;
                         parsed = new Success(json);
                     } else {
-                        parsed = AppContainer.INSTANCE.application.storageHelper().quickDecrypt(
+                        parsed = AppContainer.INSTANCE.application.accountCrypto().quickDecrypt(
                                 response.json
                         );
                     }

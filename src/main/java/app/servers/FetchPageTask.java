@@ -70,7 +70,7 @@ public final class FetchPageTask extends AbstractFunction0 implements Serializab
                throw new Exception(new StringContext(implicits.wrapRefArray(new String[]{"unexpected response code found: ",
                      ""})).s(implicits.genericWrapArray(new Object[]{BoxesRunTime.boxToInteger(code)})));
             }
-            Try<String> decoded = AppContainer.INSTANCE.application.storageHelper().quickDecrypt(body);
+            Try<String> decoded = AppContainer.INSTANCE.application.accountCrypto().quickDecrypt(body);
             if (decoded instanceof Failure) {
                throw ((Failure) decoded).exception();
             }

@@ -57,7 +57,7 @@ public final class ProfileSync {
    public ProfileSync() {
       this.executionContext = AppContainer.INSTANCE.application.executionContext;
       this.tag = ProfileSync.class.getSimpleName();
-      this.store = AppContainer.INSTANCE.application.getAlarmHelper();
+      this.store = AppContainer.INSTANCE.application.getUserManager();
       this.helper = new PingServices();
    }
 
@@ -95,7 +95,7 @@ public final class ProfileSync {
          json.put("passwd", password);
          // If encoding fails the login body becomes empty, which turns the request into a GET
          // instead of a POST.
-         String jsonStr = (String) AppContainer.INSTANCE.application.storageHelper().quickEncrypt(json.toString()).getOrElse(new EmptyStringDefault());
+         String jsonStr = (String) AppContainer.INSTANCE.application.accountCrypto().quickEncrypt(json.toString()).getOrElse(new EmptyStringDefault());
          return send(buildRequest(0, "LOGIN", "auth/login_get_joined_download_v3", jsonStr, "")).map(new ExtractLoginResult(), executionContext);
       } catch (Throwable thrown) {
          throw rethrow(thrown);

@@ -36,7 +36,7 @@ public final class ProxySelector extends AbstractFunction1 implements Serializab
         if (noProxy) {
             pingFuture = Future$.MODULE$.successful(new PingResult(0L, "www.proxy-cloud.example", "", 0));
         } else {
-            final ProxyPingService pingService = AppContainer.INSTANCE.application.bootHelper();
+            final ProxyPingService pingService = AppContainer.INSTANCE.application.pingService();
             pingFuture = pingService.sendRequest(new PingRequest2("SERVER_FASTEST", null, servers))
                     .map(new ResultFieldFunction(), pingService.executor);
         }

@@ -92,7 +92,7 @@ public final class TcpPingThread extends Thread {
                     );
                     msg2.s(predef.genericWrapArray(new Object[]{request2.type}));
 
-                    Future f = AppContainer.INSTANCE.application.bootHelper().runner.pingMode(request2, vpnService);
+                    Future f = AppContainer.INSTANCE.application.pingService().runner.pingMode(request2, vpnService);
                     Object res = Await$.MODULE$.result(f, Duration$.MODULE$.Inf());
                     response = new Success(res);
                 } catch (Exception e) {

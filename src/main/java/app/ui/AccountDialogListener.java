@@ -32,7 +32,7 @@ public final class AccountDialogListener implements View.OnClickListener,Seriali
         // follows.
         mainF.f$drawerLayout.closeDrawer(GravityCompat.START);
         MainViewModel model = mainF.f$mainViewModel;
-        String userType = AppContainer.INSTANCE.application.getAlarmHelper().getUserType();
+        String userType = AppContainer.INSTANCE.application.getUserManager().getUserType();
         // Only these three exact user-type strings count as account holders; null or any other
         // value gets the upgrade dialog.
         if("UNPAID_VIP_USER".equals(userType)

@@ -69,6 +69,6 @@ public final class AdCallback extends FullScreenContentCallback {
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ad showed full screen content"}))
                 .s((Seq) Nil$.MODULE$);
         // Clear the stored ad
-        AppContainer.INSTANCE.application.cryptoHelper().adLoader.rewardedAd = null;
+        AppContainer.INSTANCE.application.adManager().adLoader.rewardedAd = null;
     }
 }

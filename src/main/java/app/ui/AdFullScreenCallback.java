@@ -50,7 +50,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
         logger.getClass();
         // Once an ad is showing, the stored rewarded ad is cleared to null, so the next load
         // fetches a new one.
-        AppContainer.INSTANCE.application.cryptoHelper().adLoader.rewardedAd = null;
+        AppContainer.INSTANCE.application.adManager().adLoader.rewardedAd = null;
     }
 
     public AdFullScreenCallback(HomeFragment owner) {

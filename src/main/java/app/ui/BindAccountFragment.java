@@ -350,12 +350,12 @@ public class BindAccountFragment
 						// loading dialog.
 						UiStateHelper.postLoading(vm, null);
 						final var container = AppContainer.INSTANCE;
-						final AccountManager accountManager = container.application.networkHelper();
+						final AccountManager accountManager = container.application.accountManager();
 						final var newEmail = vm.email;
 						final var newPassword = vm.password;
 						// Updates only the enabled user; with none, the future fails with
 						// NoEnabledUserError instead of sending anything.
-						final Option<UserInfo> enabledUser = container.application.getAlarmHelper().findEnabledUser();
+						final Option<UserInfo> enabledUser = container.application.getUserManager().findEnabledUser();
 						Future future;
 						if (enabledUser instanceof Some) {
 							final UserInfo info = (UserInfo) ((Some) enabledUser).x();
@@ -370,7 +370,7 @@ public class BindAccountFragment
 							body.put("passwd", newPassword);
 							// If encoding yields nothing, the fallback function supplies the
 							// payload.
-							final String payload = (String) container.application.storageHelper()
+							final String payload = (String) container.application.accountCrypto()
 								.quickEncrypt(body.toString())
 								.getOrElse(new EmptyStringFunction2());
 							future = api.send(

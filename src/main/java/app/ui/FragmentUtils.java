@@ -465,7 +465,7 @@ public abstract class FragmentUtils
                                 // The account id string is parsed first, and the billing period is
                                 // then looked up for the profile id; a failure at either step
                                 // produces a single Failure handled below.
-                                Try validate = lifecycle.app.storageHelper().quickDecrypt(accountAndPeriod)
+                                Try validate = lifecycle.app.accountCrypto().quickDecrypt(accountAndPeriod)
                                         .flatMap(new BillingPeriodFetcher(lifecycle, obfuscatedProfileId));
                                 if (validate instanceof Success)
                                 {
@@ -479,13 +479,13 @@ public abstract class FragmentUtils
                                     new StringContext(predef.wrapRefArray(new String[] {"parse account identifiers success: [uid: ",
                                             ", period: ", "]"}))
                                             .s(predef.genericWrapArray(new Object[] {BoxesRunTime.boxToInteger(accountId), purchasedPeriod}));
-                                    Option<UserInfo> currentEnabledUser = lifecycle.app.getAlarmHelper().findEnabledUser();
+                                    Option<UserInfo> currentEnabledUser = lifecycle.app.getUserManager().findEnabledUser();
                                     if (currentEnabledUser instanceof Some)
                                     {
                                         Some currentEnabledUserHere = (Some) currentEnabledUser;
                                         UserInfo user = (UserInfo) currentEnabledUserHere.x();
                                         String email = user.email();
-                                        Try<Object> remoteIdResult = lifecycle.app.getAlarmHelper().getUidByEmail(email);
+                                        Try<Object> remoteIdResult = lifecycle.app.getUserManager().getUidByEmail(email);
 
                                         // If the current user's remote id cannot be read, an error
                                         // is posted and the purchase is not bound.
@@ -519,7 +519,7 @@ public abstract class FragmentUtils
                                                         ""}))
                                                         .s(predef.genericWrapArray(new Object[] {BoxesRunTime.boxToInteger(remoteId)}));
 
-                                                if (lifecycle.app.getAlarmHelper().isFreeUser())
+                                                if (lifecycle.app.getUserManager().isFreeUser())
                                                 {
                                                     KeyInfoObserver keyInfoObserver =
                                                         lifecycle.app.getDataStore().store;
@@ -538,7 +538,7 @@ public abstract class FragmentUtils
                                                     else
                                                     {
                                                         // has account id but not the same user
-                                                        lifecycle.app.networkHelper().loginSsaid(true).onComplete(
+                                                        lifecycle.app.accountManager().loginSsaid(true).onComplete(
                                                             new RecoverPurchaseHandler(lifecycle, accountId, restored),
                                                             lifecycle.executor);
                                                     }
@@ -599,7 +599,7 @@ public abstract class FragmentUtils
                             {
                                 new StringContext(predef.wrapRefArray(new String[] {"account identifiers are empty"}))
                                         .s((Seq) Nil$.MODULE$);
-                                String userType = lifecycle.app.getAlarmHelper().getUserType();
+                                String userType = lifecycle.app.getUserManager().getUserType();
                                 boolean freeUserOrNone = false;
                                 String freeUser = "FREE_USER";
                                 // Free users and the no-enabled-user state are treated the same:
@@ -626,18 +626,18 @@ public abstract class FragmentUtils
                                     // BindPurchaseHandler receives the result on
                                     // lifecycle.executor.
                                     UiStateHelper.postLoading(lifecycle, null);
-                                    AccountManager accountManager = lifecycle.app.networkHelper();
+                                    AccountManager accountManager = lifecycle.app.accountManager();
                                     String purchaseToken = purchase.getPurchaseToken();
                                     ProfileSync apiInterface = accountManager.getApi();
-                                    String aid = container.application.storageHelper().hashAccount();
-                                    String passwd = container.application.storageHelper().derivePassword();
+                                    String aid = container.application.accountCrypto().hashAccount();
+                                    String passwd = container.application.accountCrypto().derivePassword();
                                     JSONObject requestContent = new JSONObject();
                                     requestContent.put("aid", aid);
                                     requestContent.put("passwd", passwd);
                                     requestContent.put("purchase_token", purchaseToken);
                                     // The JSON string built above is sent encrypted; if encryption
                                     // yields nothing, the getOrElse fallback is sent instead.
-                                    String signature = (String) container.application.storageHelper().quickEncrypt(
+                                    String signature = (String) container.application.accountCrypto().quickEncrypt(
                                             requestContent.toString()).getOrElse(new EmptyStringDefault());
                                     apiInterface.send(
                                                 ProfileSync.buildRequest(
@@ -764,7 +764,7 @@ public abstract class FragmentUtils
         long newQuota = current + 500*1024*1024;
         container.application.getDataStore().setQuotaLeft(newQuota);
 
-        NotificationChannelSetup notificationSetup = container.application.startupHelper();
+        NotificationChannelSetup notificationSetup = container.application.notificationChannels();
         NotificationManager notificationManager =
                 (NotificationManager) notificationSetup.application.getSystemService("notification");
         if (notificationManager != null)

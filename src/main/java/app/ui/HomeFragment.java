@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment implements SplashView {
         if ("WATCH_AD_FOR_REWARD".equals(tag)) {
             // Completion is handled on the view model's executionContext. The handler receives the
             // view model so it can post the resulting UI event.
-            AppContainer.INSTANCE.application.cryptoHelper().loadRewarded().onComplete(new RewardedAdLoadHandler(viewModel), viewModel.executionContext);
+            AppContainer.INSTANCE.application.adManager().loadRewarded().onComplete(new RewardedAdLoadHandler(viewModel), viewModel.executionContext);
         } else if ("UPGRADE".equals(tag)) {
             UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(PlanSelectFragment.class, null));
         } else if ("RATE_US".equals(tag)) {
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void onPause() {
         // The banner is fetched through the same create-then-remove sequence used when attaching
         // it, then paused while the fragment is not in the foreground.
-        AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
+        AdManager bannerManager = AppContainer.INSTANCE.application.adManager().adLoader;
         bannerManager.createBanner();
         bannerManager.removeBanner();
         bannerManager.bannerAd.pause();
@@ -475,9 +475,9 @@ public class HomeFragment extends Fragment implements SplashView {
             viewModel.started = false;
         } else {
             AppContainer container = AppContainer.INSTANCE;
-            container.application.cryptoHelper().prepareBanner();
-            container.application.cryptoHelper().loadInterstitial();
-            container.application.cryptoHelper().loadRewarded();
+            container.application.adManager().prepareBanner();
+            container.application.adManager().loadInterstitial();
+            container.application.adManager().loadRewarded();
             // Republishes the current screen state so the observer refreshes the switches, labels
             // and banner after returning to this screen.
             viewModel.stateLiveData.postValue(MainViewModel.buildState());
@@ -552,7 +552,7 @@ public class HomeFragment extends Fragment implements SplashView {
                             menuItem.setVisible(true);
                         }
                     }
-                    AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
+                    AdManager bannerManager = AppContainer.INSTANCE.application.adManager().adLoader;
                     bannerManager.createBanner();
                     bannerManager.removeBanner();
                     View bannerAdView = bannerManager.bannerAd;
@@ -588,7 +588,7 @@ public class HomeFragment extends Fragment implements SplashView {
                             menuItem.setVisible(false);
                         }
                     }
-                    AppContainer.INSTANCE.application.cryptoHelper().adLoader.removeBanner();
+                    AppContainer.INSTANCE.application.adManager().adLoader.removeBanner();
                 }
                 fragment.f$autoSwitchSwitch.setChecked(state.autoSwitch);
                 fragment.f$serverListBgSwitch.setChecked(state.syncEnabled);
@@ -730,7 +730,7 @@ public class HomeFragment extends Fragment implements SplashView {
             public final void onClick(View view) {
                 MainViewModel viewModel = HomeFragment.this.f$mainViewModel;
                 // Guests are sent to the upgrade screen and signed-in users to the profile.
-                if (AppContainer.INSTANCE.application.getAlarmHelper().isFreeUser()) {
+                if (AppContainer.INSTANCE.application.getUserManager().isFreeUser()) {
                     UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(PlanSelectFragment.class, null));
                 } else {
                     UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(UserInfoFragment.class, null));
@@ -747,7 +747,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 // completes. Otherwise the server screen opens directly.
                 if (ServiceGate.isAllowed()) {
                     UiStateHelper.postLoading(viewModel, null);
-                    AppContainer.INSTANCE.application.cryptoHelper().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.executionContext);
+                    AppContainer.INSTANCE.application.adManager().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.executionContext);
                 } else {
                     UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(ServerListFragment2.class, null));
                 }

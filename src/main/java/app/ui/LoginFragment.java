@@ -323,7 +323,7 @@ public class LoginFragment
 					new MessageText.ResourceText(R.string.password_hint)));
 			} else if (AppVersion.isValidEmail(email)) {
 				UiStateHelper.postLoading(model, null);
-				AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
+				AccountManager manager = AppContainer.INSTANCE.application.accountManager();
 				String userEmail = model.email;
 				String userPassword = model.password;
 				// The login result goes through LoginSuccessFunction on the manager's executor,

@@ -298,12 +298,12 @@ public class ResetPasswdFragment
 				// can arrive.
 				UiStateHelper.postLoading(model, null);
 				AppContainer container = AppContainer.INSTANCE;
-				AccountManager manager = container.application.networkHelper();
+				AccountManager manager = container.application.accountManager();
 				String password = model.password;
 				// Only the enabled user is updated. With no enabled user the code builds a failed
 				// future instead of throwing, so that case ends in the same Failure path as a
 				// network error.
-				Option<UserInfo> option = container.application.getAlarmHelper().findEnabledUser();
+				Option<UserInfo> option = container.application.getUserManager().findEnabledUser();
 				Future future;
 				if (option instanceof Some) {
 					UserInfo info = (UserInfo) ((Some) option).x();
@@ -318,7 +318,7 @@ public class ResetPasswdFragment
 					// The body is the JSON {"passwd": <password>} passed through the encoder. If
 					// encoding yields nothing, EmptyStringFallback supplies the value.
 					object.put("passwd", password);
-					String body = (String) container.application.storageHelper().quickEncrypt(object.toString())
+					String body = (String) container.application.accountCrypto().quickEncrypt(object.toString())
 							.getOrElse(new EmptyStringFallback());
 					// Order matters: the reply is sent, then parsed into user info on the sync
 					// executor, then cached on the account manager's executor. Caching needs the

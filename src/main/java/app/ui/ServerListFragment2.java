@@ -131,7 +131,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                     case R.id.menu_item_speed: {
                         ServerViewModel serverModel = serverViewModel;
                         UiStateHelper.postLoading(serverModel, null);
-                        ProxyPingService pingService = AppContainer.INSTANCE.application.bootHelper();
+                        ProxyPingService pingService = AppContainer.INSTANCE.application.pingService();
                         // Every stored profile is pinged in one "MULTI" request. The raw list and
                         // its grouped form are both passed.
                         List<Profile> profiles = pingService.app.getProfileStore().getProfileStore().getAllProfiles();
@@ -894,7 +894,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
             AppContainer container = AppContainer.INSTANCE;
             // With no quota left, the user gets a dialog whose tag "WATCH_ADS_FOR_EXTRA_QUOTA" is
             // handled in onPositiveClick.
-            if (container.application.needsMigration()) {
+            if (container.application.isFreeQuotaExhausted()) {
                 MessageText.ResourceText title = new MessageText.ResourceText(R.string.tips);
                 MessageText.ResourceText content =
                         new MessageText.ResourceText(R.string.out_of_quota_watch_ad_for_extra);
@@ -910,18 +910,18 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                 UiStateHelper.postTransferSuccess(remote, new UiEvent.ShowDialog(dialogBuilder));
             } else {
                 UiStateHelper.postLoading(remote, null);
-                container.application.bootHelper().pingProfile(profile)
+                container.application.pingService().pingProfile(profile)
                         .onComplete(new PingFreeProfileHandler(remote), remote.executionContext);
             }
         } else {
             AppContainer container = AppContainer.INSTANCE;
             // Non-VIP users picking a VIP profile go to the upgrade screen without pinging.
-            if (container.application.getAlarmHelper().isVipUser()) {
+            if (container.application.getUserManager().isVipUser()) {
                 // The message is built but not logged
                 WrappedArray vipArray = predef.wrapRefArray(new String[]{"select vip profile: ", ""});
                 new StringContext(vipArray).s(predef.genericWrapArray(new Object[]{profile.details()}));
                 UiStateHelper.postLoading(remote, null);
-                container.application.bootHelper().pingProfile(profile)
+                container.application.pingService().pingProfile(profile)
                         .onComplete(new PingVipProfileHandler(remote), remote.executionContext);
             } else {
                 UiEvent.ChangeScenario event = new UiEvent.ChangeScenario(PlanSelectFragment.class, null);
@@ -952,7 +952,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
 
     @Override
     public final void onPause() {
-        AdManager adManager = AppContainer.INSTANCE.application.cryptoHelper();
+        AdManager adManager = AppContainer.INSTANCE.application.adManager();
         // createBanner runs before pause so that bannerAd is set when pause is called.
         if (ServiceGate.isAllowed()) {
             app.ads.AdManager bannerManager = adManager.adLoader;
@@ -1037,7 +1037,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                 ScreenState state = (ScreenState) value;
                 String tag = state.tag;
                 if ("TAG_TOP_BANNER_LAYOUT".equals(tag)) {
-                    app.ads.AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
+                    app.ads.AdManager bannerManager = AppContainer.INSTANCE.application.adManager().adLoader;
                     // removeBanner runs before addView, so the banner can be added here even if it
                     // is still attached to another parent.
                     bannerManager.createBanner();
@@ -1079,7 +1079,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                     // arrives, so the user never sees the unconstrained layout.
                     rootLayout.setVisibility(View.VISIBLE);
                 } else if ("TAG_BOTTOM_BANNER_LAYOUT".equals(tag)) {
-                    app.ads.AdManager bannerManager = AppContainer.INSTANCE.application.cryptoHelper().adLoader;
+                    app.ads.AdManager bannerManager = AppContainer.INSTANCE.application.adManager().adLoader;
                     bannerManager.createBanner();
                     bannerManager.removeBanner();
                     View bannerView = bannerManager.bannerAd;
@@ -1112,7 +1112,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                 } else if ("TAG_NO_BANNER_LAYOUT".equals(tag)) {
                     // With no banner, the tab frame, pager and footer are chained directly. Any
                     // banner left from an earlier state is detached first.
-                    AppContainer.INSTANCE.application.cryptoHelper().adLoader.removeBanner();
+                    AppContainer.INSTANCE.application.adManager().adLoader.removeBanner();
                     ConstraintSet constraints = new ConstraintSet();
                     constraints.clone(rootLayout);
                     constraints.connect(tabFrame.getId(), ConstraintSet.TOP, toolbar.getId(), ConstraintSet.BOTTOM);

@@ -48,7 +48,7 @@ public final class ShopBackCallback extends OnBackPressedCallback {
 		Future fut;
 		if (buyerOption instanceof Some) {
 			var buyer = (UserInfo) ((Some) buyerOption).x();
-			var accountManager = AppContainer.INSTANCE.application.networkHelper();
+			var accountManager = AppContainer.INSTANCE.application.accountManager();
 			fut = accountManager.getApi()
 				.fetchUserData(buyer)
 				.map(new LoginStoreFunction(accountManager),

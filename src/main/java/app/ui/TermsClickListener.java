@@ -80,7 +80,7 @@ public final class TermsClickListener implements View.OnClickListener, Serializa
         }
         // The fetch runs whether or not the local read succeeded, so a later tap can show the
         // saved copy.
-        AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
+        AccountManager manager = AppContainer.INSTANCE.application.accountManager();
         ProfileSync api = manager.getApi();
         api.getClass();
         Logger logger = Logger.instance;

@@ -226,7 +226,7 @@ public class UpgradeFragment extends Fragment implements SplashView {
     @Override
     public void onStart() {
         super.onStart();
-        if(AppContainer.INSTANCE.application.getAlarmHelper().isVipUser()) {
+        if(AppContainer.INSTANCE.application.getUserManager().isVipUser()) {
             if(titleText != null) titleText.setText(R.string.renewal);
             if(plan1Button != null) plan1Button.setText(R.string.renew);
             if(plan2Button != null) plan2Button.setText(R.string.renew);

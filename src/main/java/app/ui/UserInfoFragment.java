@@ -316,7 +316,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
         @Override
         public void onClick(View v) {
             UserViewModel viewModel = userViewModel;
-            if (AppContainer.INSTANCE.application.getAlarmHelper().isVipUser()) {
+            if (AppContainer.INSTANCE.application.getUserManager().isVipUser()) {
                 UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(ResetPasswdFragment.class, null));
             } else {
                 UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(BindAccountFragment.class, null));
@@ -399,7 +399,7 @@ public class UserInfoFragment extends Fragment implements SplashView {
         super.onResume();
         UserViewModel viewModel = userViewModel;
         UiStateHelper.postTransferSuccess(viewModel, UserViewModel.createUiState());
-        AppContainer.INSTANCE.application.networkHelper().fetchUserInfo()
+        AppContainer.INSTANCE.application.accountManager().fetchUserInfo()
                 .onComplete(new UserLoadFunction(viewModel), viewModel.executionContext);
     }
 

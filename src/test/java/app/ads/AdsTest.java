@@ -110,7 +110,7 @@ public class AdsTest {
 
     @Test
     public void rewardedAdAddsQuota() throws Exception {
-        Await$.MODULE$.result(app.networkHelper().loginFreeUser(true), scala.concurrent.duration.Duration.apply(20, "s"));
+        Await$.MODULE$.result(app.accountManager().loginFreeUser(true), scala.concurrent.duration.Duration.apply(20, "s"));
         HomeFragment home = home();
         // behind the signature check: the VPN service bound as MainActivity would have bound it,
         // and connected with the consent given before
@@ -129,7 +129,7 @@ public class AdsTest {
         assertEquals(before + REWARD, service.quotaLeft);
         idleUntil(() -> activity.formatQuotaLeft(before + REWARD).equals(quotaText(home)));
         // a shown ad is used up
-        assertNull(app.cryptoHelper().adLoader.rewardedAd);
+        assertNull(app.adManager().adLoader.rewardedAd);
     }
 
     @Test
@@ -137,17 +137,17 @@ public class AdsTest {
         BackendServer.Account paid = backend.findAccount("demo@mail.example");
         paid.trial = "0";
         paid.expireIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + Duration.ofDays(30).toMillis()));
-        Await$.MODULE$.result(app.networkHelper().getApi().login("demo@mail.example", "demo-password")
-                .map(new LoginSuccessFunction(app.networkHelper()), app.networkHelper().executor),
+        Await$.MODULE$.result(app.accountManager().getApi().login("demo@mail.example", "demo-password")
+                .map(new LoginSuccessFunction(app.accountManager()), app.accountManager().executor),
                 scala.concurrent.duration.Duration.apply(20, "s"));
-        assertTrue(app.getAlarmHelper().isPaidActive());
+        assertTrue(app.getUserManager().isPaidActive());
 
         HomeFragment home = home();
         assertFalse(home.f$toolbar.getMenu().findItem(R.id.menu_item_reward).isVisible());
         // the server screen opens at once, with no interstitial before it
         home.f$serverListIcon.performClick();
         idleUntil(() -> shown() instanceof ServerListFragment2 && shown().isResumed());
-        app.ads.AdManager ads = app.cryptoHelper().adLoader;
+        app.ads.AdManager ads = app.adManager().adLoader;
         assertNull(activity.interstitialManager.appOpenAd);
         assertTrue(ads.bannerAd == null || ads.bannerAd.getVisibility() == View.GONE);
         assertNull(ads.interstitialAd);
@@ -157,7 +157,7 @@ public class AdsTest {
 
     @Test
     public void noAdOffersExtraQuotaWhenQuotaIsSpent() throws Exception {
-        Await$.MODULE$.result(app.networkHelper().loginFreeUser(true), scala.concurrent.duration.Duration.apply(20, "s"));
+        Await$.MODULE$.result(app.accountManager().loginFreeUser(true), scala.concurrent.duration.Duration.apply(20, "s"));
         app.getDataStore().setQuotaLeft(0L);
         RewardedAd.setTestNoFill(true);
         HomeFragment home = home();

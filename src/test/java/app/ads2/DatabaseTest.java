@@ -86,7 +86,7 @@ public class DatabaseTest {
 
     @Test
     public void usersAreSavedEnabledAndClassified() {
-        UserManager users = app.getAlarmHelper();
+        UserManager users = app.getUserManager();
         String hash = "0123456789abcdef0123456789abcdef";
         Object[][] cases = {
                 {Timeouts.instance.FREE_USER_EMAIL(), "1", "FREE_USER", false},
@@ -126,10 +126,10 @@ public class DatabaseTest {
 
         // the server's list: Japan again (another object, no id, another port) and a new server
         List<Object> freePorts = list(8384, 8385);
-        JoinedData joined = new JoinedData(app.getAlarmHelper().findEnabledUser().get(),
+        JoinedData joined = new JoinedData(app.getUserManager().findEnabledUser().get(),
                 list(freeProfile("127.0.0.2", "jp", "Japan", 8385), freeProfile("127.0.0.9", "de", "Germany", 8384)),
                 list(8391, 8392), freePorts);
-        app.networkHelper().storeLogin(joined);
+        app.accountManager().storeLogin(joined);
 
         assertEquals(Arrays.asList("127.0.0.9", "127.0.0.2"), hosts(profiles.loadFreeProfiles()));
         Profile kept = profiles.loadFreeProfiles().apply(1);
@@ -159,7 +159,7 @@ public class DatabaseTest {
         db.setVersion(30);
         db.close();
 
-        UserManager users = app.getAlarmHelper();
+        UserManager users = app.getUserManager();
         UserInfo user = users.findEnabledUser().get();
         assertEquals("old@mail.example", user.email());
         assertEquals("uid=1000:::token=abc", user.cookies());

@@ -44,9 +44,9 @@ public class NetworkTest {
 
     @Test
     public void freeLoginStoresUserPortsAndProfiles() throws Exception {
-        Await.result(AppContainer.INSTANCE.application.networkHelper().loginFreeUser(true), Duration.apply(20, "s"));
+        Await.result(AppContainer.INSTANCE.application.accountManager().loginFreeUser(true), Duration.apply(20, "s"));
         assertTrue(backend.log.contains("POST /auth/login_get_joined_download_v3 -> 200"));
-        UserManager users = AppContainer.INSTANCE.application.getAlarmHelper();
+        UserManager users = AppContainer.INSTANCE.application.getUserManager();
         UserInfo user = users.findUserByEmail(BackendServer.FREE_EMAIL).get();
         assertEquals("1", user.trial());
         // the uid cookie the stand-in issued is kept with the user
@@ -68,14 +68,14 @@ public class NetworkTest {
     @Test
     public void wrongPasswordFailsWithServerStatus() throws Exception {
         try {
-            Await.result(AppContainer.INSTANCE.application.networkHelper().getApi()
+            Await.result(AppContainer.INSTANCE.application.accountManager().getApi()
                     .login("demo@mail.example", "not-the-password"), Duration.apply(20, "s"));
             fail("login with a wrong password succeeded");
         } catch (LocalizedError.ServerError e) {
             assertEquals(401, e.code);
         }
         assertTrue(backend.log.contains("POST /auth/login_get_joined_download_v3 -> 401"));
-        assertTrue(AppContainer.INSTANCE.application.getAlarmHelper().findUserByEmail("demo@mail.example").isEmpty());
+        assertTrue(AppContainer.INSTANCE.application.getUserManager().findUserByEmail("demo@mail.example").isEmpty());
     }
 
     @Test

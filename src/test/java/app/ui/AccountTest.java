@@ -81,7 +81,7 @@ public class AccountTest {
     @Test
     public void bindingAnEmailTurnsTheDeviceAccountIntoIt() throws Exception {
         BackendServer.Account device = app.loginDevice();
-        assertEquals("UNPAID_HASH_USER", AppContainer.INSTANCE.application.getAlarmHelper().getUserType());
+        assertEquals("UNPAID_HASH_USER", AppContainer.INSTANCE.application.getUserManager().getUserType());
         app.show(BindAccountFragment.class);
         app.type(R.id.emailInput, "bob@mail.example");
         app.type(R.id.passwdInput, "bob-password");
@@ -117,7 +117,7 @@ public class AccountTest {
         app.dialog("SIGN_OUT").okButton.performClick();
         app.waitFor(() -> app.shown() instanceof HomeFragment);
         assertEquals(BackendServer.FREE_EMAIL, app.enabledUser().email());
-        assertTrue(AppContainer.INSTANCE.application.getAlarmHelper().isFreeUser());
+        assertTrue(AppContainer.INSTANCE.application.getUserManager().isFreeUser());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class BillingTest {
     }
 
     private static UserManager users() {
-        return AppContainer.INSTANCE.application.getAlarmHelper();
+        return AppContainer.INSTANCE.application.getUserManager();
     }
 
     private static Purchase purchase(String token) throws Exception {
@@ -135,7 +135,7 @@ public class BillingTest {
         app.waitFor(() -> app.dialog("RESTORE_PURCHASE") != null);
         assertTrue(app.shown().getChildFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof TitledDialogFragment));
-        String aid = AppContainer.INSTANCE.application.storageHelper().hashAccount();
+        String aid = AppContainer.INSTANCE.application.accountCrypto().hashAccount();
         assertEquals("0", app.backend.findAccount(aid).trial);
         assertEquals(aid, app.enabledUser().email());
         assertEquals("PAID_HASH_USER", users().getUserType());
@@ -169,6 +169,6 @@ public class BillingTest {
         assertNull(((PlanSelectFragment) app.shown()).getDialogState());
         assertNull(app.dialog("ERROR_MESSAGE"));
         assertTrue(users().isFreeUser());
-        assertEquals("1", app.backend.findAccount(AppContainer.INSTANCE.application.storageHelper().hashAccount()).trial);
+        assertEquals("1", app.backend.findAccount(AppContainer.INSTANCE.application.accountCrypto().hashAccount()).trial);
     }
 }

@@ -145,23 +145,23 @@ final class RunningApp {
     }
 
     UserInfo enabledUser() {
-        return AppContainer.INSTANCE.application.getAlarmHelper().findEnabledUser().get();
+        return AppContainer.INSTANCE.application.getUserManager().findEnabledUser().get();
     }
 
     /** Adds this device's account (its SSAID hash) to the stand-in and logs it in as the app does. */
     BackendServer.Account loginDevice() throws Exception {
-        String aid = AppContainer.INSTANCE.application.storageHelper().hashAccount();
-        BackendServer.Account account = backend.addAccount(aid, AppContainer.INSTANCE.application.storageHelper().derivePassword());
-        AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
+        String aid = AppContainer.INSTANCE.application.accountCrypto().hashAccount();
+        BackendServer.Account account = backend.addAccount(aid, AppContainer.INSTANCE.application.accountCrypto().derivePassword());
+        AccountManager manager = AppContainer.INSTANCE.application.accountManager();
         Await.result(manager.loginSsaid(true), Duration.apply(15, "s"));
-        AppContainer.INSTANCE.application.getAlarmHelper().enableUser(
-                AppContainer.INSTANCE.application.getAlarmHelper().findUserByEmail(aid).get());
+        AppContainer.INSTANCE.application.getUserManager().enableUser(
+                AppContainer.INSTANCE.application.getUserManager().findUserByEmail(aid).get());
         return account;
     }
 
     /** Logs in through the chain the login screen runs. */
     void loginAs(String email, String password) throws Exception {
-        AccountManager manager = AppContainer.INSTANCE.application.networkHelper();
+        AccountManager manager = AppContainer.INSTANCE.application.accountManager();
         Await.result(manager.getApi().login(email, password).map(new LoginSuccessFunction(manager), manager.executor),
                 Duration.apply(15, "s"));
     }

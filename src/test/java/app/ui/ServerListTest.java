@@ -69,7 +69,7 @@ public class ServerListTest {
     /** The database as the app leaves it after a sign-out: the preset servers, then the free user logged in. */
     void signIn() throws Exception {
         new ImportPresetDataAction().apply();
-        Await$.MODULE$.result(app.networkHelper().loginFreeUser(true), Duration.apply(20, "s"));
+        Await$.MODULE$.result(app.accountManager().loginFreeUser(true), Duration.apply(20, "s"));
     }
 
     /** Home, then the server screen, each through the app's scenario switch as Home does it. */

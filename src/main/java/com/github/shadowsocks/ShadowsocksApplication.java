@@ -83,8 +83,8 @@ import scala.util.matching.Regex;
 /**
  * Process-wide state, created once for each process of the app. Most helpers are built on first
  * use, each marked by its own bit in initFlags: tracker 1, preferences 2, dataStore 8,
- * networkHelper 16, storageHelper 32, profileStore 64, alarmHelper 128, cryptoHelper 256,
- * startupHelper 512, appComponents 1024, bootHelper 2048, vpnLifecycle 4096, billingLifecycle 8192. A new lazy field
+ * accountManager 16, accountCrypto 32, profileStore 64, userManager 128, adManager 256,
+ * notificationChannels 512, appComponents 1024, pingService 2048, vpnLifecycle 4096, billingLifecycle 8192. A new lazy field
  * needs a bit of its own. If two fields shared a bit, the second would look built while still
  * null. Read these fields through their accessors, because the public fields stay null until then.
  */
@@ -96,12 +96,12 @@ public class ShadowsocksApplication extends Application implements androidx.work
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
     public ProfileManager profileStore;
-    public UserManager alarmHelper;
-    public AccountManager networkHelper;
-    public AccountCrypto storageHelper;
-    public AdManager cryptoHelper;
-    public NotificationChannelSetup startupHelper;
-    public ProxyPingService bootHelper;
+    public UserManager userManager;
+    public AccountManager accountManager;
+    public AccountCrypto accountCrypto;
+    public AdManager adManager;
+    public NotificationChannelSetup notificationChannels;
+    public ProxyPingService pingService;
     // Built by the splash init task under bit 1024 (SplashInitAction)
     public AppComponents appComponents;
     public final ExecutionContextExecutor executionContext;
@@ -152,7 +152,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
         }
     }
 
-    private AdManager cryptoHelper$lzycompute() {
+    private AdManager adManager$lzycompute() {
         // Double-checked locking. The volatile initFlags is read without the lock on the fast
         // path, then read again under the lock, so concurrent first callers build only one
         // instance. The bit is set after the field is assigned, so a reader that sees the bit also
@@ -160,34 +160,34 @@ public class ShadowsocksApplication extends Application implements androidx.work
         if ((this.initFlags & 256) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 256) == 0) {
-                    this.cryptoHelper = new AdManager(this);
+                    this.adManager = new AdManager(this);
                     this.initFlags |= 256;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.cryptoHelper;
+        return this.adManager;
     }
 
-    public final AdManager cryptoHelper() {
-        return ((this.initFlags & 256) == 0 ? this.cryptoHelper$lzycompute() : this.cryptoHelper);
+    public final AdManager adManager() {
+        return ((this.initFlags & 256) == 0 ? this.adManager$lzycompute() : this.adManager);
     }
 
-    private AccountManager networkHelper$lzycompute() {
+    private AccountManager accountManager$lzycompute() {
         if ((this.initFlags & 16) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 16) == 0) {
-                    this.networkHelper = new AccountManager(this);
+                    this.accountManager = new AccountManager(this);
                     this.initFlags |= 16;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.networkHelper;
+        return this.accountManager;
     }
 
-    public final AccountManager networkHelper() {
-        return ((this.initFlags & 16) == 0 ? this.networkHelper$lzycompute() : this.networkHelper);
+    public final AccountManager accountManager() {
+        return ((this.initFlags & 16) == 0 ? this.accountManager$lzycompute() : this.accountManager);
     }
 
     /**
@@ -305,21 +305,21 @@ public class ShadowsocksApplication extends Application implements androidx.work
         }
     }
 
-    private AccountCrypto storageHelper$lzycompute() {
+    private AccountCrypto accountCrypto$lzycompute() {
         if ((this.initFlags & 32) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 32) == 0) {
-                    this.storageHelper = new AccountCrypto(this);
+                    this.accountCrypto = new AccountCrypto(this);
                     this.initFlags |= 32;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.storageHelper;
+        return this.accountCrypto;
     }
 
-    public final AccountCrypto storageHelper() {
-        return ((this.initFlags & 32) == 0 ? this.storageHelper$lzycompute() : this.storageHelper);
+    public final AccountCrypto accountCrypto() {
+        return ((this.initFlags & 32) == 0 ? this.accountCrypto$lzycompute() : this.accountCrypto);
     }
 
     /**
@@ -363,38 +363,38 @@ public class ShadowsocksApplication extends Application implements androidx.work
         return ((this.initFlags & 8) == 0 ? dataStore$lzycompute() : this.dataStore);
     }
 
-    private NotificationChannelSetup startupHelper$lzycompute() {
+    private NotificationChannelSetup notificationChannels$lzycompute() {
         if ((this.initFlags & 512) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 512) == 0) {
-                    this.startupHelper = new NotificationChannelSetup(this);
+                    this.notificationChannels = new NotificationChannelSetup(this);
                     this.initFlags |= 512;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.startupHelper;
+        return this.notificationChannels;
     }
 
-    public final NotificationChannelSetup startupHelper() {
-        return ((this.initFlags & 512) == 0 ? startupHelper$lzycompute() : this.startupHelper);
+    public final NotificationChannelSetup notificationChannels() {
+        return ((this.initFlags & 512) == 0 ? notificationChannels$lzycompute() : this.notificationChannels);
     }
 
-    private ProxyPingService bootHelper$lzycompute() {
+    private ProxyPingService pingService$lzycompute() {
         if ((this.initFlags & 2048) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 2048) == 0) {
-                    this.bootHelper = new ProxyPingService(this);
+                    this.pingService = new ProxyPingService(this);
                     this.initFlags |= 2048;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.bootHelper;
+        return this.pingService;
     }
 
-    public final ProxyPingService bootHelper() {
-        return ((this.initFlags & 2048) == 0 ? bootHelper$lzycompute() : this.bootHelper);
+    public final ProxyPingService pingService() {
+        return ((this.initFlags & 2048) == 0 ? pingService$lzycompute() : this.pingService);
     }
 
     private ProfileManager profileStore$lzycompute() {
@@ -451,18 +451,18 @@ public class ShadowsocksApplication extends Application implements androidx.work
         // Initialised before any code in this process uses the ThreeTen date and time classes.
         AndroidThreeTen.init(this);
 
-        AdManager cryptoHelper;
-        app.ads.AdManager adManager;
+        AdManager adManager;
+        app.ads.AdManager adLoader;
 
         // Ads are only initialized in the main process
         if (processName == null ? packageName == null : processName.equals(packageName)) {
-            cryptoHelper = appContainer.application.cryptoHelper();
-            adManager = cryptoHelper.adLoader;
+            adManager = appContainer.application.adManager();
+            adLoader = adManager.adLoader;
 
             // An Exception thrown during initialisation is logged and swallowed, so the rest of
             // onCreate still runs. Errors that are not Exceptions still propagate.
             try {
-                MobileAds.initialize(adManager.application, new InitListener());
+                MobileAds.initialize(adLoader.application, new InitListener());
             }
             catch (Exception exception) {
                 Logger logger2 = Logger.instance;
@@ -551,7 +551,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
             }
         }
 
-        startupHelper().createChannel();
+        notificationChannels().createChannel();
     }
 
     /**
@@ -618,21 +618,21 @@ public class ShadowsocksApplication extends Application implements androidx.work
         return ((this.initFlags & 1) == 0 ? tracker$lzycompute() : this.tracker);
     }
 
-    private UserManager alarmHelper$lzycompute() {
+    private UserManager userManager$lzycompute() {
         if ((this.initFlags & 128) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 128) == 0) {
-                    this.alarmHelper = new UserManager(this);
+                    this.userManager = new UserManager(this);
                     this.initFlags |= 128;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.alarmHelper;
+        return this.userManager;
     }
 
-    public final UserManager getAlarmHelper() {
-        return ((this.initFlags & 128) == 0 ? alarmHelper$lzycompute() : this.alarmHelper);
+    public final UserManager getUserManager() {
+        return ((this.initFlags & 128) == 0 ? userManager$lzycompute() : this.userManager);
     }
 
     /**
@@ -682,7 +682,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
      * True only when ServiceGate allows it and the remaining quota is below 1, meaning zero or
      * negative. The quota is not read when ServiceGate refuses.
      */
-    public final boolean needsMigration() {
+    public final boolean isFreeQuotaExhausted() {
         return ServiceGate.isAllowed() && getDataStore().getQuotaLeft() < 1L;
     }
 }

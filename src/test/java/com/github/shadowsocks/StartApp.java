@@ -80,7 +80,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png);
-        UserManager users = AppContainer.INSTANCE.application.getAlarmHelper();
+        UserManager users = AppContainer.INSTANCE.application.getUserManager();
         System.out.println("enabled user: " + (users.findEnabledUser().isEmpty() ? "none" : users.findEnabledUser().get().short_()));
         backend.stop();
     }

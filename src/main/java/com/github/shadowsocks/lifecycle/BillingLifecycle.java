@@ -158,8 +158,8 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
 
    public final void bindPurchase(final Purchase purchase, final boolean restored, final String subscriptionSku) throws JSONException {
       final String purchaseToken = purchase.getPurchaseToken();
-      final AccountManager u = app.networkHelper();
-      final Option<UserInfo> opt = u.app.getAlarmHelper().findEnabledUser();
+      final AccountManager u = app.accountManager();
+      final Option<UserInfo> opt = u.app.getUserManager().findEnabledUser();
 
       Future future;
       if (opt instanceof Some) {
@@ -169,7 +169,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
          new StringContext(predef.wrapRefArray(new String[]{"binding user ", " with token ", "..."})).s(predef.genericWrapArray(new Object[] {user.email(), purchaseToken}));
          final JSONObject body = new JSONObject();
          body.put("purchase_token", purchaseToken);
-         final String encryptedBody = AppContainer.INSTANCE.application.storageHelper().quickEncrypt(body.toString()).getOrElse(new EmptyStringSupplier());
+         final String encryptedBody = AppContainer.INSTANCE.application.accountCrypto().quickEncrypt(body.toString()).getOrElse(new EmptyStringSupplier());
          future = api.send(ProfileSync.buildRequest(user.id(), "BIND_PURCHASE_TOKEN", "user/bind_purchase_token_get_joined_download_v2", encryptedBody, user.cookies())).map(new JoinedDataSelector(), api.executionContext).map(new BindPurchaseFunction(u, purchaseToken), u.executor);
       } else {
          if (!None$.MODULE$.equals(opt)) {
@@ -247,8 +247,8 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                }
                offerToken = (String) offerToken2.elem;
 
-               final int skuIdInt = BoxesRunTime.unboxToInt(app.getAlarmHelper().getUidByEmail(user.email()).getOrElse(new ZeroIntSupplier()));
-               String accountId = (String) app.storageHelper().quickEncrypt(BoxesRunTime.boxToInteger(skuIdInt).toString()).getOrElse(new BlankStringSupplier());
+               final int skuIdInt = BoxesRunTime.unboxToInt(app.getUserManager().getUidByEmail(user.email()).getOrElse(new ZeroIntSupplier()));
+               String accountId = (String) app.accountCrypto().quickEncrypt(BoxesRunTime.boxToInteger(skuIdInt).toString()).getOrElse(new BlankStringSupplier());
 
                int billingProfile = 2;
                final String primaryProfileSku = skus.androidBillingMonthlySku;
@@ -267,7 +267,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                }
                final JSONObject profile = new JSONObject();
                profile.put("billingProfile", billingProfile);
-               String profileId = (String) app.storageHelper().quickEncrypt(profile.toString()).getOrElse(new BlankStringSupplier());
+               String profileId = (String) app.accountCrypto().quickEncrypt(profile.toString()).getOrElse(new BlankStringSupplier());
 
                final List<Purchase> purchases = this.billingManager.purchases;
                if (purchases != null) {
@@ -320,7 +320,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                UiStateHelper.postTransferSuccess(BillingLifecycle.this, new SyncBillingUserFinished(true, false, this.restored));
                return BoxedUnit.UNIT;
             } else if (this.restored && new StringOps(predef.augmentString(this.period)).nonEmpty()) {
-               final UserManager u = BillingLifecycle.this.app.getAlarmHelper();
+               final UserManager u = BillingLifecycle.this.app.getUserManager();
                final String subscriptionSku = this.period;
                final Option<UserInfo> opt = u.findEnabledUser();
                if (opt instanceof Some) {
@@ -337,7 +337,7 @@ public class BillingLifecycle implements DefaultLifecycleObserver, StateHost {
                   if (new StringOps(predef.augmentString(subscriptionSku2)).nonEmpty()) {
                      new StringContext(predef.wrapRefArray(new String[]{"update ", " expire from ", " to ", ""})).s(predef.genericWrapArray(new Object[]{user.email(), user.expire_in(), subscriptionSku2}));
                      user.expire_in_$eq(subscriptionSku2);
-                     AppContainer.INSTANCE.application.getAlarmHelper().updateUser(user);
+                     AppContainer.INSTANCE.application.getUserManager().updateUser(user);
                      BoxedUnit boxedUnit = BoxedUnit.UNIT;
                   } else {
                      BoxedUnit boxedUnit = BoxedUnit.UNIT;

@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         layoutListener = null;
 
         // Drops the banner and the cached full-screen ads so they don't outlive this activity.
-        AdManager adManager = AppContainer.INSTANCE.application.cryptoHelper();
+        AdManager adManager = AppContainer.INSTANCE.application.adManager();
         adManager.adLoader.removeBanner();
         app.ads.AdManager controller = adManager.adLoader;
         controller.interstitialAd = null;

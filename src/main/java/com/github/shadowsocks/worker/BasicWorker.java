@@ -30,7 +30,7 @@ public abstract class BasicWorker extends Worker {
 	 * Subclasses extend this check; logged out, with no enabled user, means no work is started.
 	 */
 	public boolean shouldExecute() {
-		return AppContainer.INSTANCE.application.getAlarmHelper().findEnabledUser().isDefined();
+		return AppContainer.INSTANCE.application.getUserManager().findEnabledUser().isDefined();
 	}
 
 	public final ExecutionContextExecutor executionContext = AppContainer.INSTANCE.application.executionContext;
@@ -58,7 +58,7 @@ public abstract class BasicWorker extends Worker {
 							Throwable throwable = ((Failure<Object>) objectTry).exception();
 							// a server error with code 302 shows the session-expired notification
 							if (throwable instanceof LocalizedError.ServerError && ((LocalizedError.ServerError) throwable).code == 302) {
-								Application application = AppContainer.INSTANCE.application.startupHelper().application;
+								Application application = AppContainer.INSTANCE.application.notificationChannels().application;
 								new SessionExpiredNotification(application).show();
 							}
 						} else {

@@ -37,7 +37,7 @@ public class ExpirationWorker extends BasicWorker {
 	@Override
 	public final boolean shouldExecute() {
 		// Expiry reminders are only for paid users who are logged in.
-		return super.shouldExecute() && AppContainer.INSTANCE.application.getAlarmHelper().isPaidUser();
+		return super.shouldExecute() && AppContainer.INSTANCE.application.getUserManager().isPaidUser();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ExpirationWorker extends BasicWorker {
 
 			@Override public final void apply$mcV$sp() {
 				AppContainer container = AppContainer.INSTANCE;
-				UserManager userManager = container.application.getAlarmHelper();
+				UserManager userManager = container.application.getUserManager();
 				String message;
 				String expire;
 				Option userInfo = userManager.findEnabledUser();
@@ -91,7 +91,7 @@ public class ExpirationWorker extends BasicWorker {
 					throw new MatchError(userInfo);
 				}
 
-				NotificationChannelSetup setup = container.application.startupHelper();
+				NotificationChannelSetup setup = container.application.notificationChannels();
 				// An empty message means nothing to report, so no notification is built.
 				if (!message.isEmpty()) {
 					NotificationBuilder builder = new NotificationBuilder(setup.application, 3, true);

@@ -21,7 +21,7 @@ public class GetAclWorker extends BasicWorker {
 	 */
 	@Override
 	public final Future<Object> execute() {
-		AccountManager accountManager = AppContainer.INSTANCE.application.networkHelper();
+		AccountManager accountManager = AppContainer.INSTANCE.application.accountManager();
 		return (Future<Object>) (Future) accountManager.getApi().fetchAcl().map(
 			new BypassLanSaver(accountManager),
 			accountManager.executor

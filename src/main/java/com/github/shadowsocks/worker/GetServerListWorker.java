@@ -15,7 +15,7 @@ public class GetServerListWorker extends BasicWorker {
 
 	@Override
 	public final Future<Object> execute() {
-		return AppContainer.INSTANCE.application.networkHelper().loginActiveUser().map(
+		return AppContainer.INSTANCE.application.accountManager().loginActiveUser().map(
 			new ServerListHandler(),
 			this.executionContext
 		);

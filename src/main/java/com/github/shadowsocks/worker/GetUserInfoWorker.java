@@ -16,12 +16,12 @@ public class GetUserInfoWorker extends BasicWorker {
 	@Override
 	public final boolean shouldExecute() {
 		// User info is refreshed only for paid users who are logged in.
-		return super.shouldExecute() && AppContainer.INSTANCE.application.getAlarmHelper().isPaidUser();
+		return super.shouldExecute() && AppContainer.INSTANCE.application.getUserManager().isPaidUser();
 	}
 
 	@Override
 	public final Future<Object> execute() {
 		// The cast only widens the future's type so it fits execute; the value is not converted.
-		return (Future<Object>) (Future) AppContainer.INSTANCE.application.networkHelper().fetchUserInfo();
+		return (Future<Object>) (Future) AppContainer.INSTANCE.application.accountManager().fetchUserInfo();
 	}
 }

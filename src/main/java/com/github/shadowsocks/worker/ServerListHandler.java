@@ -26,9 +26,9 @@ public final class ServerListHandler extends AbstractFunction1<JoinedData, Objec
 		// When the setting is off, only profiles passing RescueProfileFilter are kept; user info,
 		// latencies and speeds pass through unchanged.
 		if (appContainer.application.getDataStore().isServerlistBackground()) {
-			appContainer.application.networkHelper().storeLogin(joinedData);
+			appContainer.application.accountManager().storeLogin(joinedData);
 		} else {
-			AccountManager accountManager = appContainer.application.networkHelper();
+			AccountManager accountManager = appContainer.application.accountManager();
 			List profiles = (List) joinedData.profiles.filter(new RescueProfileFilter());
 			JoinedData outData = new JoinedData(
 				joinedData.userInfo,

@@ -164,8 +164,8 @@ public class SplashTest {
         waitFor(() -> shown(activity) instanceof HomeFragment);
         assertTrue(backend.log.contains("POST /auth/login_get_joined_download_v3 -> 200"));
         ShadowsocksApplication app = AppContainer.INSTANCE.application;
-        assertEquals("free@service.example", app.getAlarmHelper().findEnabledUser().get().email());
-        assertEquals("FREE_USER", app.getAlarmHelper().getUserType());
+        assertEquals("free@service.example", app.getUserManager().findEnabledUser().get().email());
+        assertEquals("FREE_USER", app.getUserManager().getUserType());
         assertEquals("List(8381, 8382, 8383)", app.getProfileStore().getPortStore().getAllPorts().toString());
         assertEquals("List(8391, 8392)", app.getProfileStore().getRescueStore().getAllPorts().toString());
         assertTrue(app.getProfileStore().loadFreeProfiles().exists(new scala.runtime.AbstractFunction1<Profile, Object>() {
@@ -211,7 +211,7 @@ public class SplashTest {
         // account; the backend knows that account under another password
         BillingClient.setTestPurchase(new Purchase(
                 "{\"purchaseToken\":\"token-1\",\"productIds\":[\"yoyovpn_premium_sub\"],\"acknowledged\":true}", ""));
-        backend.addAccount(AppContainer.INSTANCE.application.storageHelper().hashAccount(), "another-password");
+        backend.addAccount(AppContainer.INSTANCE.application.accountCrypto().hashAccount(), "another-password");
         MainActivity activity = launch();
         SplashScreen splash = (SplashScreen) shown(activity);
         answerVpnConsent(activity, splash, Activity.RESULT_OK);

@@ -121,9 +121,9 @@ public class WorkersTest {
         // renewed elsewhere (the web shop): the server's expiry moves on
         account.expireIn = format(30 * 24);
         run(GetUserInfoWorker.class);
-        waitFor(() -> account.expireIn.equals(app.getAlarmHelper().findUserByEmail("paid@mail.example").get().expire_in()));
+        waitFor(() -> account.expireIn.equals(app.getUserManager().findUserByEmail("paid@mail.example").get().expire_in()));
         assertTrue(backend.log.contains("GET /user/user_info_v2 -> 200"));
-        assertEquals("paid@mail.example", app.getAlarmHelper().findEnabledUser().get().email());
+        assertEquals("paid@mail.example", app.getUserManager().findEnabledUser().get().email());
     }
 
     @Test
@@ -141,7 +141,7 @@ public class WorkersTest {
         waitFor(() -> app.getProfileStore().loadVipProfiles().size() == 3);
         assertTrue(backend.log.contains("GET /user/joined_download_new_cookie_v2 -> 200"));
         assertEquals(Arrays.asList("127.0.0.6", "127.0.0.8", "127.0.0.7"), hosts(app.getProfileStore().loadVipProfiles()));
-        assertEquals("PAID_VIP_USER", app.getAlarmHelper().getUserType());
+        assertEquals("PAID_VIP_USER", app.getUserManager().getUserType());
     }
 
     @Test
@@ -196,7 +196,7 @@ public class WorkersTest {
 
     /** Logs in as the login screen does. */
     private void logIn(BackendServer.Account account, String password) throws Exception {
-        AccountManager manager = app.networkHelper();
+        AccountManager manager = app.accountManager();
         Await.result(manager.getApi().login(account.email, password).map(new LoginSuccessFunction(manager), manager.executor),
                 Duration$.MODULE$.apply(20, "s"));
     }

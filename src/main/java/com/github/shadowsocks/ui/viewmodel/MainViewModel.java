@@ -119,11 +119,11 @@ public class MainViewModel extends BaseViewModel {
             if (remainingMs2 < 0) {
                 remainingLabel = new MessageText.LiteralText("");
             } else if (remainingMs2 < 24) {
-                long remainingHours = AppContainer.INSTANCE.application.getAlarmHelper().getRemainingHours() + 1;
+                long remainingHours = AppContainer.INSTANCE.application.getUserManager().getRemainingHours() + 1;
                 String show = BoxesRunTime.boxToLong(remainingHours).toString();
                 remainingLabel = new MessageText.FormattedResourceText(R.string.remaining_less_than_hours, show);
             } else if (remainingMs2 < 72) {
-                UserManager userManager = AppContainer.INSTANCE.application.getAlarmHelper();
+                UserManager userManager = AppContainer.INSTANCE.application.getUserManager();
                 Option<UserInfo> currInfoOpt = userManager.findEnabledUser();
                 long remainingDays;
                 if (currInfoOpt instanceof Some) {
@@ -181,11 +181,11 @@ public class MainViewModel extends BaseViewModel {
      * plan that has not expired, otherwise (an expired paid plan) -1.
      */
     public static Option getRemainingTime() {
-        if (AppContainer.INSTANCE.application.getAlarmHelper().isNotPaidUser()) {
+        if (AppContainer.INSTANCE.application.getUserManager().isNotPaidUser()) {
             return None$.MODULE$;
         }
-        if (AppContainer.INSTANCE.application.getAlarmHelper().isPaidActive()) {
-            return new Some(BoxesRunTime.boxToLong(AppContainer.INSTANCE.application.getAlarmHelper().getRemainingHours()));
+        if (AppContainer.INSTANCE.application.getUserManager().isPaidActive()) {
+            return new Some(BoxesRunTime.boxToLong(AppContainer.INSTANCE.application.getUserManager().getRemainingHours()));
         }
         return new Some(BoxesRunTime.boxToLong(-1L));
     }
@@ -199,7 +199,7 @@ public class MainViewModel extends BaseViewModel {
             postTransferSuccess(new HomeFragment.LauncherConnecting());
             // Exceeding the quota posts QuotaExceeded right after LauncherConnecting, and no
             // launch happens.
-            if (AppContainer.INSTANCE.application.needsMigration()) {
+            if (AppContainer.INSTANCE.application.isFreeQuotaExhausted()) {
                 postTransferSuccess(new HomeFragment.QuotaExceeded());
             } else {
                 Future$.MODULE$.apply(new CurrentProfileSelector(this), this.executionContext).flatMap(new ProfileSelectFunction(this), this.executionContext).onComplete(new MainLaunchCallback(this), this.executionContext);

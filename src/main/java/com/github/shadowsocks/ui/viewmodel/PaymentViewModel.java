@@ -58,7 +58,7 @@ public class PaymentViewModel extends BaseViewModel {
      */
     public final void checkUserTypeAndNavigate(boolean showFree){
         AppContainer container = AppContainer.INSTANCE;
-        UserManager userManager = container.application.getAlarmHelper();
+        UserManager userManager = container.application.getUserManager();
 
         String userType = userManager.getUserType();
 
@@ -99,7 +99,7 @@ public class PaymentViewModel extends BaseViewModel {
         if(showFree){
 
             // The type is read again because enableDefaultUser above may have changed it.
-            String userType2 = container.application.getAlarmHelper().getUserType();
+            String userType2 = container.application.getUserManager().getUserType();
 
             Class<? extends SplashView> targetClass = null;
 
@@ -109,7 +109,7 @@ public class PaymentViewModel extends BaseViewModel {
                 "NO_ENABLED_USER".equals(userType2)){
 
                 //free
-                container.application.getAlarmHelper().enableDefaultUser();
+                container.application.getUserManager().enableDefaultUser();
                 targetClass = HomeFragment.class;
 
             }else if("PAID_HASH_USER".equals(userType2)){
@@ -162,7 +162,7 @@ public class PaymentViewModel extends BaseViewModel {
                     StringContext context = new StringContext(Predef$.MODULE$
                             .wrapRefArray(new String[]{"buyer found: ", " | type: ", ""}));
                     Log2.info(Predef$.MODULE$, new Object[]{userInfo.email(),
-                            AppContainer.INSTANCE.application.getAlarmHelper().classifyUser(userInfo)}, context, Logger.instance);
+                            AppContainer.INSTANCE.application.getUserManager().classifyUser(userInfo)}, context, Logger.instance);
 
                     UiStateHelper.postTransferSuccess(PaymentViewModel.this, new ShowPaymentPage(userInfo));
 

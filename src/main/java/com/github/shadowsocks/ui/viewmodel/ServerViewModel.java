@@ -57,7 +57,7 @@ public class ServerViewModel extends BaseViewModel {
     public final Future<JoinedData> getJoinedData() {
 
         if (joinedData == null) {
-            return AppContainer.INSTANCE.application.networkHelper().loginActiveUser();
+            return AppContainer.INSTANCE.application.accountManager().loginActiveUser();
         } else {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"joined data has already loaded"}))
                     .s((Seq) Nil$.MODULE$);
@@ -74,7 +74,7 @@ public class ServerViewModel extends BaseViewModel {
 
         if (rewardedAd == null) {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"load rewarded ad..."})).s((Seq) Nil$.MODULE$);
-            rewardedAdFuture = AppContainer.INSTANCE.application.cryptoHelper().loadRewarded();
+            rewardedAdFuture = AppContainer.INSTANCE.application.adManager().loadRewarded();
         } else {
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"rewarded ad has already loaded"}))
                     .s((Seq) Nil$.MODULE$);
@@ -97,7 +97,7 @@ public class ServerViewModel extends BaseViewModel {
         } else {
 
             // preload banner ad
-            AppContainer.INSTANCE.application.cryptoHelper().prepareBanner();
+            AppContainer.INSTANCE.application.adManager().prepareBanner();
 
             // Shuffling the list 0 and 1 and taking the head gives each value a one-in-two chance.
             final int tag =

@@ -71,8 +71,8 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
 
             final AppContainer container = AppContainer.INSTANCE;
-            container.application.networkHelper().storeLogin(joinedData);
-            container.application.getAlarmHelper().enableUser(fetchedUser);
+            container.application.accountManager().storeLogin(joinedData);
+            container.application.getUserManager().enableUser(fetchedUser);
 
         }else if(fetchedUser.isUnPaidHashUser()){
 
@@ -81,11 +81,11 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
             // The log says delete, but the only call here is isAllowed, and its result is not
             // used.
-            AppContainer.INSTANCE.application.getAlarmHelper().isAllowed(fetchedUser.email());
+            AppContainer.INSTANCE.application.getUserManager().isAllowed(fetchedUser.email());
 
         }else {
             final AppContainer container = AppContainer.INSTANCE;
-            Option<UserInfo> enabledUser = container.application.getAlarmHelper().findEnabledUser();
+            Option<UserInfo> enabledUser = container.application.getUserManager().findEnabledUser();
 
             if(enabledUser.nonEmpty()) {
                 String enabledEmail = enabledUser.get().email();
@@ -98,7 +98,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
                             .wrapRefArray(new String[]{"fetch user ", " success and is enabled user, save joined data"}));
                     Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
 
-                    container.application.networkHelper().storeLogin(joinedData);
+                    container.application.accountManager().storeLogin(joinedData);
                     return;
                 }
             }
@@ -108,7 +108,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
             // A user that is not the enabled one gets only its user info cached, not its joined
             // data.
-            container.application.getAlarmHelper().saveUser(fetchedUser);
+            container.application.getUserManager().saveUser(fetchedUser);
         }
 
     }
@@ -126,11 +126,11 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
         // anything else through a normal user fetch.
         if("free@service.example".equals(user.email()) && user.cookies().isEmpty()){
             tmp = FutureUtils.
-                    toTry(AppContainer.INSTANCE.application.networkHelper().loginFreeUser(false),
+                    toTry(AppContainer.INSTANCE.application.accountManager().loginFreeUser(false),
                             executionContext);
         } else{
             tmp = FutureUtils.
-                    toTry(AppContainer.INSTANCE.application.networkHelper().getApi().fetchUserData(user),
+                    toTry(AppContainer.INSTANCE.application.accountManager().getApi().fetchUserData(user),
                             executionContext);
         }
 
@@ -178,8 +178,8 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
 
                 // Users who are neither VIP nor free are sent to account binding, unless login is
                 // required.
-                if(!container.application.getAlarmHelper().isVipUser() &&
-                        !container.application.getAlarmHelper().isFreeUser()) {
+                if(!container.application.getUserManager().isVipUser() &&
+                        !container.application.getUserManager().isFreeUser()) {
                     needsBinding = true;
                 }
 

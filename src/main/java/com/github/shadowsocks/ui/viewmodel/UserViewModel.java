@@ -29,18 +29,18 @@ public class UserViewModel extends BaseViewModel {
 		String lastUsed = "";
 		{
 			AppContainer container = AppContainer.INSTANCE;
-			Option<UserInfo> userOption = container.application.getAlarmHelper().findEnabledUser();
+			Option<UserInfo> userOption = container.application.getUserManager().findEnabledUser();
 			MessageText messageText;
 			MessageText negativeText;
 			if (userOption instanceof Some) {
 				UserInfo userInfo = ((Some<UserInfo>) userOption).x();
 				// VIP users show their email and can reset the password; others show a short id
 				// and are offered to bind an email.
-				if (container.application.getAlarmHelper().isVipUser()) {
+				if (container.application.getUserManager().isVipUser()) {
 					emailText = new MessageText.LiteralText(userInfo.email());
 					negativeText = new MessageText.ResourceText(R.string.reset_password);
 				} else {
-					String uuid = container.application.storageHelper().hashAccount();
+					String uuid = container.application.accountCrypto().hashAccount();
 					// Only the first five characters of the id are shown; a shorter id is kept
 					// whole, since take does not pad.
 					uuid = (String) new StringOps(Predef$.MODULE$.augmentString(uuid)).take(5);
@@ -49,7 +49,7 @@ public class UserViewModel extends BaseViewModel {
 				}
 				// A paid, still active account shows its expiry in gray; anything else shows the
 				// expired text in red.
-				if (container.application.getAlarmHelper().isPaidActive()) {
+				if (container.application.getUserManager().isPaidActive()) {
 					messageText = new MessageText.LiteralText(userInfo.expire_in());
 					expireColor = R.color.gray;
 				} else {
@@ -57,7 +57,7 @@ public class UserViewModel extends BaseViewModel {
 					expireColor = R.color.red;
 				}
 				// Paid users get a renew button, everyone else a shop button.
-				if (container.application.getAlarmHelper().isPaidUser()) {
+				if (container.application.getUserManager().isPaidUser()) {
 					positiveText = new MessageText.ResourceText(R.string.renew);
 				} else {
 					positiveText = new MessageText.ResourceText(R.string.shop);
