@@ -42,7 +42,7 @@ public final class CurrentProfileSelector extends AbstractFunction0 implements S
             } else {
                new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"current profile is rescue profile, switch"}))
                        .s((Seq) Nil$.MODULE$);
-               selected = container.application.getProfileStore().findBestProfile();
+               selected = container.application.getProfileManager().findBestProfile();
             }
          } else {
             // An Option is either Some or None, so this MatchError only keeps the match
@@ -53,7 +53,7 @@ public final class CurrentProfileSelector extends AbstractFunction0 implements S
 
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"no current profile, switch to another"}))
                     .s((Seq) Nil$.MODULE$);
-            selected = container.application.getProfileStore().findBestProfile();
+            selected = container.application.getProfileManager().findBestProfile();
          }
 
          if(selected instanceof Some) {

@@ -48,7 +48,7 @@ public final class FastestProfileAction extends AbstractFunction1 implements Ser
       if(shouldPing) {
          AppContainer container = AppContainer.INSTANCE;
          ProxyPingService pingService = container.application.pingService();
-         List<Profile> profiles = container.application.getProfileStore().loadAllProfiles();
+         List<Profile> profiles = container.application.getProfileManager().loadAllProfiles();
          List sortedProfiles = ProfileManager.toHostEntries(profiles).toList();
          // The ping and the first-profile mapping run on the ping service's context. Selecting the
          // profile runs on the view model's context.

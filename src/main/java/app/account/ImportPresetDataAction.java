@@ -36,7 +36,7 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
         // The user table drop is not guarded, so an exception here aborts the whole reset.
         container.application.getUserManager().getDatabase().dbHelper.resetTable(UserInfo.class);
         container.application.getUserManager().enableDefaultUser();
-        ProfileManager profileManager = container.application.getProfileStore();
+        ProfileManager profileManager = container.application.getProfileManager();
         ProfileStore profileStore = profileManager.getProfileStore();
         profileStore.getClass();
         // Each profile-related drop is guarded separately; a failure is logged under its manager's
@@ -73,7 +73,7 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
             Log2.error(predef, new Object[]{e}, context, logger, "FreePortManager");
         }
         AppContainer current = AppContainer.INSTANCE;
-        ProfileManager presetManager = current.application.getProfileStore();
+        ProfileManager presetManager = current.application.getProfileManager();
         presetManager.getClass();
         Logger logger = Logger.instance;
         LowPriorityImplicits implicits;
@@ -89,11 +89,11 @@ public final class ImportPresetDataAction extends AbstractFunction0 implements S
         presetManager.importFreeProfiles();
         presetManager.importVipProfiles();
         new StringContext(implicits.wrapRefArray(new String[]{"import preset data finish"})).s((Seq) nil);
-        ProfileManager profileManager2 = current.application.getProfileStore();
+        ProfileManager profileManager2 = current.application.getProfileManager();
         // Country names are reassigned only after the free and VIP profiles are imported, since it
         // works on the loaded lists.
         profileManager2.reassignProfileNames(profileManager2.loadFreeProfiles());
         profileManager2.reassignProfileNames(profileManager2.loadVipProfiles());
-        return current.application.getProfileStore().findBestProfile();
+        return current.application.getProfileManager().findBestProfile();
     }
 }

@@ -80,14 +80,14 @@ public final class LocalUserCheckAction extends AbstractFunction0 implements Ser
          }
       }
 
-      ProfileManager profileManager = container.application.getProfileStore();
+      ProfileManager profileManager = container.application.getProfileManager();
       // When no profiles exist at all, free profiles are seeded and findBestProfile is called. Its
       // result is not used here.
       if(profileManager.loadAllProfiles().isEmpty()) {
          if(profileManager.loadFreeProfiles().isEmpty()) {
             profileManager.importFreeProfiles();
          }
-         container.application.getProfileStore().findBestProfile();
+         container.application.getProfileManager().findBestProfile();
       }
 
       if(container.application.getUserManager().isVipUser() && profileManager.loadVipProfiles().isEmpty()) {
@@ -97,7 +97,7 @@ public final class LocalUserCheckAction extends AbstractFunction0 implements Ser
       // Both the free and VIP groups are renamed before an active profile is made sure of.
       profileManager.reassignProfileNames(profileManager.loadFreeProfiles());
       profileManager.reassignProfileNames(profileManager.loadVipProfiles());
-      container.application.getProfileStore().ensureActiveProfile();
+      container.application.getProfileManager().ensureActiveProfile();
    }
 
    public LocalUserCheckAction() {

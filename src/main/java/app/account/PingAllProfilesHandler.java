@@ -50,7 +50,7 @@ public final class PingAllProfilesHandler extends AbstractFunction1<Try<List<Pro
             // Builds the text but neither keeps it nor logs it.
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ping all profiles success"})).s((Seq) Nil$.MODULE$);
 
-            ProfileManager profileManager = AppContainer.INSTANCE.application.getProfileStore();
+            ProfileManager profileManager = AppContainer.INSTANCE.application.getProfileManager();
 
             // An empty list updates nothing but still reaches the done intent below.
             profiles.foreach(new AbstractFunction1<Profile, BoxedUnit>() {

@@ -50,26 +50,26 @@ public final class SplashInitAction extends AbstractFunction0 implements Seriali
       AppContainer container = AppContainer.INSTANCE;
       // Each group is imported only while empty, so running this on every launch does not
       // duplicate profiles.
-      if (container.application.getProfileStore().getPortStore().getAllPorts().isEmpty()) {
-         container.application.getProfileStore().importFreePorts();
+      if (container.application.getProfileManager().getPortStore().getAllPorts().isEmpty()) {
+         container.application.getProfileManager().importFreePorts();
       }
 
-      if (container.application.getProfileStore().getRescueStore().getAllPorts().isEmpty()) {
-         container.application.getProfileStore().importRescuePorts();
+      if (container.application.getProfileManager().getRescueStore().getAllPorts().isEmpty()) {
+         container.application.getProfileManager().importRescuePorts();
       }
 
-      ProfileStore profileDao = container.application.getProfileStore().getProfileStore();
+      ProfileStore profileDao = container.application.getProfileManager().getProfileStore();
       if (profileDao.getProfilesByType("rescue").isEmpty()) {
-         container.application.getProfileStore().importRescueProfiles();
+         container.application.getProfileManager().importRescueProfiles();
       }
 
       // VIP profiles are imported only if that group is empty and the user manager reports VIP.
-      if (container.application.getProfileStore().loadVipProfiles().isEmpty() && container.application.getUserManager().isVipUser()) {
-         container.application.getProfileStore().importVipProfiles();
+      if (container.application.getProfileManager().loadVipProfiles().isEmpty() && container.application.getUserManager().isVipUser()) {
+         container.application.getProfileManager().importVipProfiles();
       }
 
-      if (container.application.getProfileStore().loadFreeProfiles().isEmpty()) {
-         container.application.getProfileStore().importFreeProfiles();
+      if (container.application.getProfileManager().loadFreeProfiles().isEmpty()) {
+         container.application.getProfileManager().importFreeProfiles();
       }
 
       UserManager manager = container.application.getUserManager();

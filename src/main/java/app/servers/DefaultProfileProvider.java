@@ -17,7 +17,7 @@ import scala.runtime.AbstractFunction0;
 public final class DefaultProfileProvider extends AbstractFunction0<List<PingResult>> implements Serializable {
     @Override
     public final List<PingResult> apply() {
-        Buffer hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getAllProfiles());
+        Buffer hosts = ProfileManager.toHostEntries(AppContainer.INSTANCE.application.getProfileManager().getProfileStore().getAllProfiles());
         Signals.instance.getClass();
         // The fixed entry has zero latency, an empty second field and port 0, and it is always
         // last in the list.

@@ -86,7 +86,7 @@ public final class PingResultLogger extends AbstractFunction1<PingResponse, Ping
             ret.profiles.foreach(
                     new AbstractFunction1<Profile, BoxedUnit>() {
                         public final BoxedUnit apply(Profile p) {
-                            runner.app.getProfileStore().getProfileStore().updateProfile(p);
+                            runner.app.getProfileManager().getProfileStore().updateProfile(p);
                             return BoxedUnit.UNIT;
                         }
                     });

@@ -43,17 +43,17 @@ public final class ProfileGroupMerger extends AbstractFunction1<Tuple2<String, L
                 // Only "rescue", "vip" and "free" are handled. Any other group name throws
                 // MatchError, which the catch below rethrows unchanged.
                 if ("rescue".equals(localeProfiles)) {
-                    groupProfiles = AppContainer.INSTANCE.application.getProfileStore().getProfileStore().getProfilesByType("rescue");
+                    groupProfiles = AppContainer.INSTANCE.application.getProfileManager().getProfileStore().getProfilesByType("rescue");
                 } else if ("vip".equals(localeProfiles)) {
-                    groupProfiles = AppContainer.INSTANCE.application.getProfileStore().loadVipProfiles();
+                    groupProfiles = AppContainer.INSTANCE.application.getProfileManager().loadVipProfiles();
                 } else {
                     if (!"free".equals(localeProfiles)) {
                         throw new MatchError(localeProfiles);
                     }
-                    groupProfiles = AppContainer.INSTANCE.application.getProfileStore().loadFreeProfiles();
+                    groupProfiles = AppContainer.INSTANCE.application.getProfileManager().loadFreeProfiles();
                 }
                 List list = groupProfiles;
-                ProfileManager pm = AppContainer.INSTANCE.application.getProfileStore();
+                ProfileManager pm = AppContainer.INSTANCE.application.getProfileManager();
                 String remoteProfiles = entry._1();
                 Logger invoke = Logger.instance;
                 // The formatted message is built but never passed to the logger.

@@ -17,7 +17,7 @@ import scala.runtime.AbstractFunction1;
 public final class ProfileMapper extends AbstractFunction1<List, List> implements Serializable {
     @Override
     public final List apply(final List profiles) {
-        ProfileManager pm = AppContainer.INSTANCE.application.getProfileStore();
+        ProfileManager pm = AppContainer.INSTANCE.application.getProfileManager();
         // The free ports are read once per call and shared by every profile built in that call.
         List<Object> freePorts = pm.getFreePorts();
         PortFn portFn = new PortFn(pm, freePorts);

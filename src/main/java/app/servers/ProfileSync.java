@@ -124,7 +124,7 @@ public final class ProfileSync {
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"save rescue ports, size ", ""}));
             Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(rescuePorts.size())}, context, logger);
-            ProfileManager manager = AppContainer.INSTANCE.application.getProfileStore();
+            ProfileManager manager = AppContainer.INSTANCE.application.getProfileManager();
             RescuePortManager portManager = manager.getRescueStore();
             // A failed clear is logged and the insert still runs, so old and new rows may both
             // remain.
@@ -149,7 +149,7 @@ public final class ProfileSync {
             Predef$ predef = Predef$.MODULE$;
             StringContext context = new StringContext(predef.wrapRefArray(new String[]{"save free ports, size ", ""}));
             Log2.debug(predef, new Object[]{BoxesRunTime.boxToInteger(freePorts.size())}, context, logger);
-            ProfileManager manager = AppContainer.INSTANCE.application.getProfileStore();
+            ProfileManager manager = AppContainer.INSTANCE.application.getProfileManager();
             FreePortManager portManager = manager.getPortStore();
             try {
                portManager.dbHelper.clearTable(FreePort.class);
@@ -171,12 +171,12 @@ public final class ProfileSync {
             // found again afterwards.
             Option<Profile> prevProfile = container.application.getCurrentProfile();
             profiles.groupBy(new ServerTypeMapper()).foreach(new ProfileGroupMerger());
-            ProfileManager manager = container.application.getProfileStore();
+            ProfileManager manager = container.application.getProfileManager();
             // Stale profiles, whose port the new port tables no longer list, are removed only
             // after the new groups are saved, so at least the new set remains.
             removeStaleProfiles(manager, "free", manager.getFreePorts());
             removeStaleProfiles(manager, "rescue", manager.getRescuePorts());
-            ProfileManager manager1 = container.application.getProfileStore();
+            ProfileManager manager1 = container.application.getProfileManager();
             boolean hasPrevious = prevProfile instanceof Some;
             if (hasPrevious) {
                Some<Profile> some = (Some) prevProfile;

@@ -32,7 +32,7 @@ public final class RescueDomainFetcher extends AbstractFunction1<List, Try> impl
         return rescueDomainList.map(new AbstractFunction1<List, List>() {
             @Override
             public final List apply(final List rescueDomains) {
-                ProfileManager pm = AppContainer.INSTANCE.application.getProfileStore();
+                ProfileManager pm = AppContainer.INSTANCE.application.getProfileManager();
                 List merged = (List) ((TraversableLike) rescueIps).$plus$plus(rescueDomains, List$.MODULE$.canBuildFrom());
                 List<Object> rescuePorts = pm.getRescuePorts();
                 RandomSelector selector = new RandomSelector(pm, rescuePorts);

@@ -149,7 +149,7 @@ public class ServerListFragment extends Fragment {
             switch (pageNumber) {
                 // Free profiles are ordered alphabetically by display name.
                 case 0:
-                    return (List<Profile>) AppContainer.INSTANCE.application.getProfileStore().loadFreeProfiles().sortBy(new AbstractFunction1<Profile, String>() {
+                    return (List<Profile>) AppContainer.INSTANCE.application.getProfileManager().loadFreeProfiles().sortBy(new AbstractFunction1<Profile, String>() {
                         @Override
                         public String apply(Profile profile) {
                             // sort by display name
@@ -157,7 +157,7 @@ public class ServerListFragment extends Fragment {
                         }
                     }, Ordering.String$.MODULE$);
                 case 1:
-                    final List<Profile> all = AppContainer.INSTANCE.application.getProfileStore().loadVipProfiles();
+                    final List<Profile> all = AppContainer.INSTANCE.application.getProfileManager().loadVipProfiles();
                     // If no profile has a positive latency, the list is shown in its stored order.
                     // Untested (0) and timed-out (-1) profiles are then mixed in.
                     if (all.exists(new AbstractFunction1<Profile, Object>() {

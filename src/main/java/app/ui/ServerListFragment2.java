@@ -134,7 +134,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                         ProxyPingService pingService = AppContainer.INSTANCE.application.pingService();
                         // Every stored profile is pinged in one "MULTI" request. The raw list and
                         // its grouped form are both passed.
-                        List<Profile> profiles = pingService.app.getProfileStore().getProfileStore().getAllProfiles();
+                        List<Profile> profiles = pingService.app.getProfileManager().getProfileStore().getAllProfiles();
                         List groupedProfiles = ProfileManager.toHostEntries(profiles).toList();
                         pingService.sendRequest(new PingRequest2("MULTI", profiles, groupedProfiles))
                                 .map(new ProfilesToList(), pingService.executor)

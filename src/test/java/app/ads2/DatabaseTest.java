@@ -62,7 +62,7 @@ public class DatabaseTest {
     @Test
     public void firstStartImportsPresetServersAndSelectedProfileIsCurrent() {
         new SplashInitAction(new SplashViewModel()).apply();
-        ProfileManager profiles = app.getProfileStore();
+        ProfileManager profiles = app.getProfileManager();
         assertEquals(Arrays.asList("Japan", "Singapore", "United States"), names(profiles.loadFreeProfiles()));
         assertEquals(Arrays.asList("127.0.0.2", "127.0.0.4", "127.0.0.3"), hosts(profiles.loadFreeProfiles()));
         for (Profile profile : javaList(profiles.loadFreeProfiles())) {
@@ -120,7 +120,7 @@ public class DatabaseTest {
     @Test
     public void serverListMergeKeepsTheStoredServerByEquality() {
         new SplashInitAction(new SplashViewModel()).apply();
-        ProfileManager profiles = app.getProfileStore();
+        ProfileManager profiles = app.getProfileManager();
         Profile japan = profiles.loadFreeProfiles().head();
         app.getVpnLifecycle().selectProfile(japan.id());
 

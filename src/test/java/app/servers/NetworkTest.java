@@ -51,7 +51,7 @@ public class NetworkTest {
         assertEquals("1", user.trial());
         // the uid cookie the stand-in issued is kept with the user
         assertEquals(backend.findAccount(BackendServer.FREE_EMAIL).uid, users.getUidByEmail(BackendServer.FREE_EMAIL).get());
-        ProfileManager profiles = AppContainer.INSTANCE.application.getProfileStore();
+        ProfileManager profiles = AppContainer.INSTANCE.application.getProfileManager();
         assertEquals("List(8381, 8382, 8383)", profiles.getFreePorts().toString());
         assertEquals("List(8391, 8392)", profiles.getRescuePorts().toString());
         List<Profile> stored = JavaConverters$.MODULE$.seqAsJavaListConverter(

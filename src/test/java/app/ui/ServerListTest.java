@@ -127,7 +127,7 @@ public class ServerListTest {
     }
 
     Profile stored(int id) {
-        return app.getProfileStore().findProfileById(id).get();
+        return app.getProfileManager().findProfileById(id).get();
     }
 
     @Test
@@ -142,9 +142,9 @@ public class ServerListTest {
         signIn();
         ServerListFragment2 screen = openServerScreen();
         ServerListFragment vipPage = page(screen, 1);
-        assertEquals(names(list(app.getProfileStore().loadVipProfiles())), rowText(vipPage, R.id.country));
+        assertEquals(names(list(app.getProfileManager().loadVipProfiles())), rowText(vipPage, R.id.country));
         ServerListFragment freePage = page(screen, 0);
-        List<String> free = names(list(app.getProfileStore().loadFreeProfiles()));
+        List<String> free = names(list(app.getProfileManager().loadFreeProfiles()));
         free.sort(null);
         assertEquals(free, rowText(freePage, R.id.country));
 
@@ -217,7 +217,7 @@ public class ServerListTest {
 
         assertEquals(activity.getString(R.string.download_finished), ShadowToast.getTextOfLatestToast());
         List<String> hosts = new ArrayList<>();
-        for (Profile profile : list(app.getProfileStore().loadFreeProfiles())) hosts.add(profile.host());
+        for (Profile profile : list(app.getProfileManager().loadFreeProfiles())) hosts.add(profile.host());
         hosts.sort(null);
         assertEquals(List.of("127.0.0.10", "127.0.0.3"), hosts);
         assertEquals(List.of("France 1", "United States 1"), rowText(page(screen, 0), R.id.country));

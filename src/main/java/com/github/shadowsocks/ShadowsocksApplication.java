@@ -83,7 +83,7 @@ import scala.util.matching.Regex;
 /**
  * Process-wide state, created once for each process of the app. Most helpers are built on first
  * use, each marked by its own bit in initFlags: tracker 1, preferences 2, dataStore 8,
- * accountManager 16, accountCrypto 32, profileStore 64, userManager 128, adManager 256,
+ * accountManager 16, accountCrypto 32, profileManager 64, userManager 128, adManager 256,
  * notificationChannels 512, appComponents 1024, pingService 2048, vpnLifecycle 4096, billingLifecycle 8192. A new lazy field
  * needs a bit of its own. If two fields shared a bit, the second would look built while still
  * null. Read these fields through their accessors, because the public fields stay null until then.
@@ -95,7 +95,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
     public Tracker tracker;
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
-    public ProfileManager profileStore;
+    public ProfileManager profileManager;
     public UserManager userManager;
     public AccountManager accountManager;
     public AccountCrypto accountCrypto;
@@ -397,21 +397,21 @@ public class ShadowsocksApplication extends Application implements androidx.work
         return ((this.initFlags & 2048) == 0 ? pingService$lzycompute() : this.pingService);
     }
 
-    private ProfileManager profileStore$lzycompute() {
+    private ProfileManager profileManager$lzycompute() {
         if ((this.initFlags & 64) == 0) {
             synchronized (this) {
                 if ((this.initFlags & 64) == 0) {
-                    this.profileStore = new ProfileManager(this);
+                    this.profileManager = new ProfileManager(this);
                     this.initFlags |= 64;
                 }
                 BoxedUnit boxedUnit = BoxedUnit.UNIT;
             }
         }
-        return this.profileStore;
+        return this.profileManager;
     }
 
-    public final ProfileManager getProfileStore() {
-        return ((this.initFlags & 64) == 0 ? profileStore$lzycompute() : this.profileStore);
+    public final ProfileManager getProfileManager() {
+        return ((this.initFlags & 64) == 0 ? profileManager$lzycompute() : this.profileManager);
     }
 
     @Override // android.content.ComponentCallbacks2
@@ -661,7 +661,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
      * Looks up the profile for getProfileId. With no stored id, the lookup is for -1.
      */
     public final Option<Profile> getCurrentProfile() {
-        return getProfileStore().findProfileById(getProfileId());
+        return getProfileManager().findProfileById(getProfileId());
     }
 
     /**

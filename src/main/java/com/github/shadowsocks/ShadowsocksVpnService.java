@@ -305,7 +305,7 @@ public class ShadowsocksVpnService extends VpnService {
             if (status < 0) {
                 service.stopRunner(true, null);
             } else {
-                Option<Profile> found = AppContainer.INSTANCE.application.getProfileStore().findProfileById(status);
+                Option<Profile> found = AppContainer.INSTANCE.application.getProfileManager().findProfileById(status);
                 if (found instanceof Some) {
                     Profile next = (Profile) ((Some) found).x();
                     int current = service.state;

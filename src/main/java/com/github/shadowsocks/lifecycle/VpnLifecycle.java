@@ -243,7 +243,7 @@ public class VpnLifecycle implements DefaultLifecycleObserver, StateHost {
      * Looks the profile up first (the result is not used), then saves its id under "profile_id".
      */
     public final void selectProfile(int profileId) {
-        this.application.getProfileStore().findProfileById(profileId);
+        this.application.getProfileManager().findProfileById(profileId);
         this.application.getDataStore().store.saveKeyInfo("profile_id", BoxesRunTime.boxToInteger(profileId).toString());
     }
 

@@ -166,9 +166,9 @@ public class SplashTest {
         ShadowsocksApplication app = AppContainer.INSTANCE.application;
         assertEquals("free@service.example", app.getUserManager().findEnabledUser().get().email());
         assertEquals("FREE_USER", app.getUserManager().getUserType());
-        assertEquals("List(8381, 8382, 8383)", app.getProfileStore().getPortStore().getAllPorts().toString());
-        assertEquals("List(8391, 8392)", app.getProfileStore().getRescueStore().getAllPorts().toString());
-        assertTrue(app.getProfileStore().loadFreeProfiles().exists(new scala.runtime.AbstractFunction1<Profile, Object>() {
+        assertEquals("List(8381, 8382, 8383)", app.getProfileManager().getPortStore().getAllPorts().toString());
+        assertEquals("List(8391, 8392)", app.getProfileManager().getRescueStore().getAllPorts().toString());
+        assertTrue(app.getProfileManager().loadFreeProfiles().exists(new scala.runtime.AbstractFunction1<Profile, Object>() {
             @Override
             public Object apply(Profile profile) {
                 return "127.0.0.2".equals(profile.host());

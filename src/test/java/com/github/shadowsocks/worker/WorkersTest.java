@@ -131,16 +131,16 @@ public class WorkersTest {
         init();
         BackendServer.Account account = backend.findAccount("demo@mail.example");
         logIn(account, "demo-password");
-        assertTrue(app.getProfileStore().loadVipProfiles().isEmpty());
+        assertTrue(app.getProfileManager().loadVipProfiles().isEmpty());
         // the drawer's "server list in background" switch
         app.getDataStore().store.saveKeyInfo("get_serverlist_bg", "true");
         // paid elsewhere: the server now lists VIP servers for this account
         account.trial = "0";
         account.expireIn = format(30 * 24);
         run(GetServerListWorker.class);
-        waitFor(() -> app.getProfileStore().loadVipProfiles().size() == 3);
+        waitFor(() -> app.getProfileManager().loadVipProfiles().size() == 3);
         assertTrue(backend.log.contains("GET /user/joined_download_new_cookie_v2 -> 200"));
-        assertEquals(Arrays.asList("127.0.0.6", "127.0.0.8", "127.0.0.7"), hosts(app.getProfileStore().loadVipProfiles()));
+        assertEquals(Arrays.asList("127.0.0.6", "127.0.0.8", "127.0.0.7"), hosts(app.getProfileManager().loadVipProfiles()));
         assertEquals("PAID_VIP_USER", app.getUserManager().getUserType());
     }
 

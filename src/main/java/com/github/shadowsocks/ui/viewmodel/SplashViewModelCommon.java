@@ -173,7 +173,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
                 // A selected rescue profile is replaced by the best free or vip profile on every splash
                 // pass.
                 if(isRescueSelected){
-                    container.application.getProfileStore().findBestProfile();
+                    container.application.getProfileManager().findBestProfile();
                 }
 
                 // Users who are neither VIP nor free are sent to account binding, unless login is
