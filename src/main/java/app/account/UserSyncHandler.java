@@ -53,10 +53,10 @@ public final class UserSyncHandler extends AbstractFunction1 implements Serializ
             container.application.getUserManager().saveUser(userInfo);
         } else if ("UNPAID_HASH_USER".equals(userType)) {
             new StringContext(implicits.wrapRefArray(new String[]{"unpaid hash user, enable free user"})).s((Seq) nil);
-            // Unpaid hash users are switched to the free user and their email is registered; the
+            // Unpaid hash users are switched to the free user and their stored row is deleted; the
             // returned flag is boxed and discarded.
             container.application.getUserManager().enableDefaultUser();
-            BoxesRunTime.boxToBoolean(container.application.getUserManager().isAllowed(userInfo.email()));
+            BoxesRunTime.boxToBoolean(container.application.getUserManager().deleteUserByEmail(userInfo.email()));
         } else {
             StringContext syncedContext = new StringContext(implicits.wrapRefArray(new String[]{"user ",
                     " synced, is paid: ", ""}));

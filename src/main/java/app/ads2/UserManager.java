@@ -111,7 +111,7 @@ public final class UserManager {
   // USER ENABLE AND DISABLE
   // ------------------------------------------------------------
 
-  public boolean isAllowed(String email) {
+  public boolean deleteUserByEmail(String email) {
     // A stored user with this email is deleted and the delete result is returned; with no stored
     // user the answer is true.
     Option<UserInfo> user = findUserByEmail(email);

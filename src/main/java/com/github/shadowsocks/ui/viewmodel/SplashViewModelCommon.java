@@ -57,7 +57,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
     }
 
     /**
-     * Paid users are saved and enabled; an unpaid hash user goes to isAllowed; any other user
+     * Paid users are saved and enabled; an unpaid hash user is deleted; any other user
      * saves joined data only when it matches the enabled account.
      */
     public static void handleFetchedUser(JoinedData joinedData) {
@@ -79,9 +79,7 @@ public abstract class SplashViewModelCommon extends BaseViewModel {
             StringContext context = new StringContext(Predef$.MODULE$
                     .wrapRefArray(new String[]{"fetch user ", " success and is unpaid hash user, delete"}));
             Log2.info(Predef$.MODULE$, new Object[]{fetchedUser.email()}, context, Logger.instance);
-            // The log says delete, but the only call here is isAllowed, and its result is not
-            // used.
-            AppContainer.INSTANCE.application.getUserManager().isAllowed(fetchedUser.email());
+            AppContainer.INSTANCE.application.getUserManager().deleteUserByEmail(fetchedUser.email());
 
         }else {
             final AppContainer container = AppContainer.INSTANCE;
