@@ -810,7 +810,7 @@ public abstract class FragmentUtils
         return formatted;
     }
 
-    public static String getScenarioTitle(final SplashView thisFragment)
+    public static String getQuotaText(final SplashView thisFragment)
     {
         MainActivity activity = (MainActivity) ((Fragment) thisFragment).requireActivity();
         AppContainer container = AppContainer.INSTANCE;

@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 // Quota is added before the label is refreshed, so the quota text shows the new
                 // value when the dialog appears.
                 FragmentUtils.addTrafficQuota(this);
-                this.f$quotaText.setText(FragmentUtils.getScenarioTitle(this));
+                this.f$quotaText.setText(FragmentUtils.getQuotaText(this));
                 FragmentUtils.showDialog(this, dialog);
             } else if (e instanceof CheckTelegramInstalled) {
                 CheckTelegramInstalled check = (CheckTelegramInstalled) e;
@@ -607,7 +607,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 fragment.f$userHintText.setText(new StringContext(predef.wrapRefArray(new String[]{"", " ", ""}))
                         .s(predef.genericWrapArray(new Object[]{primary, secondaryText})));
                 fragment.f$userHintText.setTextColor(context.getColor(state.user.colorRes));
-                fragment.f$quotaText.setText(FragmentUtils.getScenarioTitle(fragment));
+                fragment.f$quotaText.setText(FragmentUtils.getQuotaText(fragment));
                 if (state.showGuide) {
                     GuideView.Builder builder = fragment.f$guideBuilder;
                     if (builder != null) {

@@ -1130,7 +1130,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                     constraints.applyTo(rootLayout);
                     rootLayout.setVisibility(View.VISIBLE);
                 }
-                String quotaString = FragmentUtils.getScenarioTitle(ServerListFragment2.this);
+                String quotaString = FragmentUtils.getQuotaText(ServerListFragment2.this);
                 quotaLabel.setText(quotaString);
                 clearPagerState();
                 // The guide is shown only when a builder exists, meaning the speed menu view was
@@ -1164,7 +1164,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
                 // Quota is granted before the label is refreshed, so the label shows the new
                 // total.
                 FragmentUtils.addTrafficQuota(this);
-                String message = FragmentUtils.getScenarioTitle(this);
+                String message = FragmentUtils.getQuotaText(this);
                 this.quotaLabel.setText(message);
                 FragmentUtils.showDialog(this, dialogBuilder);
             } else if (uiEvent instanceof ShowRewardedAdForData) {
