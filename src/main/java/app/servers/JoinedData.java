@@ -17,18 +17,18 @@ import scala.runtime.ScalaRunTime$;
 public final class JoinedData implements Product, Serializable {
     public final UserInfo userInfo;
     public final List<Profile> profiles;
-    public final List<Object> latencies;
-    public final List<Object> speeds;
+    public final List<Object> rescuePorts;
+    public final List<Object> freePorts;
 
     public JoinedData(
             final UserInfo userInfo,
             final List<Profile> profiles,
-            final List<Object> latencies,
-            final List<Object> speeds) {
+            final List<Object> rescuePorts,
+            final List<Object> freePorts) {
         this.userInfo = userInfo;
         this.profiles = profiles;
-        this.latencies = latencies;
-        this.speeds = speeds;
+        this.rescuePorts = rescuePorts;
+        this.freePorts = freePorts;
         Product$class.$init$(this);
     }
 
@@ -43,8 +43,8 @@ public final class JoinedData implements Product, Serializable {
             default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
             case 0:  return this.userInfo;
             case 1:  return this.profiles;
-            case 2:  return this.latencies;
-            case 3:  return this.speeds;
+            case 2:  return this.rescuePorts;
+            case 3:  return this.freePorts;
         }
     }
 
@@ -79,17 +79,17 @@ public final class JoinedData implements Product, Serializable {
                     if ((profiles == null)
                             ? (otherProfiles == null)
                             : profiles.equals(otherProfiles)) {
-                        final AbstractSeq latencies = this.latencies;
-                        final List otherLatencies = other.latencies;
+                        final AbstractSeq rescuePorts = this.rescuePorts;
+                        final List otherRescuePorts = other.rescuePorts;
 
-                        if ((latencies == null)
-                                ? (otherLatencies == null)
-                                : latencies.equals(otherLatencies)) {
-                            final AbstractSeq speeds = this.speeds;
-                            final List otherSpeeds = other.speeds;
-                            if ((speeds == null)
-                                    ? (otherSpeeds == null)
-                                    : speeds.equals(otherSpeeds)) {
+                        if ((rescuePorts == null)
+                                ? (otherRescuePorts == null)
+                                : rescuePorts.equals(otherRescuePorts)) {
+                            final AbstractSeq freePorts = this.freePorts;
+                            final List otherFreePorts = other.freePorts;
+                            if ((freePorts == null)
+                                    ? (otherFreePorts == null)
+                                    : freePorts.equals(otherFreePorts)) {
                                 return true;
                             }
                         }

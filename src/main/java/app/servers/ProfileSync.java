@@ -118,7 +118,7 @@ public final class ProfileSync {
    public final void applyResult(JoinedData data) {
       try {
          store.saveUser(data.userInfo);
-         List<Object> rescuePorts = data.latencies;
+         List<Object> rescuePorts = data.rescuePorts;
          if (rescuePorts.nonEmpty()) {
             Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;
@@ -143,7 +143,7 @@ public final class ProfileSync {
             // are.
             TransactionManager.callInTransaction(dbHelper.getConnectionSource(), task);
          }
-         List<Object> freePorts = data.speeds;
+         List<Object> freePorts = data.freePorts;
          if (freePorts.nonEmpty()) {
             Logger logger = Logger.instance;
             Predef$ predef = Predef$.MODULE$;

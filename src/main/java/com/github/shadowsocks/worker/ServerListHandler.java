@@ -24,7 +24,7 @@ public final class ServerListHandler extends AbstractFunction1<JoinedData, Objec
 	public final Object apply(JoinedData joinedData) {
 		AppContainer appContainer = AppContainer.INSTANCE;
 		// When the setting is off, only profiles passing RescueProfileFilter are kept; user info,
-		// latencies and speeds pass through unchanged.
+		// rescuePorts and freePorts pass through unchanged.
 		if (appContainer.application.getDataStore().isServerlistBackground()) {
 			appContainer.application.accountManager().storeLogin(joinedData);
 		} else {
@@ -33,8 +33,8 @@ public final class ServerListHandler extends AbstractFunction1<JoinedData, Objec
 			JoinedData outData = new JoinedData(
 				joinedData.userInfo,
 				profiles,
-				joinedData.latencies,
-				joinedData.speeds
+				joinedData.rescuePorts,
+				joinedData.freePorts
 			);
 			accountManager.storeLogin(outData);
 		}
