@@ -20,24 +20,24 @@ public final class ApiRequest implements Product, Serializable {
     public final String host;
     public final String path;
     public final String body;
-    public final int port;
+    public final int userId;
     public final String cookies;
 
     public final String toUrl() {
         HttpUrl.Builder builder = new HttpUrl.Builder();
-        // Only scheme, host and path go into the URL; body, port and cookies are ignored here.
+        // Only scheme, host and path go into the URL; body, userId and cookies are ignored here.
         HttpUrl.Builder url = builder.scheme(this.scheme).host(this.host).addPathSegments(this.path);
         return url.build().toString();
     }
 
-    public ApiRequest(String tag, String scheme, String host, String path, String body, int port,
+    public ApiRequest(String tag, String scheme, String host, String path, String body, int userId,
             String cookies) {
         this.tag = tag;
         this.scheme = scheme;
         this.host = host;
         this.path = path;
         this.body = body;
-        this.port = port;
+        this.userId = userId;
         this.cookies = cookies;
         Product$class.$init$(this);
     }
@@ -61,7 +61,7 @@ public final class ApiRequest implements Product, Serializable {
                 && (this.host == null ? other.host == null : this.host.equals(other.host))
                 && (this.path == null ? other.path == null : this.path.equals(other.path))
                 && (this.body == null ? other.body == null : this.body.equals(other.body))
-                && this.port == other.port
+                && this.userId == other.userId
                 && (this.cookies == null ? other.cookies == null : this.cookies.equals(other.cookies));
     }
 
@@ -71,7 +71,7 @@ public final class ApiRequest implements Product, Serializable {
         // change together with productArity.
         return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714,
                 Statics.anyHash(this.tag)), Statics.anyHash(this.scheme)), Statics.anyHash(this.host)),
-                Statics.anyHash(this.path)), Statics.anyHash(this.body)), this.port), Statics.anyHash(this.cookies)), 7);
+                Statics.anyHash(this.path)), Statics.anyHash(this.body)), this.userId), Statics.anyHash(this.cookies)), 7);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class ApiRequest implements Product, Serializable {
             case 4:
                 return this.body;
             case 5:
-                return BoxesRunTime.boxToInteger(this.port);
+                return BoxesRunTime.boxToInteger(this.userId);
             case 6:
                 return this.cookies;
             default:

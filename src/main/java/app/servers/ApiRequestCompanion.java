@@ -19,8 +19,8 @@ public final class ApiRequestCompanion extends AbstractFunction7<String, String,
     }
 
     @Override
-    public ApiRequest apply(final String tag, final String scheme, final String host, final String path, final String body, final Object port, final String cookies) {
-        return new ApiRequest(tag, scheme, host, path, body, BoxesRunTime.unboxToInt(port), cookies);
+    public ApiRequest apply(final String tag, final String scheme, final String host, final String path, final String body, final Object userId, final String cookies) {
+        return new ApiRequest(tag, scheme, host, path, body, BoxesRunTime.unboxToInt(userId), cookies);
     }
 
     @Override

@@ -17,29 +17,29 @@ import scala.runtime.Statics;
 public final class ApiResponse implements Product, Serializable {
     public final String id;
     public final String address;
-    public final String label;
-    public final int cpu;
+    public final String path;
+    public final int userId;
     public final int code;
-    public final String payload;
+    public final String cookies;
     public final String json;
 
     @Override
     public final String toString() {
-        // Formats as "id [address label] code: N json"; cpu and payload are left out of the text.
+        // Formats as "id [address path] code: N json"; userId and cookies are left out of the text.
         return new StringContext(
                 Predef$.MODULE$.wrapRefArray(new String[] { "", " [", "", "] code: ", " ", "" })).s(
-                Predef$.MODULE$.genericWrapArray(new Object[] { this.id, this.address, this.label,
+                Predef$.MODULE$.genericWrapArray(new Object[] { this.id, this.address, this.path,
                         BoxesRunTime.boxToInteger(this.code), this.json }));
     }
 
-    public ApiResponse(String id, String address, String label, int cpu, int code, String payload,
+    public ApiResponse(String id, String address, String path, int userId, int code, String cookies,
             String json) {
         this.id = id;
         this.address = address;
-        this.label = label;
-        this.cpu = cpu;
+        this.path = path;
+        this.userId = userId;
         this.code = code;
-        this.payload = payload;
+        this.cookies = cookies;
         this.json = json;
         Product$class.$init$(this);
     }
@@ -56,13 +56,13 @@ public final class ApiResponse implements Product, Serializable {
         if (!(o instanceof ApiResponse))
             return false;
         ApiResponse other = (ApiResponse)o;
-        // Equality covers all seven fields, including cpu and payload, which toString omits.
+        // Equality covers all seven fields, including userId and cookies, which toString omits.
         return (this.id == null ? other.id == null : this.id.equals(other.id))
                 && (this.address == null ? other.address == null : this.address.equals(other.address))
-                && (this.label == null ? other.label == null : this.label.equals(other.label))
-                && this.cpu == other.cpu
+                && (this.path == null ? other.path == null : this.path.equals(other.path))
+                && this.userId == other.userId
                 && this.code == other.code
-                && (this.payload == null ? other.payload == null : this.payload.equals(other.payload))
+                && (this.cookies == null ? other.cookies == null : this.cookies.equals(other.cookies))
                 && (this.json == null ? other.json == null : this.json.equals(other.json));
     }
 
@@ -71,8 +71,8 @@ public final class ApiResponse implements Product, Serializable {
         // Mixes fields in declaration order and finalizes with the field count 7, matching
         // productArity.
         return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714,
-                Statics.anyHash(this.id)), Statics.anyHash(this.address)), Statics.anyHash(this.label)), this.cpu),
-                this.code), Statics.anyHash(this.payload)), Statics.anyHash(this.json)), 7);
+                Statics.anyHash(this.id)), Statics.anyHash(this.address)), Statics.anyHash(this.path)), this.userId),
+                this.code), Statics.anyHash(this.cookies)), Statics.anyHash(this.json)), 7);
     }
 
     @Override
@@ -88,13 +88,13 @@ public final class ApiResponse implements Product, Serializable {
             case 1:
                 return this.address;
             case 2:
-                return this.label;
+                return this.path;
             case 3:
-                return BoxesRunTime.boxToInteger(this.cpu);
+                return BoxesRunTime.boxToInteger(this.userId);
             case 4:
                 return BoxesRunTime.boxToInteger(this.code);
             case 5:
-                return this.payload;
+                return this.cookies;
             case 6:
                 return this.json;
             default:

@@ -26,8 +26,8 @@ public final class ApiResponseDispatcher extends AbstractFunction1 implements Se
         JsonListParser.instance.getClass();
 
         final ApiResponse response = this.response;
-        final int cpu = response.cpu;
-        final String payload = response.payload;
+        final int userId = response.userId;
+        final String cookies = response.cookies;
         final String id = response.id;
 
         Tokens.instance.getClass();
@@ -38,16 +38,16 @@ public final class ApiResponseDispatcher extends AbstractFunction1 implements Se
                 if (!"SSAID_LOGIN".equals(id) && !"LOGIN".equals(id) && !"UPDATE_EMAIL_PASSWORD".equals(id) && !"JOINED_DOWNLOAD".equals(id) && !"BIND_PURCHASE_TOKEN".equals(id) && !"BIND_PURCHASE_TOKEN_WITH_SSAID".equals(id)) {
                     final Logger i = Logger.instance;
                     Predef$ predef = Predef$.MODULE$;
-                    new StringContext(predef.wrapRefArray(new String[] {"no extra work for ", " [", "]"})).s(predef.genericWrapArray(new Object[] {response.id, response.label}));
+                    new StringContext(predef.wrapRefArray(new String[] {"no extra work for ", " [", "]"})).s(predef.genericWrapArray(new Object[] {response.id, response.path}));
 
                     i.getClass();
 
                     result = new Success(response.id);
                 } else {
-                    result = Try$.MODULE$.apply(new JsonObjectParser(content)).flatMap(new RescueIpFetcher(cpu, payload));
+                    result = Try$.MODULE$.apply(new JsonObjectParser(content)).flatMap(new RescueIpFetcher(userId, cookies));
                 }
             } else {
-                result = Try$.MODULE$.apply(new JsonObjectFactory(content)).flatMap(new UserInfoParser(cpu, payload));
+                result = Try$.MODULE$.apply(new JsonObjectFactory(content)).flatMap(new UserInfoParser(userId, cookies));
             }
         } else {
             result = new Success(content);

@@ -33,18 +33,18 @@ public final class ApiResponseHandler extends AbstractFunction1 implements Seria
             Predef$ predef = Predef$.MODULE$;
             Log2.info(
                     predef,
-                    new Object[] {response.label},
+                    new Object[] {response.path},
                     new StringContext(predef.wrapRefArray(new String[] {"parse ", " result"})),
                     logger
             );
 
             switch (response.code) {
                 case 204: {
-                    final String label = response.label;
+                    final String path = response.path;
 
                     ApiResultCtor.instance.getClass();
 
-                    result = new ApiResult(label, 204, null);
+                    result = new ApiResult(path, 204, null);
 
                     break;
                 }

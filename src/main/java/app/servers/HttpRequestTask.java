@@ -89,7 +89,7 @@ public final class HttpRequestTask extends AbstractFunction0 implements Serializ
          } else {
             joinedCookies = "";
          }
-         ApiResponse result = new ApiResponse(request.tag, request.host, request.path, request.port, code, joinedCookies, responseBody);
+         ApiResponse result = new ApiResponse(request.tag, request.host, request.path, request.userId, code, joinedCookies, responseBody);
          long elapsed = System.currentTimeMillis() - currentTimeMillis;
          // These formatted summaries are built but never logged.
          WrappedArray finishParts = predef.wrapRefArray(new String[]{"request finished [", " | ", " | ", "ms]\\n", ""});

@@ -62,11 +62,11 @@ public final class ProfileSync {
    }
 
    /**
-    * Every API request goes over https to the one API host; port carries the user id or 0 and is
+    * Every API request goes over https to the one API host; userId is the user id or 0 and is
     * passed as is.
     */
-   public static ApiRequest buildRequest(int port, String tag, String path, String body, String cookies) {
-      return new ApiRequest(tag, "https", "www.api-host.example", path, body, port, cookies);
+   public static ApiRequest buildRequest(int userId, String tag, String path, String body, String cookies) {
+      return new ApiRequest(tag, "https", "www.api-host.example", path, body, userId, cookies);
    }
 
    public final Future<String> fetchAcl() {

@@ -47,9 +47,9 @@ public final class ProxyRequestBuilder extends AbstractFunction1 implements Seri
 
         final String address = best.host;
         final ApiRequest origin = this.selector.request;
-        new ApiRequest(origin.tag, scheme, origin.host, origin.path, origin.body, origin.port, origin.cookies);
-        new ApiRequest(origin.tag, scheme, address, origin.path, origin.body, origin.port, origin.cookies);
-        final ApiRequest mergedRequest = new ApiRequest(origin.tag, scheme, address, origin.path, origin.body, origin.port, origin.cookies);
+        new ApiRequest(origin.tag, scheme, origin.host, origin.path, origin.body, origin.userId, origin.cookies);
+        new ApiRequest(origin.tag, scheme, address, origin.path, origin.body, origin.userId, origin.cookies);
+        final ApiRequest mergedRequest = new ApiRequest(origin.tag, scheme, address, origin.path, origin.body, origin.userId, origin.cookies);
 
         final Future sendFuture = Future$.MODULE$.apply(new HttpRequestTask(selector.apiClient.helper, mergedRequest), selector.apiClient.helper.executor);
 

@@ -18,17 +18,17 @@ import scala.util.Try$;
  * and rescue and free port lists.
  */
 public final class RescueIpFetcher extends AbstractFunction1<JSONObject, Try<JoinedData>> implements Serializable {
-    public final int port;
-    public final String address;
+    public final int userId;
+    public final String cookies;
 
-    public RescueIpFetcher(final int port, final String address) {
-        this.port = port;
-        this.address = address;
+    public RescueIpFetcher(final int userId, final String cookies) {
+        this.userId = userId;
+        this.cookies = cookies;
     }
 
     @Override
     public final Try<JoinedData> apply(final JSONObject json) {
-        Try userInfo = Try$.MODULE$.apply(new UserInfoParser2(this.port, this.address, json));
+        Try userInfo = Try$.MODULE$.apply(new UserInfoParser2(this.userId, this.cookies, json));
         // The steps are chained with flatMap, so the first missing or malformed field fails the
         // whole result and the later fields are not read.
         return userInfo.flatMap(new AbstractFunction1<UserInfo, Try>() {

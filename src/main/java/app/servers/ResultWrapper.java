@@ -13,7 +13,7 @@ public final class ResultWrapper extends AbstractFunction1 implements Serializab
     @Override
     public final Object apply(Object data) {
         // The data is passed through untouched; only the label and code come from the response.
-        return new ApiResult(this.response.label, this.response.code, data);
+        return new ApiResult(this.response.path, this.response.code, data);
     }
 
     public ResultWrapper(ApiResponse response) {
