@@ -148,7 +148,7 @@ public class AdsTest {
         home.f$serverListIcon.performClick();
         idleUntil(() -> shown() instanceof ServerListFragment2 && shown().isResumed());
         app.ads.AdManager ads = app.adManager().adLoader;
-        assertNull(activity.interstitialManager.appOpenAd);
+        assertNull(activity.appOpenAdManager.appOpenAd);
         assertTrue(ads.bannerAd == null || ads.bannerAd.getVisibility() == View.GONE);
         assertNull(ads.interstitialAd);
         assertNull(ads.rewardedAd);

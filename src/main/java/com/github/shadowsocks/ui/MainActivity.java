@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
     public ActivityResultLauncher<Intent> activityLauncher;
     public final ServiceCallbackAdapter aidlCallback = new ServiceCallbackAdapter(this);
     public SharedViewModel sharedViewModel;
-    public AppOpenAdManager interstitialManager = new AppOpenAdManager(this);
+    public AppOpenAdManager appOpenAdManager = new AppOpenAdManager(this);
     public VpnLifecycle vpnLifecycle;
     public BillingLifecycle billingLifecycle;
     public AuthFailedReceiver authFailedReceiver;
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         fragmentContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         fragmentContainer = null;
         activityLauncher = null;
-        interstitialManager = null;
+        appOpenAdManager = null;
         layoutListener = null;
 
         // Drops the banner and the cached full-screen ads so they don't outlive this activity.
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         // Ads are only touched when the gate allows. An available ad that is not already showing
         // is shown, and otherwise a new one is loaded for a later start.
         if (ServiceGate.isAllowed()) {
-            AppOpenAdManager adManager = this.interstitialManager;
+            AppOpenAdManager adManager = this.appOpenAdManager;
             if (!adManager.isShowingAd && adManager.isAdAvailable()) {
                 adManager.appOpenAd.setFullScreenContentCallback(new AppOpenContentCallback(adManager));
                 // The ad is shown only if the activity held by the manager still exists.
