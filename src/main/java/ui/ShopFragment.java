@@ -72,10 +72,10 @@ public class ShopFragment extends Fragment implements ViewHost {
     public TextView quotaView = null;
     public TitledDialogFragment callback;
     public String plan;
-    public String subtitle;
+    public String logTag;
 
     public ShopFragment() {
-        FragmentUtils.trackScreenView(this);
+        FragmentUtils.initLogTag(this);
     }
 
     @Override
@@ -338,13 +338,13 @@ public class ShopFragment extends Fragment implements ViewHost {
     }
 
     @Override
-    public final String getTitle() {
-        return subtitle;
+    public final String getLogTag() {
+        return logTag;
     }
 
     @Override
-    public final void setTitle(final String title) {
-        subtitle = title;
+    public final void setLogTag(final String logTag) {
+        this.logTag = logTag;
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class AdCallback extends FullScreenContentCallback {
         Predef$ predef = Predef$.MODULE$;
         StringContext context = new StringContext(predef
                 .wrapRefArray(new String[]{"ad failed to show full screen content: ", ""}));
-        Log2.error(predef, new Object[]{adError.getMessage()}, context, Logger.instance, owner.pendingTag);
+        Log2.error(predef, new Object[]{adError.getMessage()}, context, Logger.instance, owner.logTag);
         // The ad error message is wrapped in an Exception so it is shown like any other error.
         FragmentUtils.showError(owner, new Exception(adError.getMessage()));
     }

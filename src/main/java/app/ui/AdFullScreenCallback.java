@@ -23,7 +23,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         Logger logger = Logger.instance;
-        String logTag = owner.getTitle();
+        String logTag = owner.getLogTag();
         // The interpolated message is built and discarded; nothing is written for a dismissal.
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ad dismissed full screen content"})).s((Seq) Nil$.MODULE$);
         logger.getClass();
@@ -32,7 +32,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError error) {
         Logger logger = Logger.instance;
-        String logTag = owner.getTitle();
+        String logTag = owner.getLogTag();
         Predef$ predef$;
         // Two parts around one slot, so exactly one argument, the error message, must be supplied.
         StringContext stringContext = new StringContext((predef$ = Predef$.MODULE$).wrapRefArray(new String[]{"ad failed to show full screen content: ", ""}));
@@ -45,7 +45,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         Logger logger = Logger.instance;
-        String logTag = owner.getTitle();
+        String logTag = owner.getLogTag();
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"ad showed full screen content"})).s((Seq) Nil$.MODULE$);
         logger.getClass();
         // Once an ad is showing, the stored rewarded ad is cleared to null, so the next load

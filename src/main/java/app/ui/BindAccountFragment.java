@@ -72,7 +72,7 @@ public class BindAccountFragment
 	public TextView skipButton;
 	public TextInputEditText emailInput;
 	public TextInputEditText passwordInput;
-	public String sourceName;
+	public String logTag;
 	public String screenName;
 	public BaseViewModel baseViewModel;
 	public BindAccountViewModel viewModel;
@@ -81,7 +81,7 @@ public class BindAccountFragment
 
 	{
 		// Runs in the instance initializer, so every instance is registered before onCreate.
-		FragmentUtils.trackScreenView(this);
+		FragmentUtils.initLogTag(this);
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final void setTitle(final String x) {
-		sourceName = x;
+	public final void setLogTag(final String logTag) {
+		this.logTag = logTag;
 	}
 
 	@Override
@@ -512,7 +512,7 @@ public class BindAccountFragment
 							);
 						} else {
 							var logger = Logger.instance;
-							var tag = sourceName;
+							var tag = logTag;
 							Predef$ predef;
 							StringContext context = new StringContext((predef = Predef$.MODULE$)
 								.wrapRefArray(new String[]{"unexpected source screen: ", ""}));
@@ -541,8 +541,8 @@ public class BindAccountFragment
 	}
 
 	@Override
-	public final String getTitle() {
-		return sourceName;
+	public final String getLogTag() {
+		return logTag;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class FragmentResultHandler implements FragmentResultListener, Seri
     public final void onFragmentResult(String requestKey, Bundle bundle) {
         SplashView view = this.view;
         Logger logger = Logger.instance;
-        view.getTitle();
+        view.getLogTag();
         logger.getClass();
         // Results under any other request key are ignored without calling onDialogDismissed.
         if ("REQUEST_KEY_SHOW_DIALOG".equals(requestKey)) {

@@ -183,7 +183,7 @@ public abstract class FragmentUtils
     // Show messages in dialog
     public static void showLoadingDialog(SplashView thisFragment, String title)
     {
-        thisFragment.getTitle();
+        thisFragment.getLogTag();
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"[SHOW LOADING DIALOG]"})).s((Seq) Nil$.MODULE$);
         String dialogTitle;
         // An empty title falls back to the localized loading string. A null title would throw
@@ -211,7 +211,7 @@ public abstract class FragmentUtils
 
     public static void showWechatPayDialog(SplashView thisFragment)
     {
-        thisFragment.getTitle();
+        thisFragment.getLogTag();
         new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"[SHOW WECHAT DIALOG]"})).s((Seq) Nil$.MODULE$);
         DialogImageFragment dialog = new DialogImageFragment();
         Bundle bundle = new Bundle();
@@ -247,7 +247,7 @@ public abstract class FragmentUtils
         // dismissal.
         if (thisFragment.getDialogState() != null)
         {
-            thisFragment.getTitle();
+            thisFragment.getLogTag();
             new StringContext(Predef$.MODULE$.wrapRefArray(new String[] {"[CLOSE LOADING DIALOG]"})).s((Seq) Nil$.MODULE$);
             // Allowing state loss lets the dialog close even when the host state has already been
             // saved.
@@ -258,7 +258,7 @@ public abstract class FragmentUtils
 
     public static void showDialog(SplashView thisFragment, DialogBuilder builder)
     {
-        thisFragment.getTitle();
+        thisFragment.getLogTag();
         Predef$ predef = Predef$.MODULE$;
         StringContext logContext = new StringContext(predef.wrapRefArray(new String[] {"[SHOW DIALOG ", "]"}));
         Log2.debug(predef, new Object[] {builder.tag}, logContext, Logger.instance);
@@ -297,7 +297,7 @@ public abstract class FragmentUtils
         // The loading dialog is closed before the scenario changes so it does not outlive this
         // fragment.
         thisFragment.dismissLoadingDialog();
-        thisFragment.getTitle();
+        thisFragment.getLogTag();
         Predef$ predef = Predef$.MODULE$;
         StringContext logContext = new StringContext(predef.wrapRefArray(
                 new String[] {"change scenario to ", ", remove: ", ", args: ", ""}));
@@ -337,11 +337,11 @@ public abstract class FragmentUtils
     }
 
     // Fragment methods
-    public static void trackScreenView(SplashView thisFragment)
+    public static void initLogTag(SplashView thisFragment)
     {
         Class clazz = thisFragment.getClass();
         String name = clazz.getSimpleName();
-        thisFragment.setTitle(name);
+        thisFragment.setLogTag(name);
     }
 
     public static void observeViewModels(SplashView thisFragment, View view, Bundle savedInstanceState)
@@ -349,7 +349,7 @@ public abstract class FragmentUtils
         // The super call comes first so the view is in place before bindViews and the observers
         // use it.
         thisFragment.callSuperOnViewCreated(view, savedInstanceState);
-        thisFragment.getTitle();
+        thisFragment.getLogTag();
         thisFragment.bindViews(view);
         thisFragment.getSharedViewModel().liveData.observe(
                 thisFragment.getLifecycleOwner(),
@@ -380,7 +380,7 @@ public abstract class FragmentUtils
     public static void initViewModel(SplashView thisFragment, Bundle savedInstanceState)
     {
         thisFragment.callSuperOnCreate(savedInstanceState);
-        thisFragment.getTitle();
+        thisFragment.getLogTag();
         // Scoped to the activity so every fragment in it shares one SharedViewModel instance.
         ViewModelProvider provider = new ViewModelProvider(((Fragment) thisFragment).requireActivity());
         thisFragment.setSharedViewModel(provider.get(SharedViewModel.class));
@@ -410,7 +410,7 @@ public abstract class FragmentUtils
             {
                 LoadState.Success2 success = (LoadState.Success2) eventData;
                 UiEvent event = success.value;
-                thisFragment.getTitle();
+                thisFragment.getLogTag();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext eventContext = new StringContext(predef.wrapRefArray(new String[] {"[EVENT] ", ""}));
                 Log2.debug(predef, new Object[] {event.getClass().getSimpleName()}, eventContext, Logger.instance);
@@ -706,7 +706,7 @@ public abstract class FragmentUtils
             else if (eventData instanceof LoadState.Failure2)
             {
                 Throwable error = ((LoadState.Failure2) eventData).exception;
-                thisFragment.getTitle();
+                thisFragment.getLogTag();
                 Predef$ predef = Predef$.MODULE$;
                 StringContext errorContext = new StringContext(predef.wrapRefArray(new String[] {"[ERROR] ", ": ", ""}));
                 Log2.debug(predef, new Object[] {error.getClass().getSimpleName(), error.getMessage()},
@@ -734,7 +734,7 @@ public abstract class FragmentUtils
                 {
                     throw new MatchError(eventData);
                 }
-                thisFragment.getTitle();
+                thisFragment.getLogTag();
             }
 
             // Every event reaches onUiEvent after the type-specific handling above, except the two
@@ -862,7 +862,7 @@ public abstract class FragmentUtils
 
             Failure attemptFailed = (Failure) lifecycleTry;
             Throwable t = attemptFailed.exception();
-            String tag = instance.getTitle();
+            String tag = instance.getLogTag();
             Predef$ predef = Predef$.MODULE$;
             StringContext failureContext = new StringContext(predef.wrapRefArray(
                     new String[] {"get view lifecycle owner failed: ", ""}));

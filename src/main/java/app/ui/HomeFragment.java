@@ -112,10 +112,10 @@ public class HomeFragment extends Fragment implements SplashView {
     public LinearLayoutCompat f$footer;
     public View f$rewardMenuItem;
     public TitledDialogFragment f$parentListener;
-    public String f$pendingData;
+    public String logTag;
 
     public HomeFragment() {
-        FragmentUtils.trackScreenView(this);
+        FragmentUtils.initLogTag(this);
     }
 
     @Override
@@ -671,8 +671,8 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public final String getTitle() {
-        return f$pendingData;
+    public final String getLogTag() {
+        return logTag;
     }
 
     @Override
@@ -686,8 +686,8 @@ public class HomeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public final void setTitle(String data) {
-        f$pendingData = data;
+    public final void setLogTag(String logTag) {
+        this.logTag = logTag;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class LoginFragment
 	public LinearLayoutCompat hintLayout;
 	public TextView continueView;
 	public Button loginButton;
-	public String title;
+	public String logTag;
 	public BaseViewModel baseViewModel;
 	public TitledDialogFragment uiState;
 	public SharedViewModel sharedViewModel;
@@ -73,7 +73,7 @@ public class LoginFragment
 
 	public LoginFragment()
 	{
-		FragmentUtils.trackScreenView(this);
+		FragmentUtils.initLogTag(this);
 		// This is only the default. onCreate replaces it with the "LAYOUT" argument when arguments
 		// exist, and that happens before onCreateView inflates it.
 		layoutId = R.layout.fragment_login;
@@ -113,15 +113,15 @@ public class LoginFragment
     }
 
 	@Override
-	public void setTitle(String title)
+	public void setLogTag(String logTag)
 	{
-		this.title = title;
+		this.logTag = logTag;
 	}
 
 	@Override
-	public String getTitle()
+	public String getLogTag()
 	{
-		return title;
+		return logTag;
 	}
 
 	@Override

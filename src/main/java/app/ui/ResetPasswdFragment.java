@@ -65,7 +65,7 @@ public class ResetPasswdFragment
 	public LinearLayoutCompat contentLayout;
 	public LinearLayoutCompat hintLayout;
 	public Button resetButton;
-	public String title;
+	public String logTag;
 	public BaseViewModel baseViewModel;
 	public TitledDialogFragment uiState;
 	public TextInputEditText passwdInput;
@@ -75,7 +75,7 @@ public class ResetPasswdFragment
 
 	public ResetPasswdFragment()
 	{
-		FragmentUtils.trackScreenView(this);
+		FragmentUtils.initLogTag(this);
 	}
 
 	@Override
@@ -109,15 +109,15 @@ public class ResetPasswdFragment
     }
 
 	@Override
-	public void setTitle(String title)
+	public void setLogTag(String logTag)
 	{
-		this.title = title;
+		this.logTag = logTag;
 	}
 
 	@Override
-	public String getTitle()
+	public String getLogTag()
 	{
-		return title;
+		return logTag;
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
 
     public int indicatorWidth;
     public TitledDialogFragment uiState;
-    public String pendingTag;
+    public String logTag;
 
     public SharedViewModel sharedModel;
     public BaseViewModel baseModel;
@@ -107,7 +107,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
      * Shared fragment setup runs in the constructor, before any lifecycle callback.
      */
     public ServerListFragment2() {
-        FragmentUtils.trackScreenView(this);
+        FragmentUtils.initLogTag(this);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
     }
 
     @Override
-    public final String getTitle() {
-        return this.pendingTag;
+    public final String getLogTag() {
+        return this.logTag;
     }
 
     @Override
@@ -257,8 +257,8 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
     }
 
     @Override
-    public final void setTitle(String title) {
-        this.pendingTag = title;
+    public final void setLogTag(String logTag) {
+        this.logTag = logTag;
     }
 
     @Override

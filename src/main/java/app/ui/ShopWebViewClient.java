@@ -45,8 +45,6 @@ public final class ShopWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger logger = Logger.instance;
-        // subtitle is read but unused in each callback.
-        String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE STARTED ", "]"}));
         Log2.info(predef, new Object[]{url}, stringContext, logger);
@@ -71,7 +69,6 @@ public final class ShopWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         Logger logger = Logger.instance;
-        String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE FINISHED ", "]"}));
         Log2.info(predef, new Object[]{url}, stringContext, logger);
@@ -95,7 +92,6 @@ public final class ShopWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger logger = Logger.instance;
-        String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE RECEIVED ERROR ", " ", "]"}));
         Log2.info(predef, new Object[]{request.getUrl(), error.getDescription()}, stringContext, logger);
@@ -106,7 +102,6 @@ public final class ShopWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         Logger logger = Logger.instance;
-        String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE RECEIVED HTTP ERROR ", "]"}));
         Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(errorResponse.getStatusCode())}, stringContext, logger);
@@ -116,7 +111,6 @@ public final class ShopWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         Logger logger = Logger.instance;
-        String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[PAGE RECEIVED SSL ERROR ", "]"}));
         Log2.info(predef, new Object[]{BoxesRunTime.boxToInteger(error.getPrimaryError())}, stringContext, logger);
@@ -127,7 +121,6 @@ public final class ShopWebViewClient extends WebViewClient {
     @Override
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
         Logger logger = Logger.instance;
-        String subtitle = host.subtitle;
         Predef$ predef = Predef$.MODULE$;
         StringContext stringContext = new StringContext(predef.wrapRefArray(new String[]{"[SAFE BROWSING HIT ", "]"}));
         Log2.info(predef, new Object[]{request.getUrl().toString()}, stringContext, logger);

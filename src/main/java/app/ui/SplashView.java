@@ -28,8 +28,8 @@ public abstract interface SplashView {
     /**
      * Tag used when logging; set to the class's simple name when the fragment is constructed.
      */
-    public abstract String getTitle();
-    public abstract void setTitle(String title);
+    public abstract String getLogTag();
+    public abstract void setLogTag(String logTag);
     /**
      * The loading dialog that is showing, or null.
      */

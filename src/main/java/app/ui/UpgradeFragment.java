@@ -79,13 +79,13 @@ public class UpgradeFragment extends Fragment implements SplashView {
     public AppCompatTextView plan3PriceText;
     public AppCompatTextView cancelSubText;
     public UpgradeViewModel viewModel;
-    public String selectedPlan;
+    public String logTag;
     public TitledDialogFragment pageHost;
     public BaseViewModel baseModel;
     public SharedViewModel sharedModel;
 
     public UpgradeFragment() {
-        FragmentUtils.trackScreenView(this);
+        FragmentUtils.initLogTag(this);
     }
 
     @Override
@@ -260,8 +260,8 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void setTitle(String data) {
-        selectedPlan = data;
+    public void setLogTag(String logTag) {
+        this.logTag = logTag;
     }
 
     @Override
@@ -418,8 +418,8 @@ public class UpgradeFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public String getTitle() {
-        return selectedPlan;
+    public String getLogTag() {
+        return logTag;
     }
 
     @Override

@@ -51,12 +51,12 @@ public class UserInfoFragment extends Fragment implements SplashView {
     public BaseViewModel baseViewModel;
     public UserViewModel userViewModel;
 
-    public String email;
+    public String logTag;
 
     public TitledDialogFragment screenState;
 
     public UserInfoFragment() {
-        FragmentUtils.trackScreenView(this);
+        FragmentUtils.initLogTag(this);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class UserInfoFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public String getTitle() {
-        return email;
+    public String getLogTag() {
+        return logTag;
     }
 
     /**
@@ -533,8 +533,8 @@ public class UserInfoFragment extends Fragment implements SplashView {
     }
 
     @Override
-    public void setTitle(String email) {
-        this.email = email;
+    public void setLogTag(String logTag) {
+        this.logTag = logTag;
     }
 
     public void dismissDialog() {

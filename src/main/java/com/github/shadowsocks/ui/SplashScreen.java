@@ -67,7 +67,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     public FragmentStateAdapter pagerAdapter;
     public TextView quotaView;
     public ProgressBar progressBar;
-    public String pendingText;
+    public String logTag;
     public Button nextButton;
     public TitledDialogFragment navigator;
     public SplashViewModel viewModel;
@@ -93,13 +93,13 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     @Override
-    public final String getTitle() {
-        return this.pendingText;
+    public final String getLogTag() {
+        return this.logTag;
     }
 
     @Override
-    public final void setTitle(String error) {
-        this.pendingText = error;
+    public final void setLogTag(String logTag) {
+        this.logTag = logTag;
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SplashScreen extends Fragment implements SplashAction {
     }
 
     public SplashScreen() {
-        FragmentUtils.trackScreenView(this);
+        FragmentUtils.initLogTag(this);
     }
 
     @Override
