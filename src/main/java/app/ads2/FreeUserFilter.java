@@ -16,10 +16,10 @@ import scala.runtime.BoxesRunTime;
 public final class FreeUserFilter extends AbstractFunction1<UserInfo, Object>
     implements Serializable {
   public final Object apply(UserInfo user) {
-    String cond1 = user.email();
-    String cond2 = Timeouts.instance.FREE_USER_EMAIL();
-    return BoxesRunTime.boxToBoolean(cond1 == null ?
-           cond2 == null :
-           cond1.equals(cond2));
+    String email = user.email();
+    String freeEmail = Timeouts.instance.FREE_USER_EMAIL();
+    return BoxesRunTime.boxToBoolean(email == null ?
+           freeEmail == null :
+           email.equals(freeEmail));
   }
 }

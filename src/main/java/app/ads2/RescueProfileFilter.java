@@ -13,8 +13,8 @@ import scala.runtime.BoxesRunTime;
 public final class RescueProfileFilter extends AbstractFunction1<Profile, Object>
     implements Serializable {
   public final Object apply(Profile profile) {
-    String cond1 = profile.serverType();
-    String cond2 = "rescue";
-    return BoxesRunTime.boxToBoolean(cond1 == null ? cond2 == null : cond1.equals(cond2));
+    String serverType = profile.serverType();
+    String rescue = "rescue";
+    return BoxesRunTime.boxToBoolean(serverType == null ? rescue == null : serverType.equals(rescue));
   }
 }

@@ -224,11 +224,11 @@ public final class UserManager {
   // get user info
   // ------------------------------------------------------------
   public String classifyUser(UserInfo user) {
-    String cond1 = Timeouts.instance.FREE_USER_EMAIL();
+    String freeEmail = Timeouts.instance.FREE_USER_EMAIL();
 
     // The free-user check runs first because the email checks below call length() and would throw
     // on a null email.
-    if (cond1 == null ? user.email() == null : cond1.equals(user.email())) {
+    if (freeEmail == null ? user.email() == null : freeEmail.equals(user.email())) {
       return UserTypes.instance.FREE_USER();
     }
 
@@ -276,10 +276,10 @@ public final class UserManager {
     Option<UserInfo> user = findEnabledUser();
     if (user instanceof Some) {
       UserInfo userInfo = ((Some<UserInfo>) user).x();
-      String cond1 = classifyUser(userInfo);
+      String userType = classifyUser(userInfo);
       if ("PAID_HASH_USER".equals(
-              cond1) ||
-          "PAID_VIP_USER".equals(cond1)) {
+              userType) ||
+          "PAID_VIP_USER".equals(userType)) {
         hours = ExpiryParser.INSTANCE.parse(
             userInfo.expire_in()).toHours();
       } else {
@@ -307,8 +307,8 @@ public final class UserManager {
   }
 
   public boolean isFreeUser() {
-    String cond1 = getUserType();
-    return "FREE_USER".equals(cond1);
+    String userType = getUserType();
+    return "FREE_USER".equals(userType);
   }
 
   /**
@@ -320,11 +320,11 @@ public final class UserManager {
     Option<UserInfo> enabledUser = findEnabledUser();
     if (enabledUser instanceof Some) {
       UserInfo user = ((Some<UserInfo>) enabledUser).x();
-      String cond1 = classifyUser(user);
+      String userType = classifyUser(user);
       boolean paidActive;
       if (("PAID_HASH_USER".equals(
-              cond1) ||
-          "PAID_VIP_USER".equals(cond1))) {
+              userType) ||
+          "PAID_VIP_USER".equals(userType))) {
         paidActive = !ExpiryParser.INSTANCE.parse(
             user.expire_in()).isNegative();
       } else {
@@ -340,20 +340,20 @@ public final class UserManager {
   }
 
   public boolean isPaidUser() {
-    String cond1 = getUserType();
+    String userType = getUserType();
     return "PAID_HASH_USER".equals(
-        cond1) ||
-        "PAID_VIP_USER".equals(cond1);
+        userType) ||
+        "PAID_VIP_USER".equals(userType);
   }
 
   /**
    * True for free, unpaid and no-enabled-user types alike.
    */
   public boolean isNotPaidUser() {
-    String cond1 = getUserType();
+    String userType = getUserType();
     return
-        !"PAID_HASH_USER".equals(cond1) &&
-            !"PAID_VIP_USER".equals(cond1);
+        !"PAID_HASH_USER".equals(userType) &&
+            !"PAID_VIP_USER".equals(userType);
   }
 
 }
