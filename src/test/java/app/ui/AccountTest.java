@@ -109,9 +109,12 @@ public class AccountTest {
 
     @Test
     public void signOutReturnsToTheFreeAccount() throws Exception {
-        app.backend.addAccount("alice@mail.example", "alice-password");
+        BackendServer.Account alice = app.backend.addAccount("alice@mail.example", "alice-password");
         app.loginAs("alice@mail.example", "alice-password");
+        alice.monthTraffic = "1.5 GB";
         app.show(UserInfoFragment.class);
+        // the screen's own refresh has landed, so its state post can't replace the dialog's
+        app.waitFor(() -> app.text(R.id.tv_month_traffic).equals("1.5 GB"));
         app.click(R.id.signout);
         app.waitFor(() -> app.dialog("SIGN_OUT") != null);
         app.dialog("SIGN_OUT").okButton.performClick();
