@@ -30,11 +30,10 @@ public final class ShadowsocksServices {
         // FLAG_NO_CREATE returns null instead of creating a PendingIntent, so non-null means an
         // alarm was already registered. Request code 1 and resetIntent must match line 66 or this
         // check never finds it.
-        boolean firstInvocation = PendingIntent.getBroadcast(context, 1, resetIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
-        boolean infoText0 = firstInvocation;
-        if (infoText0) {
+        boolean alarmAlreadySet = PendingIntent.getBroadcast(context, 1, resetIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
+        if (alarmAlreadySet) {
             // the message is built but not logged
-            final String firstInvocationLogMessage = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"alarm has been set"})).s((Seq) Nil$.MODULE$);
+            final String alarmSetLogMessage = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"alarm has been set"})).s((Seq) Nil$.MODULE$);
         } else {
             // set the quota-alarm calendar to the next local midnight (00:00:00 local time)
             Calendar calendar = Calendar.getInstance();

@@ -36,19 +36,19 @@ public final class ProfileGroupMerger extends AbstractFunction1<Tuple2<String, L
     public final BoxedUnit apply(final Tuple2<String, List<Profile>> entry) {
         try {
             if (entry._2().nonEmpty()) {
-                String localeProfiles = entry._1();
-                Markers localeInfo = Markers.instance;
-                localeInfo.getClass();
+                String groupName = entry._1();
+                Markers markers = Markers.instance;
+                markers.getClass();
                 List groupProfiles;
                 // Only "rescue", "vip" and "free" are handled. Any other group name throws
                 // MatchError, which the catch below rethrows unchanged.
-                if ("rescue".equals(localeProfiles)) {
+                if ("rescue".equals(groupName)) {
                     groupProfiles = AppContainer.INSTANCE.application.getProfileManager().getProfileStore().getProfilesByType("rescue");
-                } else if ("vip".equals(localeProfiles)) {
+                } else if ("vip".equals(groupName)) {
                     groupProfiles = AppContainer.INSTANCE.application.getProfileManager().loadVipProfiles();
                 } else {
-                    if (!"free".equals(localeProfiles)) {
-                        throw new MatchError(localeProfiles);
+                    if (!"free".equals(groupName)) {
+                        throw new MatchError(groupName);
                     }
                     groupProfiles = AppContainer.INSTANCE.application.getProfileManager().loadFreeProfiles();
                 }

@@ -25,45 +25,40 @@ public final class ToolbarMenuListener
 
 	@Override
 	public final boolean onMenuItemClick(final MenuItem menuItem) {
-		final var o = owner;
 		switch (menuItem.getItemId()) {
 			case R.id.menu_item_wechat:
-				FragmentUtils.showWechatPayDialog(o);
+				FragmentUtils.showWechatPayDialog(owner);
 				break;
 			case R.id.menu_item_reward:
-				final var x = o.f$mainViewModel;
-				final var builder = new MessageText.ResourceText(
+				final var rewardTitle = new MessageText.ResourceText(
 						R.string.tips);
-				final var b = new MessageText.ResourceText(
+				final var rewardMessage = new MessageText.ResourceText(
 						R.string.watch_ad_for_extra_quota);
 				UiStateHelper.postTransferSuccess(
-					x,
+					owner.f$mainViewModel,
 					new UiEvent.ShowDialog(
-						new DialogBuilder("WATCH_AD_FOR_REWARD", 0, builder, b, null, null, true)
+						new DialogBuilder("WATCH_AD_FOR_REWARD", 0, rewardTitle, rewardMessage, null, null, true)
 					)
 				);
 				break;
 			case R.id.menu_item_like:
-				final var x3 = o.f$mainViewModel;
-				final var builder3 = new MessageText.ResourceText(
+				final var rateTitle = new MessageText.ResourceText(
 						R.string.rate_us_title);
-				final var b3 = new MessageText.ResourceText(
+				final var rateMessage = new MessageText.ResourceText(
 						R.string.rate_us_body);
 				UiStateHelper.postTransferSuccess(
-					x3,
+					owner.f$mainViewModel,
 					new UiEvent.ShowDialog(
-						new DialogBuilder("RATE_US", 0, builder3, b3, null, null, true)
+						new DialogBuilder("RATE_US", 0, rateTitle, rateMessage, null, null, true)
 					)
 				);
 				break;
 			case R.id.menu_item_share:
-				final var c4 = o.requireContext();
-				AppVersion.share(c4);
+				AppVersion.share(owner.requireContext());
 				break;
 			case R.id.menu_item_telegram:
-				final var x5 = o.f$mainViewModel;
 				UiStateHelper.postTransferSuccess(
-					x5, new HomeFragment.CheckTelegramInstalled());
+					owner.f$mainViewModel, new HomeFragment.CheckTelegramInstalled());
 				break;
 		}
 		// Returns true for every item, including ids not listed here, so the click always counts

@@ -54,20 +54,20 @@ public class MainViewModel extends BaseViewModel {
      * remaining time.
      */
     public static HomeFragment.ScreenState buildState() {
-        boolean isServiceAllowed = ServiceGate.isAllowed();
+        boolean adsEnabled = ServiceGate.isAllowed();
         KeyInfo autoSwitch = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("auto_switch_server", "false");
         // A stored value that fails to parse as a boolean falls back to false.
         boolean isAutoSwitch = BoxesRunTime.unboxToBoolean(Try$.MODULE$.apply(new BooleanValueFn(autoSwitch)).getOrElse(new FalseSupplier()));
-        boolean isVpnMonitoring = AppContainer.INSTANCE.application.getDataStore().isServerlistBackground();
-        String savedMode = AppContainer.INSTANCE.application.getDataStore().getRoute();
-        MessageText.ResourceText pacLabel;
+        boolean syncEnabled = AppContainer.INSTANCE.application.getDataStore().isServerlistBackground();
+        String savedRoute = AppContainer.INSTANCE.application.getDataStore().getRoute();
+        MessageText.ResourceText routeLabel;
         // Any stored route other than these two throws a MatchError.
-        if ("all".equals(savedMode)) {
-            pacLabel = new MessageText.ResourceText(R.string.proxy_all);
-        } else if ("bypass-lan-china".equals(savedMode)) {
-            pacLabel = new MessageText.ResourceText(R.string.bypass_lan_china);
+        if ("all".equals(savedRoute)) {
+            routeLabel = new MessageText.ResourceText(R.string.proxy_all);
+        } else if ("bypass-lan-china".equals(savedRoute)) {
+            routeLabel = new MessageText.ResourceText(R.string.bypass_lan_china);
         } else {
-            throw new MatchError(savedMode);
+            throw new MatchError(savedRoute);
         }
         int flagRes = 0;
         Option<Profile> selectedProfile = AppContainer.INSTANCE.application.getCurrentProfile();
@@ -173,7 +173,7 @@ public class MainViewModel extends BaseViewModel {
         KeyInfo showGuide = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("read_main_guide", "");
         // The guide is shown until read_main_guide holds a non-empty value.
         boolean guideVisible = !new StringOps(Predef$.MODULE$.augmentString(showGuide.value())).nonEmpty();
-        return new HomeFragment.ScreenState(isServiceAllowed, isAutoSwitch, isVpnMonitoring, pacLabel, serverState, userState, guideVisible);
+        return new HomeFragment.ScreenState(adsEnabled, isAutoSwitch, syncEnabled, routeLabel, serverState, userState, guideVisible);
     }
 
     /**
