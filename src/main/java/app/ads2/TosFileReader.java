@@ -20,20 +20,20 @@ public final class TosFileReader extends AbstractFunction0
 
     public final Object apply()
     {
-        String str1 = new scala.collection.mutable.StringBuilder().append((Object) AppContainer.INSTANCE.application.getApplicationInfo().dataDir).append(BoxesRunTime.boxToCharacter('/')).append((Object) this.fileName).toString();
+        String path = new scala.collection.mutable.StringBuilder().append((Object) AppContainer.INSTANCE.application.getApplicationInfo().dataDir).append(BoxesRunTime.boxToCharacter('/')).append((Object) this.fileName).toString();
         ResourceUtil localResourceUtil = ResourceUtil.instance;
-        FileStreamOpener localFileStreamOpener = new FileStreamOpener(str1);
+        FileStreamOpener localFileStreamOpener = new FileStreamOpener(path);
         TosStreamReader localTosStreamReader = new TosStreamReader();
         localResourceUtil.getClass();
-        String str2 = (String) ResourceUtil.using(localFileStreamOpener, localTosStreamReader);
+        String tos = (String) ResourceUtil.using(localFileStreamOpener, localTosStreamReader);
         Logger localLogger = Logger.instance;
         Predef$ localPredef$;
         StringContext localContext = new StringContext((localPredef$ = Predef$.MODULE$).wrapRefArray(new String[] { "read ", " from data directory: ", "" }));
         Object[] args = new Object[2];
         args[0] = this.fileName;
         AppVersion.INSTANCE.getClass();
-        args[1] = AppVersion.abbreviate(str2);
+        args[1] = AppVersion.abbreviate(tos);
         Log2.info(localPredef$, args, localContext, localLogger);
-        return str2;
+        return tos;
     }
 }
