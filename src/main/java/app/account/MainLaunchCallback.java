@@ -23,14 +23,14 @@ public final class MainLaunchCallback extends AbstractFunction1 implements Seria
 
     @Override
     public final Object apply(Object o) {
-        Try x1 = (Try) o;
-        if (x1 instanceof Failure) {
-            UiStateHelper.postError(this.viewModel, ((Failure) x1).exception());
-        } else if (x1 instanceof Success) {
+        Try result = (Try) o;
+        if (result instanceof Failure) {
+            UiStateHelper.postError(this.viewModel, ((Failure) result).exception());
+        } else if (result instanceof Success) {
             VpnLifecycle lifecycle = AppContainer.INSTANCE.application.getVpnLifecycle();
             lifecycle.startVpn();
         } else {
-            throw new MatchError(x1);
+            throw new MatchError(result);
         }
         return BoxedUnit.UNIT;
     }

@@ -28,9 +28,9 @@ public final class ResetPasswordFunction extends AbstractFunction1 implements Se
 
     @Override
     public final Object apply(Object o) {
-        Try x1 = (Try) o;
-        if (x1 instanceof Failure) {
-            Throwable err = ((Failure) x1).exception();
+        Try result = (Try) o;
+        if (result instanceof Failure) {
+            Throwable err = ((Failure) result).exception();
             Logger logger = Logger.instance;
             String tag = this.viewModel.className;
             Predef$ predef = Predef$.MODULE$;
@@ -40,11 +40,11 @@ public final class ResetPasswordFunction extends AbstractFunction1 implements Se
             // posted to the UI.
             Log2.debug(predef, new Object[]{err}, context, logger, tag);
             UiStateHelper.postError(this.viewModel, err);
-        } else if (x1 instanceof Success) {
+        } else if (result instanceof Success) {
             UiStateHelper.postTransferSuccess(this.viewModel,
                     new ResetPasswdFragment.ResetPasswdSuccess(new MessageText.ResourceText(R.string.success)));
         } else {
-            throw new MatchError(x1);
+            throw new MatchError(result);
         }
         return BoxedUnit.UNIT;
     }

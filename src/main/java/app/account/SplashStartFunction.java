@@ -85,11 +85,11 @@ public final class SplashStartFunction extends AbstractFunction1 implements Seri
                     } else if (!None$.MODULE$.equals(obj)) {
                         throw new MatchError(obj);
                     }
-                    Option<UserInfo> obj2 = container.application.getUserManager().getDatabase().getAllUsers().find(new FreeUnboundFilter());
-                    if (obj2 instanceof Some) {
-                        buff.$plus$eq((UserInfo) ((Some) obj2).x());
-                    } else if (!None$.MODULE$.equals(obj2)) {
-                        throw new MatchError(obj2);
+                    Option<UserInfo> freeUser = container.application.getUserManager().getDatabase().getAllUsers().find(new FreeUnboundFilter());
+                    if (freeUser instanceof Some) {
+                        buff.$plus$eq((UserInfo) ((Some) freeUser).x());
+                    } else if (!None$.MODULE$.equals(freeUser)) {
+                        throw new MatchError(freeUser);
                     }
                     if (buff.nonEmpty()) {
                         UiStateHelper.postLoading(viewModel, new MessageText.ResourceText(R.string.loading));

@@ -22,19 +22,19 @@ public final class UserLoadFunction extends AbstractFunction1 implements Seriali
 
     @Override
     public final Object apply(Object o) {
-        Try x1 = (Try) o;
-        if (x1 instanceof Failure) {
-            Throwable cause = ((Failure) x1).exception();
+        Try result = (Try) o;
+        if (result instanceof Failure) {
+            Throwable cause = ((Failure) result).exception();
             LocalizedError.ServerError err;
             if (cause instanceof LocalizedError.ServerError && (err = (LocalizedError.ServerError) cause).code == 302) {
                 UiStateHelper.postError(this.viewModel, err);
             } else {
                 UiStateHelper.postTransferSuccess(this.viewModel, UserViewModel.createUiState());
             }
-        } else if (x1 instanceof Success) {
+        } else if (result instanceof Success) {
             UiStateHelper.postTransferSuccess(this.viewModel, UserViewModel.createUiState());
         } else {
-            throw new MatchError(x1);
+            throw new MatchError(result);
         }
         return BoxedUnit.UNIT;
     }

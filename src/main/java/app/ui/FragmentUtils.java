@@ -443,15 +443,15 @@ public abstract class FragmentUtils
                             if (purchase.getAccountIdentifiers() != null)
                             {
                                 AccountIdentifiers identifiers = purchase.getAccountIdentifiers();
-                                String s1 = identifiers.getObfuscatedAccountId();
-                                String s2 = identifiers.getObfuscatedProfileId();
+                                String accountId = identifiers.getObfuscatedAccountId();
+                                String profileId = identifiers.getObfuscatedProfileId();
                                 // Both identifiers must be non-null and non-empty; if either is
                                 // missing, the purchase takes the path for purchases with no
                                 // account identifiers.
-                                if (s1 != null &&
-                                    new StringOps(predef.augmentString(s1)).nonEmpty() &&
-                                    s2 != null &&
-                                    new StringOps(predef.augmentString(s2)).nonEmpty())
+                                if (accountId != null &&
+                                    new StringOps(predef.augmentString(accountId)).nonEmpty() &&
+                                    profileId != null &&
+                                    new StringOps(predef.augmentString(profileId)).nonEmpty())
                                 {
                                     hasIdentifiers = true;
                                 }
