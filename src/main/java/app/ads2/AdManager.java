@@ -87,7 +87,7 @@ public final class AdManager {
 			boolean isConnected;
 			// API 29 and later use NetworkCapabilities; earlier versions fall back to the
 			// deprecated NetworkInfo.
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				Network network = connectivityManager.getActiveNetwork();
 				NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
 				// Only cellular, Wi-Fi and Ethernet count as connected, so any other transport is

@@ -21,7 +21,7 @@ public final class NotificationChannelSetup {
    * Channels exist only from API 26; older versions skip this call.
    */
   public final void createChannel() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // Minimal importance with no sound, lights, vibration or badge keeps the notification quiet.
       final NotificationChannel channel = new NotificationChannel(
           "sampletunnel_channels",

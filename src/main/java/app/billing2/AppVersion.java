@@ -45,7 +45,7 @@ public final class AppVersion {
 
     /** The name of the process this code runs in, or null when the system doesn't say. */
     public static String processName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

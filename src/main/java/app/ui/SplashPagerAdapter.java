@@ -40,7 +40,7 @@ public final class SplashPagerAdapter extends FragmentStateAdapter {
         // The third page, for notification permission, is added only on API 33 and later, so older
         // devices get two pages and the page-2 branch of the click listener is never reached
         // there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             buffer.$plus$eq(SplashContentFactory.newInstance(3));
         } else {
             BoxedUnit unit = BoxedUnit.UNIT;

@@ -218,7 +218,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
     public final void updateLocale(Configuration configuration) {
         Locale locale;
         LocaleList list;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             list = configuration.getLocales();
             Locale[] localeArr = new Locale[list.size()];
             final BooleanRef changed = BooleanRef.create(false);
@@ -327,7 +327,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
      * instead.
      */
     public final String getNativeLibraryDir() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getApplicationInfo().nativeLibraryDir;
         }
         return getApplicationInfo().dataDir;
@@ -441,7 +441,7 @@ public class ShadowsocksApplication extends Application implements androidx.work
         // must be set before that process first uses WebView. Only the process whose name is the
         // package name plus the webview_process string gets a suffix, equal to its full process
         // name.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String webViewProcessName = new StringBuilder().append(getPackageName()).append(getResources().getString(com.yoyovpn.android.R.string.webview_process)).toString();
             new StringBuilder().append("webViewProcessName:").append(webViewProcessName).toString();
             if (currentProcessName == null ? webViewProcessName == null : currentProcessName.equals(webViewProcessName)) {

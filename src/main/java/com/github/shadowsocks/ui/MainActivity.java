@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
         // UI. From API 33 a receiver must say whether other apps may reach it; this one is for the
         // app's own broadcast only.
         authFailedReceiver = new AuthFailedReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(authFailedReceiver, new IntentFilter("auth_failed"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(authFailedReceiver, new IntentFilter("auth_failed"));

@@ -329,7 +329,7 @@ public class SplashScreen extends Fragment implements SplashAction {
                 boolean notificationDecided;
                 // The notification runtime permission only exists from API 33, so older devices
                 // skip that guide page.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     KeyInfo notificationInfo = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("post_notification_decision", "");
                     notificationDecided = new StringOps(Predef$.MODULE$.augmentString(notificationInfo.value())).nonEmpty();
                 } else {
