@@ -124,13 +124,13 @@ public class BaseDialogFragment extends DialogFragment
         {
             // An empty or missing positive label falls back to the confirm string.
             this.okButton.setText(new StringOps(Predef$.MODULE$.augmentString(this.positiveText)).nonEmpty() ? this.positiveText : getString(R.string.confirm));
-            this.okButton.setOnClickListener((View.OnClickListener)(new OkClickListener(this)));
+            this.okButton.setOnClickListener(new OkClickListener(this));
         }
         if (this.cancelButton != null)
         {
             // An empty or missing negative label falls back to the cancel string.
             this.cancelButton.setText(new StringOps(Predef$.MODULE$.augmentString(this.negativeText)).nonEmpty() ? this.negativeText : getString(R.string.cancel));
-            this.cancelButton.setOnClickListener((View.OnClickListener)(new CancelClickListener(this)));
+            this.cancelButton.setOnClickListener(new CancelClickListener(this));
 
         }
 

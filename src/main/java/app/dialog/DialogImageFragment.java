@@ -55,7 +55,7 @@ public class DialogImageFragment extends DialogFragment
         this.rootView = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_image_dlg, (ViewGroup)null);
         this.imageView = this.rootView.findViewById(R.id.dlgImage);
         this.imageView.setImageResource(this.imageResId);
-        this.imageView.setOnClickListener((View.OnClickListener) new ImageDismissListener());
+        this.imageView.setOnClickListener(new ImageDismissListener());
         return this.rootView;
     }
     public void onResume()
