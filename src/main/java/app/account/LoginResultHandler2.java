@@ -37,10 +37,10 @@ public final class LoginResultHandler2 extends AbstractFunction1 implements Seri
          }
 
          // The choice to stay on the free plan is cleared before the event is posted.
-         // ServiceGate.isAllowed() is read at that point and carried inside the event.
+         // ServiceGate.adsAllowed() is read at that point and carried inside the event.
          AppContainer.INSTANCE.application.getDataStore().setSkipLogging(false);
          MessageText.ResourceText message = new MessageText.ResourceText(R.string.login_success);
-         boolean allowed = ServiceGate.isAllowed();
+         boolean allowed = ServiceGate.adsAllowed();
          LoginFragment.LoginSuccess success = new LoginFragment.LoginSuccess(message, allowed);
          UiStateHelper.postTransferSuccess(this.viewModel, success);
       }

@@ -38,7 +38,7 @@ public final class AdManager {
 	 * Loads the banner, at most one load at a time; skipped for ad-free accounts.
 	 */
 	public final void prepareBanner() {
-		if (ServiceGate.isAllowed()) {
+		if (ServiceGate.adsAllowed()) {
 			app.ads.AdManager manager = adLoader;
 			manager.createBanner();
 			if (!manager.bannerAd.isLoading()) {
@@ -52,7 +52,7 @@ public final class AdManager {
 	 * load.
 	 */
 	public final Future<InterstitialAd> loadInterstitial() {
-		if (ServiceGate.isAllowed()) {
+		if (ServiceGate.adsAllowed()) {
 			app.ads.AdManager manager = adLoader;
 			Future pending;
 			if (manager.interstitialLoading) {
@@ -81,7 +81,7 @@ public final class AdManager {
 	 * while offline.
 	 */
 	public final Future<RewardedAd> loadRewarded() {
-		if (ServiceGate.isAllowed()) {
+		if (ServiceGate.adsAllowed()) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) AppContainer.INSTANCE.application
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean isConnected;

@@ -8,7 +8,7 @@ import app.core.AppContainer;
 public final class ServiceGate {
 	public static ServiceGate INSTANCE;
 
-	public static boolean isAllowed() {
+	public static boolean adsAllowed() {
 		// Read on every call so that a change in account state applies at once.
 		return !AppContainer.INSTANCE.application.getUserManager().isPaidActive();
 	}

@@ -745,7 +745,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 // When the gate is enabled, the server list is opened through an interstitial
                 // load: a loading state is posted first, and the handler continues when the load
                 // completes. Otherwise the server screen opens directly.
-                if (ServiceGate.isAllowed()) {
+                if (ServiceGate.adsAllowed()) {
                     UiStateHelper.postLoading(viewModel, null);
                     AppContainer.INSTANCE.application.adManager().loadInterstitial().onComplete(new InterstitialAdLoadHandler(viewModel), viewModel.executionContext);
                 } else {

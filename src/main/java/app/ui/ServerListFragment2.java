@@ -944,7 +944,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
         ServerViewModel serverModel = this.serverViewModel;
         // The rewarded ad is preloaded only when the service gate allows it. The flatMap result is
         // not kept.
-        if (ServiceGate.isAllowed()) {
+        if (ServiceGate.adsAllowed()) {
             serverModel.getRewardedAd().flatMap(new LoadRewardedAdFunction(serverModel), serverModel.executionContext);
         }
         serverModel.layoutLiveData.postValue(serverModel.loadLayoutState());
@@ -954,7 +954,7 @@ public class ServerListFragment2 extends Fragment implements SplashView, Profile
     public final void onPause() {
         AdManager adManager = AppContainer.INSTANCE.application.adManager();
         // createBanner runs before pause so that bannerAd is set when pause is called.
-        if (ServiceGate.isAllowed()) {
+        if (ServiceGate.adsAllowed()) {
             app.ads.AdManager bannerManager = adManager.adLoader;
             bannerManager.createBanner();
             bannerManager.bannerAd.pause();

@@ -683,6 +683,6 @@ public class ShadowsocksApplication extends Application implements androidx.work
      * negative. The quota is not read when ServiceGate refuses.
      */
     public final boolean isFreeQuotaExhausted() {
-        return ServiceGate.isAllowed() && getDataStore().getQuotaLeft() < 1L;
+        return ServiceGate.adsAllowed() && getDataStore().getQuotaLeft() < 1L;
     }
 }

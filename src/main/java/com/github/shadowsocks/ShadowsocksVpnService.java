@@ -73,7 +73,7 @@ public class ShadowsocksVpnService extends VpnService {
         super.onCreate();
         // Paid accounts that have not expired use no quota; a login changes this through
         // setEnabled.
-        this.checkQuota = ServiceGate.isAllowed();
+        this.checkQuota = ServiceGate.adsAllowed();
         // A client registering before the first start is told the stored quota
         this.quotaLeft = AppContainer.INSTANCE.application.getDataStore().getQuotaLeft();
     }

@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
 
         // Ads are only touched when the gate allows. An available ad that is not already showing
         // is shown, and otherwise a new one is loaded for a later start.
-        if (ServiceGate.isAllowed()) {
+        if (ServiceGate.adsAllowed()) {
             AppOpenAdManager adManager = this.appOpenAdManager;
             if (!adManager.isShowingAd && adManager.isAdAvailable()) {
                 adManager.appOpenAd.setFullScreenContentCallback(new AppOpenContentCallback(adManager));
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements VpnControl {
 
         // When the gate does not allow it, the quota text stays empty and only bidi wrapping is
         // applied.
-        if (ServiceGate.isAllowed()) {
+        if (ServiceGate.adsAllowed()) {
             String formattedLeft = QuotaFormatter.instance.format(left);
             // Locale.US keeps the format call from using locale-specific formatting on the already
             // formatted quota.

@@ -54,7 +54,7 @@ public class MainViewModel extends BaseViewModel {
      * remaining time.
      */
     public static HomeFragment.ScreenState buildState() {
-        boolean adsEnabled = ServiceGate.isAllowed();
+        boolean adsEnabled = ServiceGate.adsAllowed();
         KeyInfo autoSwitch = AppContainer.INSTANCE.application.getDataStore().store.getOrCreate("auto_switch_server", "false");
         // A stored value that fails to parse as a boolean falls back to false.
         boolean isAutoSwitch = BoxesRunTime.unboxToBoolean(Try$.MODULE$.apply(new BooleanValueFn(autoSwitch)).getOrElse(new FalseSupplier()));

@@ -92,7 +92,7 @@ public class ServerViewModel extends BaseViewModel {
         final String oldLayout = bannerLayout;
 
         // display banners
-        if (!ServiceGate.isAllowed()) {
+        if (!ServiceGate.adsAllowed()) {
             bannerLayout = "TAG_NO_BANNER_LAYOUT";
         } else {
 
