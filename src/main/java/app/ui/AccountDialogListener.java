@@ -30,8 +30,8 @@ public final class AccountDialogListener implements View.OnClickListener,Seriali
         HomeFragment mainF = fragment;
         // The drawer is closed first, so it is out of the way of whichever screen or dialog
         // follows.
-        mainF.f$drawerLayout.closeDrawer(GravityCompat.START);
-        MainViewModel model = mainF.f$mainViewModel;
+        mainF.drawerLayout.closeDrawer(GravityCompat.START);
+        MainViewModel model = mainF.mainViewModel;
         String userType = AppContainer.INSTANCE.application.getUserManager().getUserType();
         // Only these three exact user-type strings count as account holders; null or any other
         // value gets the upgrade dialog.

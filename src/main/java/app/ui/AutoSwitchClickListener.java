@@ -30,8 +30,8 @@ public final class AutoSwitchClickListener implements View.OnClickListener, Seri
 
   @Override
   public void onClick(final View view) {
-    final MainViewModel mainViewModel = AutoSwitchClickListener.this.presenter.f$mainViewModel;
-    final boolean isAutoSwitchOn = AutoSwitchClickListener.this.presenter.f$autoSwitchSwitch.isChecked();
+    final MainViewModel mainViewModel = AutoSwitchClickListener.this.presenter.mainViewModel;
+    final boolean isAutoSwitchOn = AutoSwitchClickListener.this.presenter.autoSwitchSwitch.isChecked();
     mainViewModel.getClass();
     // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
     final boolean newAutoSwitchOn = !isAutoSwitchOn;

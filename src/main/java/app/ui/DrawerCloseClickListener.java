@@ -24,8 +24,8 @@ public final class DrawerCloseClickListener implements View.OnClickListener, Ser
     @Override
     public final void onClick(View view) {
         HomeFragment o = owner;
-        o.f$drawerLayout.closeDrawer(GravityCompat.START);
-        MainViewModel vm = o.f$mainViewModel;
+        o.drawerLayout.closeDrawer(GravityCompat.START);
+        MainViewModel vm = o.mainViewModel;
         vm.getClass();
         // Loading is posted before the query starts, so the indicator is up while the asynchronous
         // chain runs.

@@ -27,14 +27,14 @@ public final class GuideDismissListener implements GuideListener {
                 // Launcher dismissed: the next step targets the server list icon if it is laid
                 // out.
                 case R.id.launcher:
-                    CardView serverListIcon = this.owner.f$serverListIcon;
+                    CardView serverListIcon = this.owner.serverListIcon;
                     if (serverListIcon != null) {
-                        this.owner.f$guideBuilder.setTargetView(serverListIcon).setTitle(this.owner.getString(R.string.guide_server_list_title))
+                        this.owner.guideBuilder.setTargetView(serverListIcon).setTitle(this.owner.getString(R.string.guide_server_list_title))
                                 .setContentText(this.owner.getString(R.string.guide_server_list_content));
                         // guideView is replaced so the owner always holds the step currently
                         // shown.
-                        this.owner.f$guideView = owner.f$guideBuilder.build();
-                        this.owner.f$guideView.show();
+                        this.owner.guideView = owner.guideBuilder.build();
+                        this.owner.guideView.show();
                         return;
                     }
                     // No server list icon means the tour stops here.
@@ -42,12 +42,12 @@ public final class GuideDismissListener implements GuideListener {
                 // Server list dismissed: the reward item is the last step; any other id ends the
                 // tour.
                 case R.id.serverListIcon:
-                    View rewardMenuItem = owner.f$rewardMenuItem;
+                    View rewardMenuItem = owner.rewardMenuItem;
                     if (rewardMenuItem != null) {
-                        this.owner.f$guideBuilder.setTargetView(rewardMenuItem).setTitle(this.owner.getString(R.string.guide_reward_title))
+                        this.owner.guideBuilder.setTargetView(rewardMenuItem).setTitle(this.owner.getString(R.string.guide_reward_title))
                                 .setContentText(this.owner.getString(R.string.guide_reward_content));
-                        this.owner.f$guideView = owner.f$guideBuilder.build();
-                        this.owner.f$guideView.show();
+                        this.owner.guideView = owner.guideBuilder.build();
+                        this.owner.guideView.show();
                         return;
                     }
             }

@@ -77,41 +77,41 @@ import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 
 public class HomeFragment extends Fragment implements SplashView {
-    public MainViewModel f$mainViewModel;
-    public BaseViewModel f$baseViewModel;
-    public SharedViewModel f$sharedViewModel;
+    public MainViewModel mainViewModel;
+    public BaseViewModel baseViewModel;
+    public SharedViewModel sharedViewModel;
 
-    public TextView f$stateText;
-    public TextView f$userHintText;
-    public TextView f$txRateText;
-    public TextView f$rxRateText;
-    public TextView f$restoreText;
-    public TextView f$countryText;
-    public TextView f$routeText;
-    public TextView f$tapText;
-    public TextView f$versionText;
-    public TextView f$quotaText;
-    public TextView f$accountText;
-    public TextView f$termsText;
-    public TextView f$autoSwitchText;
-    public TextView f$serverListBgText;
-    public TextView f$routeLabel;
-    public ImageView f$userInfoIcon;
-    public SwitchCompat f$autoSwitchSwitch;
-    public SwitchCompat f$serverListBgSwitch;
-    public Group f$autoSwitchGroup;
-    public Group f$serverListBgGroup;
-    public Group f$routeGroup;
-    public Toolbar f$toolbar;
-    public LauncherView f$launcher;
-    public CardView f$serverListIcon;
-    public ConstraintLayout f$rootLayout;
-    public DrawerLayout f$drawerLayout;
-    public GuideView f$guideView;
-    public GuideView.Builder f$guideBuilder;
-    public LinearLayoutCompat f$footer;
-    public View f$rewardMenuItem;
-    public TitledDialogFragment f$parentListener;
+    public TextView stateText;
+    public TextView userHintText;
+    public TextView txRateText;
+    public TextView rxRateText;
+    public TextView restoreText;
+    public TextView countryText;
+    public TextView routeText;
+    public TextView tapText;
+    public TextView versionText;
+    public TextView quotaText;
+    public TextView accountText;
+    public TextView termsText;
+    public TextView autoSwitchText;
+    public TextView serverListBgText;
+    public TextView routeLabel;
+    public ImageView userInfoIcon;
+    public SwitchCompat autoSwitchSwitch;
+    public SwitchCompat serverListBgSwitch;
+    public Group autoSwitchGroup;
+    public Group serverListBgGroup;
+    public Group routeGroup;
+    public Toolbar toolbar;
+    public LauncherView launcher;
+    public CardView serverListIcon;
+    public ConstraintLayout rootLayout;
+    public DrawerLayout drawerLayout;
+    public GuideView guideView;
+    public GuideView.Builder guideBuilder;
+    public LinearLayoutCompat footer;
+    public View rewardMenuItem;
+    public TitledDialogFragment parentListener;
     public String logTag;
 
     public HomeFragment() {
@@ -121,28 +121,28 @@ public class HomeFragment extends Fragment implements SplashView {
     @Override
     public final BaseViewModel getMainViewModel() {
         // Each call builds a ViewModelProvider scoped to this fragment and caches the result in
-        // f$mainViewModel. The other handlers read that field directly, so this must run first.
-        return f$mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
+        // mainViewModel. The other handlers read that field directly, so this must run first.
+        return mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
     }
 
     @Override
     public final BaseViewModel getViewModel() {
-        return f$baseViewModel;
+        return baseViewModel;
     }
 
     @Override
     public final void setBaseViewModel(BaseViewModel vm) {
-        f$baseViewModel = vm;
+        baseViewModel = vm;
     }
 
     @Override
     public final SharedViewModel getSharedViewModel() {
-        return f$sharedViewModel;
+        return sharedViewModel;
     }
 
     @Override
     public final void setSharedViewModel(SharedViewModel s) {
-        f$sharedViewModel = s;
+        sharedViewModel = s;
     }
 
     public final void onDialogCancel() {}
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment implements SplashView {
         WrappedArray array = predef.wrapRefArray(new String[]{"onNegativeButtonClicked ", ""});
         StringContext context = new StringContext(array);
         Log2.info(predef, new Object[]{tag}, context, logger);
-        MainViewModel viewModel = this.f$mainViewModel;
+        MainViewModel viewModel = this.mainViewModel;
         // Declining an upgrade offer moves to the login scenario.
         if ("UPGRADE".equals(tag)) {
             UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(LoginFragment.class, null));
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment implements SplashView {
         WrappedArray array = predef.wrapRefArray(new String[]{"onPositiveButtonClicked ", ""});
         StringContext context = new StringContext(array);
         Log2.info(predef, new Object[]{tag}, context, logger);
-        MainViewModel viewModel = this.f$mainViewModel;
+        MainViewModel viewModel = this.mainViewModel;
         if ("WATCH_AD_FOR_REWARD".equals(tag)) {
             // Completion is handled on the view model's executionContext. The handler receives the
             // view model so it can post the resulting UI event.
@@ -184,65 +184,65 @@ public class HomeFragment extends Fragment implements SplashView {
 
     @Override
     public final void bindViews(View v) {
-        (this.f$toolbar = (Toolbar) v.findViewById(R.id.toolbar)).inflateMenu(R.menu.main_menu);
-        this.f$rootLayout = (ConstraintLayout) v.findViewById(R.id.container);
-        this.f$txRateText = (TextView) v.findViewById(R.id.txRate);
-        this.f$rxRateText = (TextView) v.findViewById(R.id.rxRate);
-        this.f$stateText = (TextView) v.findViewById(R.id.tvState);
-        this.f$countryText = (TextView) v.findViewById(R.id.country);
-        this.f$userHintText = (TextView) v.findViewById(R.id.userHint);
-        this.f$tapText = (TextView) v.findViewById(R.id.tap);
-        this.f$launcher = (LauncherView) v.findViewById(R.id.launcher);
-        this.f$userInfoIcon = (ImageView) v.findViewById(R.id.userInfo);
-        this.f$serverListIcon = (CardView) v.findViewById(R.id.serverListIcon);
-        this.f$versionText = (TextView) v.findViewById(R.id.versionName);
-        this.f$footer = (LinearLayoutCompat) v.findViewById(R.id.footer);
-        this.f$quotaText = (TextView) v.findViewById(R.id.quota);
-        this.f$drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
-        this.f$autoSwitchSwitch = (SwitchCompat) v.findViewById(R.id.sc_auto_switch_server);
-        this.f$serverListBgSwitch = (SwitchCompat) v.findViewById(R.id.sc_get_serverlist_bg);
-        this.f$routeText = (TextView) v.findViewById(R.id.current_route);
-        this.f$accountText = (TextView) v.findViewById(R.id.account);
-        this.f$restoreText = (TextView) v.findViewById(R.id.restore);
-        this.f$termsText = (TextView) v.findViewById(R.id.terms);
-        this.f$autoSwitchText = (TextView) v.findViewById(R.id.auto_switch_server);
-        this.f$autoSwitchGroup = (Group) v.findViewById(R.id.group_auto_switch_server);
-        this.f$serverListBgText = (TextView) v.findViewById(R.id.get_serverlist_bg);
-        this.f$serverListBgGroup = (Group) v.findViewById(R.id.group_get_serverlist_bg);
-        this.f$routeLabel = (TextView) v.findViewById(R.id.route);
-        this.f$routeGroup = (Group) v.findViewById(R.id.group_route);
-        this.f$rewardMenuItem = v.findViewById(R.id.menu_item_reward);
-        this.f$toolbar.setTitle(getString(R.string.app_name));
-        this.f$versionText.setText(FragmentUtils.getVersionText(this));
+        (this.toolbar = (Toolbar) v.findViewById(R.id.toolbar)).inflateMenu(R.menu.main_menu);
+        this.rootLayout = (ConstraintLayout) v.findViewById(R.id.container);
+        this.txRateText = (TextView) v.findViewById(R.id.txRate);
+        this.rxRateText = (TextView) v.findViewById(R.id.rxRate);
+        this.stateText = (TextView) v.findViewById(R.id.tvState);
+        this.countryText = (TextView) v.findViewById(R.id.country);
+        this.userHintText = (TextView) v.findViewById(R.id.userHint);
+        this.tapText = (TextView) v.findViewById(R.id.tap);
+        this.launcher = (LauncherView) v.findViewById(R.id.launcher);
+        this.userInfoIcon = (ImageView) v.findViewById(R.id.userInfo);
+        this.serverListIcon = (CardView) v.findViewById(R.id.serverListIcon);
+        this.versionText = (TextView) v.findViewById(R.id.versionName);
+        this.footer = (LinearLayoutCompat) v.findViewById(R.id.footer);
+        this.quotaText = (TextView) v.findViewById(R.id.quota);
+        this.drawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
+        this.autoSwitchSwitch = (SwitchCompat) v.findViewById(R.id.sc_auto_switch_server);
+        this.serverListBgSwitch = (SwitchCompat) v.findViewById(R.id.sc_get_serverlist_bg);
+        this.routeText = (TextView) v.findViewById(R.id.current_route);
+        this.accountText = (TextView) v.findViewById(R.id.account);
+        this.restoreText = (TextView) v.findViewById(R.id.restore);
+        this.termsText = (TextView) v.findViewById(R.id.terms);
+        this.autoSwitchText = (TextView) v.findViewById(R.id.auto_switch_server);
+        this.autoSwitchGroup = (Group) v.findViewById(R.id.group_auto_switch_server);
+        this.serverListBgText = (TextView) v.findViewById(R.id.get_serverlist_bg);
+        this.serverListBgGroup = (Group) v.findViewById(R.id.group_get_serverlist_bg);
+        this.routeLabel = (TextView) v.findViewById(R.id.route);
+        this.routeGroup = (Group) v.findViewById(R.id.group_route);
+        this.rewardMenuItem = v.findViewById(R.id.menu_item_reward);
+        this.toolbar.setTitle(getString(R.string.app_name));
+        this.versionText.setText(FragmentUtils.getVersionText(this));
         // Selection is set on these labels, which makes single-line marquee text scroll in
         // TextView.
-        this.f$userHintText.setSelected(true);
+        this.userHintText.setSelected(true);
         // The drawer toggle must be registered as a listener and synced, or the hamburger icon
         // does not reflect the drawer's open or closed state.
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), this.f$drawerLayout, this.f$toolbar,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, this.toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.f$drawerLayout.addDrawerListener(toggle);
+        this.drawerLayout.addDrawerListener(toggle);
         toggle.setDrawerIndicatorEnabled(true);
         toggle.syncState();
-        this.f$autoSwitchText.setSelected(true);
-        this.f$autoSwitchGroup.setOnClickListener(new AutoSwitchClickListener(this));
-        this.f$serverListBgText.setSelected(true);
-        this.f$serverListBgGroup.setOnClickListener(new SyncSwitchClickListener(this));
-        this.f$routeLabel.setSelected(true);
-        this.f$routeGroup.setOnClickListener(new RouteSwitchListener(this));
-        this.f$accountText.setSelected(true);
-        this.f$accountText.setOnClickListener(new AccountDialogListener(this));
-        this.f$restoreText.setSelected(true);
-        this.f$restoreText.setOnClickListener(new DrawerCloseClickListener(this));
-        this.f$termsText.setSelected(true);
-        this.f$termsText.setOnClickListener(new TermsClickListener(this));
+        this.autoSwitchText.setSelected(true);
+        this.autoSwitchGroup.setOnClickListener(new AutoSwitchClickListener(this));
+        this.serverListBgText.setSelected(true);
+        this.serverListBgGroup.setOnClickListener(new SyncSwitchClickListener(this));
+        this.routeLabel.setSelected(true);
+        this.routeGroup.setOnClickListener(new RouteSwitchListener(this));
+        this.accountText.setSelected(true);
+        this.accountText.setOnClickListener(new AccountDialogListener(this));
+        this.restoreText.setSelected(true);
+        this.restoreText.setOnClickListener(new DrawerCloseClickListener(this));
+        this.termsText.setSelected(true);
+        this.termsText.setOnClickListener(new TermsClickListener(this));
         // The guide builder exists only when the layout provides a launcher. The code that uses
-        // f$guideBuilder depends on this; setupListeners dereferences it without a check.
-        if (this.f$launcher != null) {
-            this.f$guideBuilder = new GuideView.Builder(getContext()).setTitle(getString(R.string.tap_to_connect))
+        // guideBuilder depends on this; setupListeners dereferences it without a check.
+        if (this.launcher != null) {
+            this.guideBuilder = new GuideView.Builder(getContext()).setTitle(getString(R.string.tap_to_connect))
                     .setContentText(getString(R.string.guide_launcher_content))
                     .setGravity(Gravity.center).setDismissType(DismissType.anywhere).setPointerType(PointerType.arrow)
-                    .setTargetView(this.f$launcher);
+                    .setTargetView(this.launcher);
         }
         // Seeds the rate and quota labels with zeros so they are not blank before the first stats
         // callback.
@@ -284,7 +284,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 ToggleAutoSwitch toggle = (ToggleAutoSwitch) e;
                 boolean enabled = toggle.enabled;
                 DialogBuilder dialog = toggle.dialog;
-                this.f$autoSwitchSwitch.setChecked(enabled);
+                this.autoSwitchSwitch.setChecked(enabled);
                 if (dialog != null) {
                     FragmentUtils.showDialog(this, dialog);
                 }
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 ToggleSyncSwitch toggle = (ToggleSyncSwitch) e;
                 boolean enabled = toggle.enabled;
                 DialogBuilder dialog = toggle.dialog;
-                this.f$serverListBgSwitch.setChecked(enabled);
+                this.serverListBgSwitch.setChecked(enabled);
                 if (dialog != null) {
                     FragmentUtils.showDialog(this, dialog);
                 }
@@ -300,14 +300,14 @@ public class HomeFragment extends Fragment implements SplashView {
                 ToggleRouteSwitch toggle = (ToggleRouteSwitch) e;
                 MessageText fromRoute = toggle.fromRoute;
                 MessageText toRoute = toggle.toRoute;
-                this.f$routeText.setText(fromRoute.resolve(requireContext()));
+                this.routeText.setText(fromRoute.resolve(requireContext()));
                 FragmentUtils.showToast(this, toRoute.resolve(requireContext()));
             } else if (e instanceof NoAdsButOfferReward) {
                 DialogBuilder dialog = ((NoAdsButOfferReward) e).dialog;
                 // Quota is added before the label is refreshed, so the quota text shows the new
                 // value when the dialog appears.
                 FragmentUtils.addTrafficQuota(this);
-                this.f$quotaText.setText(FragmentUtils.getQuotaText(this));
+                this.quotaText.setText(FragmentUtils.getQuotaText(this));
                 FragmentUtils.showDialog(this, dialog);
             } else if (e instanceof CheckTelegramInstalled) {
                 CheckTelegramInstalled check = (CheckTelegramInstalled) e;
@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 } else if (AppVersion.isPackageInstalled(requireContext(), fallback)) {
                     pkg = fallback;
                 }
-                MainViewModel viewModel = this.f$mainViewModel;
+                MainViewModel viewModel = this.mainViewModel;
                 String text = Predef$.MODULE$.augmentString(pkg);
                 if (new StringOps(text).nonEmpty()) {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -363,16 +363,16 @@ public class HomeFragment extends Fragment implements SplashView {
                 // Quota exhaustion is shown as a stopped VPN, with the tap hint visible and a red
                 // indicator.
                 updateVpnState(4);
-                View view = this.f$rewardMenuItem;
+                View view = this.rewardMenuItem;
                 if (view != null) {
                     // The reward menu item is looked up in initViews and may be null, in which
                     // case no guide is shown. The shared builder is retargeted from the launcher
                     // to the reward item, so later builds point at that item.
-                    this.f$guideBuilder.setTargetView(view).setTitle(getString(R.string.quota_exceeded_title))
+                    this.guideBuilder.setTargetView(view).setTitle(getString(R.string.quota_exceeded_title))
                             .setContentText(getString(R.string.quota_exceeded_content))
                             .setGravity(Gravity.center).setDismissType(DismissType.anywhere)
                             .setPointerType(PointerType.arrow).build();
-                    (this.f$guideView = this.f$guideBuilder.build()).show();
+                    (this.guideView = this.guideBuilder.build()).show();
                 }
             } else if (e instanceof PurchaseRestored) {
                 FragmentUtils.dismissLoadingDialog(this);
@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment implements SplashView {
     @Override
     public final void onResume() {
         super.onResume();
-        MainViewModel viewModel = this.f$mainViewModel;
+        MainViewModel viewModel = this.mainViewModel;
         // The started flag is a one-shot request to open the server screen on resume. It is cleared
         // after the event is posted so the next resume takes the normal path. In that case ads are
         // not preloaded and no state is republished.
@@ -492,37 +492,37 @@ public class HomeFragment extends Fragment implements SplashView {
         setDialogState(null);
         // Removing all children also detaches the shared banner view, so the next layout can
         // re-add it without a parent conflict.
-        this.f$rootLayout.removeAllViews();
-        this.f$rootLayout = null;
-        this.f$stateText = null;
-        this.f$userHintText = null;
-        this.f$txRateText = null;
-        this.f$rxRateText = null;
-        this.f$restoreText = null;
-        this.f$countryText = null;
-        this.f$routeText = null;
-        this.f$tapText = null;
-        this.f$versionText = null;
-        this.f$quotaText = null;
-        this.f$accountText = null;
-        this.f$termsText = null;
-        this.f$autoSwitchText = null;
-        this.f$serverListBgText = null;
-        this.f$routeLabel = null;
-        this.f$userInfoIcon = null;
-        this.f$autoSwitchSwitch = null;
-        this.f$serverListBgSwitch = null;
-        this.f$autoSwitchGroup = null;
-        this.f$serverListBgGroup = null;
-        this.f$routeGroup = null;
-        this.f$toolbar = null;
-        this.f$launcher = null;
-        this.f$serverListIcon = null;
-        this.f$drawerLayout = null;
-        this.f$guideView = null;
-        this.f$guideBuilder = null;
-        this.f$footer = null;
-        this.f$rewardMenuItem = null;
+        this.rootLayout.removeAllViews();
+        this.rootLayout = null;
+        this.stateText = null;
+        this.userHintText = null;
+        this.txRateText = null;
+        this.rxRateText = null;
+        this.restoreText = null;
+        this.countryText = null;
+        this.routeText = null;
+        this.tapText = null;
+        this.versionText = null;
+        this.quotaText = null;
+        this.accountText = null;
+        this.termsText = null;
+        this.autoSwitchText = null;
+        this.serverListBgText = null;
+        this.routeLabel = null;
+        this.userInfoIcon = null;
+        this.autoSwitchSwitch = null;
+        this.serverListBgSwitch = null;
+        this.autoSwitchGroup = null;
+        this.serverListBgGroup = null;
+        this.routeGroup = null;
+        this.toolbar = null;
+        this.launcher = null;
+        this.serverListIcon = null;
+        this.drawerLayout = null;
+        this.guideView = null;
+        this.guideBuilder = null;
+        this.footer = null;
+        this.rewardMenuItem = null;
     }
 
     /**
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 HomeFragment fragment = HomeFragment.this;
                 Context context = fragment.requireContext();
                 if (state.adsEnabled) {
-                    Toolbar toolbar = fragment.f$toolbar;
+                    Toolbar toolbar = fragment.toolbar;
                     if (toolbar != null) {
                         MenuItem menuItem = toolbar.getMenu().findItem(R.id.menu_item_reward);
                         if (menuItem != null) {
@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements SplashView {
                     // The set is cloned before the banner is added, so the constraints are
                     // recorded on the banner's id and take effect only on applyTo after addView.
                     // Reordering these steps leaves the banner unconstrained.
-                    set.clone(fragment.f$rootLayout);
+                    set.clone(fragment.rootLayout);
                     // A match-constraint width spans the banner from the parent's start edge to its
                     // end edge. A vertical bias of 1.0 pushes it down onto the footer.
                     set.constrainWidth(bannerAdView.getId(), ConstraintSet.MATCH_CONSTRAINT);
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment implements SplashView {
                     // The banner's bottom is tied to the footer's top, so it sits directly above
                     // the footer.
                     set.connect(bannerAdView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-                    set.connect(bannerAdView.getId(), ConstraintSet.BOTTOM, fragment.f$footer.getId(), ConstraintSet.TOP);
+                    set.connect(bannerAdView.getId(), ConstraintSet.BOTTOM, fragment.footer.getId(), ConstraintSet.TOP);
                     set.connect(bannerAdView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
                     set.connect(bannerAdView.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT);
                     // A banner view can have only one parent. Adding it while it is still attached
@@ -578,10 +578,10 @@ public class HomeFragment extends Fragment implements SplashView {
                     if (bannerAdView.getParent() != null) {
                         ((ConstraintLayout) bannerAdView.getParent()).removeView(bannerAdView);
                     }
-                    fragment.f$rootLayout.addView(bannerAdView);
-                    set.applyTo(fragment.f$rootLayout);
+                    fragment.rootLayout.addView(bannerAdView);
+                    set.applyTo(fragment.rootLayout);
                 } else {
-                    Toolbar toolbar = fragment.f$toolbar;
+                    Toolbar toolbar = fragment.toolbar;
                     if (toolbar != null) {
                         MenuItem menuItem = toolbar.getMenu().findItem(R.id.menu_item_reward);
                         if (menuItem != null) {
@@ -590,11 +590,11 @@ public class HomeFragment extends Fragment implements SplashView {
                     }
                     AppContainer.INSTANCE.application.adManager().adLoader.removeBanner();
                 }
-                fragment.f$autoSwitchSwitch.setChecked(state.autoSwitch);
-                fragment.f$serverListBgSwitch.setChecked(state.syncEnabled);
-                fragment.f$routeText.setText(state.route.resolve(context));
-                fragment.f$countryText.setText(state.server.countryName);
-                fragment.f$countryText.setCompoundDrawablesRelativeWithIntrinsicBounds(state.server.iconRes, 0, 0, 0);
+                fragment.autoSwitchSwitch.setChecked(state.autoSwitch);
+                fragment.serverListBgSwitch.setChecked(state.syncEnabled);
+                fragment.routeText.setText(state.route.resolve(context));
+                fragment.countryText.setText(state.server.countryName);
+                fragment.countryText.setCompoundDrawablesRelativeWithIntrinsicBounds(state.server.iconRes, 0, 0, 0);
                 String primary = state.user.primaryLabel.resolve(context);
                 String secondary = state.user.secondaryLabel.resolve(context);
                 Predef$ predef;
@@ -604,14 +604,14 @@ public class HomeFragment extends Fragment implements SplashView {
                 String secondaryText = new StringOps((predef = Predef$.MODULE$).augmentString(secondary)).nonEmpty()
                         ? new StringContext(predef.wrapRefArray(new String[]{"(", ")"}))
                         .s(predef.genericWrapArray(new Object[]{secondary})) : secondary;
-                fragment.f$userHintText.setText(new StringContext(predef.wrapRefArray(new String[]{"", " ", ""}))
+                fragment.userHintText.setText(new StringContext(predef.wrapRefArray(new String[]{"", " ", ""}))
                         .s(predef.genericWrapArray(new Object[]{primary, secondaryText})));
-                fragment.f$userHintText.setTextColor(context.getColor(state.user.colorRes));
-                fragment.f$quotaText.setText(FragmentUtils.getQuotaText(fragment));
+                fragment.userHintText.setTextColor(context.getColor(state.user.colorRes));
+                fragment.quotaText.setText(FragmentUtils.getQuotaText(fragment));
                 if (state.showGuide) {
-                    GuideView.Builder builder = fragment.f$guideBuilder;
+                    GuideView.Builder builder = fragment.guideBuilder;
                     if (builder != null) {
-                        (fragment.f$guideView = builder.build()).show();
+                        (fragment.guideView = builder.build()).show();
                         // Shown only when the guide builder exists, which requires a launcher view
                         // in the layout. The "read_main_guide" flag is written after the guide is
                         // shown, so a later ScreenState can carry showGuide false.
@@ -623,7 +623,7 @@ public class HomeFragment extends Fragment implements SplashView {
         }
         // The observer is bound to the view lifecycle, so it is removed in onDestroyView before
         // clearViews sets the view fields to null.
-        this.f$mainViewModel.publicState.observe(getViewLifecycleOwner(), new ScreenStateObserver());
+        this.mainViewModel.publicState.observe(getViewLifecycleOwner(), new ScreenStateObserver());
     }
 
     @Override
@@ -677,12 +677,12 @@ public class HomeFragment extends Fragment implements SplashView {
 
     @Override
     public final void setDialogState(TitledDialogFragment fragment) {
-        f$parentListener = fragment;
+        parentListener = fragment;
     }
 
     @Override
     public final TitledDialogFragment getDialogState() {
-        return f$parentListener;
+        return parentListener;
     }
 
     @Override
@@ -704,9 +704,9 @@ public class HomeFragment extends Fragment implements SplashView {
     public final void setupListeners() {
         // The launcher observes the view lifecycle and needs initViews to have run first,
         // since this dereferences the launcher and the guide builder.
-        getViewLifecycleOwner().getLifecycle().addObserver(this.f$launcher);
-        this.f$toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-        this.f$guideBuilder.setGuideListener(new GuideDismissListener(this));
+        getViewLifecycleOwner().getLifecycle().addObserver(this.launcher);
+        this.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        this.guideBuilder.setGuideListener(new GuideDismissListener(this));
         FragmentManager parentFragmentManager = getParentFragmentManager();
         // Results from the server screen arrive under this key while this fragment is at least
         // started.
@@ -714,21 +714,21 @@ public class HomeFragment extends Fragment implements SplashView {
         final class TapClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                HomeFragment.this.f$mainViewModel.handleMenuItem(AppContainer.INSTANCE.application.getVpnLifecycle().loadVpnState());
+                HomeFragment.this.mainViewModel.handleMenuItem(AppContainer.INSTANCE.application.getVpnLifecycle().loadVpnState());
             }
         }
-        this.f$tapText.setOnClickListener(new TapClickListener());
+        this.tapText.setOnClickListener(new TapClickListener());
         final class LauncherClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                HomeFragment.this.f$mainViewModel.handleMenuItem(AppContainer.INSTANCE.application.getVpnLifecycle().loadVpnState());
+                HomeFragment.this.mainViewModel.handleMenuItem(AppContainer.INSTANCE.application.getVpnLifecycle().loadVpnState());
             }
         }
-        this.f$launcher.setOnClickListener(new LauncherClickListener());
+        this.launcher.setOnClickListener(new LauncherClickListener());
         final class UserInfoClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                MainViewModel viewModel = HomeFragment.this.f$mainViewModel;
+                MainViewModel viewModel = HomeFragment.this.mainViewModel;
                 // Guests are sent to the upgrade screen and signed-in users to the profile.
                 if (AppContainer.INSTANCE.application.getUserManager().isFreeUser()) {
                     UiStateHelper.postTransferSuccess(viewModel, new UiEvent.ChangeScenario(PlanSelectFragment.class, null));
@@ -737,11 +737,11 @@ public class HomeFragment extends Fragment implements SplashView {
                 }
             }
         }
-        this.f$userInfoIcon.setOnClickListener(new UserInfoClickListener());
+        this.userInfoIcon.setOnClickListener(new UserInfoClickListener());
         final class ServerListClickListener implements View.OnClickListener, Serializable {
             @Override
             public final void onClick(View view) {
-                MainViewModel viewModel = HomeFragment.this.f$mainViewModel;
+                MainViewModel viewModel = HomeFragment.this.mainViewModel;
                 // When the gate is enabled, the server list is opened through an interstitial
                 // load: a loading state is posted first, and the handler continues when the load
                 // completes. Otherwise the server screen opens directly.
@@ -753,7 +753,7 @@ public class HomeFragment extends Fragment implements SplashView {
                 }
             }
         }
-        this.f$serverListIcon.setOnClickListener(new ServerListClickListener());
+        this.serverListIcon.setOnClickListener(new ServerListClickListener());
     }
 
     public final void notifyDismiss() {
@@ -782,27 +782,27 @@ public class HomeFragment extends Fragment implements SplashView {
                 // The interpolated string is built and then discarded. The only effect is the text
                 // and drawable updates that follow.
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN CONNECTING]"})).s((Seq) Nil$.MODULE$);
-                this.f$tapText.setVisibility(View.GONE);
-                this.f$stateText.setText(getString(R.string.connecting));
-                this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_orange_circle, 0, 0, 0);
+                this.tapText.setVisibility(View.GONE);
+                this.stateText.setText(getString(R.string.connecting));
+                this.stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_orange_circle, 0, 0, 0);
             } else if (2 == state) {
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN CONNECTED]"})).s((Seq) Nil$.MODULE$);
-                this.f$tapText.setVisibility(View.GONE);
-                this.f$stateText.setText(getString(R.string.connected));
-                this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_green_circle, 0, 0, 0);
+                this.tapText.setVisibility(View.GONE);
+                this.stateText.setText(getString(R.string.connected));
+                this.stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_green_circle, 0, 0, 0);
             } else if (3 == state) {
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN STOPPING]"})).s((Seq) Nil$.MODULE$);
-                this.f$tapText.setVisibility(View.GONE);
-                this.f$stateText.setText(getString(R.string.disconnecting));
-                this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_orange_circle, 0, 0, 0);
+                this.tapText.setVisibility(View.GONE);
+                this.stateText.setText(getString(R.string.disconnecting));
+                this.stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_orange_circle, 0, 0, 0);
             } else if (4 == state) {
                 new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"[VPN STOPPED]"})).s((Seq) Nil$.MODULE$);
                 // The tap hint is visible only in the stopped state.
-                this.f$tapText.setVisibility(View.VISIBLE);
-                this.f$stateText.setText(getString(R.string.disconnected));
-                this.f$stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_red_circle, 0, 0, 0);
+                this.tapText.setVisibility(View.VISIBLE);
+                this.stateText.setText(getString(R.string.disconnected));
+                this.stateText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_red_circle, 0, 0, 0);
             }
-            this.f$launcher.setState(state);
+            this.launcher.setState(state);
         }
     }
 
@@ -812,13 +812,13 @@ public class HomeFragment extends Fragment implements SplashView {
      * throws.
      */
     public final void updateStats(long up, long down, long quota) {
-        TextView txRate = this.f$txRateText;
+        TextView txRate = this.txRateText;
         scala.collection.mutable.StringBuilder builder = new scala.collection.mutable.StringBuilder();
         QuotaFormatter sizeFormatter = QuotaFormatter.instance;
         txRate.setText(builder.append((Object) sizeFormatter.format(up)).append((Object) "/s\u2191").toString());
-        this.f$rxRateText.setText(new scala.collection.mutable.StringBuilder().append((Object) sizeFormatter.format(down))
+        this.rxRateText.setText(new scala.collection.mutable.StringBuilder().append((Object) sizeFormatter.format(down))
                 .append((Object) "/s\u2193").toString());
-        this.f$quotaText.setText(((MainActivity) requireActivity()).formatQuotaLeft(quota));
+        this.quotaText.setText(((MainActivity) requireActivity()).formatQuotaLeft(quota));
     }
 
     /**

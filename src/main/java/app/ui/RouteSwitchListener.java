@@ -25,7 +25,7 @@ public final class RouteSwitchListener implements View.OnClickListener,Serializa
         HomeFragment mainF = fragment;
         String globalText = mainF.getString(R.string.proxy_all);
         String proxyLocal = mainF.getString(R.string.bypass_lan_china);
-        String routeText = mainF.f$routeText.getText().toString();
+        String routeText = mainF.routeText.getText().toString();
         // The current mode is read back from the label text, so the label must exactly equal one
         // of the two resource strings. Any other text is treated as bypass mode, and the switch
         // goes to proxy-all.
@@ -33,7 +33,7 @@ public final class RouteSwitchListener implements View.OnClickListener,Serializa
             routeText == null :
             globalText.equals(routeText);
     
-        MainViewModel model = mainF.f$mainViewModel;
+        MainViewModel model = mainF.mainViewModel;
         if(
             AppContainer.INSTANCE.application.getVpnLifecycle().isConnected()
             ){

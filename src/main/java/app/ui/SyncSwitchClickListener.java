@@ -30,8 +30,8 @@ public final class SyncSwitchClickListener implements View.OnClickListener, Seri
 
   @Override
   public void onClick(final View view) {
-    final MainViewModel mainViewModel = SyncSwitchClickListener.this.presenter.f$mainViewModel;
-    final boolean isSyncSwitchOn = SyncSwitchClickListener.this.presenter.f$serverListBgSwitch.isChecked();
+    final MainViewModel mainViewModel = SyncSwitchClickListener.this.presenter.mainViewModel;
+    final boolean isSyncSwitchOn = SyncSwitchClickListener.this.presenter.serverListBgSwitch.isChecked();
     mainViewModel.getClass();
     // The switch has not toggled yet when this runs, so the new state is the inverse of isChecked.
     final boolean newSyncSwitchOn = !isSyncSwitchOn;

@@ -47,8 +47,8 @@ public final class TermsClickListener implements View.OnClickListener, Serializa
     @Override
     public final void onClick(View event) {
         HomeFragment o = owner;
-        o.f$drawerLayout.closeDrawer(GravityCompat.START);
-        BaseViewModel vm = o.f$mainViewModel;
+        o.drawerLayout.closeDrawer(GravityCompat.START);
+        BaseViewModel vm = o.mainViewModel;
         vm.getClass();
         DocumentCache.instance.getClass();
         // The local read is wrapped in a Try, so a missing or unreadable file is logged and no

@@ -35,7 +35,7 @@ public final class ToolbarMenuListener
 				final var rewardMessage = new MessageText.ResourceText(
 						R.string.watch_ad_for_extra_quota);
 				UiStateHelper.postTransferSuccess(
-					owner.f$mainViewModel,
+					owner.mainViewModel,
 					new UiEvent.ShowDialog(
 						new DialogBuilder("WATCH_AD_FOR_REWARD", 0, rewardTitle, rewardMessage, null, null, true)
 					)
@@ -47,7 +47,7 @@ public final class ToolbarMenuListener
 				final var rateMessage = new MessageText.ResourceText(
 						R.string.rate_us_body);
 				UiStateHelper.postTransferSuccess(
-					owner.f$mainViewModel,
+					owner.mainViewModel,
 					new UiEvent.ShowDialog(
 						new DialogBuilder("RATE_US", 0, rateTitle, rateMessage, null, null, true)
 					)
@@ -58,7 +58,7 @@ public final class ToolbarMenuListener
 				break;
 			case R.id.menu_item_telegram:
 				UiStateHelper.postTransferSuccess(
-					owner.f$mainViewModel, new HomeFragment.CheckTelegramInstalled());
+					owner.mainViewModel, new HomeFragment.CheckTelegramInstalled());
 				break;
 		}
 		// Returns true for every item, including ids not listed here, so the click always counts

@@ -97,8 +97,8 @@ public class AdsTest {
 
     /** Home's reward menu, then OK in the dialog it shows. */
     void watchAdForReward(HomeFragment home) throws Exception {
-        idleUntil(() -> home.f$toolbar.findViewById(R.id.menu_item_reward) != null);
-        home.f$toolbar.findViewById(R.id.menu_item_reward).performClick();
+        idleUntil(() -> home.toolbar.findViewById(R.id.menu_item_reward) != null);
+        home.toolbar.findViewById(R.id.menu_item_reward).performClick();
         idleUntil(() -> home.getChildFragmentManager().findFragmentByTag("WATCH_AD_FOR_REWARD") != null
                 && ((BaseDialogFragment) home.getChildFragmentManager().findFragmentByTag("WATCH_AD_FOR_REWARD")).okButton != null);
         ((BaseDialogFragment) home.getChildFragmentManager().findFragmentByTag("WATCH_AD_FOR_REWARD")).okButton.performClick();
@@ -143,9 +143,9 @@ public class AdsTest {
         assertTrue(app.getUserManager().isPaidActive());
 
         HomeFragment home = home();
-        assertFalse(home.f$toolbar.getMenu().findItem(R.id.menu_item_reward).isVisible());
+        assertFalse(home.toolbar.getMenu().findItem(R.id.menu_item_reward).isVisible());
         // the server screen opens at once, with no interstitial before it
-        home.f$serverListIcon.performClick();
+        home.serverListIcon.performClick();
         idleUntil(() -> shown() instanceof ServerListFragment2 && shown().isResumed());
         app.ads.AdManager ads = app.adManager().adLoader;
         assertNull(activity.appOpenAdManager.appOpenAd);

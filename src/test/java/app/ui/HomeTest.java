@@ -114,49 +114,49 @@ public class HomeTest {
     public void launcherConnectsAndDisconnectsThroughTheService() throws Exception {
         HomeFragment home = home();
         String server = app.getCurrentProfile().get().displayName();
-        assertEquals(server, home.f$countryText.getText().toString());
+        assertEquals(server, home.countryText.getText().toString());
 
-        home.f$launcher.performClick();
+        home.launcher.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.connecting), home.f$stateText.getText().toString());
+        assertEquals(activity.getString(R.string.connecting), home.stateText.getText().toString());
         idleUntil(() -> service.state == 2);
-        assertEquals(activity.getString(R.string.connected), home.f$stateText.getText().toString());
+        assertEquals(activity.getString(R.string.connected), home.stateText.getText().toString());
         assertEquals(server, service.binder.getProfileName());
-        assertEquals(server, home.f$countryText.getText().toString());
+        assertEquals(server, home.countryText.getText().toString());
         // route "all": the proxy has no ACL
         assertFalse(new JSONObject(TunDevice.config()).has("acl"));
 
         TunDevice.transfer(100 * MIB, 300 * MIB);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("100 MB/s\u2191", home.f$txRateText.getText().toString());
-        assertEquals("300 MB/s\u2193", home.f$rxRateText.getText().toString());
-        assertEquals("Free data left: 100 MB", home.f$quotaText.getText().toString());
+        assertEquals("100 MB/s\u2191", home.txRateText.getText().toString());
+        assertEquals("300 MB/s\u2193", home.rxRateText.getText().toString());
+        assertEquals("Free data left: 100 MB", home.quotaText.getText().toString());
         assertEquals(100 * MIB, app.getDataStore().getQuotaLeft());
 
-        home.f$launcher.performClick();
+        home.launcher.performClick();
         idleUntil(() -> service.state == 4);
-        assertEquals(activity.getString(R.string.disconnected), home.f$stateText.getText().toString());
+        assertEquals(activity.getString(R.string.disconnected), home.stateText.getText().toString());
     }
 
     @Test
     public void drawerSwitchRowsStoreATouch() throws Exception {
         HomeFragment home = home();
         // on the switch itself, then on the row's label
-        home.f$serverListBgSwitch.performClick();
+        home.serverListBgSwitch.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("true", app.getDataStore().store.getOrCreate("get_serverlist_bg", "").value());
-        assertTrue(home.f$serverListBgSwitch.isChecked());
-        home.f$serverListBgText.performClick();
+        assertTrue(home.serverListBgSwitch.isChecked());
+        home.serverListBgText.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("false", app.getDataStore().store.getOrCreate("get_serverlist_bg", "").value());
-        assertFalse(home.f$serverListBgSwitch.isChecked());
+        assertFalse(home.serverListBgSwitch.isChecked());
     }
 
     @Test
     public void wechatDialogShowsOnce() throws Exception {
         HomeFragment home = home();
-        home.f$toolbar.getMenu().performIdentifierAction(R.id.menu_item_wechat, 0);
-        home.f$toolbar.getMenu().performIdentifierAction(R.id.menu_item_wechat, 0);
+        home.toolbar.getMenu().performIdentifierAction(R.id.menu_item_wechat, 0);
+        home.toolbar.getMenu().performIdentifierAction(R.id.menu_item_wechat, 0);
         ShadowLooper.idleMainLooper();
         int shown = 0;
         for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
@@ -168,10 +168,10 @@ public class HomeTest {
     @Test
     public void exceededQuotaRefusesToConnect() throws Exception {
         app.getDataStore().setQuotaLeft(0);
-        home().f$launcher.performClick();
+        home().launcher.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.quota_exceeded_title)));
-        assertEquals(activity.getString(R.string.disconnected), home().f$stateText.getText().toString());
+        assertEquals(activity.getString(R.string.disconnected), home().stateText.getText().toString());
         Thread.sleep(300);
         assertEquals(4, service.state);
         assertTrue(backend.log.isEmpty());
@@ -179,7 +179,7 @@ public class HomeTest {
 
     @Test
     public void usedUpQuotaStopsTheVpnWithItsMessage() throws Exception {
-        home().f$launcher.performClick();
+        home().launcher.performClick();
         idleUntil(() -> service.state == 2);
         assertEquals(2, service.state);
         TunDevice.transfer(200 * MIB, 400 * MIB);
@@ -187,7 +187,7 @@ public class HomeTest {
         idleUntil(() -> home().getChildFragmentManager().findFragmentByTag("ERROR_MESSAGE") != null);
         assertEquals(4, service.state);
         assertEquals(0L, app.getDataStore().getQuotaLeft());
-        assertEquals(activity.getString(R.string.disconnected), home().f$stateText.getText().toString());
+        assertEquals(activity.getString(R.string.disconnected), home().stateText.getText().toString());
         assertTrue(shows(dialog("ERROR_MESSAGE"), activity.getString(R.string.quota_exceeded_title)));
     }
 
@@ -198,13 +198,13 @@ public class HomeTest {
         WorkManager.getInstance(activity).enqueue(OneTimeWorkRequest.from(GetAclWorker.class));
         idleUntil(() -> saved.length() == BackendServer.ACL.length());
         HomeFragment home = home();
-        home.f$routeText.performClick();
+        home.routeText.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("bypass-lan-china", app.getDataStore().getRoute());
-        assertEquals(activity.getString(R.string.bypass_lan_china), home.f$routeText.getText().toString());
+        assertEquals(activity.getString(R.string.bypass_lan_china), home.routeText.getText().toString());
         assertEquals(activity.getString(R.string.bypass_lan_china_switched), ShadowToast.getTextOfLatestToast());
 
-        home.f$launcher.performClick();
+        home.launcher.performClick();
         idleUntil(() -> service.state == 2);
         assertEquals(2, service.state);
         // the proxy has the ACL file that the ACL worker wrote
@@ -212,7 +212,7 @@ public class HomeTest {
         assertEquals(saved, acl);
         assertEquals(BackendServer.ACL, new String(Files.readAllBytes(acl.toPath()), StandardCharsets.UTF_8));
         // refused while connected
-        home.f$routeLabel.performClick();
+        home.routeLabel.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shows(dialog("ROUTE_SWITCH"), activity.getString(R.string.set_on_stopped)));
         assertEquals("bypass-lan-china", app.getDataStore().getRoute());
@@ -223,7 +223,7 @@ public class HomeTest {
         // a saved copy longer than one 32 KB read, with a curly quote across the read's end
         String terms = "Terms \u2019 of use. ".repeat(2500);
         Files.write(new File(activity.getApplicationInfo().dataDir, "tos").toPath(), terms.getBytes(StandardCharsets.UTF_8));
-        home().f$termsText.performClick();
+        home().termsText.performClick();
         idleUntil(() -> home().getChildFragmentManager().findFragmentByTag("TOS") != null);
         assertTrue(shows(dialog("TOS"), terms));
     }
