@@ -43,7 +43,7 @@ public final class UserManager {
 
   public Context context;
 
-  public volatile byte bitmap$0;
+  public volatile byte initFlags;
 
   public UserManager(ShadowsocksApplication mContext) {
     this.context = mContext;
@@ -56,11 +56,11 @@ public final class UserManager {
   public UserInfoManager getDatabase() {
     // Lazy one-time init: the flag is checked again under the lock so two threads cannot both
     // build the database.
-    if ((bitmap$0 & 1) == 0) {
+    if ((initFlags & 1) == 0) {
       synchronized (this) {
-        if ((bitmap$0 & 1) == 0) {
+        if ((initFlags & 1) == 0) {
           database = new UserInfoManager(new DatabaseHelper(context));
-          bitmap$0 |= 1;
+          initFlags |= 1;
         }
       }
       // The context is dropped once the database exists, so nothing else here may read it after

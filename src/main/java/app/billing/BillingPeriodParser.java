@@ -17,14 +17,14 @@ public
 final
 class BillingPeriodParser extends AbstractFunction1 implements Serializable {
 
-	public final String productId$1;
+	public final String productId;
 
 	@Override
 	public final Object apply(Object profile) {
 		try {
 			// A non-numeric product id throws NumberFormatException here, which propagates to the
 			// caller.
-			int id = (new StringOps(Predef$.MODULE$.augmentString((String)productId$1))).toInt();
+			int id = (new StringOps(Predef$.MODULE$.augmentString((String)productId))).toInt();
 
 			JSONObject jsonObject =new JSONObject((String)profile);
 			// getInt throws if billingProfile is missing or not numeric.
@@ -58,6 +58,6 @@ class BillingPeriodParser extends AbstractFunction1 implements Serializable {
 	}
 
 	public BillingPeriodParser(final String productId) {
-		this.productId$1 = productId;
+		this.productId = productId;
 	}
 }

@@ -15,17 +15,17 @@ public
 final
 class LowestPricePhaseCheck extends AbstractFunction1 implements Serializable {
 
-	public final LowestPriceOfferFinder this$0;
-	public final ProductDetails.SubscriptionOfferDetails offer$1;
+	public final LowestPriceOfferFinder finder;
+	public final ProductDetails.SubscriptionOfferDetails offer;
 
 	private void apply(final ProductDetails.PricingPhase phase) {
 		// Strict less-than means that on a tie the earlier offer is kept.
-		if ((long)phase.getPriceAmountMicros() < (long)this.this$0.lowestPrice.elem) {
+		if ((long)phase.getPriceAmountMicros() < (long)this.finder.lowestPrice.elem) {
 			// The micros value is narrowed to int; amounts above Integer.MAX_VALUE (about 2147
 			// units) wrap and corrupt the minimum.
-			this.this$0.lowestPrice.elem = (int)phase.getPriceAmountMicros();
-			this.this$0.bestOffer.elem = this.offer$1;
-			this.this$0.bestOfferToken.elem = this.offer$1.getOfferToken();
+			this.finder.lowestPrice.elem = (int)phase.getPriceAmountMicros();
+			this.finder.bestOffer.elem = this.offer;
+			this.finder.bestOfferToken.elem = this.offer.getOfferToken();
 		}
 
 	}
@@ -36,11 +36,11 @@ class LowestPricePhaseCheck extends AbstractFunction1 implements Serializable {
 		return BoxedUnit.UNIT;
 	}
 
-	public LowestPricePhaseCheck(final LowestPriceOfferFinder $outer, final ProductDetails.SubscriptionOfferDetails offer) {
-		if ($outer == null) {
+	public LowestPricePhaseCheck(final LowestPriceOfferFinder finder, final ProductDetails.SubscriptionOfferDetails offer) {
+		if (finder == null) {
 			throw null;
 		}
-		this.this$0 = $outer;
-		this.offer$1 = offer;
+		this.finder = finder;
+		this.offer = offer;
 	}
 }

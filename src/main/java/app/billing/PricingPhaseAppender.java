@@ -18,8 +18,8 @@ public
 final
 class PricingPhaseAppender extends AbstractFunction1 implements Serializable {
 
-	public final OfferPriceCollector this$0;
-	public final String basePlanId$1;
+	public final OfferPriceCollector collector;
+	public final String basePlanId;
 
 	private Object apply(final ProductDetails.PricingPhase pricingPhase) {
 		// Prices come in micros: 4990000 / 1,000,000 formats as "4.99". The %.2f format follows
@@ -29,22 +29,22 @@ class PricingPhaseAppender extends AbstractFunction1 implements Serializable {
 				Predef$.MODULE$.genericWrapArray(new Object[] {(double)priceAmountMicros / (double)1000000.0F}));
 		final String priceCurrencyCode = pricingPhase.getPriceCurrencyCode();
 
-		PlanPrice price = new PlanPrice(planPrice, priceCurrencyCode, this.basePlanId$1);
-		return this.this$0.prices.$plus$eq(price);
+		PlanPrice price = new PlanPrice(planPrice, priceCurrencyCode, this.basePlanId);
+		return this.collector.prices.$plus$eq(price);
 	}
 
 	public final Object apply(final Object pricingPhase) {
 		return this.apply((ProductDetails.PricingPhase)pricingPhase);
 	}
 
-	public PricingPhaseAppender(final OfferPriceCollector $outer, final String basePlanId) {
-		this.basePlanId$1 = basePlanId;
+	public PricingPhaseAppender(final OfferPriceCollector collector, final String basePlanId) {
+		this.basePlanId = basePlanId;
 
-		// The base plan id is assigned before the null check, but a null outer still fails
+		// The base plan id is assigned before the null check, but a null collector still fails
 		// construction.
-		if ($outer == null) {
+		if (collector == null) {
 			throw null;
 		}
-		this.this$0 = $outer;
+		this.collector = collector;
 	}
 }

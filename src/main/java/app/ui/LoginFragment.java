@@ -516,11 +516,11 @@ public class LoginFragment
 				Statics.anyHash(error)), checkQuota ? 1231 : 1237), 2);
 		}
 		@Override
-		public boolean equals(Object x$1)
+		public boolean equals(Object that)
 		{
-			if (this == x$1) return true;
-			if (!(x$1 instanceof LoginSuccess)) return false;
-			LoginSuccess other = (LoginSuccess) x$1;
+			if (this == that) return true;
+			if (!(that instanceof LoginSuccess)) return false;
+			LoginSuccess other = (LoginSuccess) that;
 			// Equal only when both the message (null-aware) and the quota flag match.
 			return (error == null ? other.error == null : error.equals(other.error)) &&
 				checkQuota == other.checkQuota;
@@ -536,11 +536,11 @@ public class LoginFragment
 			return 2;
 		}
 		@Override
-		public Object productElement(int x$1)
+		public Object productElement(int index)
 		{
 			// Indices 0 and 1 map to the two fields, matching productArity. Any other index
 			// throws.
-			switch (x$1) {
+			switch (index) {
 			case 0:
 				return error;
 			case 1:
@@ -548,7 +548,7 @@ public class LoginFragment
 
 			default:
 				throw new IndexOutOfBoundsException(
-						BoxesRunTime.boxToInteger(x$1).toString()
+						BoxesRunTime.boxToInteger(index).toString()
 				);
 			}
 		}
@@ -560,9 +560,9 @@ public class LoginFragment
 		}
 
 		@Override
-		public boolean canEqual(Object x$1)
+		public boolean canEqual(Object that)
 		{
-			return (x$1 instanceof LoginSuccess);
+			return (that instanceof LoginSuccess);
 		}
 		@Override
 		public String productPrefix()

@@ -505,11 +505,11 @@ public class ResetPasswdFragment
 				_hashCode(this);
 		}
 		@Override
-		public boolean equals(Object x$1)
+		public boolean equals(Object that)
 		{
-			if (this == x$1) return true;
-			if (!(x$1 instanceof ResetPasswdSuccess)) return false;
-			ResetPasswdSuccess other = (ResetPasswdSuccess) x$1;
+			if (this == that) return true;
+			if (!(that instanceof ResetPasswdSuccess)) return false;
+			ResetPasswdSuccess other = (ResetPasswdSuccess) that;
 			// Two events are equal exactly when their messages are equal, including both null.
 			return error == null ? other.error == null : error.equals(other.error);
 		}
@@ -524,15 +524,15 @@ public class ResetPasswdFragment
 			return 1;
 		}
 		@Override
-		public Object productElement(int x$1)
+		public Object productElement(int index)
 		{
 			// Index 0 is the only element, matching productArity 1.
-			if (x$1 == 0)
+			if (index == 0)
 			{
 				return error;
             }
 			throw new IndexOutOfBoundsException(
-				BoxesRunTime.boxToInteger(x$1).toString());
+				BoxesRunTime.boxToInteger(index).toString());
 		}
 		@Override
 		public Iterator<Object> productIterator()
@@ -542,9 +542,9 @@ public class ResetPasswdFragment
 		}
 
 		@Override
-		public boolean canEqual(Object x$1)
+		public boolean canEqual(Object that)
 		{
-			return (x$1 instanceof ResetPasswdSuccess);
+			return (that instanceof ResetPasswdSuccess);
 		}
 		@Override
 		public String productPrefix()
