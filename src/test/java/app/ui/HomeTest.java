@@ -24,6 +24,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.github.shadowsocks.ShadowVpnBuilder;
 import com.github.shadowsocks.ShadowsocksApplication;
 import com.github.shadowsocks.ShadowsocksVpnService;
+import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.device.TunDevice;
 import com.github.shadowsocks.ui.MainActivity;
 import com.github.shadowsocks.ui.viewmodel.SplashViewModel;
@@ -136,6 +137,40 @@ public class HomeTest {
         home.launcher.performClick();
         idleUntil(() -> service.state == 4);
         assertEquals(activity.getString(R.string.disconnected), home.stateText.getText().toString());
+    }
+
+    @Test
+    public void requestsRightAfterOneAnotherSeeTheStateTheFirstLeft() throws Exception {
+        HomeFragment home = home();
+        Profile current = app.getCurrentProfile().get();
+        scala.collection.Iterator<Profile> free = app.getProfileManager().loadFreeProfiles().iterator();
+        Profile other = free.next();
+        if (other.id() == current.id()) other = free.next();
+        // two connect requests before the main thread runs: one connection, one traffic report a second
+        service.binder.postStatus(current.id(), current.displayName());
+        service.binder.postStatus(current.id(), current.displayName());
+        idleUntil(() -> service.state == 2);
+        TunDevice.transfer(100 * MIB, 300 * MIB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("100 MB/s\u2191", home.txRateText.getText().toString());
+        // a stop, then at once another server
+        service.binder.postStatus(-1, "");
+        service.binder.postStatus(other.id(), other.displayName());
+        idleUntil(() -> service.state == 2);
+        assertEquals(other.displayName(), service.binder.getProfileName());
+    }
+
+    @Test
+    public void stopWhileConnectingLeavesTheVpnStopped() throws Exception {
+        Profile current = app.getCurrentProfile().get();
+        service.binder.postStatus(current.id(), current.displayName());
+        service.binder.postStatus(-1, "");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, service.state);
+        assertEquals(null, TunDevice.config());
+        assertEquals(null, home().getChildFragmentManager().findFragmentByTag("ERROR_MESSAGE"));
+        assertEquals(activity.getString(R.string.disconnected), home().stateText.getText().toString());
     }
 
     @Test

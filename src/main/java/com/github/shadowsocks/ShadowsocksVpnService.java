@@ -123,9 +123,11 @@ public class ShadowsocksVpnService extends VpnService {
      * Builds the interface (the private address, Google's DNS and the routes for the stored route
      * setting: everything for "all", the public address ranges for "bypass-lan-china"), opens it
      * with the profile's proxy configuration (with the route's ACL file unless the route is "all")
-     * and starts the protected ping thread.
+     * and starts the protected ping thread. Does nothing unless still connecting: a stop may have
+     * come first.
      */
-    public final void connect() {
+    public final synchronized void connect() {
+        if (this.state != 1) return;
         try {
             Builder builder = new Builder();
             builder.setSession(this.profileName).setMtu(VPN_MTU)
@@ -154,7 +156,7 @@ public class ShadowsocksVpnService extends VpnService {
      * Stops the traffic reports and the ping thread, closes the interface and reports stopped with
      * msg (null when the stop was asked for). stopService also ends the service.
      */
-    public final void stopRunner(boolean stopService, String msg) {
+    public final synchronized void stopRunner(boolean stopService, String msg) {
         this.handler.removeCallbacks(this.trafficMonitor);
         TcpPingThread thread = this.tcpPingThread;
         if (thread != null) {
@@ -181,15 +183,18 @@ public class ShadowsocksVpnService extends VpnService {
     }
 
     /**
-     * Runs on the main thread: stores the state and tells every callback, then takes it. A repeated
-     * state is only sent again when it carries a message. A callback that fails is skipped.
+     * Takes the state at once, so the next request sees it; then, on the main thread, stores it and
+     * tells every callback. A repeated state is only sent again when it carries a message. A
+     * callback that fails is skipped.
      */
-    public final void changeState(final int s, final String msg) {
+    public final synchronized void changeState(final int s, final String msg) {
+        final boolean changed = this.state != s || msg != null;
+        this.state = s;
         final class StateChange implements Runnable {
             @Override
             public void run() {
                 ShadowsocksVpnService service = ShadowsocksVpnService.this;
-                if (service.state != s || msg != null) {
+                if (changed) {
                     AppContainer.INSTANCE.application.getDataStore().store.saveKeyInfo("vpn_state", BoxesRunTime.boxToInteger(s).toString());
                     if (service.callbacksCount > 0) {
                         int n = service.callbacks.beginBroadcast();
@@ -201,7 +206,6 @@ public class ShadowsocksVpnService extends VpnService {
                         }
                         service.callbacks.finishBroadcast();
                     }
-                    service.state = s;
                 }
             }
         }
