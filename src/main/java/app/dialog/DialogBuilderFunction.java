@@ -17,9 +17,7 @@ public final class DialogBuilderFunction extends AbstractFunction7<String, Objec
     @Override
     public     DialogBuilder apply(String tag, Object gravity, MessageText positiveButton, MessageText negativeButton, MessageText neutralButton, MessageText dismissButton, Object cancelable)
     {
-        // The positive, neutral and dismiss arguments are cast to ResourceText, so any other
-        // MessageText there throws ClassCastException; negative accepts any MessageText.
-        return new DialogBuilder(tag, BoxesRunTime.unboxToInt(gravity), (MessageText.ResourceText) positiveButton, negativeButton, (MessageText.ResourceText) neutralButton, (MessageText.ResourceText) dismissButton, BoxesRunTime.unboxToBoolean(cancelable));
+        return new DialogBuilder(tag, BoxesRunTime.unboxToInt(gravity), positiveButton, negativeButton, neutralButton, dismissButton, BoxesRunTime.unboxToBoolean(cancelable));
     }
     public     String toString() { return "DialogBuilder"; }
     public DialogBuilderFunction() { instance = this; }
